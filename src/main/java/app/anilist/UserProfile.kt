@@ -1,0 +1,6 @@
+package app.anilist
+
+data class UserProfile(
+    val name: String,
+    val avatarUrl: String
+)

@@ -1,0 +1,50 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+
+import c0.BindingInflater;
+
+/**
+ * Exposes a card item's views only and binds no values, so its subclass has nothing to set.
+ */
+public abstract class CardItemBinding extends BindingInflater {
+   @NonNull
+   public final View iconView;
+   @NonNull
+   public final CardView cardView;
+   @NonNull
+   public final ImageView imageView;
+   @NonNull
+   public final FrameLayout frameLayout;
+   @NonNull
+   public final TextView titleText;
+   @NonNull
+   public final TextView subtitleText;
+   @NonNull
+   public final TextView detailText;
+   @NonNull
+   public final TextView footerText;
+   public static final int DEFAULT_FLAGS = 0;
+
+   /**
+    * Four TextViews are assigned by position, so a swap among them still compiles and binds the
+    * wrong field.
+    */
+   public CardItemBinding(Object bindingComponent, View root, View iconView, CardView cardView, ImageView imageView, FrameLayout frameLayout, TextView titleText, TextView subtitleText, TextView detailText, TextView footerText) {
+      super(bindingComponent, root, 0);
+      this.iconView = iconView;
+      this.cardView = cardView;
+      this.imageView = imageView;
+      this.frameLayout = frameLayout;
+      this.titleText = titleText;
+      this.subtitleText = subtitleText;
+      this.detailText = detailText;
+      this.footerText = footerText;
+   }
+}

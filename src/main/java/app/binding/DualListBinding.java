@@ -1,0 +1,48 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import Z3.LoadState;
+
+import c0.BindingInflater;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+/**
+ * Holds a screen with both an empty and an error include. The subclass maps the load state onto
+ * those two includes, the content and the progress bar.
+ */
+public abstract class DualListBinding extends BindingInflater {
+   @NonNull
+   public final EmptyLayoutBinding firstEmptyState;
+   @NonNull
+   public final ErrorLayoutBinding secondEmptyState;
+   @NonNull
+   public final EditText searchInput;
+   @NonNull
+   public final RecyclerView resultList;
+   @NonNull
+   public final MaterialToolbar toolbar;
+   /**
+    * Set it through setState. Writing the field directly marks nothing dirty, so the views keep
+    * their old visibility.
+    */
+   public LoadState viewModelState;
+   public static final int DEFAULT_FLAGS = 0;
+
+   public DualListBinding(Object bindingComponent, View root, EmptyLayoutBinding firstEmptyState, ErrorLayoutBinding secondEmptyState, EditText searchInput, RecyclerView resultList, MaterialToolbar toolbar) {
+      super(bindingComponent, root, 2);
+      this.firstEmptyState = firstEmptyState;
+      this.secondEmptyState = secondEmptyState;
+      this.searchInput = searchInput;
+      this.resultList = resultList;
+      this.toolbar = toolbar;
+   }
+
+   public abstract void setState(@Nullable LoadState state);
+}

@@ -1,0 +1,31 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import k2.RootBinding;
+
+/**
+ * A FrameLayout holding an image. getRoot returns the FrameLayout, so attach that rather than the
+ * ImageView.
+ */
+public final class FrameImageBinding implements RootBinding {
+   @NonNull
+   public final FrameLayout frameLayout;
+   @NonNull
+   public final ImageView imageView;
+
+   public FrameImageBinding(@NonNull FrameLayout frameLayout, @NonNull ImageView imageView) {
+      this.frameLayout = frameLayout;
+      this.imageView = imageView;
+   }
+
+   @NonNull
+   @Override
+   public final View getRoot() {
+      return this.frameLayout;
+   }
+}

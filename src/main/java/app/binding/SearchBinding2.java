@@ -1,0 +1,48 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import Z3.LoadState;
+
+import c0.BindingInflater;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+/**
+ * Holds the search screen's views and its load state. The subclass decides how that state maps
+ * onto visibility.
+ */
+public abstract class SearchBinding2 extends BindingInflater {
+   @NonNull
+   public final EmptyLayoutBinding emptyStateBinding;
+   @NonNull
+   public final EditText searchInput;
+   @NonNull
+   public final RecyclerView resultList;
+   @NonNull
+   public final MaterialToolbar searchToolbar;
+   /**
+    * Set it through setState. Writing the field directly marks nothing dirty, so the views are not
+    * refreshed.
+    */
+   public LoadState viewModelState;
+   public static final int DEFAULT_FLAGS = 0;
+
+   public SearchBinding2(Object bindingComponent, View root, EmptyLayoutBinding emptyStateBinding, EditText searchInput, RecyclerView resultList, MaterialToolbar searchToolbar) {
+      super(bindingComponent, root, 1);
+      this.emptyStateBinding = emptyStateBinding;
+      this.searchInput = searchInput;
+      this.resultList = resultList;
+      this.searchToolbar = searchToolbar;
+   }
+
+   /**
+    * Implementations store the state and request a rebind; null is accepted.
+    */
+   public abstract void setState(@Nullable LoadState state);
+}

@@ -1,0 +1,47 @@
+package app.core
+
+import app.media.source.MediaData
+import app.media.util.ListenerSet
+import app.tv.ui.LoginResultHandler
+import com.belvidor.akiyama.R
+import com.belvidor.akiyama.data.utils.DeviceLimitManager
+import com.belvidor.akiyama.data.utils.LocaleHelper
+import com.belvidor.akiyama.ui.tv.activities.TvAuthQrActivity
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.FirebaseAuth
+
+/**
+ * first and second mean event info and media data for invoke, and an activity and FirebaseAuth for
+ * onComplete.
+ */
+class DeviceRegistrationListener(
+    private val first: Any,
+    private val second: Any,
+) : ListenerSet.Event, OnCompleteListener<Any?> {
+    override fun invoke(listener: Any?) {
+        (listener as PlaybackListener).onMediaDataChanged(
+            first as PlaybackListener.EventInfo,
+            second as MediaData,
+        )
+    }
+
+    override fun onComplete(task: Task<Any?>) {
+        val activity = first as TvAuthQrActivity
+        val auth = second as FirebaseAuth
+        // Messages are read from the context returned by LocaleHelper.onAttach, not from the
+        // activity itself.
+        val context = LocaleHelper.onAttach(activity)
+        if (task.isSuccessful) {
+            DeviceLimitManager.registerDevice(activity, LoginResultHandler(activity, context, auth))
+        } else {
+            // Falls back to the missing authorization code text when the failed task carries no
+            // exception message.
+            val message = task.exception?.message
+                ?: context.getString(R.string.auth_missing_authorization_code)
+            activity.showMessage(message)
+            // Any failure closes the activity after the message is shown.
+            activity.finish()
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.diskcache
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.tv.home.ContinueWatchingClickHandler
+import app.tv.home.HomeTvFragment
+import app.ui.listing.ContinueWatchingAdapter
+import com.belvidor.akiyama.data.models.content.MainScreenContent
+import com.belvidor.akiyama.ui.activities.detail.DetailActivity
+import com.belvidor.akiyama.ui.activities.detail.DetailCallbackFunction
+import com.belvidor.akiyama.ui.activities.main.fragments.home.HomeFragment
+import java.io.IOException
+
+// Several callbacks share this class; kind selects which one runs.
+class UiCallback(private val target: Any, private val kind: Int) : Function1<Any?, Unit> {
+
+    /**
+     * Each branch casts p1 to the type its kind expects, so a mismatched kind and argument throws
+     * ClassCastException.
+     */
+    override fun invoke(p1: Any?) {
+        if (kind == 0) {
+            // An I/O failure only flags the store as failed; the exception itself is not kept.
+            val it = p1 as IOException
+            (target as CacheStore).failed = true
+        } else if (kind == 1) {
+            val it = p1 as Boolean
+            (target as DetailActivity).viewModel.onToggleChanged(it)
+        } else if (kind == 2) {
+            val it = p1 as MainScreenContent
+            HomeFragment.showContent(target as HomeFragment, it)
+        } else {
+            val continueWatchingAnime = p1 as List<*>
+            val hf = target as HomeTvFragment
+            // Throws if the binding is null.
+            val layout = hf.binding!!.layoutContinueWatching
+            val rv = hf.binding!!.rvContinueWatching
+            if (continueWatchingAnime.isEmpty()) {
+                // 8 is View.GONE: with nothing to continue, the whole section is hidden.
+                layout.setVisibility(8)
+            } else {
+                // 0 is View.VISIBLE; a new adapter is built from the list on every call.
+                layout.setVisibility(0)
+                val clickHandler = ContinueWatchingClickHandler(hf)
+                val favCallback = DetailCallbackFunction(hf, 2)
+                val adapter = ContinueWatchingAdapter(continueWatchingAnime, clickHandler, favCallback)
+                hf.i()
+                rv.setLayoutManager(LinearLayoutManager(0))
+                rv.setAdapter(adapter)
+            }
+        }
+    }
+}

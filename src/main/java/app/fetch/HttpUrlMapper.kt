@@ -1,0 +1,14 @@
+package app.fetch
+
+import okhttp3.HttpUrl
+import request.MapperContext
+
+/**
+ * A [Mapper] that converts an [HttpUrl] to a [String].
+ */
+class HttpUrlMapper : Mapper<HttpUrl, String> {
+    /**
+     * This never returns null, so this mapper handles every HttpUrl.
+     */
+    override fun map(data: HttpUrl, options: MapperContext) = data.toString()
+}

@@ -1,0 +1,49 @@
+package app.schedule2
+
+import android.app.AlertDialog
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.widget.TextView
+import com.belvidor.akiyama.R
+
+// Object representing the DialogHelper component.
+object DialogHelper {
+
+    // Function shows confirm dialog based on the input parameters.
+    fun showConfirmDialog(context: Context, title: String, message: String, okText: String, cancelText: String, onOk: () -> Unit) {
+        // Inflated with a null parent because the dialog supplies the container. Root layout
+        // params from the XML are therefore not applied.
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_confirm, null)
+        val dialog = AlertDialog.Builder(context).setView(dialogView).create()
+        // Clears the default window background so only the inflated layout is drawn.
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialogView.findViewById<TextView>(R.id.dialogTitle).text = title
+        dialogView.findViewById<TextView>(R.id.dialogMessage).text = message
+        val okBtn = dialogView.findViewById<TextView>(R.id.btnOk)
+        val cancelBtn = dialogView.findViewById<TextView>(R.id.btnCancel)
+        okBtn.text = okText; cancelBtn.text = cancelText
+        cancelBtn.setOnClickListener { dialog.dismiss() }
+        // The callback runs before the dialog is dismissed.
+        okBtn.setOnClickListener { onOk(); dialog.dismiss() }
+        dialog.show()
+    }
+
+    // Function shows info dialog based on the input parameters.
+    fun showInfoDialog(context: Context, title: String, message: String, positiveText: String, closeText: String, onPositive: () -> Unit) {
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_info, null)
+        val dialog = AlertDialog.Builder(context).setView(dialogView).create()
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialogView.findViewById<TextView>(R.id.dialogTitle).text = title
+        dialogView.findViewById<TextView>(R.id.dialogMessage).text = message
+        // Reuses the confirm layout's button ids. Here btnCancel is the close button and btnOk the
+        // positive one.
+        val closeBtn = dialogView.findViewById<TextView>(R.id.btnCancel)
+        val positiveBtn = dialogView.findViewById<TextView>(R.id.btnOk)
+        positiveBtn.text = positiveText; closeBtn.text = closeText
+        closeBtn.setOnClickListener { dialog.dismiss() }
+        positiveBtn.setOnClickListener { onPositive(); dialog.dismiss() }
+        dialog.show()
+    }
+}

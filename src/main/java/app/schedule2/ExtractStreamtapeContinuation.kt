@@ -1,0 +1,23 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.schedule2
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Saves progress of extractStreamtape across suspensions: label marks the resume point, result
+ * holds the value delivered on each resume.
+ */
+internal class ExtractStreamtapeContinuation(private val extractor: VideoSnifferEs2, completion: kotlin.coroutines.Continuation<Any?>?) : ContinuationImpl(completion) {
+
+    var result: Result<Any?>? = null
+    var label: Int = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // Flag the continuation as resumed before re-entering the state machine
+        label = label or Int.MIN_VALUE
+
+        return extractor.extractStreamtape(null, null, this)
+    }
+}

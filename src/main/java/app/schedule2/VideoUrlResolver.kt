@@ -1,0 +1,84 @@
+package app.schedule2
+
+import android.content.Context
+import android.net.Uri
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// Object representing the VideoUrlResolver component.
+object VideoUrlResolver {
+
+    // Function resolves url based on the input parameters.
+    suspend fun resolveUrl(context: Context, url: String): ResolvedLink? {
+        // The page URL itself becomes the referer. Returns null when sniffing finds no video URL.
+        val finalUrl = LinkResolver.sniffVideoUrl(context, url, useWebView = true) ?: return null
+        return ResolvedLink(url = finalUrl, referer = url)
+    }
+
+    // Function resolves via io based on the input parameters.
+    private suspend fun resolveViaIo(context: Context, url: String): ResolvedLink? {
+        // Redirects are followed off the main thread before sniffing, and the last hop becomes the
+        // referer instead of the input URL.
+        val rawUrl = withContext(Dispatchers.IO) { followRedirects(url) }
+        val finalUrl = LinkResolver.sniffVideoUrl(context, rawUrl, useWebView = true)
+        return if (finalUrl != null) ResolvedLink(url = finalUrl, referer = rawUrl) else null
+    }
+
+    // Function resolves direct based on the input parameters.
+    private suspend fun resolveDirect(context: Context, url: String): ResolvedLink? {
+        val result = LinkResolver.sniffVideoUrl(context, url, useWebView = true) ?: return null
+        return ResolvedLink(result, referer = url)
+    }
+
+    // Function resolves mp4upload based on the input parameters.
+    private suspend fun resolveMp4upload(context: Context, url: String): ResolvedLink? {
+        val finalUrl = LinkResolver.sniffVideoUrl(context, url, true) ?: return null
+        // The referer is a fixed site root rather than the embed URL.
+        return ResolvedLink(url = finalUrl, referer = "https://www.mp4upload.com/")
+    }
+
+    // Function resolves streamtape based on the input parameters.
+    private suspend fun resolveStreamtape(context: Context, url: String): ResolvedLink? {
+        val finalUrl = LinkResolver.sniffVideoUrl(context, url, true) ?: return null
+        return ResolvedLink(url = finalUrl, referer = "https://streamtape.com/")
+    }
+
+    // Function resolves with io first based on the input parameters.
+    private suspend fun resolveWithIoFirst(context: Context, src: String): ResolvedLink? {
+        val rawUrl = withContext(Dispatchers.IO) { followRedirects(src) }
+        val finalUrl = LinkResolver.sniffVideoUrl(context, rawUrl, true) ?: return null
+        return ResolvedLink(url = finalUrl, referer = rawUrl)
+    }
+
+    // Function resolves with io second based on the input parameters.
+    private suspend fun resolveWithIoSecond(context: Context, url: String): ResolvedLink? {
+        val redirectUrl = withContext(Dispatchers.IO) { followRedirects(url) }
+        val finalUrl = LinkResolver.sniffVideoUrl(context, redirectUrl, true) ?: return null
+        return ResolvedLink(url = finalUrl, referer = redirectUrl)
+    }
+
+    // Follows HTTP redirects by hand; returns the original URL if a request fails.
+    private fun followRedirects(url: String): String {
+        var current = url
+        try {
+            var conn = (URL(current).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }
+            var code = conn.responseCode
+            // Only 301, 302, 307 and 308 are followed. Any other code, or a redirect without a
+            // Location header, ends the chain at the current URL.
+            while (code == 301 || code == 302 || code == 307 || code == 308) {
+                val location = conn.getHeaderField("Location") ?: break
+                current = if (location.startsWith("http")) location
+                else { val uri = Uri.parse(current); "${uri.scheme}://${uri.host}$location" }
+                conn = (URL(current).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }
+                code = conn.responseCode
+            }
+        } catch (e: Exception) {
+            // Any failure, even partway through the chain, discards the hops so far and returns
+            // the input URL.
+            return url
+        }
+        return current
+    }
+}

@@ -1,0 +1,11 @@
+package app.sorting
+
+object AscendingComparator : Comparator<Comparable<Any>> {
+    override fun compare(a: Comparable<Any>, b: Comparable<Any>): Int {
+        return a.compareTo(b)
+    }
+    /**
+     * Returns the shared descending object instead of wrapping this comparator.
+     */
+    override fun reversed(): Comparator<Comparable<Any>> = DescendingComparator
+}

@@ -1,0 +1,13 @@
+package app.tv.home
+
+import java.io.IOException
+
+class ErrorToastRunnable(
+    private val fragment: MoreFragment2,
+    private val exception: IOException
+) : Runnable {
+    override fun run() {
+        // Shows the failed update check as a toast that includes the exception message.
+        fragment.showToast(fragment.getString(R.string.update_check_error, exception.message))
+    }
+}

@@ -1,0 +1,21 @@
+package app.tv.home
+
+import android.app.Dialog
+import android.view.View
+import com.belvidor.akiyama.R
+import com.belvidor.akiyama.data.utils.DeviceLimitManager
+import com.belvidor.akiyama.data.utils.Prefs
+import com.google.firebase.auth.FirebaseAuth
+
+class LogoutClickListener(private val fragment: MoreFragment2, private val dialog: Dialog) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // The callback is empty, so sign-out goes on without waiting for device removal to finish.
+        DeviceLimitManager.removeCurrentDevice(fragment.requireContext()) {}
+        FirebaseAuth.getInstance().e()
+        Prefs.trackerLoginEvent.i(true)
+        fragment.showToast(fragment.getString(R.string.signed_out_successfully))
+        // Dismissed last so the toast is shown while the fragment's context is still in use.
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,15 @@
+package app.tv.home
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+
+class ScheduleScrollRunnable(
+    private val schedFragment: Fragment?,
+    private val fragment: HomeTvFragment
+) : Runnable {
+    override fun run() {
+        // If the fragment, its view or the list is missing, nothing is attached.
+        val rv = schedFragment?.view?.findViewById<RecyclerView>(R.id.rv_schedule1)
+        rv?.h(StateFourScrollListener(fragment))
+    }
+}

@@ -1,0 +1,24 @@
+package app.tv.home;
+
+import android.view.View;
+
+public final class ViewSwapClickListener2 implements View.OnClickListener {
+    public final View hideView;
+    public final View showView;
+    public final View focusView;
+
+    public ViewSwapClickListener2(View hideView, View noResultsLayout, View searchMoreBtn) {
+        this.hideView = hideView;
+        this.showView = noResultsLayout;
+        this.focusView = searchMoreBtn;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // 8 is GONE and 0 is VISIBLE. Focus comes last, so a focusView inside showView is already
+        // visible when it asks.
+        this.hideView.setVisibility(8);
+        this.showView.setVisibility(0);
+        this.focusView.requestFocus();
+    }
+}

@@ -1,0 +1,16 @@
+package app.tv.launcher
+
+import com.belvidor.akiyama.data.models.content.Server
+
+// ---------------------------------------------------------------------------
+// Lambdas
+// ---------------------------------------------------------------------------
+
+internal class ServerSelectionLambdaOne(private val fragment: ServerSelectionSheet) : (Server) -> Unit {
+    /**
+     * This forwards a picked server straight to the sheet's onServerSelected.
+     */
+    override fun invoke(server: Server) {
+        fragment.onServerSelected(server)
+    }
+}

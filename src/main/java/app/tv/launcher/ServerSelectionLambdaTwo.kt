@@ -1,0 +1,12 @@
+package app.tv.launcher
+
+import com.belvidor.akiyama.data.models.content.Server
+
+internal class ServerSelectionLambdaTwo(private val fragment: ServerSelectionSheet) : (Server) -> Unit {
+    /**
+     * Same forwarding as ServerSelectionLambdaOne: the server goes to onServerSelected.
+     */
+    override fun invoke(server: Server) {
+        fragment.onServerSelected(server)
+    }
+}

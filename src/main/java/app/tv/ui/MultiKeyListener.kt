@@ -1,0 +1,102 @@
+package app.tv.ui
+
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import app.binding.SearchBinding
+import app.tv.home.TvSearchFragment
+import com.belvidor.akiyama.R
+import com.belvidor.akiyama.ui.tv.activities.TvSubtitleSettingsActivity
+
+/**
+ * Kind 0 expects target to be a TvSubtitleSettingsActivity, and any other kind expects a
+ * TvSearchFragment. A mismatch throws ClassCastException on the first key.
+ */
+class MultiKeyListener(private val target: Any, private val kind: Int) : View.OnKeyListener {
+    override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
+        var consumed = false
+        var handled: Boolean
+        var manager: InputMethodManager?
+
+        when (kind) {
+            0 -> {
+                val activity = target as TvSubtitleSettingsActivity
+                handled = false
+
+                if (event.action == 0) {
+                    when (keyCode) {
+                        21 -> {
+                            // Speed steps by 5 within 0 to 100. Left and right are consumed even
+                            // at a limit.
+                            if (activity.binding.speedSeek.progress > 0) {
+                                val seek = activity.binding.speedSeek
+                                seek.setProgress(seek.getProgress() - 5)
+                            }
+
+                            handled = true
+                        }
+                        22 -> {
+                            if (activity.binding.speedSeek.progress < 100) {
+                                val seek = activity.binding.speedSeek
+                                seek.setProgress(seek.getProgress() + 5)
+                            }
+
+                            handled = true
+                        }
+                        else -> {
+                            handled = false
+                        }
+                    }
+
+                    consumed = handled
+                }
+
+                // Key-up events and other keys return false.
+                return consumed
+            }
+            else -> {
+                val fragment = target as TvSearchFragment
+                consumed = false
+                if (event.action == 0) {
+                    when (keyCode) {
+                        // Up moves focus to the library navbar item. The key is consumed even when
+                        // that view or the activity is missing.
+                        19 -> {
+                            val activity = fragment.activity
+                            if (activity != null) {
+                                val first = activity.findViewById<View?>(R.id.home_navbar_library)
+                                if (first != null) {
+                                    first.requestFocus()
+                                    consumed = true
+                                }
+                            }
+
+                            consumed = true
+                        }
+                        20 -> {
+                            (fragment.binding as SearchBinding).searchButton.requestFocus()
+                            consumed = true
+                        }
+                        // Center or Enter focuses the input and opens the keyboard.
+                        23, 66 -> {
+                            (fragment.binding as SearchBinding).searchInput.requestFocus()
+                            val systemService: Any? = fragment.context?.getSystemService("input_method")
+
+                            manager = if (systemService is InputMethodManager) systemService else null
+
+                            // Fall back to toggling the keyboard when showing it directly fails
+                            if (manager == null || manager.showSoftInput((fragment.binding as SearchBinding).searchInput, 0)) {
+                                consumed = true
+                            } else {
+                                manager.toggleSoftInput(2, 0)
+                                consumed = true
+                            }
+                        }
+                    }
+                }
+
+                return consumed
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.tv.ui
+
+import android.view.KeyEvent
+import android.view.View
+import com.belvidor.akiyama.ui.tv.activities.TvSubtitleSettingsActivity
+
+/**
+ * D-pad left/right moves progressSeek by 5 per key-down, stepping only while progress is above 0
+ * or below 100.
+ */
+class SubtitleOffsetKeyListener(val activity: TvSubtitleSettingsActivity) :
+    View.OnKeyListener {
+    override fun onKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
+        if (event.action == KeyEvent.ACTION_DOWN) {
+            // Left/right are consumed even when the bar is already at its limit
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                val progress = activity.binding.progressSeek
+                if (progress.progress > 0) {
+                    progress.progress = progress.progress - 5
+                }
+                return true
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                val progress = activity.binding.progressSeek
+                if (progress.progress < 100) {
+                    progress.progress = progress.progress + 5
+                }
+                return true
+            }
+        }
+        // Key-up events and other keys fall through, so default focus navigation still works.
+        return false
+    }
+}

@@ -1,0 +1,19 @@
+package app.tv.ui;
+
+import com.belvidor.akiyama.ui.tv.activities.TvHistoryActivity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Installed in the activity component so a generated component can be cast to it.
+ */
+@InstallIn(ActivityComponent.class)
+@OriginatingElement(
+    topLevelClass = TvHistoryActivity.class
+)
+@GeneratedEntryPoint
+public interface TvHistoryEntryPoint {
+}

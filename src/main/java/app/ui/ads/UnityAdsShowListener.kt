@@ -1,0 +1,32 @@
+package app.ui.ads
+
+import app.ui.runnables.ActivityRunnable
+import com.belvidor.akiyama.ui.activities.ads.AdVisualizerActivity
+import com.unity3d.ads.IUnityAdsShowListener
+import com.unity3d.ads.UnityAds
+
+class UnityAdsShowListener(
+    private val activity: AdVisualizerActivity,
+) : IUnityAdsShowListener {
+    override fun onUnityAdsShowComplete(adId: String, state: UnityAds.UnityAdsShowCompletionState) {
+        activity.runOnUiThread(ActionRunnable(activity, 0))
+    }
+
+    override fun onUnityAdsShowStart(adId: String) {
+        // Set before posting so that a failure callback arriving later sees isLoaded and calls
+        // onAdLoaded.
+        activity.isLoaded = true
+        activity.runOnUiThread(ActivityRunnable(activity, 1))
+    }
+
+    override fun onUnityAdsShowClick(adId: String) {
+    }
+
+    override fun onUnityAdsShowFailure(
+        adId: String,
+        error: UnityAds.UnityAdsShowError?,
+        message: String?,
+    ) {
+        activity.runOnUiThread(UiCallback(activity, message, error))
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.handlers
+
+import app.binding.SearchBinding
+import app.tv.home.TvSearchFragment
+import com.google.firebase.messaging.v_2
+import kotlin.jvm.internal.Ref
+
+/**
+ * kind 0 reports an exception as false plus its message. kind 1 posts to the search container only
+ * when the counter is 4. Other kinds pass a to listener.
+ */
+internal class MultiActionRunnable(private val kind: Int, private val first: Any, private val second: Any) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val callback = first as (Boolean, String?) -> Unit
+                val e = second as Exception
+                // message may be null, so the callback must accept a null string.
+                callback(false, e.message)
+            }
+            1 -> {
+                val state = first as Ref.IntRef
+                // Any counter value other than 4 makes this a no-op.
+                if (state.element == 4) {
+                    val fragment = second as TvSearchFragment
+                    val binding = fragment.binding as SearchBinding
+                    binding.container.post(v_2(fragment, 1))
+                }
+            }
+            else -> {
+                val listener = first as w7.W_2.b_2
+                val payload = (second as g8.b_2).a
+                listener.a(payload)
+            }
+        }
+    }
+}

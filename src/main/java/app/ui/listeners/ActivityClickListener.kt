@@ -1,0 +1,24 @@
+package app.ui.listeners
+
+import android.view.View
+
+import com.belvidor.akiyama.ui.activities.manga.MangaReaderActivity
+import com.belvidor.akiyama.ui.activities.player.PlayerActivity
+
+class ActivityClickListener(val target: h.c_2, val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Kind 0 needs a PlayerActivity target. Any other kind needs a MangaReaderActivity, and
+        // its prefs are saved after readerMode is set to 2.
+        when (kind) {
+            0 -> {
+                val activity = target as PlayerActivity
+                activity.onActionClick()
+            }
+            else -> {
+                val activity = target as MangaReaderActivity
+                activity.viewModel.readerMode.k(2)
+                activity.saveReaderPrefs()
+            }
+        }
+    }
+}

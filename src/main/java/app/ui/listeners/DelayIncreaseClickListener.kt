@@ -1,0 +1,41 @@
+package app.ui.listeners
+
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.LinearLayout
+import app.binding.PlayerActivityBinding
+import com.belvidor.akiyama.ui.activities.player.PlayerActivity
+
+/**
+ * The types of binding and container depend on mode. Mode 0 raises the subtitle delay, and other
+ * modes hide one layout and show the other.
+ */
+class DelayIncreaseClickListener(
+    private val binding: Any,
+    private val container: KeyEvent.Callback,
+    private val mode: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (mode) {
+            0 -> {
+                val binding = binding as PlayerActivityBinding
+                val activity = container as PlayerActivity
+                val subtitleDelayInput = binding.subtitleDelayInput
+                // The input loses focus and the keyboard is hidden before the value steps, so the
+                // field is not left in edit mode.
+                subtitleDelayInput.clearFocus()
+                val imm = activity.getSystemService("input_method") as InputMethodManager
+                imm.hideSoftInputFromWindow(subtitleDelayInput.windowToken, 0)
+                // Steps by 250 ms, e.g. 1000 becomes 1250.
+                activity.subtitleDelayMs = activity.subtitleDelayMs + 250L
+                activity.updateSubtitleDelay(binding)
+            }
+            else -> {
+                (binding as LinearLayout).visibility = View.GONE
+                (container as LinearLayout).visibility = View.VISIBLE
+            }
+        }
+    }
+}

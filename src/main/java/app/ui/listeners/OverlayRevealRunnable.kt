@@ -1,0 +1,23 @@
+package app.ui.listeners
+
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import com.belvidor.akiyama.ui.activities.player.PlayerActivity
+
+class OverlayRevealRunnable(
+    private val activity: PlayerActivity
+) : Runnable {
+    override fun run() {
+        val controls = activity.findViewById<View>(2131428273)
+        val scrim = activity.findViewById<ImageView>(2131428163)
+        // Nothing happens without the controls view. The scrim animation starts only when none is
+        // attached, so repeated runs don't restart it.
+        controls?.let {
+            it.visibility = View.VISIBLE
+            if (scrim != null && scrim.animation == null) {
+                scrim.startAnimation(AnimationUtils.loadAnimation(activity, 2130772019))
+            }
+        }
+    }
+}

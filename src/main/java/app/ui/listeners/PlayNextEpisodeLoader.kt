@@ -1,0 +1,100 @@
+package app.ui.listeners
+
+import com.belvidor.akiyama.R
+import com.belvidor.akiyama.data.models.content.Episode
+import com.belvidor.akiyama.data.models.content.HindiWatchResponse
+import com.belvidor.akiyama.data.models.content.Server
+import com.belvidor.akiyama.data.models.video.Subtitle
+import com.belvidor.akiyama.data.models.video.VideoResponse
+import com.belvidor.akiyama.data.utils.AppLanguage
+import com.belvidor.akiyama.data.utils.Prefs
+import com.belvidor.akiyama.ui.activities.player.PlayerActivity
+import com.google.gson.Gson
+import kotlin.jvm.internal.Ref
+import retrofit2.Response
+
+/**
+ * Switches the player to the next episode once its stream link is known.
+ */
+class PlayNextEpisodeLoader(
+    private val text: Ref.ObjectRef<String?>,
+    private val activity: PlayerActivity,
+    private val episode: Episode,
+    private val server: Server,
+    private val servers: List<Server>,
+    private val response: Response<HindiWatchResponse?>?,
+    private val subtitles: Ref.ObjectRef<List<Subtitle?>?>,
+    private val videoResponse: Ref.ObjectRef<VideoResponse?>
+) {
+
+    fun load() {
+        // A null or empty link stops here, before playback is touched, so the current episode
+        // keeps playing.
+        if (text.element.isNullOrEmpty()) {
+            PlayerHelper.showResourceMessage(activity, R.string.app_error_has_occurred, "getString(...)")
+            return
+        }
+        // Skip and completion flags reset so the new episode can trigger intro, outro and
+        // completion handling again.
+        activity.stopPlayback()
+        activity.introSkipped = false
+        activity.outroSkipped = false
+        activity.completionHandled = false
+        activity.videoUrl = text.element
+        activity.episodeId = episode.id
+        activity.episodeNumber = episode.episode
+        activity.episodeTitle = episode.title
+        // With no image on the episode, the previous one stays; an empty string is used if that
+        // was null.
+        activity.episodeImage = if (episode.image.isNullOrEmpty()) activity.episodeImage ?: "" else episode.image!!
+        activity.serverTitle = server.title
+        // indexOf gives -1 for a server not in the list; index 0 is used instead.
+        activity.serverIndex = servers.indexOf(server).takeIf { it != -1 } ?: 0
+        
+        // Clear old extras from the intent so subtitles are fresh
+        activity.intent.removeExtra("SUBTITLES_JSON")
+        // Skip times are cleared so an episode without them does not inherit the last episode's
+        // markers.
+        activity.intent.removeExtra("INTRO_START")
+        activity.intent.removeExtra("INTRO_END")
+        activity.intent.removeExtra("OUTRO_START")
+        activity.intent.removeExtra("OUTRO_END")
+        
+        // Pass updated subtitles for Hindi
+        if (Prefs.language == AppLanguage.HINDI && response != null && response.isSuccessful) {
+            val subs = response.body()?.subtitles
+            if (!subs.isNullOrEmpty()) {
+                activity.intent.putExtra("SUBTITLES_JSON", Gson().toJson(subs))
+            }
+        }
+        
+        // Resolved subtitles replace the ones set above
+        if (subtitles.element != null) {
+             val subs = subtitles.element
+             activity.intent.putExtra("SUBTITLES_JSON", Gson().toJson(subs))
+        }
+        if (videoResponse.element != null) {
+            val res = videoResponse.element!!
+            val gson = Gson()
+            res.headers?.let { activity.intent.putExtra("VIDEO_HEADERS", gson.toJson(it)) }
+            // The last write of SUBTITLES_JSON wins, so the stream's own subtitles override both
+            // earlier sources.
+            res.subtitles?.let { activity.intent.putExtra("SUBTITLES_JSON", gson.toJson(it)) }
+            
+            // Handle Skip Times
+            res.intro?.let {
+                activity.intent.putExtra("INTRO_START", it.start)
+                activity.intent.putExtra("INTRO_END", it.end)
+            }
+            res.outro?.let {
+                activity.intent.putExtra("OUTRO_START", it.start)
+                activity.intent.putExtra("OUTRO_END", it.end)
+            }
+        }
+        
+        // These calls come after every extra is written.
+        activity.updateEpisodeViews()
+        activity.initializePlayer()
+        activity.startPlayback()
+    }
+}

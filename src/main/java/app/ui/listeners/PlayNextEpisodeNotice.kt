@@ -1,0 +1,17 @@
+package app.ui.listeners
+
+import com.belvidor.akiyama.R
+import com.belvidor.akiyama.ui.activities.player.PlayerActivity
+
+/**
+ * Tells the user that the next episode cannot be played.
+ */
+class PlayNextEpisodeNotice(private val activity: PlayerActivity) {
+
+    /**
+     * Shows the no_next_episode string through the shared player message helper.
+     */
+    fun show() {
+        PlayerHelper.showResourceMessage(activity, R.string.no_next_episode, "getString(...)")
+    }
+}

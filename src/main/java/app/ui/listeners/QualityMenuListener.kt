@@ -1,0 +1,65 @@
+package app.ui.listeners
+
+import android.content.Context
+import android.view.MenuItem
+import android.widget.TextView
+import androidx.media3.exoplayer.ExoPlayer
+import com.belvidor.akiyama.ui.activities.player.PlayerActivity
+import n.U_2
+
+class QualityMenuListener(
+    private val activity: PlayerActivity,
+    private val player: ExoPlayer,
+    private val qualityLabel: TextView?,
+    private val dims: List<Pair<Int, Int>>,
+    private val hlsGroups: List<Any>
+) : U_2.a_2 {
+    /**
+     * Item 0 selects automatic quality. Item n maps to dims[n - 1], and ids outside that range are
+     * ignored.
+     */
+    override fun onMenuItemClick(item: MenuItem) {
+        val prefs = activity.getSharedPreferences("player_prefs", Context.MODE_PRIVATE)
+        when {
+            item.itemId == 0 -> {
+                activity.isHlsAutoQuality = true
+                activity.isCurrentlyInChunks = true
+                val currentParams = player.N()
+                val newParams = currentParams.a().b(2).a()
+                if (newParams != currentParams) {
+                    player.Z(newParams)
+                }
+                player.a0(true)
+                player.c()
+                activity.showMessage(activity.getString(2132083456, activity.getString(2132083455)))
+                qualityLabel?.let { it.text = activity.getString(2132083455) }
+                // The stored preference is the localized label text, so its value depends on the
+                // active locale.
+                prefs.edit().putString("preferred_quality", activity.getString(2132083455)).apply()
+            }
+            item.itemId - 1 in dims.indices -> {
+                val pair = dims[item.itemId - 1]
+                val groupIndex = pair.component1()
+                // Example: itemId 3 reads dims[2]. Its first value picks the hlsGroups entry and
+                // its second picks the track within it.
+                val trackIndex = pair.component2()
+                activity.isHlsAutoQuality = true
+                activity.isCurrentlyInChunks = true
+                val currentParams = player.N()
+                val newParams = currentParams.a().e(
+                    B0.K_2((hlsGroups[groupIndex] as B0.M_2.a_2).b, trackIndex)
+                ).a()
+                // New parameters are set only when they differ from the current ones.
+                if (newParams != currentParams) {
+                    player.Z(newParams)
+                }
+                player.a0(true)
+                player.c()
+                activity.showMessage(activity.getString(2132083456, item.title))
+                qualityLabel?.let { it.text = item.title }
+                // A manual choice is remembered by its menu title.
+                prefs.edit().putString("preferred_quality", item.title.toString()).apply()
+            }
+        }
+    }
+}

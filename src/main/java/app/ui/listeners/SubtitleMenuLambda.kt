@@ -1,0 +1,127 @@
+package app.ui.listeners
+
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.TextView
+import app.adapters.ActionClickListener
+import app.adapters.DialogOptionClickListener
+import app.adapters.LanguageDialogClickListener
+import app.tv.home.MoreFragment2
+import app.tv.home.PrimarySubmenuClickListener
+import app.tv.home.SecondarySubmenuClickListener
+import com.belvidor.akiyama.data.utils.Prefs
+import com.belvidor.akiyama.ui.activities.downloads.episodes.ButtonClickListener
+import com.belvidor.akiyama.ui.activities.downloads.episodes.EpisodeActionClickListener
+import com.belvidor.akiyama.ui.activities.main.fragments.more.EmptyClickListener
+import com.belvidor.akiyama.ui.activities.main.fragments.more.LanguageOptionSelector
+import com.belvidor.akiyama.ui.activities.main.fragments.more.LanguageSelector
+
+/**
+ * One callable with three jobs picked by mode. Mode 0 reads the manager's playback position, mode
+ * 1 delegates to R.X_2.d, and any other mode builds and shows the fragment's menu dialog.
+ */
+class SubtitleMenuLambda(
+    private val target: Any,
+    private val mode: Int
+) : () -> Any {
+
+    override fun invoke(): Any {
+        return when (mode) {
+            // Clamped at 0, so callers never receive a negative position.
+            0 -> (target as AiSubtitleManager).player.currentPosition.coerceAtLeast(0L)
+            1 -> R.X_2.d(target as Array<*>)
+            else -> {
+                val fragment = target as MoreFragment2
+                val context = fragment.R()
+                val view = LayoutInflater.from(context).inflate(2131624030, null)
+                val mainMenu = view.findViewById<View>(2131428190)
+                val firstSubmenu = view.findViewById<View>(2131428192)
+                val secondSubmenu = view.findViewById<View>(2131428191)
+                val firstMenuButton = view.findViewById<View>(2131427522)
+                val secondMenuButton = view.findViewById<View>(2131427518)
+                val thirdMenuButton = view.findViewById<View>(2131427521)
+                val fourthMenuButton = view.findViewById<View>(2131427524)
+                val firstSubmenuPrimaryOption = view.findViewById<View>(2131427618)
+                val firstSubmenuSecondaryOption = view.findViewById<View>(2131427619)
+                val secondSubmenuPrimaryOption = view.findViewById<View>(2131427613)
+                val secondSubmenuSecondaryOption = view.findViewById<View>(2131427614)
+                val secondSubmenuTertiaryOption = view.findViewById<View>(2131427615)
+                val firstSubmenuPrimaryLabel = view.findViewById<TextView>(2131428914)
+                val firstSubmenuSecondaryLabel = view.findViewById<TextView>(2131428915)
+                val secondSubmenuPrimaryLabel = view.findViewById<TextView>(2131428900)
+                val secondSubmenuSecondaryLabel = view.findViewById<TextView>(2131428901)
+                val secondSubmenuTertiaryLabel = view.findViewById<TextView>(2131428902)
+                val highlightColor = Color.parseColor("#00E5FF")
+                // All five labels start gray, and at most one is then highlighted for the current
+                // language.
+                firstSubmenuPrimaryLabel.setTextColor(Color.GRAY)
+                firstSubmenuSecondaryLabel.setTextColor(Color.GRAY)
+                secondSubmenuPrimaryLabel.setTextColor(Color.GRAY)
+                secondSubmenuSecondaryLabel.setTextColor(Color.GRAY)
+                secondSubmenuTertiaryLabel.setTextColor(Color.GRAY)
+                val language = Prefs.language
+                // Ordinal-to-branch table of the fragment's when over AppLanguage
+                val languageCases = MoreFragment2.WhenMappings.`$SwitchMap$com$belvidor$akiyama$data$utils$AppLanguage`
+                // Branch numbers come from the table, not from the ordinal itself. Values 4, 6 and
+                // 7 highlight no label here but still choose a focus target below. Any unlisted
+                // value leaves every label gray.
+                when (languageCases[language.ordinal]) {
+                    1 -> secondSubmenuPrimaryLabel.setTextColor(highlightColor)
+                    2 -> secondSubmenuSecondaryLabel.setTextColor(highlightColor)
+                    3 -> secondSubmenuTertiaryLabel.setTextColor(highlightColor)
+                    5 -> firstSubmenuSecondaryLabel.setTextColor(highlightColor)
+                    8 -> firstSubmenuPrimaryLabel.setTextColor(highlightColor)
+                    else -> {}
+                }
+                val dialog = Dialog(context)
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                dialog.setContentView(view)
+                val window = dialog.window
+                if (window != null) {
+                    // The transparent window background lets the inflated layout's own background
+                    // show instead of the default dialog frame.
+                    window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                    // Width is fixed at 450 dp in pixels, e.g. 900 px at density 2.0. Height
+                    // follows the content.
+                    window.setLayout(
+                        (450 * context.resources.displayMetrics.density).toInt(),
+                        ViewGroup.LayoutParams.WRAP_CONTENT
+                    )
+                }
+                firstMenuButton.setOnClickListener(
+                    PrimarySubmenuClickListener(mainMenu, firstSubmenu, firstSubmenuPrimaryOption)
+                )
+                secondMenuButton.setOnClickListener(
+                    SecondarySubmenuClickListener(mainMenu, secondSubmenu, secondSubmenuPrimaryOption)
+                )
+                thirdMenuButton.setOnClickListener(LanguageSelector(fragment, dialog, 1))
+                fourthMenuButton.setOnClickListener(EmptyClickListener())
+                val fifthMenuButton = view.findViewById<View>(2131427523)
+                fifthMenuButton.setOnClickListener(LanguageOptionSelector(fragment, dialog, 1))
+                secondSubmenuPrimaryOption.setOnClickListener(EpisodeActionClickListener(2, fragment, dialog))
+                firstSubmenuPrimaryOption.setOnClickListener(ActionClickListener(4, fragment, dialog))
+                firstSubmenuSecondaryOption.setOnClickListener(LanguageDialogClickListener(2, fragment, dialog))
+                secondSubmenuSecondaryOption.setOnClickListener(ButtonClickListener(3, fragment, dialog))
+                secondSubmenuTertiaryOption.setOnClickListener(DialogOptionClickListener(3, fragment, dialog))
+                dialog.show()
+                // Focus is picked from the same table after show(). Value 1 highlights a label in
+                // the second submenu but falls through to focusing the first button.
+                when (languageCases[Prefs.language.ordinal]) {
+                    2, 3 -> secondMenuButton.requestFocus()
+                    4 -> thirdMenuButton.requestFocus()
+                    5, 8 -> firstMenuButton.requestFocus()
+                    6 -> fourthMenuButton.requestFocus()
+                    7 -> fifthMenuButton.requestFocus()
+                    else -> firstMenuButton.requestFocus()
+                }
+                // Returns Unit so this mode still fits the Any return type.
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.listeners
+
+import androidx.media3.ui.SubtitleView
+
+import com.belvidor.akiyama.R
+import com.belvidor.akiyama.ui.activities.player.PlayerActivity
+
+class SubtitleUpdateTask(
+    val type: Int,
+    val target: Any?,
+    val payload: Any?
+) : Runnable {
+    override fun run() {
+        // Type 0 expects a PlayerActivity target and a String payload. Other types expect an
+        // a1.v_2.a_2 target and a B0.Q_2 payload, and a mismatch throws ClassCastException.
+        when (type) {
+            0 -> {
+                val activity = target as PlayerActivity
+                val text = payload as String
+
+                val line1 = activity.findViewById<SubtitleView>(R.id.subtitleView1)
+                val line2 = activity.findViewById<SubtitleView>(R.id.subtitleView2)
+                val line3 = activity.findViewById<SubtitleView>(R.id.subtitleView3)
+                // When shown, only the first view gets the cue and the other two keep their cues.
+                // When hidden, all three are cleared.
+                if (activity.subtitlesEnabled && activity.subtitlesVisible) {
+                    val builder = D0.a_2.a_3()
+                    builder.a = text
+                    val cue = builder.a()
+                    line1?.setCues(listOf(cue))
+                } else {
+                    line1?.setCues(emptyList<D0.a_2>())
+                    line2?.setCues(emptyList<D0.a_2>())
+                    line3?.setCues(emptyList<D0.a_2>())
+                }
+            }
+            else -> {
+                val callback = target as a1.v_2.a_2
+                callback.b.f(payload as B0.Q_2)
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.ui.tasks
+
+import android.graphics.Typeface
+import android.widget.ImageButton
+import androidx.fragment.app.SpecialEffectsController
+import app.ui.listeners.OverlayRevealRunnable
+import app.ui.listeners.PrebufferState
+import com.belvidor.akiyama.R
+import com.belvidor.akiyama.data.utils.Prefs
+import com.belvidor.akiyama.ui.activities.player.PlayerActivity
+
+/**
+ * Runs one of three actions chosen by kind. target and argument are cast to the types that kind
+ * expects, so a mismatched pair throws ClassCastException.
+ */
+class ActionRunnable(
+    private val kind: Int,
+    private val target: Any,
+    private val argument: Any,
+) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            0 -> (target as Segment.FontResultListener).onFontLoaded(argument as Typeface)
+            1 -> {
+                val state = target as PrebufferState
+                val activity = argument as PlayerActivity
+                // Dispatch on the state's position in its declaration order
+                when (state.ordinal) {
+                    0 -> activity.hideAiSubtitlesOverlay()
+                    // States 1 and 2 reveal the overlay on the UI thread; states 0 and 3 only hide
+                    // it.
+                    1 -> activity.runOnUiThread(
+                        OverlayRevealRunnable(activity)
+                    )
+                    2 -> activity.runOnUiThread(
+                        OverlayRevealRunnable(activity)
+                    )
+                    3 -> activity.hideAiSubtitlesOverlay()
+                    4 -> {
+                        // On failure, the subtitles are cleared, the feature is switched off both
+                        // in memory and in Prefs, and the toggle button is refreshed to match.
+                        activity.hideAiSubtitlesOverlay()
+                        activity.showMessage("Error generando subtítulos IA")
+                        activity.clearAiSubtitles()
+                        activity.aiSubtitlesEnabled = false
+                        Prefs.setAiSubtitlesActive(false)
+                        activity.updateAiSubtitlesButton(
+                            activity.controllerView?.findViewById<ImageButton>(R.id.btn_ai_subs_toggle)
+                        )
+                    }
+                }
+            }
+            else -> {
+                val controller = target as SpecialEffectsController
+                val operation = argument as SpecialEffectsController.FragmentStateManagerOperation
+                // The final state is applied only while the operation is still pending.
+                if (controller.pendingOperations.contains(operation)) {
+                    operation.finalState.applyState(operation.fragment.mView)
+                }
+            }
+        }
+    }
+}

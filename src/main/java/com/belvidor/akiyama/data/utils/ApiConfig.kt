@@ -1,0 +1,47 @@
+package com.belvidor.akiyama.data.utils
+
+import android.util.Base64
+import java.nio.charset.StandardCharsets
+
+object ApiConfig {
+    private val ENCODED_BASE_URL = "aHR0cDovLzE2Mi4zNS4xNzEuMTY2Lw=="
+    private val ENCODED_GITHUB_URL = "aHR0cHM6Ly9hcGkuZ2l0aHViLmNvbS8="
+    private val ENCODED_ANILIST_URL = "aHR0cHM6Ly9jYWNoZS1zbW9reS52ZXJjZWwuYXBwL2FwaQ=="
+    private val ENCODED_FILLER_URL = "aHR0cHM6Ly9maWxsZXItbGlhcnQudmVyY2VsLmFwcC8="
+
+    fun getBaseUrl(): String {
+        return try {
+            String(Base64.decode(ENCODED_BASE_URL, Base64.DEFAULT), StandardCharsets.UTF_8)
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    fun getGithubUrl(): String {
+        return try {
+            String(Base64.decode(ENCODED_GITHUB_URL, Base64.DEFAULT), StandardCharsets.UTF_8)
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    fun getAnilistUrl(): String {
+        return try {
+            String(Base64.decode(ENCODED_ANILIST_URL, Base64.DEFAULT), StandardCharsets.UTF_8)
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    fun getFillerUrl(): String {
+        return try {
+            String(Base64.decode(ENCODED_FILLER_URL, Base64.DEFAULT), StandardCharsets.UTF_8)
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    fun getMangaEng3Url(): String {
+        return getBaseUrl()
+    }
+}

@@ -1,0 +1,59 @@
+package com.belvidor.akiyama.data.utils;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.util.Pair;
+
+import links.LinkResolver;
+import links.ResolveContinuationF;
+import links.ResolvedLink;
+
+import hosts.ListenerOwner;
+
+// Runs one of two deferred callbacks, selected by mode.
+public final class UpdateProgressRunnable implements Runnable {
+    public final Object first;
+    public final Object second;
+    public final Object target;
+    /**
+     * Mode 0 expects ProgressDialog, Context and Exception. Any other mode expects a
+     * ListenerHolder, a Pair of Integer and EpisodeStatus, and a ResolvedLink.
+     */
+    public final int mode;
+
+    public UpdateProgressRunnable(Object target, Object first, Object second, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0:
+                UpdateHelper$downloadAndInstallApk$1.showSaveError(
+                        (ProgressDialog) target,
+                        (Context) first,
+                        (Exception) second
+                );
+                break;
+            case 1:
+            // Every mode except 0 lands here, not only 1.
+            default:
+                ListenerOwner.ListenerHolder holder =
+                        (ListenerOwner.ListenerHolder) target;
+                ResolveContinuationF continuation = holder.this$0.resolveContinuation;
+                // The Pair is raw, so its elements are checked only by the casts below. Wrong
+                // element types fail here at run time.
+                Pair pair = (Pair) first;
+                continuation.onResult(
+                        (Integer) pair.first,
+                        (LinkResolver.EpisodeStatus) pair.second,
+                        (ResolvedLink) second
+                );
+                break;
+        }
+    }
+
+}

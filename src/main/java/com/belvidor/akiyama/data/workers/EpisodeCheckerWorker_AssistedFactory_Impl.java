@@ -1,0 +1,39 @@
+package com.belvidor.akiyama.data.workers;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import javax.inject.Provider;
+
+import provision.FixedProvisionFactory;
+import provision.ProvisionFactory;
+
+public final class EpisodeCheckerWorker_AssistedFactory_Impl implements EpisodeCheckerWorker_AssistedFactory {
+  private final EpisodeCheckerWorker_Factory delegateFactory;
+
+  public EpisodeCheckerWorker_AssistedFactory_Impl(EpisodeCheckerWorker_Factory delegateFactory) {
+    this.delegateFactory = delegateFactory;
+  }
+
+  @Override
+  public EpisodeCheckerWorker create(Context context, WorkerParameters workerParams) {
+    // Context and WorkerParameters come from the caller. The data source and DAOs come from the
+    // delegate's providers.
+    return delegateFactory.get(context, workerParams);
+  }
+
+  /**
+   * Both static methods wrap one new Impl in a FixedProvisionFactory; they differ only in their
+   * declared return type.
+   */
+  public static ProvisionFactory<EpisodeCheckerWorker_AssistedFactory> createFactoryProvider(
+      EpisodeCheckerWorker_Factory delegateFactory) {
+    return new FixedProvisionFactory<>(new EpisodeCheckerWorker_AssistedFactory_Impl(delegateFactory));
+  }
+
+  public static Provider<EpisodeCheckerWorker_AssistedFactory> create(
+      EpisodeCheckerWorker_Factory delegateFactory) {
+    return new FixedProvisionFactory<>(new EpisodeCheckerWorker_AssistedFactory_Impl(delegateFactory));
+  }
+}

@@ -1,0 +1,20 @@
+package com.belvidor.akiyama.ui.activities.detail
+
+import android.view.View
+import com.belvidor.akiyama.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+class WatchingStatusClickListener(
+    private val activity: DetailActivity,
+    private val dialog: BottomSheetDialog
+) : View.OnClickListener {
+    /**
+     * Same flow as the COMPLETED and PENDING listeners, with only the status string differing. The
+     * toast is shown before the sheet closes.
+     */
+    override fun onClick(it: View?) {
+        activity.viewModel.updateStatus("WATCHING", activity.anime)
+        activity.showToast(activity.getString(R.string.status_updated))
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,90 @@
+package com.belvidor.akiyama.ui.activities.downloads.episodes
+
+import android.content.Context
+import android.os.Bundle
+import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.callbacks.ActionLambda
+import app.ui.callbacks.ObserverLambda
+import com.belvidor.akiyama.R
+import com.belvidor.akiyama.data.utils.LocaleHelper
+import dagger.hilt.android.AndroidEntryPoint
+import app.binding.LoadingScreenBinding
+import kotlinx.coroutines.launch
+import app.ui.handlers3.ResetOrDeleteClickListener
+import app.ui.handlers3.SubtitleOrDownloadsClickListener
+
+@AndroidEntryPoint
+class DownloadedEpisodesActivity : AppCompatActivity() {
+
+    private lateinit var binding: LoadingScreenBinding
+    private val viewModel: DownloadedEpisodesViewModel by viewModels()
+    private lateinit var adapter: DownloadedEpisodesAdapter
+    private var animeId: String? = null
+
+    /**
+     * Wraps the base context so the app's chosen locale applies before any resources are loaded.
+     */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(LocaleHelper.onAttach(newBase))
+    }
+
+    fun showToast(message: String) {
+        val inflater = layoutInflater
+        val view = inflater.inflate(R.layout.toast_notification, null)
+        val text = view.findViewById<TextView>(R.id.toastMessageTextView)
+        text.text = message
+        with(Toast(applicationContext)) {
+            duration = Toast.LENGTH_SHORT
+            this.view = view
+            show()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = LoadingScreenBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // With no ANIME_ID extra, the list is never observed and watched state is never refreshed.
+        animeId = intent.getStringExtra("ANIME_ID")
+        val title = intent.getStringExtra("ANIME_TITLE") ?: getString(R.string.downloads)
+        
+        binding.toolbar.title = title
+        // The same callback classes are reused elsewhere; the integer argument selects which
+        // action they perform here.
+        binding.toolbar.setNavigationOnClickListener(SubtitleOrDownloadsClickListener(this, 1))
+
+        val onEpisodeClick = DownloadedEpisodeActionHandler(this, 0)
+        val onFavoriteToggle = ActionLambda(this, 1)
+        val onWatchedState = ToggleEpisodeDownloadAction(this)
+        val onDelete = ObserverLambda(this, 1)
+
+        adapter = DownloadedEpisodesAdapter(onEpisodeClick, onFavoriteToggle, onWatchedState, onDelete)
+        binding.listView.layoutManager = LinearLayoutManager(this)
+        binding.listView.adapter = adapter
+
+        // The observer receives list updates only while this activity is at least started.
+        animeId?.let { id ->
+            viewModel.downloadsDao.getEpisodesForAnime(id).asLiveData().observe(this, DownloadedEpisodesListUpdater(this))
+        }
+
+        binding.rightImage.setOnClickListener(ResetOrDeleteClickListener(this, 1))
+        binding.leftImage.setOnClickListener(DownloadedEpisodeClickListener(this, 0))
+    }
+
+    /**
+     * Refreshed on every resume so watched changes made in another screen show up on return.
+     */
+    override fun onResume() {
+        super.onResume()
+        animeId?.let { id ->
+            lifecycleScope.launch { refreshWatchedState(this@DownloadedEpisodesActivity, id) }
+        }
+    }
+}

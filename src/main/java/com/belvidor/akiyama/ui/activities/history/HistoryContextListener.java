@@ -1,0 +1,30 @@
+package com.belvidor.akiyama.ui.activities.history;
+
+import android.content.Context;
+
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Runs the one-time injection step for {@link HistoryActivity} once a context is available.
+ */
+public final class HistoryContextListener implements d.b_2 {
+  /**
+   * Keeps the activity so the callback can read and set its injected flag.
+   */
+  public final HiltHistoryActivity activity;
+
+  public HistoryContextListener(HiltHistoryActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void a(Context context) {
+    // The flag is set before any work, so a second callback for the same activity does nothing.
+    if (!this.activity.injected) {
+      this.activity.injected = true;
+      // The entry point declares no injection methods, so only the casts remain.
+      HistoryEntryPoint entryPoint = (HistoryEntryPoint) this.activity.generatedComponent();
+      HistoryActivity historyActivity = (HistoryActivity) UnsafeCasts.unsafeCast(this.activity);
+    }
+  }
+}

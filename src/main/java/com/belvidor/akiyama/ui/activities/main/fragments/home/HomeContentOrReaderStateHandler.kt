@@ -1,0 +1,30 @@
+package com.belvidor.akiyama.ui.activities.main.fragments.home
+
+import android.graphics.Color
+import android.widget.Toast
+import com.belvidor.akiyama.ui.activities.manga.LoadState
+import com.belvidor.akiyama.ui.activities.manga.MangaReaderActivity
+
+/**
+ * kind 0: opens the clicked content on the [HomeFragment].
+ * Any other kind: shows the reader's load state in the [MangaReaderActivity] title.
+ */
+class HomeContentOrReaderStateHandler(private val host: Any, private val kind: Int) : Function1<Any?, Unit> {
+    /**
+     * p1 must be a MainScreenContent for kind 0, otherwise a LoadState; a null state takes the
+     * error branch.
+     */
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> { val content = p1 as com.belvidor.akiyama.data.models.content.MainScreenContent; HomeFragment.openContent(host as HomeFragment, content) }
+            else -> {
+                val loadState = p1 as com.belvidor.akiyama.ui.activities.manga.LoadState?
+                val activity = host as MangaReaderActivity
+                // 2132083286 and 2132082984 are string resource ids
+                if (loadState == LoadState.LOADING) { activity.binding.title.text = activity.getString(2132083286) }
+                else if (loadState == LoadState.SUCCESS) { if (activity.episodes.isNotEmpty() && activity.currentIndex in activity.episodes.indices) { val ep = activity.episodes[activity.currentIndex]; activity.binding.title.text = if (ep.title.isNullOrEmpty() || ep.title.startsWith("Episode ", ignoreCase = true)) "Chapter ${ep.episode}" else ep.title; activity.binding.title.setTextColor(Color.WHITE) } }
+                else { Toast.makeText(activity, activity.getString(2132082984), Toast.LENGTH_SHORT).show(); activity.binding.title.text = "Error" }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.belvidor.akiyama.ui.activities.main.fragments.home;
+
+/**
+ * A {@link inject.InstanceFactory} implementation for {@link HomeViewModel}.
+ */
+public final class HomeViewModel_Factory implements inject.InstanceFactory {
+  /**
+   * Callers never receive an instance; any use of this factory fails at runtime.
+   */
+  @Override
+  public final Object get() {
+    // Always throws a NullPointerException.
+    throw null;
+  }
+}

@@ -1,0 +1,35 @@
+package com.belvidor.akiyama.ui.activities.main.fragments.home;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.codegen.OriginatingElement;
+
+/**
+ * A class containing the Hilt Module bindings for {@link HomeViewModel}.
+ */
+@OriginatingElement(
+    topLevelClass = HomeViewModel.class
+)
+public final class HomeViewModel_HiltModules {
+  /**
+   * Never instantiated; this class only groups the nested Hilt modules.
+   */
+  private HomeViewModel_HiltModules() {}
+
+  /**
+   * Installed once per ViewModel component and declares no bindings.
+   */
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {}
+  }
+
+  /**
+   * Installed in the activity-retained component, which survives configuration changes.
+   */
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {}
+  }
+}

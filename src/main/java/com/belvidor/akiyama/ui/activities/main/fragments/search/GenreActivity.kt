@@ -1,0 +1,113 @@
+package com.belvidor.akiyama.ui.activities.main.fragments.search
+
+import app.home.adapters.MainScreenAdapter
+import app.home.adapters.ScreenContentAdapter
+import android.content.Intent
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.belvidor.akiyama.R
+import com.belvidor.akiyama.data.models.content.Anime
+import com.belvidor.akiyama.data.models.content.MainScreenContent
+import com.belvidor.akiyama.data.models.content.MainScreenContentType
+import com.belvidor.akiyama.data.utils.AppLanguage
+import com.belvidor.akiyama.data.utils.Prefs
+import com.belvidor.akiyama.ui.activities.detail.DetailActivity
+import dagger.hilt.android.AndroidEntryPoint
+import app.binding.GenreActivityBinding
+import refresh.RefreshListener
+import views.ViewLookup
+
+@AndroidEntryPoint
+class GenreActivity : GenreBaseActivity() {
+
+    companion object { const val DEFAULT_VALUE = 0 }
+
+    private lateinit var binding: GenreActivityBinding
+    private val viewModel: SearchViewModel by viewModels()
+
+    private var genreId: String? = null
+    private var isManga: Boolean = false
+
+    private fun openDetail(anime: MainScreenContent, isMangaDetail: Boolean) {
+        val cleanId = anime.id.trim().removeSuffix("/")
+        val normalizedId = if (Prefs.language != AppLanguage.PORTUGUESE && !isMangaDetail && cleanId.contains("/")) cleanId.substringAfter("/") else cleanId
+        val cardAnime = Anime(
+            id = normalizedId,
+            title = anime.title,
+            image = anime.image,
+            type = if (isMangaDetail) "Manga" else if (anime.type == MainScreenContentType.Manga) "Manga" else null
+        )
+        val intent = Intent(this, DetailActivity::class.java)
+        intent.putExtra("anime-parcelable", cardAnime)
+        startActivity(intent)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131623971, null, false)
+        // Bind the layout's views by hand; a missing view aborts with its resource name
+        var missingId = 2131427509
+        binding = run findViews@{
+            val backButton = ViewLookup.findChildViewById(view, 2131427509) as ImageView? ?: return@findViews null
+            missingId = 2131428058
+            ViewLookup.findChildViewById(view, 2131428058) as LinearLayout? ?: return@findViews null
+            missingId = 2131428158
+            val image = ViewLookup.findChildViewById(view, 2131428158) as ImageView? ?: return@findViews null
+            missingId = 2131428274
+            val header = ViewLookup.findChildViewById(view, 2131428274) as RelativeLayout? ?: return@findViews null
+            missingId = 2131428607
+            val recyclerView = ViewLookup.findChildViewById(view, 2131428607) as RecyclerView? ?: return@findViews null
+            missingId = 2131428770
+            val swipeRefresh = ViewLookup.findChildViewById(view, 2131428770) as SwipeRefreshLayout? ?: return@findViews null
+            missingId = 2131428921
+            val titleText = ViewLookup.findChildViewById(view, 2131428921) as TextView? ?: return@findViews null
+            GenreActivityBinding(view as ConstraintLayout, backButton, image, header, recyclerView, swipeRefresh, titleText)
+        } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        setContentView(view)
+
+        genreId = intent.getStringExtra("GENRE_ID")
+        val genreLabelRes = intent.getIntExtra("GENRE_LABEL_RES", 0)
+        isManga = intent.getBooleanExtra("IS_MANGA", false)
+        
+        viewModel.mangaMode = isManga
+        viewModel.loadJob?.cancel()
+        
+        // Clear previous results
+        viewModel.discoveryResults.value = emptyList()
+
+        val title = if (genreLabelRes != 0) getString(genreLabelRes) else genreId ?: "Trending"
+        val suffix = if (isManga) getString(R.string.manga) else getString(R.string.anime)
+        binding.titleText.text = "$title $suffix"
+        
+        binding.backButton.setOnClickListener { finish() }
+
+        val layoutManager = GridLayoutManager(this, 2)
+        binding.recyclerView.layoutManager = layoutManager
+        
+        if (isManga) {
+            binding.recyclerView.adapter = MainScreenAdapter(GenreContentSelectFunction(1, this, GenreActivity::class.java, "onMangaClick", "onMangaClick(Lcom/belvidor/akiyama/data/models/content/MainScreenContent;)V", 0))
+        } else {
+            binding.recyclerView.adapter = ScreenContentAdapter(ArrayList<MainScreenContent>(), GenreContentDeselectFunction(1, this, GenreActivity::class.java, "onAnimeClick", "onAnimeClick(Lcom/belvidor/akiyama/data/models/content/MainScreenContent;)V", 0))
+        }
+        
+        binding.recyclerView.addOnScrollListener(GenreScrollLoader(layoutManager, this))
+        binding.swipeRefresh.setColorSchemeResources(R.color.png)
+        binding.swipeRefresh.setOnRefreshListener(RefreshListener(this))
+
+        viewModel.loadState.observe(this, GenreLoadingObserver(this))
+
+        viewModel.discoveryResults.observe(this, GenreResultsObserver(this))
+
+        if (savedInstanceState == null) {
+            viewModel.loadDiscoveryContent(genreId, forceRefresh = false)
+        }
+    }
+}

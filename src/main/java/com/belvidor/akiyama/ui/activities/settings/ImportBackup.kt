@@ -1,0 +1,41 @@
+package com.belvidor.akiyama.ui.activities.settings
+
+import android.net.Uri
+import androidx.appcompat.app.AlertDialog
+import com.belvidor.akiyama.data.backup.BackupData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun SettingsActivity.importBackup(uri: Uri, dialog: AlertDialog) {
+    try {
+        // A stream that cannot be opened gives empty text here instead of throwing.
+        val json = contentResolver.openInputStream(uri)?.bufferedReader()?.use { it.readText() } ?: ""
+        val backupData = gson.fromJson(json, BackupData::class.java)
+
+        val success = restoreBackup(backupData, { title, percentage, text ->
+            withContext(Dispatchers.Main) {
+                updateProgressDialog(dialog, title, percentage, text)
+            }
+        }){hasChanges}
+        withContext(Dispatchers.Main) {
+            dialog.dismiss()
+        }
+        // The info toast is shown only when the restore succeeded with no changes. Every other
+        // outcome shows the success toast.
+        if (!hasChanges && success) {
+            withContext(Dispatchers.Main) {
+                showRestoreInfoToast()
+            }
+        } else {
+            withContext(Dispatchers.Main) {
+                showRestoreSuccessToast()
+            }
+        }
+    } catch (e: Exception) {
+        // Read, parse and restore errors all end here.
+        e.printStackTrace()
+        withContext(Dispatchers.Main) {
+            dialog.showRestoreErrorToast(e)
+        }
+    }
+}

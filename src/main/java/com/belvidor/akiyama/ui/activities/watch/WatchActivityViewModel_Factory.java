@@ -1,0 +1,11 @@
+package com.belvidor.akiyama.ui.activities.watch;
+
+/**
+ * Factory type paired with WatchActivityViewModel in the Hilt graph.
+ */
+public final class WatchActivityViewModel_Factory implements J8.d_2 {
+  @Override
+  public final Object get() {
+    throw null;
+  }
+}

@@ -1,0 +1,18 @@
+package com.belvidor.akiyama.ui.activities.watch;
+
+public final class WatchActivityViewModel_HiltModules_KeyModule_ProvideFactory implements J8.d_2 {
+  @Override
+  public final Object get() {
+    // Returns WatchActivityViewModel's fully qualified name. Keep it matching that class.
+    return "com.belvidor.akiyama.ui.activities.watch.WatchActivityViewModel";
+  }
+
+  public static final class InstanceHolder {
+    static {
+      new WatchActivityViewModel_HiltModules_KeyModule_ProvideFactory();
+    }
+
+    private InstanceHolder() {
+    }
+  }
+}

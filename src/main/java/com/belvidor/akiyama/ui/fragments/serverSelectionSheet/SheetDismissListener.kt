@@ -1,0 +1,12 @@
+package com.belvidor.akiyama.ui.fragments.serverSelectionSheet
+
+import android.content.DialogInterface
+
+class SheetDismissListener(
+    private val sheet: ServerSelectionBottomSheet
+) : DialogInterface.OnDismissListener {
+    override fun onDismiss(dialog: DialogInterface?) {
+        // Any dismissal, whether by selection or cancel, clears the loading flag.
+        sheet.serverLoading = false
+    }
+}

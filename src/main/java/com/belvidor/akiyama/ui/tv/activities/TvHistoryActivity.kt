@@ -1,0 +1,116 @@
+package com.belvidor.akiyama.ui.tv.activities
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.leanback.widget.VerticalGridView
+import com.belvidor.akiyama.data.models.content.Anime
+import com.belvidor.akiyama.ui.activities.detail.DetailMenuClickListener
+import com.belvidor.akiyama.ui.activities.history.HistoryViewModel
+import com.google.android.material.button.MaterialButton
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.TvHistoryBinding
+import insets.DecorViewInsets
+import insets.InsetsControllerCompat
+import insets.WindowHelper
+import app.ui.listing.HistoryAdapter
+import app.tv.ui.DetailActivityBase
+import app.tv.ui.HistoryFocusListener
+import views.ViewLookup
+
+@AndroidEntryPoint
+class TvHistoryActivity : DetailActivityBase() {
+
+    lateinit var binding: TvHistoryBinding
+    lateinit var adapter: HistoryAdapter
+
+    private val viewModel: HistoryViewModel by viewModels()
+
+    // Lays the window out edge to edge and applies the bar controller matching the API level
+    fun configureSystemBars() {
+        WindowHelper.setDecorFitsSystemWindows(window, false)
+        val currentWindow = window
+        val keyboardInsets = DecorViewInsets(window.decorView)
+        val sdk = Build.VERSION.SDK_INT
+        val controller: InsetsControllerCompat.Controller
+        if (sdk >= 30) {
+            val api30Controller = InsetsControllerCompat.Api30Controller(currentWindow.insetsController, keyboardInsets)
+            controller = api30Controller
+            api30Controller.window = currentWindow
+        } else if (sdk >= 26) {
+            controller = InsetsControllerCompat.Api26Controller(currentWindow, keyboardInsets)
+        } else {
+            controller = InsetsControllerCompat.LegacyController(currentWindow, keyboardInsets)
+        }
+        controller.hideSystemBars()
+        controller.applyBarsBehavior()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        configureSystemBars()
+
+        val root = layoutInflater.inflate(2131623987, null, false)
+
+        // Same error a view binding raises when a required child view is absent
+        fun missingView(id: Int) =
+            NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+
+        val button = ViewLookup.findChildView(root, 2131427527) as MaterialButton?
+            ?: throw missingView(2131427527)
+        val grid = ViewLookup.findChildView(root, 2131428594) as VerticalGridView?
+            ?: throw missingView(2131428594)
+        ViewLookup.findChildView(root, 2131428843) as Toolbar?
+            ?: throw missingView(2131428843)
+        val emptyText = ViewLookup.findChildView(root, 2131428897) as TextView?
+            ?: throw missingView(2131428897)
+        binding = TvHistoryBinding(root as ConstraintLayout, button, grid, emptyText)
+        setContentView(binding.root)
+
+        adapter = HistoryAdapter {
+            val anime =  Anime(
+                href = it.id.trim().substringAfterLast('/'),
+                title = it.title,
+                image = it.poster,
+                type = it.type
+            )
+
+            val intent = Intent(this, TvDetailsActivity::class.java)
+            intent.putExtra("anime", anime)
+            startActivity(intent)
+        }
+        binding.grid.apply {
+            setNumColumns(5)
+            setItemSpacing(20)
+            this.adapter = this@TvHistoryActivity.adapter
+        }
+
+        viewModel.history.observe(this) { list ->
+            adapter.submitList(list)
+            if (list.isEmpty()) {
+                binding.grid.visibility = android.view.View.GONE
+                binding.emptyText.visibility = android.view.View.VISIBLE
+            } else {
+                binding.grid.visibility = android.view.View.VISIBLE
+                binding.emptyText.visibility = android.view.View.GONE
+            }
+        }
+        viewModel.loadHistory()
+
+        binding.button.setOnClickListener(DetailMenuClickListener(this, 1))
+        binding.button.onFocusChangeListener = HistoryFocusListener()
+
+        binding.grid.requestFocus()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        configureSystemBars()
+        viewModel.loadHistory()
+    }
+}
