@@ -3,6 +3,10 @@ package com.belvidor.akiyama.data.utils
 import android.util.Base64
 import java.nio.charset.StandardCharsets
 
+/**
+ * A system property akiyama.baseUrl, akiyama.githubUrl, akiyama.anilistUrl or akiyama.fillerUrl,
+ * when set, replaces that URL, so runs and tests can use the stand-in in stubs/api-server.
+ */
 object ApiConfig {
     private val ENCODED_BASE_URL = "aHR0cDovLzE2Mi4zNS4xNzEuMTY2Lw=="
     private val ENCODED_GITHUB_URL = "aHR0cHM6Ly9hcGkuZ2l0aHViLmNvbS8="
@@ -10,6 +14,7 @@ object ApiConfig {
     private val ENCODED_FILLER_URL = "aHR0cHM6Ly9maWxsZXItbGlhcnQudmVyY2VsLmFwcC8="
 
     fun getBaseUrl(): String {
+        System.getProperty("akiyama.baseUrl")?.let { return it }
         return try {
             String(Base64.decode(ENCODED_BASE_URL, Base64.DEFAULT), StandardCharsets.UTF_8)
         } catch (e: Exception) {
@@ -18,6 +23,7 @@ object ApiConfig {
     }
 
     fun getGithubUrl(): String {
+        System.getProperty("akiyama.githubUrl")?.let { return it }
         return try {
             String(Base64.decode(ENCODED_GITHUB_URL, Base64.DEFAULT), StandardCharsets.UTF_8)
         } catch (e: Exception) {
@@ -26,6 +32,7 @@ object ApiConfig {
     }
 
     fun getAnilistUrl(): String {
+        System.getProperty("akiyama.anilistUrl")?.let { return it }
         return try {
             String(Base64.decode(ENCODED_ANILIST_URL, Base64.DEFAULT), StandardCharsets.UTF_8)
         } catch (e: Exception) {
@@ -34,6 +41,7 @@ object ApiConfig {
     }
 
     fun getFillerUrl(): String {
+        System.getProperty("akiyama.fillerUrl")?.let { return it }
         return try {
             String(Base64.decode(ENCODED_FILLER_URL, Base64.DEFAULT), StandardCharsets.UTF_8)
         } catch (e: Exception) {
