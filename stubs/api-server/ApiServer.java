@@ -19,7 +19,6 @@ public class ApiServer {
     static final Set<String> sessions = ConcurrentHashMap.newKeySet();
     static final Map<String, Integer> adCounts = new ConcurrentHashMap<>();
     static final Map<String, Set<String>> devices = new ConcurrentHashMap<>();
-    static final Map<String, String> usernames = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8099;
@@ -467,7 +466,9 @@ public class ApiServer {
         if (op.equals("reverse-match")) {
             String slug = r.q("slug");
             if (slug != null && links.containsKey(slug)) return links.get(slug);
-            Map<String, Object> a = lookup(slug != null ? slug : r.q("anilist_id") != null ? r.q("anilist_id") : r.q("mal_id"));
+            Map<String, Object> a = lookup(slug);
+            if (a == null) a = lookup(r.q("anilist_id"));
+            if (a == null) a = lookup(r.q("mal_id"));
             return a == null ? null : obj("anilist_id", str(a, "anilistId"), "mal_id", str(a, "malId"), "slug", a.get("id"), "scraped_name", a.get("title"));
         }
         if (op.startsWith("episodes/")) {
@@ -497,16 +498,14 @@ public class ApiServer {
 
     // ---- ads, ban, premium and accounts ----
 
-    /** The caller: its Firebase uid (from the bearer token) and its Android id. */
+    /** The caller: its Firebase uid (read from the bearer token's payload) or else its Android id, then its Android id. */
     static List<String> caller(Req r) {
-        List<String> ids = new ArrayList<>();
-        String auth = r.ex.getRequestHeaders().getFirst("Authorization");
+        String device = Objects.requireNonNullElse(r.ex.getRequestHeaders().getFirst("X-App-Android-Id"), ""), uid = device;
         try {
-            String payload = new String(Base64.getUrlDecoder().decode(auth.substring(7).split("\\.")[1]), StandardCharsets.UTF_8);
-            ids.add(str(map(new Json(payload).value()), "user_id"));
+            String token = r.ex.getRequestHeaders().getFirst("Authorization").substring(7);
+            uid = str(map(new Json(new String(Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8)).value()), "user_id");
         } catch (Exception ignored) { }
-        ids.add(r.ex.getRequestHeaders().getFirst("X-App-Android-Id"));
-        return ids;
+        return List.of(uid, device);
     }
 
     static Map<String, Object> user(Req r) {
@@ -543,21 +542,21 @@ public class ApiServer {
                 r.code = 400;
                 return obj("errorCode", "INVALID_CODE");
             case "auth/device/register": {
-                Set<String> own = devices.computeIfAbsent(caller(r).get(0) == null ? device : caller(r).get(0), k -> ConcurrentHashMap.newKeySet());
+                Set<String> own = devices.computeIfAbsent(caller(r).get(0), k -> ConcurrentHashMap.newKeySet());
                 if (!own.contains(device) && own.size() >= num(data, "deviceLimit")) { r.code = 403; return obj("success", false, "error", "LIMIT_EXCEEDED"); }
                 own.add(device);
                 return obj("success", true);
             }
             case "auth/device/remove":
-                devices.values().forEach(s -> s.remove(device));
+                devices.getOrDefault(caller(r).get(0), Set.of()).remove(device);
                 return obj("success", true);
             case "auth/username-available": {
                 String name = Objects.requireNonNullElse(r.q("username"), "");
-                boolean taken = usernames.containsValue(name) || list(data.get("users")).stream().anyMatch(o -> name.equals(map(o).get("username")));
+                boolean taken = list(data.get("users")).stream().anyMatch(o -> name.equals(map(o).get("username")));
                 return obj("available", !name.isBlank() && !taken);
             }
             case "auth/register-account":
-                usernames.put(str(in, "uid"), str(in, "username"));
+                if (str(in, "uid").isEmpty() || str(in, "androidId").isEmpty()) { r.code = 400; return obj("success", false); }
                 return obj("success", true);
         }
         return null;
