@@ -1,4 +1,4 @@
-// Stand-in for the program's own API server and the three other hosts named in ApiConfig (GitHub release, AniList cache, fillers), answering from data.json; run: java stubs/api-server/ApiServer.java [port]
+// Stand-in for the program's API hosts named in ApiConfig (own API, GitHub release, AniList cache, fillers), answering from data.json and media/; run: java stubs/api-server/ApiServer.java [port]
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
