@@ -1,5 +1,6 @@
 package app.navigation
 
+import com.belvidor.akiyama.R
 import J6.k_2
 import O1.A_2
 import O1.C_2
@@ -49,10 +50,10 @@ public class NavItemListener(navView: BottomNavigationView) : MenuBuilder.Callba
             // The kind of node found for the item id picks one of two fixed sets of four
             // transition values.
             if (currentGraph.B(item.itemId, true) is O1.a_2.a_3) {
-                enterAnim = 2130772015
-                exitAnim = 2130772016
-                popEnterAnim = 2130772017
-                popExitAnim = 2130772018
+                enterAnim = R.anim.nav_default_enter_anim
+                exitAnim = R.anim.nav_default_exit_anim
+                popEnterAnim = R.anim.nav_default_pop_enter_anim
+                popExitAnim = R.anim.nav_default_pop_exit_anim
             } else {
                 enterAnim = 2130837561
                 exitAnim = 2130837562

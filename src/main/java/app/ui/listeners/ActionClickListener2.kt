@@ -1,5 +1,6 @@
 package app.ui.listeners
 
+import com.belvidor.akiyama.R
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -30,7 +31,7 @@ class ActionClickListener2(
                 val player = target as PlayerActivity
                 val anchor = context as LinearLayout
                 val wrapper = ContextThemeWrapper(player, 2132148526)
-                val popup = PopupMenu(wrapper, anchor, 0, 2130969781, 0)
+                val popup = PopupMenu(wrapper, anchor, 0, R.attr.popupMenuStyle, 0)
                 val episodes = player.episodes
                 val size = if (episodes != null) {
                     episodes.size

@@ -1,5 +1,6 @@
 package app.ui.listeners
 
+import com.belvidor.akiyama.R
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
@@ -16,7 +17,7 @@ class OverlayRevealRunnable(
         controls?.let {
             it.visibility = View.VISIBLE
             if (scrim != null && scrim.animation == null) {
-                scrim.startAnimation(AnimationUtils.loadAnimation(activity, 2130772019))
+                scrim.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.scrim_fade_in))
             }
         }
     }
