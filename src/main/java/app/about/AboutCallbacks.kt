@@ -13,6 +13,7 @@ import com.belvidor.akiyama.ui.activities.splash.SplashActivity
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.AuthResult
 
 /**
  * One object serves three callbacks. Each one casts value to a different type, so value must match
@@ -20,7 +21,7 @@ import com.google.android.gms.tasks.Task
  */
 class AboutCallbacks(val value: Any) :
     Toolbar.OnMenuItemClickListener,
-    OnCompleteListener<Any?>, f_2.a_2 {
+    OnCompleteListener<AuthResult>, f_2.a_2 {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         val activity = value as AboutActivity
         when (item.itemId) {
@@ -34,7 +35,7 @@ class AboutCallbacks(val value: Any) :
         return false
     }
 
-    override fun onComplete(task: Task<Any?>) {
+    override fun onComplete(task: Task<AuthResult>) {
         val activity = value as SplashActivity
         // The ban check runs only after a successful task; a failed task continues startup without
         // it.

@@ -9,6 +9,7 @@ import com.belvidor.akiyama.data.utils.LocaleHelper
 import com.belvidor.akiyama.ui.tv.activities.TvAuthQrActivity
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 
 /**
@@ -18,7 +19,7 @@ import com.google.firebase.auth.FirebaseAuth
 class DeviceRegistrationListener(
     private val first: Any,
     private val second: Any,
-) : ListenerSet.Event, OnCompleteListener<Any?> {
+) : ListenerSet.Event, OnCompleteListener<AuthResult> {
     override fun invoke(listener: Any?) {
         (listener as PlaybackListener).onMediaDataChanged(
             first as PlaybackListener.EventInfo,
@@ -26,7 +27,7 @@ class DeviceRegistrationListener(
         )
     }
 
-    override fun onComplete(task: Task<Any?>) {
+    override fun onComplete(task: Task<AuthResult>) {
         val activity = first as TvAuthQrActivity
         val auth = second as FirebaseAuth
         // Messages are read from the context returned by LocaleHelper.onAttach, not from the

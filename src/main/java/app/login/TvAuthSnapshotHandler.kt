@@ -3,7 +3,7 @@ package app.login
 import androidx.lifecycle.lifecycleScope
 import app.database.DataSnapshot
 import app.database.FirebaseError
-import app.signin.SignInCompleteListener
+import app.core.DeviceRegistrationListener
 import app.tv.ui.AnilistTokenExchanger
 import app.tv.ui.ExchangeMalCodeCoroutine
 import com.belvidor.akiyama.data.utils.LocaleHelper
@@ -44,11 +44,8 @@ class TvAuthSnapshotHandler : Incrementable {
             currentDatabase.remove()
             // Email/password sign-in with the credentials from the snapshot
             val auth = FirebaseAuth.getInstance()
-            com.google.android.gms.common.internal.o_2.e(wappEmail)
-            com.google.android.gms.common.internal.o_2.e(wappPassword)
-            val clientType = auth.i
-            com.google.firebase.auth.a_2(auth, wappEmail, false, null, wappPassword, clientType).a(auth, clientType, auth.l)
-                .addOnCompleteListener(activity, SignInCompleteListener(activity, auth))
+            auth.signInWithEmailAndPassword(wappEmail, wappPassword)
+                .addOnCompleteListener(activity, DeviceRegistrationListener(activity, auth))
             return
         }
 

@@ -12,7 +12,7 @@ class LogoutClickListener(private val fragment: MoreFragment2, private val dialo
     override fun onClick(v: View) {
         // The callback is empty, so sign-out goes on without waiting for device removal to finish.
         DeviceLimitManager.removeCurrentDevice(fragment.requireContext()) {}
-        FirebaseAuth.getInstance().e()
+        FirebaseAuth.getInstance().signOut()
         Prefs.trackerLoginEvent.i(true)
         fragment.showToast(fragment.getString(R.string.signed_out_successfully))
         // Dismissed last so the toast is shown while the fragment's context is still in use.

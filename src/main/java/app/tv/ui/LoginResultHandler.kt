@@ -22,7 +22,7 @@ class LoginResultHandler(
             activity.showMessage(context.getString(2132082788))
             activity.finish()
         } else {
-            firebaseAuth.e()
+            firebaseAuth.signOut()
             // A limit error gets its own message. Other errors are shown as given, and a null one
             // falls back to a generic string.
             if (errorMessage == "LIMIT_EXCEEDED") {

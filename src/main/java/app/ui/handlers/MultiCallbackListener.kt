@@ -5,19 +5,20 @@ import com.belvidor.akiyama.data.utils.DeviceLimitManager
 import com.belvidor.akiyama.ui.activities.login.LoginActivity
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.AuthResult
 import z7.`b_2$a`
 
 /**
  * One class serves several callback interfaces. kind picks the casts in invoke, and onComplete
  * always treats target as LoginActivity.
  */
-internal class MultiCallbackListener(private val target: Any, private val kind: Int) : OnCompleteListener<Any>, a8.a_2.a_3, t5.r_2.a_2 {
+internal class MultiCallbackListener(private val target: Any, private val kind: Int) : OnCompleteListener<AuthResult>, a8.a_2.a_3, t5.r_2.a_2 {
 
     constructor(eventSource: z4.b_2.a_2, target: y4.m_2) : this(target, 3)
 
     constructor(target: `b_2$a`, listener: w7.W_2.b_2) : this(target, 1)
 
-    override fun onComplete(task: Task<Any>) {
+    override fun onComplete(task: Task<AuthResult>) {
         val activity = target as LoginActivity
         // On success loading stays on and DeviceLimitCallback takes over. On failure loading is
         // cleared and a generic message replaces the task's exception.

@@ -70,16 +70,12 @@ internal class SubmitClickListener(private val target: h.c_2, private val kind: 
                 } else {
                     activity.setLoading(true)
                     val auth = activity.auth
-                    val user = auth.f
-                    if (user != null && user.B()) {
-                        auth.e()
+                    val user = auth.currentUser
+                    if (user != null && user.isAnonymous) {
+                        auth.signOut()
                     }
                     // Email/password sign-in request
-                    com.google.android.gms.common.internal.o_2.e(email)
-                    com.google.android.gms.common.internal.o_2.e(password)
-                    val authId = auth.i
-                    com.google.firebase.auth.a_2(auth, email, false, null, password, authId)
-                        .a(auth, authId, auth.l)
+                    auth.signInWithEmailAndPassword(email, password)
                         .addOnCompleteListener(activity, MultiCallbackListener(activity, 0))
                 }
             }

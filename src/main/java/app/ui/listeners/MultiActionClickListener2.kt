@@ -74,11 +74,11 @@ class MultiActionClickListener2(
             // Action 1 only closes the schedule screen.
             1 -> (target as ScheduleActivity).finish()
             2 -> {
-                // Action 2 needs a signed-in Firebase user for which B() returns false. Anyone
+                // Action 2 needs a signed-in Firebase user who is not anonymous. Anyone
                 // else gets the login toast.
                 val fragment = target as MoreFragment
                 val user = FirebaseAuth.getInstance().currentUser
-                if (user != null && !user.B()) {
+                if (user != null && !user.isAnonymous) {
                     // Premium users get a toast instead of the redeem sheet.
                     if (Prefs.isPremium()) {
                         Toast.makeText(fragment.requireContext(), fragment.getString(R.string.already_premium), Toast.LENGTH_SHORT).show()

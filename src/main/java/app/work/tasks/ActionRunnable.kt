@@ -87,7 +87,7 @@ class ActionRunnable : Runnable {
                 // sign-in state.
                 val isTv = uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
 
-                val user = FirebaseAuth.getInstance().f
+                val user = FirebaseAuth.getInstance().currentUser
                 val hasPaid = Prefs.isPremiumActive() || Prefs.isAdFreeActive()
 
                 val preroll = second as ImageView?
@@ -96,7 +96,7 @@ class ActionRunnable : Runnable {
                     preroll?.visibility = View.VISIBLE
                     (preroll?.drawable as? Animatable)?.start()
                     t.handler.postDelayed(CallbackRunnable(t, 2), 1500)
-                } else if ((user != null && !user.B()) || Prefs.hasShownWelcome) {
+                } else if ((user != null && !user.isAnonymous) || Prefs.hasShownWelcome) {
                     if (hasPaid) {
                         preroll?.visibility = View.VISIBLE
                         (preroll?.drawable as? Animatable)?.start()
