@@ -77,6 +77,8 @@ public final class FFmpegKitConfig {
                 if (line.length() > 0) {
                     session.addLine(line.toString());
                 }
+            } catch (IOException e) {
+                // The output closes when nativeFFmpegCancel stops the process.
             }
             session.returnCode = new ReturnCode(process.waitFor());
         } catch (IOException e) {
