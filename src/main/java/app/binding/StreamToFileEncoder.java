@@ -10,12 +10,11 @@ import androidx.media3.ui.PlayerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import i3.Options;
-import i3.ResourceEncoder;
+import androidx.viewbinding.ViewBinding;
 
-import k2.RootBinding;
-
-import l3.ArrayPool;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 // serves both as a view binding over a FrameLayout and as an encoder backed by an ArrayPool
-public final class StreamToFileEncoder implements RootBinding, ResourceEncoder {
+public final class StreamToFileEncoder implements ViewBinding, Encoder {
    /**
     * Holds either the FrameLayout or the ArrayPool, depending on which constructor ran. getRoot
     * works only with the first and encode only with the second; otherwise the cast throws
@@ -55,7 +54,7 @@ public final class StreamToFileEncoder implements RootBinding, ResourceEncoder {
       InputStream stream = (InputStream)data;
       ArrayPool pool = (ArrayPool)this.source;
       // Borrows a 65536-byte buffer from the pool; the finally block returns it on every path.
-      byte[] buffer = (byte[])pool.get(byte[].class, 65536);
+      byte[] buffer = (byte[])pool.get(65536, byte[].class);
       boolean success = false;
       OutputStream os = null;
 

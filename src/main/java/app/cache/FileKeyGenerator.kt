@@ -1,6 +1,6 @@
 package app.cache
 
-import O2.m_2
+import coil.request.Options
 import java.io.File
 
 /**
@@ -12,7 +12,7 @@ public class FileKeyGenerator(
         val includeLastModifiedDate: Boolean,
 ) : KeyGenerator<File> {
 
-    override fun generateKey(data: File, options: m_2): String {
+    override fun generateKey(data: File, options: Options): String {
         // With the date, editing a file changes its key, e.g. "/a.png" becomes "/a.png:1234".
         return if (includeLastModifiedDate) "${data.path}:${data.lastModified()}" else data.path
     }

@@ -1,6 +1,6 @@
 package app.cache
 
-import O2.m_2
+import coil.request.Options
 
 /**
  * A key generator supports a single data type (e.g. [Uri] or [File]) and calculates a memory
@@ -14,5 +14,5 @@ public fun interface KeyGenerator<T : Any> {
      * @param data The request data object.
      * @param options The request's options.
      */
-    public fun generateKey(data: T, options: m_2): String
+    public fun generateKey(data: T, options: Options): String
 }

@@ -1,6 +1,6 @@
 package app.cache
 
-import O2.m_2
+import coil.request.Options
 import android.net.Uri
 
 /**
@@ -8,11 +8,11 @@ import android.net.Uri
  */
 public class UriKeyGenerator() : KeyGenerator<Uri> {
 
-    override fun generateKey(data: Uri, options: m_2): String {
+    override fun generateKey(data: Uri, options: Options): String {
         return when {
             // Resource keys also carry the night-mode bits of the current configuration
             data.scheme == "android.resource" ->
-                "$data-${options.a.resources.configuration.uiMode and 0x30}"
+                "$data-${options.context.resources.configuration.uiMode and 0x30}"
             else -> data.toString()
         }
     }

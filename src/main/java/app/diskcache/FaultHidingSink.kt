@@ -1,14 +1,14 @@
 package app.diskcache
 
-import F9.J_2
-import F9.e_2
-import F9.n_2
+import okio.Buffer
+import okio.ForwardingSink
+import okio.Sink
 import java.io.IOException
 
 /**
  * Reports write, flush and close failures to onError instead of throwing them to the caller.
  */
-internal class FaultHidingSink(delegate: J_2, onError: UiCallback) : n_2(delegate) {
+internal class FaultHidingSink(delegate: Sink, onError: UiCallback) : ForwardingSink(delegate) {
     private val onError: (IOException) -> Unit = onError
     private var hasErrors = false
 
@@ -32,10 +32,10 @@ internal class FaultHidingSink(delegate: J_2, onError: UiCallback) : n_2(delegat
         }
     }
 
-    override fun write(source: e_2, byteCount: Long) {
+    override fun write(source: Buffer, byteCount: Long) {
         // After a failure the remaining bytes are skipped instead of written.
         if (hasErrors) {
-            source.d(byteCount)
+            source.skip(byteCount)
             return
         }
         try {

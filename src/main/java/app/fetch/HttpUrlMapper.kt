@@ -1,7 +1,7 @@
 package app.fetch
 
 import okhttp3.HttpUrl
-import request.MapperContext
+import coil.request.Options
 
 /**
  * A [Mapper] that converts an [HttpUrl] to a [String].
@@ -10,5 +10,5 @@ class HttpUrlMapper : Mapper<HttpUrl, String> {
     /**
      * This never returns null, so this mapper handles every HttpUrl.
      */
-    override fun map(data: HttpUrl, options: MapperContext) = data.toString()
+    override fun map(data: HttpUrl, options: Options) = data.toString()
 }

@@ -1,6 +1,6 @@
 package app.fetch
 
-import request.MapperContext
+import coil.request.Options
 
 /**
  * Convert an input data type to an output data type.
@@ -12,5 +12,5 @@ public interface Mapper<T, V> {
      *
      * @return The mapped data or `null` if this mapper doesn't handle the data.
      */
-    public fun map(data: T, options: MapperContext): V?
+    public fun map(data: T, options: Options): V?
 }

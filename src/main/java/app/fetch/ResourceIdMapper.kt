@@ -2,11 +2,11 @@ package app.fetch
 
 import android.content.res.Resources
 import android.net.Uri
-import request.MapperContext
+import coil.request.Options
 
 /** Convert an [Int] resource id -> [Uri] */
 class ResourceIdMapper : Mapper<Int, Uri?> {
-    override fun map(data: Int, options: MapperContext): Uri? {
+    override fun map(data: Int, options: Options): Uri? {
         val context = options.context
         // Only map ids that resolve to an existing resource entry
         try {

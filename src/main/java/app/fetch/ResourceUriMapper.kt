@@ -2,7 +2,7 @@ package app.fetch
 
 import android.content.ContentResolver
 import android.net.Uri
-import request.MapperContext
+import coil.request.Options
 
 /**
  * A [Mapper] that ensures a [Uri] is in the canonical form:
@@ -10,7 +10,7 @@ import request.MapperContext
  */
 class ResourceUriMapper : Mapper<Uri, Uri?> {
 
-    override fun map(data: Uri, options: MapperContext): Uri? {
+    override fun map(data: Uri, options: Options): Uri? {
         return if (data.scheme != ContentResolver.SCHEME_ANDROID_RESOURCE) {
             null
         } else if (data.authority.isNullOrBlank() || data.pathSegments.size != 2) {

@@ -7,7 +7,7 @@ public final class OptionsMessage extends com.google.protobuf.GeneratedMessageLi
     public static final int OPTIONS_FIELD_NUMBER = 1;
     private static volatile com.google.protobuf.Parser<OptionsMessage> PARSER;
 
-    private com.google.protobuf.Internal.ProtobufList<Option> options_ = (com.google.protobuf.Internal.ProtobufList<Option>) (com.google.protobuf.Internal.ProtobufList) com.google.protobuf.f0_2.d;
+    private com.google.protobuf.Internal.ProtobufList<Option> options_ = emptyProtobufList();
 
     /**
      * A builder for {@link OptionsMessage}
@@ -45,7 +45,7 @@ public final class OptionsMessage extends com.google.protobuf.GeneratedMessageLi
     }
 
     @Override
-    public final Object r(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method) {
+    public final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         Object[] objects;
         switch (method.ordinal()) {
             case 0:
@@ -55,7 +55,7 @@ public final class OptionsMessage extends com.google.protobuf.GeneratedMessageLi
             case 2:
                 objects = new Object[]{"options_", Option.class};
                 OptionsMessage defaultInstance = DEFAULT_INSTANCE;
-                return new com.google.protobuf.RawMessageInfo(defaultInstance, "", objects);
+                return newMessageInfo(defaultInstance, "", objects);
             case 3:
                 return new OptionsMessage();
             case 4:

@@ -5,15 +5,13 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
 import java.util.List;
 
 public final class ResolvedLink extends GeneratedMessageLite<ResolvedLink, ResolvedLink.Builder> implements MessageLiteOrBuilder {
     public static final int BATCH_FIELD_NUMBER = 1;
     private static final ResolvedLink DEFAULT_INSTANCE;
     private static volatile Parser<ResolvedLink> PARSER;
-    private Internal.ProtobufList<BatchEntry> batch_ = (Internal.ProtobufList<BatchEntry>) (Internal.ProtobufList) f0_2.d;
+    private Internal.ProtobufList<BatchEntry> batch_ = emptyProtobufList();
 
     public static final class Builder extends GeneratedMessageLite.Builder<ResolvedLink, Builder> {
         public Builder() {
@@ -27,14 +25,14 @@ public final class ResolvedLink extends GeneratedMessageLite<ResolvedLink, Resol
 
     public static void addAllBatch(ResolvedLink instance, Iterable<BatchEntry> batch) {
         Internal.ProtobufList<BatchEntry> currentBatch = instance.batch_;
-        if (!currentBatch.p()) {
+        if (!currentBatch.isModifiable()) {
             instance.batch_ = GeneratedMessageLite.mutableCopy(currentBatch);
         }
         AbstractMessageLite.addAll(batch, instance.batch_);
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.q();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public final List<BatchEntry> getBatch() {
@@ -43,7 +41,7 @@ public final class ResolvedLink extends GeneratedMessageLite<ResolvedLink, Resol
 
     // Dispatches the generated-message operations selected by the MethodToInvoke ordinal.
     @Override
-    public final Object r(GeneratedMessageLite.MethodToInvoke method) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
@@ -51,7 +49,7 @@ public final class ResolvedLink extends GeneratedMessageLite<ResolvedLink, Resol
                 return null;
             case 2:
                 Object[] objects = {"batch_", BatchEntry.class};
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ResolvedLink();
             case 4:

@@ -25,7 +25,7 @@ public final class VersionedBlob extends
 
     // Dispatches on the ordinal of the requested operation.
     @Override
-    public final Object r(GeneratedMessageLite.MethodToInvoke method) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;

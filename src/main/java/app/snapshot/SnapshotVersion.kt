@@ -1,15 +1,17 @@
 package app.snapshot
 
-class SnapshotVersion(val timestamp: i7.l_2) : Comparable<SnapshotVersion> {
+import com.google.firebase.Timestamp
+
+class SnapshotVersion(val timestamp: Timestamp) : Comparable<SnapshotVersion> {
     override fun compareTo(other: SnapshotVersion): Int {
         val otherTimestamp = other.timestamp
         // Compare by seconds first, then by nanoseconds
-        val selectors = arrayOf<(i7.l_2) -> Comparable<*>?>({ it.a }, { it.b })
+        val selectors = arrayOf<(Timestamp) -> Comparable<*>?>({ it.seconds }, { it.nanoseconds })
 
         for (selector in selectors) {
             // The first selector whose values differ decides the order. The later selector only
             // breaks ties.
-            val compare = L8.w_2.a(selector(timestamp), selector(otherTimestamp))
+            val compare = compareValues(selector(timestamp), selector(otherTimestamp))
             if (compare != 0) {
                 return compare
             }
@@ -35,13 +37,13 @@ class SnapshotVersion(val timestamp: i7.l_2) : Comparable<SnapshotVersion> {
 
     override fun toString(): String {
         val builder: StringBuilder = StringBuilder().append("SnapshotVersion(seconds=")
-        val time: i7.l_2 = this.timestamp
-        // The a field is printed as seconds and b as nanos.
-        return builder.append(time.a).append(", nanos=").append(time.b).append(")").toString()
+        val time: Timestamp = this.timestamp
+        // Seconds and nanoseconds are printed as they are.
+        return builder.append(time.seconds).append(", nanos=").append(time.nanoseconds).append(")").toString()
     }
 
     companion object {
         @JvmField
-        val ZERO: SnapshotVersion = SnapshotVersion(i7.l_2(0, 0L))
+        val ZERO: SnapshotVersion = SnapshotVersion(Timestamp(0, 0))
     }
 }

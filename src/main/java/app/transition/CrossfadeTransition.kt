@@ -1,15 +1,15 @@
 package app.transition
 
-import app.request.ImageRequest
-import app.request.SuccessResult
-import app.request.ErrorResult
-import app.source.DataSource
-import app.drawable.TransitionResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
+import coil.request.ErrorResult
+import coil.decode.DataSource
+import coil.drawable.CrossfadeDrawable
 
 /** A [Transition] that crossfades from the current drawable to the new drawable. */
 class CrossfadeTransition(
     private val target: TransitionTarget,
-    private val request: ImageRequest,
+    private val request: ImageResult,
     private val durationMillis: Int,
     private val fadeEnabled: Boolean
 ) : Transition {
@@ -23,9 +23,9 @@ class CrossfadeTransition(
 
     override fun execute() {
         // The flag is true for everything except a SuccessResult served from cache.
-        val transitionResult = TransitionResult(
-            target.drawable, request.drawable, request.requestContext().config,
-            durationMillis, request !is SuccessResult || !request.isCached, fadeEnabled)
+        val transitionResult = CrossfadeDrawable(
+            target.drawable, request.drawable, request.request.scale,
+            durationMillis, request !is SuccessResult || !request.isPlaceholderCached, fadeEnabled)
         // Only success and error results reach the target. Any other request type makes execute()
         // do nothing.
         when (request) {
@@ -47,7 +47,7 @@ class CrossfadeTransition(
             require(durationMillis > 0) { "durationMillis must be > 0." }
         }
 
-        override fun create(target: TransitionTarget, request: ImageRequest): Transition {
+        override fun create(target: TransitionTarget, request: ImageResult): Transition {
             return when {
                 // Non-success results and memory-cache hits skip the crossfade and are set
                 // directly.

@@ -1,13 +1,13 @@
 package app.transition
 
-import app.request.ImageRequest
-import app.request.SuccessResult
-import app.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
+import coil.request.ErrorResult
 
 /** A [Transition] that hands the result's drawable straight to the target. */
 class DrawableTransition(
     private val target: TransitionTarget,
-    private val request: ImageRequest
+    private val request: ImageResult
 ) : Transition {
 
     override fun execute() {
@@ -20,7 +20,7 @@ class DrawableTransition(
 
     class DrawableFactory : Transition.Factory {
 
-        override fun create(target: TransitionTarget, request: ImageRequest): Transition {
+        override fun create(target: TransitionTarget, request: ImageResult): Transition {
             return DrawableTransition(target, request)
         }
 

@@ -1,6 +1,6 @@
 package app.transition
 
-import app.request.ImageRequest
+import coil.request.ImageResult
 
 /**
  * An interface for executing transitions from a target's current drawable to a result.
@@ -12,7 +12,7 @@ interface Transition {
      */
     interface Factory {
 
-        fun create(target: TransitionTarget, request: ImageRequest): Transition
+        fun create(target: TransitionTarget, request: ImageResult): Transition
 
         /**
          * With this default, results are set directly with no crossfade unless another factory is

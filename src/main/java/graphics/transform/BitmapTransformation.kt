@@ -1,6 +1,7 @@
 package graphics.transform
 
-import P2.g_2
+import coil.size.Size
+import coil.transform.Transformation
 
 import android.graphics.Bitmap
 
@@ -8,7 +9,7 @@ import android.graphics.Bitmap
  * Both implementations here keep key, equals and hashCode consistent, so equal transformations
  * report the same key.
  */
-interface BitmapTransformation {
+interface BitmapTransformation : Transformation {
     /**
      * Applies a transformation on [bitmap].
      *
@@ -16,10 +17,12 @@ interface BitmapTransformation {
      * @param size The target output size of the transformed bitmap.
      * @return The [Bitmap] after performing a transformation.
      */
-    fun transform(bitmap: Bitmap, size: g_2): Bitmap
+    override suspend fun transform(bitmap: Bitmap, size: Size): Bitmap
 
     /**
      * Returns a key that uniquely identifies the transformation.
      */
     val key: String
+
+    override val cacheKey: String get() = key
 }

@@ -1,6 +1,6 @@
 package graphics.transform
 
-import P2.g_2
+import coil.size.Size
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -13,7 +13,7 @@ import kotlin.math.min
 class CircleCropTransformation : BitmapTransformation {
     val className =  CircleCropTransformation::class.java.name
 
-    override fun transform(bitmap: Bitmap, size: g_2): Bitmap {
+    override suspend fun transform(bitmap: Bitmap, size: Size): Bitmap {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
 
         // The output is a square sized to the shorter edge, and size is ignored.

@@ -1,10 +1,9 @@
 package graphics.transform
 
-import F2.j_2
-
-import P2.a_2
-import P2.f_2
-import P2.g_2
+import coil.decode.DecodeUtils
+import coil.size.Dimension
+import coil.size.Scale
+import coil.size.Size
 
 import android.graphics.Bitmap
 import android.graphics.BitmapShader
@@ -49,22 +48,22 @@ class RoundedCornersTransformation(
         ) { "All radii must be >= 0." }
     }
 
-    override fun transform(bitmap: Bitmap, size: g_2
+    override suspend fun transform(bitmap: Bitmap, size: Size
     ): Bitmap {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
 
-        val (width, height) = if (size == g_2.c) {
+        val (width, height) = if (size == Size.ORIGINAL) {
             // Keep the bitmap's own size.
             bitmap.width to bitmap.height
-        } else if (size.a is a_2.a_3 && size.b is a_2.a_3) {
+        } else if (size.width is Dimension.Pixels && size.height is Dimension.Pixels) {
             // Both target dimensions are given in pixels, use them.
-            (size.a as a_2.a_3).a to (size.b as a_2.a_3).a
+            (size.width as Dimension.Pixels).px to (size.height as Dimension.Pixels).px
         } else {
             // Scale the bitmap so that it fills the known target dimensions.
-            val multiplier = j_2.b(bitmap.width, bitmap.height,
-                (size.a as? a_2.a_3)?.a ?: Int.MIN_VALUE,
-                (size.b as? a_2.a_3)?.a ?: Int.MIN_VALUE,
-                f_2.FILL)
+            val multiplier = DecodeUtils.computeSizeMultiplier(bitmap.width, bitmap.height,
+                (size.width as? Dimension.Pixels)?.px ?: Int.MIN_VALUE,
+                (size.height as? Dimension.Pixels)?.px ?: Int.MIN_VALUE,
+                Scale.FILL)
             (bitmap.width * multiplier).roundToInt() to (multiplier * bitmap.height).roundToInt()
         }
 
@@ -79,7 +78,7 @@ class RoundedCornersTransformation(
         val dx: Float
         val dy: Float
         // Scale to fill the output and center the bitmap.
-        val multiplier = j_2.b(bitmap.width, bitmap.height, width, height, f_2.FILL)
+        val multiplier = DecodeUtils.computeSizeMultiplier(bitmap.width, bitmap.height, width, height, Scale.FILL)
             .toFloat()
         // Centers the scaled bitmap. With a 100x50 bitmap, an 80x80 output and a multiplier of
         // 1.6, the scaled size is 160x80, so dx is -40 and dy is 0.

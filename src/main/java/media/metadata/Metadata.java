@@ -6,8 +6,9 @@ import android.os.Parcelable;
 import java.util.Arrays;
 import java.util.List;
 
-import y4.T_2;
-import y4.a0_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.common.primitives.Longs;
 
 /**
  * A collection of metadata entries.
@@ -31,7 +32,7 @@ public final class Metadata implements Parcelable {
   /** A metadata entry. */
   public interface Entry extends Parcelable {
 
-    default T_2 getWrappedMetadataFormat() {
+    default Format getWrappedMetadataFormat() {
       return null;
     }
 
@@ -39,7 +40,7 @@ public final class Metadata implements Parcelable {
       return null;
     }
 
-    default void populateMetadata(a0_2.a_2 builder) {}
+    default void populateMetadata(MediaMetadata.Builder builder) {}
   }
 
   /** The metadata entries. */
@@ -143,7 +144,7 @@ public final class Metadata implements Parcelable {
   @Override
   public int hashCode() {
     int result = Arrays.hashCode(entries);
-    result = 31 * result + f7.d_2.a(presentationTimeUs);
+    result = 31 * result + Longs.hashCode(presentationTimeUs);
     return result;
   }
 

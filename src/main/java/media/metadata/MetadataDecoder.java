@@ -1,5 +1,7 @@
 package media.metadata;
 
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -16,14 +18,14 @@ public abstract class MetadataDecoder {
    *     {@link Integer#MIN_VALUE} are not decoded.
    */
   public final Metadata decode(MetadataInputBuffer inputBuffer) {
-    ByteBuffer buffer = inputBuffer.c;
+    ByteBuffer buffer = inputBuffer.data;
     // Requires the buffer at position 0, backed by an accessible array that starts at array offset
     // 0.
-    t5.a_2.b(
+    Assertions.checkArgument(
         buffer.position() == 0
             && buffer.hasArray()
             && buffer.arrayOffset() == 0);
-    return inputBuffer.h(Integer.MIN_VALUE)
+    return inputBuffer.isDecodeOnly()
         ? null
         : decodeBuffer(inputBuffer, buffer);
   }

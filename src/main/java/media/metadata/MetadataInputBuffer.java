@@ -1,12 +1,12 @@
 package media.metadata;
 
-import C4.g_2;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 
 /**
- * A {@link g_2} for input metadata.
+ * A {@link DecoderInputBuffer} for input metadata.
  */
 @Deprecated
-public final class MetadataInputBuffer extends g_2 {
+public final class MetadataInputBuffer extends DecoderInputBuffer {
 
   /** Set from the current format's subsample offset before decoding. */
   public long subsampleOffsetUs;

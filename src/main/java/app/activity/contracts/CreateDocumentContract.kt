@@ -3,6 +3,7 @@ package app.activity.contracts
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContract
 import android.net.Uri
 
 class CreateDocumentContract : ActivityResultContract<String, Uri?>() {

@@ -2,38 +2,37 @@ package com.google.android.exoplayer2.source.dash;
 
 import java.util.ArrayList;
 
-import bindings.EmptyLayoutBinding;
-import bindings.TransferCallback;
-import focus.EpisodeFocusDelegate;
-import manifest.Manifest;
-import playlist.PlaylistState;
-import tasks.TaskRepository;
-import tracks.TrackGroupList;
+import com.google.android.exoplayer2.analytics.PlayerId;
+import com.google.android.exoplayer2.source.chunk.ChunkSource;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.upstream.LoaderErrorThrower;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 @Deprecated
-public interface a_2 extends TaskRepository {
+public interface a_2 extends ChunkSource {
 
   interface a_3 {
     /**
      * The interface has no state, so every input arrives through this call's arguments.
      */
-    c_2 a(
-        EmptyLayoutBinding layoutBinding,
-        Manifest manifest,
-        TrackGroupList trackGroups,
+    DefaultDashChunkSource a(
+        LoaderErrorThrower layoutBinding,
+        DashManifest manifest,
+        BaseUrlExclusionList trackGroups,
         int periodIndex,
         int[] trackIndices,
-        PlaylistState playlist,
+        ExoTrackSelection playlist,
         int trackType,
         long elapsedRealtimeOffsetMs,
         boolean enableEventMessageTrack,
         ArrayList closedCaptionTrackFormats,
-        d_2.c_2 playerEmsgCallback,
-        TransferCallback transferListener,
-        EpisodeFocusDelegate episodeFocusDelegate);
+        PlayerEmsgHandler.PlayerTrackEmsgHandler playerEmsgCallback,
+        TransferListener transferListener,
+        PlayerId episodeFocusDelegate);
   }
 
-  void b(PlaylistState newManifest);
+  void b(ExoTrackSelection newManifest);
 
-  void c(Manifest trackSelection, int pos);
+  void c(DashManifest trackSelection, int pos);
 }
