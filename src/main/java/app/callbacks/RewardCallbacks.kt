@@ -3,6 +3,11 @@ package app.callbacks
 import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.media3.common.Player
+import androidx.media3.common.text.CueGroup
+import androidx.media3.common.util.ListenerSet
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.main.fragments.more.MoreFragment
@@ -14,26 +19,23 @@ import com.google.android.gms.tasks.Task
  * for.
  */
 class RewardCallbacks(val value : Any) :
-    E0.q_2.a_2, Q4.s_2.f_2, b5.I_2.a_2, e.b_2, OnCompleteListener<Any?> {
+    ListenerSet.Event<Any?>, ActivityResultCallback<ActivityResult>, OnCompleteListener<Any?> {
 
     override fun invoke(result: Any?) {
-        val parent = value as D0.b_2
-        (result as B0.E_2.c_2).v(parent)
+        val parent = value as CueGroup
+        (result as Player.Listener).onCues(parent)
     }
 
-    override fun c(event: Any?): Int {
-        val req = event as Q4.o_2
-        val parent = value as y4.T_2
-        val s = parent.w
-        val k = req.b
-        return if ((k == s || k == Q4.s_2.b(parent)) && req.c(parent, false)) 1 else 0
+    fun c(event: Any?): Int {
+        // Stood for an ExoPlayer MediaCodecUtil.ScoreProvider, which ExoPlayer keeps private.
+        throw UnsupportedOperationException("ExoPlayer MediaCodecUtil.ScoreProvider is private")
     }
 
-    override fun e(result: Any?) {
-        val activityResult = result as e.a_2
+    override fun onActivityResult(result: ActivityResult) {
+        val activityResult = result
         val dialog = value as MoreFragment
-        if (activityResult.a == Activity.RESULT_OK) {
-            val data: Intent? = activityResult.b
+        if (activityResult.resultCode == Activity.RESULT_OK) {
+            val data: Intent? = activityResult.data
             // Without result data, count reads as 0 and no pass is activated.
             val count: Int = data?.getIntExtra("count", 0) ?: 0
             val passActivated: Boolean = data?.getBooleanExtra("passActivated", false) ?: false
@@ -72,9 +74,9 @@ class RewardCallbacks(val value : Any) :
     }
 
     /**
-     * The result is set to null whether the task succeeded or failed.
+     * Stood for firebase-messaging's bind request, which that library keeps package-private.
      */
     override fun onComplete(task: Task<Any?>) {
-        (value as com.google.firebase.messaging.b0_2.a_2).b.trySetResult(null)
+        throw UnsupportedOperationException("firebase-messaging BindRequest is package-private")
     }
 }

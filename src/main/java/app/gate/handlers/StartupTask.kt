@@ -1,11 +1,9 @@
 package app.gate.handlers
 
-import androidx.emoji2.text.EmojiCompatInitializer
 import app.tasks.DeferredRunnable
 import com.belvidor.akiyama.ui.activities.gate.InitialGateActivity
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import java.util.concurrent.ThreadPoolExecutor
 
 /**
  * The three untyped arguments are cast according to kind.
@@ -37,23 +35,8 @@ class StartupTask(
                 }
             }
             else -> {
-                val loader = first as EmojiCompatInitializer.b_2
-                val callback = second as androidx.emoji2.text.d_2.h_2
-                val executor = third as ThreadPoolExecutor
-                try {
-                    val config = androidx.emoji2.text.a_2.a(loader.a)
-                        ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val metadataLoader = config.a as androidx.emoji2.text.g_2.b_2
-                    // Written under the loader's lock d, the same lock DispatchTask takes when
-                    // reading loader state.
-                    synchronized(metadataLoader.d) {
-                        metadataLoader.f = executor
-                    }
-                    config.a.a(androidx.emoji2.text.e_2(callback, executor))
-                } catch (t: Throwable) {
-                    callback.a(t)
-                    executor.shutdown()
-                }
+                // Stood for emoji2's background metadata loader, which emoji2 keeps package-private.
+                throw UnsupportedOperationException("emoji2 BackgroundDefaultLoader is package-private")
             }
         }
     }
