@@ -1,24 +1,15 @@
 package app.work.tasks
 
-import events.EventInfo
-
-import playback.ResourceListener
-import playback.SharedResource
-
 import android.app.UiModeManager
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
-import android.graphics.SurfaceTexture
 import android.graphics.drawable.Animatable
-import android.view.Surface
 import android.view.View
 import android.widget.ImageView
 
-import androidx.fragment.app.n_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.ListenableWorker
-import androidx.work.impl.workers.ConstraintTrackingWorker
 
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.Prefs
@@ -28,19 +19,10 @@ import com.google.firebase.auth.FirebaseAuth
 
 import actions.DeferredAction
 
-import concurrent.ListenableFuture
-
-import components.SingleProvider
-
 import favorites.FavoritesHost
 import favorites.FavoritesListCallback
 
-import inject.DeferredValue
-import inject.ValueProvider
-
 import kotlin.jvm.internal.Ref
-
-import video.VideoSurfaceHolder
 
 /**
  * Carries two values, first and second, whose types depend on kind.
@@ -51,12 +33,6 @@ class ActionRunnable : Runnable {
     val first: Any
     val second: Any?
 
-    constructor(entry: SharedResource.Entry, listener: ResourceListener, event: EventInfo) {
-        this.kind = 2
-        this.first = entry
-        this.second = listener
-    }
-
     constructor(kind: Int, first: Any, second: Any?) {
         this.kind = kind
         this.first = first
@@ -66,18 +42,9 @@ class ActionRunnable : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val worker = first as ConstraintTrackingWorker
-                @Suppress("UNCHECKED_CAST")
-                val innerFuture = second as ListenableFuture<ListenableWorker.Result>
-                // If c is set, the outer future becomes Retry whatever the delegate returns.
-                // Otherwise it mirrors the delegate's future.
-                synchronized(worker.b) {
-                    if (worker.c) {
-                        worker.future.set(ListenableWorker.Result.Retry())
-                    } else {
-                        worker.future.setFuture(innerFuture)
-                    }
-                }
+                // Stood for WorkManager's ConstraintTrackingWorker, which keeps its lock and future
+                // private.
+                throw UnsupportedOperationException("ConstraintTrackingWorker fields are private")
             }
             1 -> {
                 val t = this.first as SplashActivity
@@ -87,7 +54,7 @@ class ActionRunnable : Runnable {
                 // sign-in state.
                 val isTv = uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
 
-                val user = FirebaseAuth.getInstance().f
+                val user = FirebaseAuth.getInstance().currentUser
                 val hasPaid = Prefs.isPremiumActive() || Prefs.isAdFreeActive()
 
                 val preroll = second as ImageView?
@@ -96,7 +63,7 @@ class ActionRunnable : Runnable {
                     preroll?.visibility = View.VISIBLE
                     (preroll?.drawable as? Animatable)?.start()
                     t.handler.postDelayed(CallbackRunnable(t, 2), 1500)
-                } else if ((user != null && !user.B()) || Prefs.hasShownWelcome) {
+                } else if ((user != null && !user.isAnonymous) || Prefs.hasShownWelcome) {
                     if (hasPaid) {
                         preroll?.visibility = View.VISIBLE
                         (preroll?.drawable as? Animatable)?.start()
@@ -118,47 +85,23 @@ class ActionRunnable : Runnable {
                 }
             }
             2 -> {
-                // Only checks that both captured values are present.
-                first as SharedResource.Entry
-                second as ResourceListener
+                // Stood for a media3 DRM session reference, which media3 keeps private.
+                throw UnsupportedOperationException("media3 DRM session reference is private")
             }
             3 -> {
                 val favFragment = this.first as Ref.ObjectRef<*>
                 val host = second as FavoritesHost
-                val fragment = favFragment.element as n_2?
-                val notices = fragment?.Q?.findViewById<RecyclerView>(R.id.notices_list)
+                val fragment = favFragment.element as Fragment?
+                val notices = fragment?.view?.findViewById<RecyclerView>(R.id.notices_list)
                 notices?.h(FavoritesListCallback(host))
             }
             4 -> {
-                val t = this.first as SingleProvider
-
-                val provider = second as ValueProvider
-                // A second provide() throws IllegalStateException before anything changes.
-                check(t.delegate === SingleProvider.EMPTY) { "provide() can be called only once." }
-                val observer: DeferredValue.Callback
-                // The callback is taken and cleared under the lock, then called outside it.
-                synchronized(t) {
-                    observer = t.callback
-                    t.callback = null
-                    t.delegate = provider
-                }
-                observer.handle(provider)
+                // Stood for firebase-components' OptionalProvider, which is package-private.
+                throw UnsupportedOperationException("firebase OptionalProvider is package-private")
             }
             else -> {
-                val t = this.first as VideoSurfaceHolder
-                val oldTexture = t.surfaceTexture
-                val oldSurface = t.surface
-                val texture = this.second as SurfaceTexture
-                val surface = Surface(texture)
-                // Listeners get the new surface before the old one is released. On the first call,
-                // the old texture and surface are null.
-                t.surfaceTexture = texture
-                t.surface = surface
-                for (output in t.listeners) {
-                    output.onSurfaceCreated(surface)
-                }
-                oldTexture?.release()
-                oldSurface?.release()
+                // Stood for media3's spherical surface view, which keeps its surface fields private.
+                throw UnsupportedOperationException("media3 SphericalGLSurfaceView fields are private")
             }
         }
     }
