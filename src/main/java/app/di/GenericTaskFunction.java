@@ -4,14 +4,24 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+
 // Shared callback: transport context query, listener events and a task continuation.
-public final class GenericTaskFunction implements E0.q_2.a_2, Continuation, u4.p_2.a_2, t5.r_2.a_2  {
+public final class GenericTaskFunction implements ListenerSet.Event, Continuation, com.google.android.exoplayer2.util.ListenerSet.Event  {
   /**
    * Chooses the branch in invoke. The secondary constructors set 1 and 4, and any value other than
    * 1 takes the default branch.
@@ -34,16 +44,15 @@ public final class GenericTaskFunction implements E0.q_2.a_2, Continuation, u4.p
   /**
    * The switch id must match a case in SwitchingProvider.get, or that get throws AssertionError.
    */
-  public static J8.d_2 newProvider(ApplicationComponentImpl appComponent, int switchId) {
-      return J8.a_2.a(new ApplicationComponentImpl.SwitchingProvider<>(appComponent, switchId));
+  public static Provider newProvider(ApplicationComponentImpl appComponent, int switchId) {
+      return DoubleCheck.provider(new ApplicationComponentImpl.SwitchingProvider<>(appComponent, switchId));
    }
 
    /**
     * The join lists only contexts that still have at least one event, and distinct drops the
     * repeats the join produces. Column 0 is selected but never read, and columns 1 to 3 are read
-    * by index.
+    * by index. The event store's own Function interface, which this stood for, is package-private.
     */
-   @Override
    public Object apply(Object dbu) {
      SQLiteDatabase db = (SQLiteDatabase) dbu;
 
@@ -54,15 +63,15 @@ public final class GenericTaskFunction implements E0.q_2.a_2, Continuation, u4.p
 
        List<Object> contexts = new ArrayList<>();
        while (cursor.moveToNext()) {
-         n4.j_2.a_2 builder = n4.s_2.a();
-         builder.b(cursor.getString(1)); // backend name
-         builder.c(x4.a_2.b(cursor.getInt(2))); // priority
+         TransportContext.Builder builder = TransportContext.builder();
+         builder.setBackendName(cursor.getString(1)); // backend name
+         builder.setPriority(PriorityMapping.valueOf(cursor.getInt(2))); // priority
 
          String extrasEncoded = cursor.getString(3);
          // A null extras column stays null instead of decoding to an array.
-         builder.b = extrasEncoded == null ? null : Base64.decode(extrasEncoded, Base64.DEFAULT);
+         builder.setExtras(extrasEncoded == null ? null : Base64.decode(extrasEncoded, Base64.DEFAULT));
 
-        contexts.add(builder.a());
+        contexts.add(builder.build());
        }
        return contexts;
      }
@@ -73,18 +82,18 @@ public final class GenericTaskFunction implements E0.q_2.a_2, Continuation, u4.p
 
      switch (this.kind) {
        case 1:
-         ((M0.b_2)activity).getClass();
+         ((AnalyticsListener)activity).getClass();
          break;
        default:
-         ((z4.b_2)activity).getClass();
+         ((com.google.android.exoplayer2.analytics.AnalyticsListener)activity).getClass();
      }
    }
 
-  public GenericTaskFunction(M0.b_2.a_2 source, int index) {
+  public GenericTaskFunction(AnalyticsListener.EventTime source, int index) {
     this.kind = 1;
   }
 
-  public GenericTaskFunction(z4.b_2.a_2 source, g5.c_2 value) {
+  public GenericTaskFunction(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime source, MediaLoadData value) {
     this.kind = 4;
   }
 }

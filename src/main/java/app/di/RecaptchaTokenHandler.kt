@@ -1,32 +1,34 @@
 package app.di
 
 import android.content.res.Resources
-import android.net.Uri
-import android.util.Log
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import app.download.core.DownloadRepository
 import app.download.core.TaskQuery
 import app.downloader.db.DownloadTaskDao
 import app.downloader.db.DownloadTaskEntity
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
-import com.google.firebase.auth.internal.RecaptchaActivity
 import dagger.hilt.android.components.ViewComponent
 import dagger.hilt.android.internal.builders.ViewComponentBuilder
+import dagger.internal.Preconditions
 import downloader.DownloadStatus
-import k3.x_2
 import kotlinx.coroutines.flow.Flow
-import w3.c_2
 
 /**
- * One object fills several roles. delegate holds whatever the active role needs (a View, Uri,
+ * One object fills several roles. delegate holds whatever the active role needs (a View,
  * Resources or DownloadTaskDao), and each method casts it, so calling a method from another role
  * throws ClassCastException.
  */
 class RecaptchaTokenHandler : ViewComponentBuilder,
     DownloadRepository,
     Continuation<Any?, Any?>,
-    c_2 {
+    ResourceTranscoder<Bitmap, BitmapDrawable> {
 
     /**
      * Stores the view for build and returns this so calls can be chained.
@@ -38,37 +40,20 @@ class RecaptchaTokenHandler : ViewComponentBuilder,
     }
 
     override fun build(): ViewComponent {
-        J8.c_2.a(delegate as View?, View::class.java)
+        Preconditions.checkBuilderRequirement<View>(delegate as View?, View::class.java)
         return ViewComponentImpl()
     }
 
     override fun then(task: Task<Any?>): Any? {
-        val baseUrl = RecaptchaActivity.c
-        val uriBuilder = (delegate as Uri).buildUpon()
-        if (task.isSuccessful) {
-            // A non-null a() is only logged. b() is still put in the fragment, as the log text
-            // says, as a placeholder token.
-            val result = task.result as l7.a_2
-            if (result.a() != null) {
-                val errorMessage = "Error getting App Check token; " +
-                    "using placeholder token instead. Error: " + result.a()
-                Log.w("RecaptchaActivity", errorMessage)
-            }
-            // Uri.Builder.fragment replaces any fragment the URI already had.
-            uriBuilder.fragment("fac=" + result.b())
-        } else {
-            // On failure nothing is added, and the URI is returned as it came in.
-            val errorMessage = "Unexpected error getting App Check token: " +
-                task.exception!!.message
-            Log.e("RecaptchaActivity", errorMessage)
-        }
-        return uriBuilder.build()
+        // Stood for firebase-auth's RecaptchaActivity App Check step; firebase-auth keeps it
+        // internal.
+        throw UnsupportedOperationException("firebase-auth RecaptchaActivity is internal")
     }
 
-    override fun o(resource: x_2?, options: i3.i): x_2? {
+    override fun transcode(resource: Resource<Bitmap>?, options: Options): Resource<BitmapDrawable>? {
         // A null resource passes through as null. Otherwise it is wrapped together with the
         // Resources held in delegate.
-        return if (resource == null) null else r3.x_2(
+        return if (resource == null) null else LazyBitmapDrawableResource.obtain(
             delegate as Resources,
             resource
         )
