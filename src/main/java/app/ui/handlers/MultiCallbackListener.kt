@@ -3,19 +3,18 @@ package app.ui.handlers
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.DeviceLimitManager
 import com.belvidor.akiyama.ui.activities.login.LoginActivity
+import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import z7.`b_2$a`
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 
 /**
- * One class serves several callback interfaces. kind picks the casts in invoke, and onComplete
- * always treats target as LoginActivity.
+ * One class serves several callback interfaces. onComplete always treats target as LoginActivity;
+ * the others stood for library internals.
  */
-internal class MultiCallbackListener(private val target: Any, private val kind: Int) : OnCompleteListener<Any>, a8.a_2.a_3, t5.r_2.a_2 {
-
-    constructor(eventSource: z4.b_2.a_2, target: y4.m_2) : this(target, 3)
-
-    constructor(target: `b_2$a`, listener: w7.W_2.b_2) : this(target, 1)
+internal class MultiCallbackListener(private val target: Any, private val kind: Int) : OnCompleteListener<Any>,
+    Deferred.DeferredHandler<Any?>, ListenerSet.Event<Any> {
 
     override fun onComplete(task: Task<Any>) {
         val activity = target as LoginActivity
@@ -34,16 +33,13 @@ internal class MultiCallbackListener(private val target: Any, private val kind: 
     }
 
     override fun invoke(o: Any) {
-        when (kind) {
-            // Only kind 2 takes this path. Every other kind, including 1 and 3, takes the else
-            // branch.
-            2 -> (o as y4.t0_2.c_2).L((target as y4.r0_2).k())
-            else -> (o as z4.b_2).c(target as y4.q0_2)
-        }
+        // Stood for ExoPlayer listener events read from PlaybackInfo, which ExoPlayer keeps
+        // package-private.
+        throw UnsupportedOperationException("ExoPlayer PlaybackInfo is package-private")
     }
 
-    override fun b(b: a8.b_2) {
-        val task = b.get()
-        (task as m7.a_2).a()
+    override fun handle(b: Provider<Any?>) {
+        // Stood for a Firebase deferred component, which Firebase keeps internal.
+        throw UnsupportedOperationException("Firebase deferred component is internal")
     }
 }

@@ -2,12 +2,14 @@ package app.ui.handlers2
 
 import android.content.Intent
 import android.net.Uri
+import androidx.activity.result.ActivityResultCallback
 import androidx.core.widget.NestedScrollView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.tv.home.HomeTvFragment
 import com.belvidor.akiyama.ui.activities.main.fragments.downloads.DownloadsFragment
 import com.belvidor.akiyama.ui.activities.main.fragments.search.SearchFragment
-import t4.r_2
+import androidx.media3.common.util.Consumer
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 
 /**
  * Implements several callback interfaces for one [target]; each callback casts the target
@@ -15,46 +17,26 @@ import t4.r_2
  */
 class CallbackBridge(
     val target : Any
-) : e.b_2,
-    SwipeRefreshLayout.f_2,
-    NestedScrollView.c_2,
-    v4.b_2.a_2,
-    E0.i {
+) : ActivityResultCallback<Uri?>,
+    SwipeRefreshLayout.OnRefreshListener,
+    NestedScrollView.OnScrollChangeListener,
+    SynchronizationGuard.CriticalSection<Any?>,
+    Consumer<Any?> {
 
     /**
      * Reloads search results, passing null and true.
      */
-    override fun a() {
+    override fun onRefresh() {
         val fragment = target as SearchFragment
         fragment.getViewModel().loadResults(null, true)
     }
 
     override fun accept(value: Any?) {
-        val chunk = value as z1.d_2
-        val mediaChunkOutput = target as z1.l_2
-
-        // create media chunk meta
-        val mediaChunkMeta = chunk.b
-        mediaChunkOutput.b.javaClass
-        val sampleMetaData = z1.c_2.a(chunk.a, chunk.c)
-        val mediaChunk = z1.l_2.a_2(mediaChunkMeta, sampleMetaData)
-
-        // add chunk to the list of chunks to write
-        val pendingSampleChunks = mediaChunkOutput.d
-        // Queued before the write check, so a chunk that is not written now stays pending.
-        pendingSampleChunks.add(mediaChunk)
-
-        // check if chunk can be written now
-        val updatedUpUntilUs = mediaChunkOutput.k
-        // The chunk is written at once when the up-until time holds the sentinel Long.MIN_VALUE +
-        // 1, or when chunk.b is at or past it. For example, with k = 5_000_000 and chunk.b =
-        // 4_000_000, the chunk only waits in d.
-        if (updatedUpUntilUs == -9223372036854775807L || chunk.b >= updatedUpUntilUs) {
-            mediaChunkOutput.a(mediaChunk)
-        }
+        // Stood for a media3 muxer's chunk writer, whose classes media3 keeps internal.
+        throw UnsupportedOperationException("media3 muxer chunk writer is internal")
     }
 
-    override fun b(v: NestedScrollView, scrollY: Int) {
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         val fragment = target as HomeTvFragment
         // Scroll positions are dropped unless scrollMode is 1.
         if (fragment.scrollMode == 1) {
@@ -62,14 +44,14 @@ class CallbackBridge(
         }
     }
 
-    override fun e(value: Any?) {
-        val folderUri = value as Uri?
+    override fun onActivityResult(value: Uri?) {
+        val folderUri = value
         val fragment = target as DownloadsFragment
         // A null result leaves the permission, the preference and the list untouched.
         if (folderUri != null) {
             // Taken before the URI is stored, so the saved folder stays readable and writable
             // after the app restarts.
-            fragment.R().contentResolver.takePersistableUriPermission(
+            fragment.requireContext().contentResolver.takePersistableUriPermission(
                 folderUri,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             )
@@ -81,11 +63,8 @@ class CallbackBridge(
     }
 
     override fun execute(): Any? {
-        val source = target as r_2
-        // Every entry from source.b.G() goes to source.c.a with 1. The result is always null.
-        for (entry in source.b.G()) {
-            source.c.a(entry, 1)
-        }
-        return null
+        // Stood for DataTransport's WorkInitializer, which keeps its event store and scheduler
+        // private.
+        throw UnsupportedOperationException("DataTransport WorkInitializer fields are private")
     }
 }

@@ -1,32 +1,33 @@
 package app.ui.handlers3
 
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.settings.SubtitleSettingsActivity
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.decoder.DecoderCounters
+import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.firebase.messaging.B_2
-import com.google.firebase.messaging.FirebaseMessaging
 import java.io.File
 import java.io.FileOutputStream
-import y4.L_2
-import y4.t0_2
 
-/** Handles the custom font picker result; the remaining callbacks forward player and messaging events. */
-class SubtitleCallbackListener(val receiver: Any, val op: Int) : e.b_2, OnSuccessListener<Any?>, C4.h_2.a_2, t5.r_2.a_2 {
+/** Handles the custom font picker result; the remaining callbacks stood for player and messaging internals. */
+class SubtitleCallbackListener(val receiver: Any, val op: Int) : ActivityResultCallback<ActivityResult>, OnSuccessListener<Any?>,
+    ListenerSet.Event<Any?> {
 
     /**
-     * The source argument is unused. op 4 sends invoke to its else branch, with event as the
-     * receiver.
+     * The source argument is unused; event becomes the receiver with op 4.
      */
-    constructor(source: z4.b_2.a_2, event: C4.e_2) : this(event, 4)
+    constructor(source: AnalyticsListener.EventTime, event: DecoderCounters) : this(event, 4)
 
-    override fun e(obj: Any?) {
-        val result = obj as e.a_2
+    override fun onActivityResult(obj: ActivityResult) {
+        val result = obj
         val activity = receiver as SubtitleSettingsActivity
         // Any result other than RESULT_OK only reloads both spinners, leaving the stored fonts
         // unchanged.
-        if (result.a == android.app.Activity.RESULT_OK) {
-            val uri = result.b?.data
+        if (result.resultCode == android.app.Activity.RESULT_OK) {
+            val uri = result.data?.data
             if (uri != null) {
                 try {
                     val cursor = activity.contentResolver.query(uri, null, null, null, null)
@@ -92,27 +93,13 @@ class SubtitleCallbackListener(val receiver: Any, val op: Int) : e.b_2, OnSucces
     }
 
     override fun invoke(obj: Any?) {
-        when (op) {
-            3 -> {
-                val task = obj as t0_2.c_2
-                val owner = receiver as L_2.b_2
-                task.J(owner.`this$0`.N)
-            }
-            else -> {
-                val tracks = obj as z4.b_2
-                val event = receiver as C4.e_2
-                tracks.f(event)
-            }
-        }
+        // Stood for ExoPlayer listener events whose owners (ExoPlayerImpl's component listener and
+        // the decoder counters' event) ExoPlayer keeps private.
+        throw UnsupportedOperationException("ExoPlayer listener internals are private")
     }
 
     override fun onSuccess(obj: Any?) {
-        val token = obj as N5.a_2?
-        val messaging = receiver as FirebaseMessaging
-        // A null token is ignored.
-        if (token != null) {
-            B_2.b(token.a)
-            messaging.e()
-        }
+        // Stood for firebase-messaging's token store, which that library keeps internal.
+        throw UnsupportedOperationException("firebase-messaging token store is internal")
     }
 }
