@@ -8,7 +8,6 @@ import com.belvidor.akiyama.data.models.content.MainScreenContent
 import com.belvidor.akiyama.ui.activities.detail.DetailActivity
 import com.belvidor.akiyama.ui.activities.detail.DetailCallbackFunction
 import com.belvidor.akiyama.ui.activities.main.fragments.home.HomeFragment
-import java.io.IOException
 
 // Several callbacks share this class; kind selects which one runs.
 class UiCallback(private val target: Any, private val kind: Int) : Function1<Any?, Unit> {
@@ -19,9 +18,9 @@ class UiCallback(private val target: Any, private val kind: Int) : Function1<Any
      */
     override fun invoke(p1: Any?) {
         if (kind == 0) {
-            // An I/O failure only flags the store as failed; the exception itself is not kept.
-            val it = p1 as IOException
-            (target as CacheStore).failed = true
+            // Stood for coil's DiskLruCache fault handler; coil keeps its journal-error flag
+            // private.
+            throw UnsupportedOperationException("coil DiskLruCache journal flag is private")
         } else if (kind == 1) {
             val it = p1 as Boolean
             (target as DetailActivity).viewModel.onToggleChanged(it)

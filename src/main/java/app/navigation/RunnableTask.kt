@@ -1,8 +1,6 @@
 package app.navigation
 
 import android.view.View
-import com.unity3d.services.ads.operation.load.LoadModuleDecoratorTimeout
-import com.unity3d.services.ads.operation.load.LoadOperationState
 
 /**
  * Runs one of several small actions on [target], chosen by [mode].
@@ -10,21 +8,18 @@ import com.unity3d.services.ads.operation.load.LoadOperationState
 class RunnableTask(val target: Any, val mode: Int) : Runnable {
     /**
      * The mode picks both the action and the type target must have, so a mismatched pair throws
-     * ClassCastException. Any mode other than 0 to 2 runs the timeout action.
+     * ClassCastException. Only mode 2 is the app's own; the others stood for library internals.
      */
     override fun run() {
         when (mode) {
             0 -> {
-                target as I6.f_2
-                target.a(true)
+                // Stood for a library call that the minified build leaves unnamed.
+                throw UnsupportedOperationException("unnamed library call")
             }
 
             1 -> {
-                target as R3.e_2
-                if (target.o) {
-                    target.f.invoke(R3.h_2.READY)
-                    target.h.invoke()
-                }
+                // Stood for a Unity Ads load-state callback, which Unity Ads keeps internal.
+                throw UnsupportedOperationException("Unity Ads load state is internal")
             }
 
             2 -> {
@@ -35,7 +30,8 @@ class RunnableTask(val target: Any, val mode: Int) : Runnable {
             }
 
             else -> {
-                LoadModuleDecoratorTimeout.a(target as LoadOperationState)
+                // Stood for Unity Ads' load timeout, which Unity Ads keeps internal.
+                throw UnsupportedOperationException("Unity Ads load timeout is internal")
             }
         }
 

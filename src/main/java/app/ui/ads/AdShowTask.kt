@@ -3,8 +3,7 @@ package app.ui.ads
 import android.content.Context
 import com.belvidor.akiyama.ui.activities.ads.AdVisualizerActivity
 import com.unity3d.ads.UnityAds
-import com.google.firebase.messaging.O_2
-import b5.K_2
+import androidx.profileinstaller.ProfileInstaller
 
 class AdShowTask(
     private val target: Any,
@@ -21,26 +20,16 @@ class AdShowTask(
                 }
             }
             1 -> {
-                androidx.profileinstaller.c_2.b(target as Context, U1.e_2(), androidx.profileinstaller.c_2.a, false)
+                // The public form runs on the calling thread with no diagnostics, as this call did.
+                ProfileInstaller.writeProfile(target as Context)
             }
             2 -> {
-                val instance = target as K_2
-                if (!instance.W) instance.B.a(instance)
+                // Stood for ExoPlayer's ProgressiveMediaPeriod, which is package-private.
+                throw UnsupportedOperationException("ExoPlayer ProgressiveMediaPeriod is package-private")
             }
             else -> {
-                val queue = target as O_2
-                synchronized(queue.d) {
-                    queue.a
-                        .edit()
-                        .putString(
-                            queue.b,
-                            buildString {
-                                for (item in queue.d) {
-                                    append(item).append(queue.c)
-                                }
-                            },
-                        ).commit()
-                }
+                // Stood for firebase-messaging's SharedPreferencesQueue, which is package-private.
+                throw UnsupportedOperationException("firebase-messaging SharedPreferencesQueue is package-private")
             }
         }
     }

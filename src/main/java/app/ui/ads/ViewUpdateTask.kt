@@ -2,10 +2,8 @@ package app.ui.ads
 
 import android.view.View
 import androidx.media3.ui.PlayerView
-import b5.K_2
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.activities.ads.AdVisualizerActivity
-import r5.s_2
 
 class ViewUpdateTask(
     private val target: Any,
@@ -20,10 +18,8 @@ class ViewUpdateTask(
                 act.binding.continueButton.text = act.getString(R.string.bypass_continue)
             }
             1 -> {
-                val outer = (target as N8.d1_2.c_2).`this$0`
-                val delegate = outer.b
-                val callback = outer.a_2()
-                (delegate as N8.n_2).a(callback)
+                // Stood for a library runnable that the minified build leaves unnamed.
+                throw UnsupportedOperationException("unnamed library runnable")
             }
             2 -> {
                 val v = target as PlayerView
@@ -31,17 +27,21 @@ class ViewUpdateTask(
                 if (f == null || f == v) v.findViewById<View>(R.id.exo_play_pause)?.requestFocus()
             }
             3 -> {
-                (target as V6.f_2).t(true)
+                // Stood for a library call that the minified build leaves unnamed.
+                throw UnsupportedOperationException("unnamed library call")
             }
             4 -> {
-                androidx.activity.k_2.a(target as androidx.activity.k_2)
+                // Stood for ComponentDialog's back-press lambda, which androidx.activity keeps
+                // private.
+                throw UnsupportedOperationException("ComponentDialog back-press lambda is private")
             }
             5 -> {
-                val d = target as K_2
-                d.Q = true
+                // Stood for ExoPlayer's ProgressiveMediaPeriod, which is package-private.
+                throw UnsupportedOperationException("ExoPlayer ProgressiveMediaPeriod is package-private")
             }
             else -> {
-                (target as s_2).l()
+                // Stood for a library view helper that the minified build leaves unnamed.
+                throw UnsupportedOperationException("unnamed library view helper")
             }
         }
     }
