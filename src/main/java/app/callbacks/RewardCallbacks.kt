@@ -19,9 +19,9 @@ import com.google.android.gms.tasks.Task
  * for.
  */
 class RewardCallbacks(val value : Any) :
-    ListenerSet.Event<Any?>, ActivityResultCallback<ActivityResult>, OnCompleteListener<Any?> {
+    ListenerSet.Event<Any>, ActivityResultCallback<ActivityResult>, OnCompleteListener<Any?> {
 
-    override fun invoke(result: Any?) {
+    override fun invoke(result: Any) {
         val parent = value as CueGroup
         (result as Player.Listener).onCues(parent)
     }

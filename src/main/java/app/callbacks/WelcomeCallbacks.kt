@@ -13,9 +13,9 @@ import com.belvidor.akiyama.ui.activities.welcome.WelcomeActivity
  * Each callback casts value to a different type, so value must match the callback it is registered
  * for.
  */
-class WelcomeCallbacks(val value : Any) : ListenerSet.Event<Any?>,
+class WelcomeCallbacks(val value : Any) : ListenerSet.Event<Any>,
     ActivityResultCallback<ActivityResult> {
-    override fun invoke(result: Any?) {
+    override fun invoke(result: Any) {
         // Stood for a media3 player event read from PlaybackInfo, which media3 keeps package-private.
         throw UnsupportedOperationException("media3 PlaybackInfo is package-private")
     }

@@ -50,7 +50,7 @@ class RecaptchaTokenHandler : ViewComponentBuilder,
         throw UnsupportedOperationException("firebase-auth RecaptchaActivity is internal")
     }
 
-    override fun transcode(resource: Resource<Bitmap>?, options: Options): Resource<BitmapDrawable>? {
+    override fun transcode(resource: Resource<Bitmap>, options: Options): Resource<BitmapDrawable>? {
         // A null resource passes through as null. Otherwise it is wrapped together with the
         // Resources held in delegate.
         return if (resource == null) null else LazyBitmapDrawableResource.obtain(

@@ -42,8 +42,7 @@ class UiCallback(private val target: Any, private val kind: Int) : Function1<Any
                 val clickHandler = ContinueWatchingClickHandler(hf)
                 val favCallback = DetailCallbackFunction(hf, 2)
                 val adapter = ContinueWatchingAdapter(continueWatchingAnime, clickHandler, favCallback)
-                hf.i()
-                rv.setLayoutManager(LinearLayoutManager(0))
+                rv.setLayoutManager(LinearLayoutManager(hf.requireContext(), 0, false))
                 rv.setAdapter(adapter)
             }
         }

@@ -21,7 +21,7 @@ class CallbackBridge(
     SwipeRefreshLayout.OnRefreshListener,
     NestedScrollView.OnScrollChangeListener,
     SynchronizationGuard.CriticalSection<Any?>,
-    Consumer<Any?> {
+    Consumer<Any> {
 
     /**
      * Reloads search results, passing null and true.
@@ -31,7 +31,7 @@ class CallbackBridge(
         fragment.getViewModel().loadResults(null, true)
     }
 
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         // Stood for a media3 muxer's chunk writer, whose classes media3 keeps internal.
         throw UnsupportedOperationException("media3 muxer chunk writer is internal")
     }

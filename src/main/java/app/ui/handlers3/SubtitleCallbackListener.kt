@@ -14,7 +14,7 @@ import java.io.FileOutputStream
 
 /** Handles the custom font picker result; the remaining callbacks stood for player and messaging internals. */
 class SubtitleCallbackListener(val receiver: Any, val op: Int) : ActivityResultCallback<ActivityResult>, OnSuccessListener<Any?>,
-    ListenerSet.Event<Any?> {
+    ListenerSet.Event<Any> {
 
     /**
      * The source argument is unused; event becomes the receiver with op 4.
@@ -92,7 +92,7 @@ class SubtitleCallbackListener(val receiver: Any, val op: Int) : ActivityResultC
         }
     }
 
-    override fun invoke(obj: Any?) {
+    override fun invoke(obj: Any) {
         // Stood for ExoPlayer listener events whose owners (ExoPlayerImpl's component listener and
         // the decoder counters' event) ExoPlayer keeps private.
         throw UnsupportedOperationException("ExoPlayer listener internals are private")
