@@ -7,17 +7,17 @@ import android.os.Message;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import y4.A0_2;
-import y4.L_2;
-import y4.T_2;
-import y4.U_2;
-import y4.e_2;
+import com.google.android.exoplayer2.BaseRenderer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.FormatHolder;
+import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * A renderer for metadata.
  */
 @Deprecated
-public final class MetadataRenderer extends e_2 implements Handler.Callback {
+public final class MetadataRenderer extends BaseRenderer implements Handler.Callback {
 
   public final MetadataOutput output;
   public final Handler outputHandler;
@@ -32,33 +32,33 @@ public final class MetadataRenderer extends e_2 implements Handler.Callback {
   public Metadata pendingMetadata;
 
   public MetadataRenderer(
-      L_2.b_2 output,
+      MetadataOutput output,
       Looper looper) {
     super(5);
     decoderFactory = MetadataDecoderFactory.DEFAULT;
     this.output = output;
-    // With no looper, output is called directly on the thread running n. Otherwise delivery goes
+    // With no looper, output is called directly on the thread running render. Otherwise delivery goes
     // through handleMessage on that looper.
     this.outputHandler =
         looper == null
             ? null
             : new Handler(looper, /* callback= */ this);
     inputBuffer = new MetadataInputBuffer(1);
-    // Stays unset until J runs, and toRelativeTimeUs checks that it is set.
+    // Stays unset until onStreamChanged runs, and toRelativeTimeUs checks that it is set.
     streamOffsetUs = -9223372036854775807L;
   }
 
   @Override
-  public int  d(T_2 format) {
+  public int supportsFormat(Format format) {
     if (decoderFactory.supportsFormat(format)) {
-      return A0_2.y(
-          format.R == 0
+      return RendererCapabilities.create(
+          format.cryptoType == 0
               ? 4
               : 2,
           0,
           0);
     } else {
-      return A0_2.y(
+      return RendererCapabilities.create(
           0,
           0,
           0);
@@ -76,12 +76,12 @@ public final class MetadataRenderer extends e_2 implements Handler.Callback {
   }
 
   @Override
-  public boolean a() {
+  public boolean isEnded() {
     return outputStreamEnded;
   }
 
   @Override
-  public void n(long positionUs, long elapsedRealtimeUs) {
+  public void render(long positionUs, long elapsedRealtimeUs) {
     // Loops so that several items already due are all delivered in one call. Each delivery allows
     // another read.
     boolean renderNextMetadata = true;
@@ -89,19 +89,19 @@ public final class MetadataRenderer extends e_2 implements Handler.Callback {
     while (renderNextMetadata) {
       // At most one decoded item is held, and reading pauses until it is delivered.
       if (!inputStreamEnded && pendingMetadata == null) {
-        inputBuffer.i();
-        U_2 formatHolder = c;
-        formatHolder.a();
-        int result = K(formatHolder, inputBuffer, 0);
+        inputBuffer.clear();
+        FormatHolder formatHolder = getFormatHolder();
+        formatHolder.clear();
+        int result = readSource(formatHolder, inputBuffer, 0);
         // On -4 a sample was read, and flag 4 ends the input. On -5 a new format arrived, and its
         // A becomes the subsample offset.
         if (result == -4) {
-          if (inputBuffer.h(4)) {
+          if (inputBuffer.isEndOfStream()) {
             inputStreamEnded = true;
           } else {
             // The offset taken from the last format is copied into each buffer before decoding.
             inputBuffer.subsampleOffsetUs = subsampleOffsetUs;
-            inputBuffer.q();
+            inputBuffer.flip();
             Metadata metadata = decoder.decode(inputBuffer);
             if (metadata != null) {
               ArrayList<Metadata.Entry> entries = new ArrayList<>(metadata.entries.length);
@@ -109,13 +109,13 @@ public final class MetadataRenderer extends e_2 implements Handler.Callback {
               // Metadata whose entries all disappear after unwrapping is dropped.
               if (!entries.isEmpty()) {
                 // Stored relative to the stream offset, matching the comparison below.
-                pendingMetadata = new Metadata(toRelativeTimeUs(inputBuffer.e), entries.toArray(new Metadata.Entry[0]));
+                pendingMetadata = new Metadata(toRelativeTimeUs(inputBuffer.timeUs), entries.toArray(new Metadata.Entry[0]));
               }
             }
           }
         } else if (result == -5) {
-          T_2 format = formatHolder.b;
-          subsampleOffsetUs = format.A;
+          Format format = formatHolder.format;
+          subsampleOffsetUs = format.subsampleOffsetUs;
         }
       }
 
@@ -140,16 +140,16 @@ public final class MetadataRenderer extends e_2 implements Handler.Callback {
   }
 
   @Override
-  public void C() {
+  public void onDisabled() {
     // Drops held metadata and the decoder. The offset goes back to unset, so time conversions fail
-    // their check until J runs again.
+    // their check until onStreamChanged runs again.
     pendingMetadata = null;
     decoder = null;
     streamOffsetUs = -9223372036854775807L;
   }
 
   @Override
-  public void E(long positionUs, boolean joining) {
+  public void onPositionReset(long positionUs, boolean joining) {
     // Discards held metadata and clears both end flags, so reading resumes from the new position.
     pendingMetadata = null;
     inputStreamEnded = false;
@@ -157,8 +157,8 @@ public final class MetadataRenderer extends e_2 implements Handler.Callback {
   }
 
   @Override
-  public void J(
-      T_2[] formats, long offsetUs, long startPositionUs) {
+  public void onStreamChanged(
+      Format[] formats, long offsetUs, long startPositionUs) {
     // The decoder is built from the first format only.
     decoder = decoderFactory.createDecoder(formats[0]);
       Metadata metadata = pendingMetadata;
@@ -177,7 +177,7 @@ public final class MetadataRenderer extends e_2 implements Handler.Callback {
   // Replaces entries that wrap decodable metadata by the entries decoded from them.
   public void collectEntries(Metadata metadata, ArrayList<Metadata.Entry> output) {
     for (int i = 0; i < metadata.entries.length; i++) {
-      T_2 wrappedMetadataFormat = metadata.entries[i].getWrappedMetadataFormat();
+      Format wrappedMetadataFormat = metadata.entries[i].getWrappedMetadataFormat();
       // Entries with no wrapped format, or an unsupported one, are kept as they are.
       if (wrappedMetadataFormat != null && decoderFactory.supportsFormat(wrappedMetadataFormat)) {
         MetadataDecoder wrappedMetadataDecoder =
@@ -186,11 +186,11 @@ public final class MetadataRenderer extends e_2 implements Handler.Callback {
         byte[] wrappedMetadataBytes = metadata.entries[i].getWrappedMetadataBytes();
         // Reuses the renderer's input buffer, whose previous contents were already decoded,
         // clearing it before writing the wrapped bytes.
-        inputBuffer.i();
-        inputBuffer.p(wrappedMetadataBytes.length);
-        ByteBuffer buffer = inputBuffer.c;
+        inputBuffer.clear();
+        inputBuffer.ensureSpaceForWrite(wrappedMetadataBytes.length);
+        ByteBuffer buffer = inputBuffer.data;
         buffer.put(wrappedMetadataBytes);
-        inputBuffer.q();
+        inputBuffer.flip();
 
         // Results are collected recursively, so wrappers nested inside wrappers are expanded too.
         Metadata inPlaceMetadata = wrappedMetadataDecoder.decode(inputBuffer);
@@ -207,14 +207,14 @@ public final class MetadataRenderer extends e_2 implements Handler.Callback {
 
   public long toRelativeTimeUs(long timeUs) {
     // Checks that neither the time nor the stream offset is the unset marker.
-    t5.a_2.e(timeUs != -9223372036854775807L);
-    t5.a_2.e(streamOffsetUs != -9223372036854775807L);
+    Assertions.checkState(timeUs != -9223372036854775807L);
+    Assertions.checkState(streamOffsetUs != -9223372036854775807L);
     return timeUs - streamOffsetUs;
   }
 
   @Override
   public boolean handleMessage(Message msg) {
-    // n only sends message 0; any other value throws.
+    // render only sends message 0; any other value throws.
     if (msg.what == 0) {
       output.onMetadata((Metadata) msg.obj);
       return true;
