@@ -63,7 +63,7 @@ class ActionRunnable : Runnable {
                     preroll?.visibility = View.VISIBLE
                     (preroll?.drawable as? Animatable)?.start()
                     t.handler.postDelayed(CallbackRunnable(t, 2), 1500)
-                } else if ((user != null && !user.isAnonymous) || Prefs.hasShownWelcome) {
+                } else if ((user != null && !user.isAnonymous) || Prefs.getHasShownWelcome()) {
                     if (hasPaid) {
                         preroll?.visibility = View.VISIBLE
                         (preroll?.drawable as? Animatable)?.start()
