@@ -1,8 +1,5 @@
 package app.gate.handlers
 
-import app.stream.ManagedStream
-import app.stream.StreamState
-import app.util.Assertions
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.activities.detail.DetailActivity
 import com.belvidor.akiyama.ui.activities.gate.InitialGateActivity
@@ -22,13 +19,8 @@ class UiTask(val target: Any, val kind: Int) : Runnable {
                 activity.binding.continueButton.text = activity.getString(R.string.gate_retry_session)
             }
             1 -> {
-                val stream = target as ManagedStream
-                // Restart is only valid from Backoff. State goes back to Initial first, and
-                // checkState throws if start did not take.
-                Assertions.checkState(stream.state == StreamState.Backoff, "State should still be backoff but was %s", stream.state)
-                stream.state = StreamState.Initial
-                stream.start()
-                Assertions.checkState(stream.isStarted(), "Stream should have started")
+                // Stood for Firestore's AbstractStream restart, which Firestore keeps internal.
+                throw UnsupportedOperationException("Firestore AbstractStream is internal")
             }
             else -> (target as DetailActivity).adCallback?.invoke().also { target.adCallback = null }
         }
