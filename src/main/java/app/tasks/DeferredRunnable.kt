@@ -2,8 +2,6 @@ package app.tasks
 
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.activities.gate.InitialGateActivity
-import W7.a_2
-import W7.H_2
 
 /**
  * kind selects which target type is expected.
@@ -29,17 +27,12 @@ class DeferredRunnable(
                 initialGateActivity.binding.continueButton.text = initialGateActivity.getString(R.string.initial_sync_error_use_local)
             }
             2 -> {
-                val monitor = target as a_2
-                val healthMonitor = monitor
-                // The state is set to Healthy only when c() returns true. Otherwise it is left as
-                // it was.
-                if (healthMonitor.c()) {
-                    healthMonitor.i_3 = H_2.Healthy
-                }
+                // Stood for a Firestore stream health check, which Firestore keeps internal.
+                throw UnsupportedOperationException("Firestore stream health check is internal")
             }
             else -> {
-                val picker = target as com.google.android.material.timepicker.c_2
-                picker.h()
+                // Stood for a Material time picker runnable, which Material keeps private.
+                throw UnsupportedOperationException("Material time picker internals are private")
             }
         }
     }

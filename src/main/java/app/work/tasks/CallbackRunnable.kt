@@ -7,7 +7,6 @@ import android.graphics.drawable.AnimatedVectorDrawable
 
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.belvidor.akiyama.ui.activities.splash.SplashActivity
-import com.unity3d.services.banners.BannerView
 
 import kotlinx.coroutines.Job
 
@@ -21,7 +20,8 @@ class CallbackRunnable(val target: Any, val kind: Int) : Runnable {
             0 -> jobCancellation()
             1 -> playerUiHider()
             2 -> splashMove()
-            3 -> BannerView.a(target as BannerView)
+            // Stood for a Unity Ads banner callback, which Unity Ads keeps internal.
+            3 -> throw UnsupportedOperationException("Unity Ads banner callback is internal")
             else -> (target as AnimatedVectorDrawable).start()
         }
     }
