@@ -146,7 +146,7 @@ class DetailActivity: DetailActivityBase() {
 
     private fun setupRecycler() {
         adapter = EpisodeAdapter(anime, 0, this, this).also {
-            binding.episodeList.adapter = it
+            binding.primaryList.adapter = it
         }
     }
 
@@ -158,11 +158,11 @@ class DetailActivity: DetailActivityBase() {
             // offset 100 the label reads "101 - 120".
             val endIndex = minOf(pageOffset + pageSize, episodes.size)
             val pagedList = ArrayList(episodes.subList(pageOffset, endIndex))
-            binding.textView12.text = "${pageOffset + 1} - $endIndex"
+            binding.labelOneText.text = "${pageOffset + 1} - $endIndex"
 
             adapter?.submitList(null)
             // Scrolling waits for the callback, so it runs once the new page has been applied.
-            adapter?.submitList(pagedList) { binding.episodeList.scrollToPosition(0) }
+            adapter?.submitList(pagedList) { binding.primaryList.scrollToPosition(0) }
         } else {
             isSearching = true
 
@@ -211,7 +211,7 @@ class DetailActivity: DetailActivityBase() {
             )
             val start = pageOffset + 1
             val end = min(pageOffset + pageSize, episodes.size)
-            binding.textView12.text = "$start - $end"
+            binding.labelOneText.text = "$start - $end"
 
             adapter?.submitList(null)
             adapter?.submitList(safeList)
@@ -308,7 +308,7 @@ class DetailActivity: DetailActivityBase() {
         setContentView(binding.rootLayout)
         // Content is laid out behind the system bars.
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        binding.mediaRouteButton.visibility = View.GONE
+        binding.castButton.visibility = View.GONE
         // 3. Botón de descarga: entra en modo descarga
         binding.btnDownload.setOnClickListener {
             viewModel.setRawSelected(true)
@@ -365,34 +365,34 @@ class DetailActivity: DetailActivityBase() {
         viewModel.loadingState.observe(this) { state ->
             when (state) {
                 Status.Loading -> {
-                    binding.loadingLayout.visibility = View.VISIBLE
+                    binding.overlayLayout.visibility = View.VISIBLE
                     // This avoids restarting the rotation on repeated Loading emissions, which
                     // would make the spinner jump.
-                    if (binding.ivLoading.animation == null) binding.ivLoading.startAnimation(
+                    if (binding.badgeImage.animation == null) binding.badgeImage.startAnimation(
                         AnimationUtils.loadAnimation(
                             this,
                             R.anim.rotate_infinite
                         )
                     )
-                    binding.layoutError.root.visibility = View.GONE
+                    binding.errorLayout.root.visibility = View.GONE
                 }
 
                 Status.Success -> {
-                    binding.loadingLayout.visibility = View.GONE
-                    binding.ivLoading.clearAnimation()
-                    binding.layoutError.root.visibility = View.GONE
+                    binding.overlayLayout.visibility = View.GONE
+                    binding.badgeImage.clearAnimation()
+                    binding.errorLayout.root.visibility = View.GONE
                 }
 
                 Status.Error -> {
-                    binding.loadingLayout.visibility = View.GONE
-                    binding.ivLoading.clearAnimation()
-                    binding.layoutError.root.visibility = View.VISIBLE
+                    binding.overlayLayout.visibility = View.GONE
+                    binding.badgeImage.clearAnimation()
+                    binding.errorLayout.root.visibility = View.VISIBLE
                 }
 
                 else -> {
-                    binding.loadingLayout.visibility = View.GONE
-                    binding.ivLoading.clearAnimation()
-                    binding.layoutError.root.visibility = View.GONE
+                    binding.overlayLayout.visibility = View.GONE
+                    binding.badgeImage.clearAnimation()
+                    binding.errorLayout.root.visibility = View.GONE
 
                 }
             }
@@ -547,15 +547,15 @@ class DetailActivity: DetailActivityBase() {
             )
             if (isSelecting) {
                 binding.btnNextEpisode.visibility = View.GONE
-                binding.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.selection_toolbar))
-                binding.toolbar.animate().alpha(1f).setDuration(200L).start()
+                binding.mainToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.selection_toolbar))
+                binding.mainToolbar.animate().alpha(1f).setDuration(200L).start()
                 binding.btnSelectionMode.animate().scaleX(1.1f).scaleY(1.1f).setDuration(200L).start()
             } else {
                 binding.btnNextEpisode.visibility = View.VISIBLE
                 // The toolbar background is cleared only if no other mode still needs the
                 // selection color. The same rule applies in the other two mode observers.
                 if (viewModel.rawSelectedLive.value != true && viewModel.adCallbackLive.value != true) {
-                    binding.toolbar.setBackgroundColor(0)
+                    binding.mainToolbar.setBackgroundColor(0)
                 }
                 binding.btnSelectionMode.animate().scaleX(1f).scaleY(1f).setDuration(200L).start()
                 updateNextEpisodeButton()
@@ -575,13 +575,13 @@ class DetailActivity: DetailActivityBase() {
             if (isActive) {
                 binding.btnSelectionMode.visibility = View.GONE
                 binding.btnNextEpisode.visibility = View.GONE
-                binding.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.selection_toolbar))
-                binding.toolbar.animate().alpha(1f).setDuration(200L).start()
+                binding.mainToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.selection_toolbar))
+                binding.mainToolbar.animate().alpha(1f).setDuration(200L).start()
             } else {
                 binding.btnSelectionMode.visibility = View.VISIBLE
                 binding.btnNextEpisode.visibility = View.VISIBLE
                 if (viewModel.subSelectedLive.value != true && viewModel.adCallbackLive.value != true) {
-                    binding.toolbar.setBackgroundColor(0)
+                    binding.mainToolbar.setBackgroundColor(0)
                 }
                 updateNextEpisodeButton()
             }
@@ -607,21 +607,21 @@ class DetailActivity: DetailActivityBase() {
                 binding.btnSelectionMode.visibility = View.GONE
                 binding.btnNextEpisode.visibility = View.GONE
                 binding.btnDownload.visibility = View.GONE
-                binding.toolbar.visibility = View.GONE
-                binding.downloadToolbar.visibility = View.VISIBLE
-                binding.downloadToolbar.animate().alpha(1f).setDuration(200L).start()
+                binding.mainToolbar.visibility = View.GONE
+                binding.secondaryToolbar.visibility = View.VISIBLE
+                binding.secondaryToolbar.animate().alpha(1f).setDuration(200L).start()
                 // Los mangas no tienen calidad ni audio
                 val spinnerVisibility = if (isManga) View.GONE else View.VISIBLE
-                binding.spinnerQuality.visibility = spinnerVisibility
-                binding.spinnerAudio.visibility = spinnerVisibility
+                binding.firstSpinner.visibility = spinnerVisibility
+                binding.secondSpinner.visibility = spinnerVisibility
             } else {
                 binding.btnSelectionMode.visibility = if (isManga) View.GONE else View.VISIBLE
                 binding.btnNextEpisode.visibility = View.VISIBLE
                 binding.btnDownload.visibility = if (isManga) View.GONE else View.VISIBLE
-                binding.toolbar.visibility = View.VISIBLE
-                binding.downloadToolbar.visibility = View.GONE
+                binding.mainToolbar.visibility = View.VISIBLE
+                binding.secondaryToolbar.visibility = View.GONE
                 if (viewModel.subSelectedLive.value != true && viewModel.rawSelectedLive.value != true) {
-                    binding.toolbar.setBackgroundColor(0)
+                    binding.mainToolbar.setBackgroundColor(0)
                 }
                 updateNextEpisodeButton()
             }
@@ -662,7 +662,7 @@ class DetailActivity: DetailActivityBase() {
             }
         }
 
-        binding.layoutError.root.findViewById<View>(R.id.btnCloseNsfw)?.setOnClickListener {
+        binding.errorLayout.root.findViewById<View>(R.id.btnCloseNsfw)?.setOnClickListener {
             val intent = android.content.Intent(
                 this,
                 com.belvidor.akiyama.ui.activities.settings.SettingsActivity::class.java
@@ -681,7 +681,7 @@ class DetailActivity: DetailActivityBase() {
         }
 
         // Any scroll closes the options panel.
-        binding.scrollView.setOnScrollChangeListener { _, _, _, _, _ ->
+        binding.scrollContainer.setOnScrollChangeListener { _, _, _, _, _ ->
             hideOptionsPanel()
         }
 
@@ -694,7 +694,7 @@ class DetailActivity: DetailActivityBase() {
         }
 
         // Botón Atrás
-        binding.toolbar.setNavigationOnClickListener {
+        binding.mainToolbar.setNavigationOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
         binding.btnMarkWatched.setOnClickListener {
@@ -715,19 +715,19 @@ class DetailActivity: DetailActivityBase() {
         val adapterSpinner =
             ArrayAdapter(this, R.layout.spinner_selected_item, seleccion)
         adapterSpinner.setDropDownViewResource(R.layout.spinner_dropdown_item)
-        binding.spinnerQuality.adapter = adapterSpinner
+        binding.firstSpinner.adapter = adapterSpinner
         // The second quality entry is selected by default.
-        binding.spinnerQuality.setSelection(1)
+        binding.firstSpinner.setSelection(1)
         val adapterSpinnerb = ArrayAdapter(this, R.layout.spinner_selected_item, audio)
         adapterSpinnerb.setDropDownViewResource(R.layout.spinner_dropdown_item)
         // "DUB" selects the second audio entry. Any other preference selects the first.
         val audioSelection = if (Prefs.preferredAudio == "DUB") 1 else 0
-        binding.spinnerAudio.let {
+        binding.secondSpinner.let {
             it.adapter = adapterSpinnerb
             it.setSelection(audioSelection)
         }
 
-        binding.downloadToolbar.setNavigationOnClickListener {
+        binding.secondaryToolbar.setNavigationOnClickListener {
             viewModel.setRawSelected(false)
         }
 
@@ -747,18 +747,18 @@ class DetailActivity: DetailActivityBase() {
 
         // isSearching follows focus, so text changes reach filterEpisodes only while the field is
         // focused.
-        binding.etSearch.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+        binding.queryInput.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             this.isSearching = hasFocus
         }
 
-        binding.btnSearch.setOnClickListener {
-            if (binding.etSearch.text.toString().isEmpty()) {
-                binding.etSearch.requestFocus()
+        binding.searchButton.setOnClickListener {
+            if (binding.queryInput.text.toString().isEmpty()) {
+                binding.queryInput.requestFocus()
             } else {
-                binding.etSearch.setText("")
+                binding.queryInput.setText("")
             }
         }
-        binding.etSearch.setOnEditorActionListener { v, actionId, _ ->
+        binding.queryInput.setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 filterEpisodes(v.text.toString())
                 true
@@ -767,7 +767,7 @@ class DetailActivity: DetailActivityBase() {
             }
         }
 
-        binding.etSearch.addTextChangedListener(object : android.text.TextWatcher {
+        binding.queryInput.addTextChangedListener(object : android.text.TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Nos aseguramos de que solo llegue aquí si estamos en modo búsqueda

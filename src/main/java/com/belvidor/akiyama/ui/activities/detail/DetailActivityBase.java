@@ -9,13 +9,13 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-import h.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Builds the activity component lazily and wires up the Hilt view model factory and the
  * saved-state holder.
  */
-public abstract class DetailActivityBase extends c_2 implements GeneratedComponentManagerHolder {
+public abstract class DetailActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
 
     public final Object componentLock = new Object();
     public volatile ActivityComponentManager activityComponentManager;
