@@ -2,7 +2,7 @@ package app.schedule2
 
 import android.content.Context
 
-class ResolveCoroutine(private val url: String, private val context: Context, private val referer: String?) {
+class ResolveCoroutine(private val url: String, private val context: Context, private val referer: String) {
     suspend fun resolve(): ResolvedLink? {
         return try {
             // url is matched as a server name ignoring case, so "Magi" and "MAGI" pick the same

@@ -1,7 +1,7 @@
 package app.tv.launcher
 
 import android.content.Intent
-import app.schedule2.LinkResolver
+import app.schedule2.VideoSniffer
 import com.belvidor.akiyama.data.models.content.Server
 import com.belvidor.akiyama.data.utils.AniTubeVideoSniffer
 import com.belvidor.akiyama.data.utils.AppLanguage
@@ -97,7 +97,7 @@ internal suspend fun autoPlayWithFallbackCoroutine(
             // Only non-direct URLs are sniffed. Proxy hosts are sniffed with a fixed Referer
             // rather than finalHeaders, and an empty header map is passed as null.
             val videoUrl = if (isDirect) server.url else
-                LinkResolver.shared.sniffVideoUrl(
+                VideoSniffer.sniffVideoUrl(
                     fragment.requireContext(),
                     server.url,
                     headers = if (isProxy) mapOf("Referer" to "https://animepahe.pw/") else finalHeaders?.takeIf { it.isNotEmpty() }
@@ -226,11 +226,11 @@ internal suspend fun autoPlayWithFallbackCoroutine(
         }
         else -> {
             // Portuguese uses the AniTube sniffer. Every other language in this branch goes
-            // through LinkResolver without headers.
+            // through VideoSniffer without headers.
             val sniffedUrl = if (Prefs.isPortuguese) {
                  AniTubeVideoSniffer.resolveVideoUrl(server.url)
             } else {
-                 LinkResolver.shared.sniffVideoUrl(fragment.requireContext(), server.url)
+                 VideoSniffer.sniffVideoUrl(fragment.requireContext(), server.url)
             }
             
             if (!sniffedUrl.isNullOrEmpty() && sniffedUrl != "null") {

@@ -1,7 +1,7 @@
 package app.tv.launcher
 
 import android.content.Intent
-import app.schedule2.LinkResolver
+import app.schedule2.VideoSniffer
 import com.belvidor.akiyama.data.models.content.Server
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.HeaderUtils
@@ -46,7 +46,7 @@ suspend fun ServerSelectionSheet.resolveAndPlayEnglishServer(server: Server) {
         // Sniffing a Kwik-style page uses a fixed site Referer. Otherwise it uses the server
         // headers, or null when they are empty.
         val sniffReferer = if (isKwik) mapOf("Referer" to "https://animepahe.pw/") else if (allServerHeaders.isNotEmpty()) allServerHeaders else null
-        val finalUrl = if (isDirectM3U8) server.url else LinkResolver.shared.sniffVideoUrl(requireContext(), server.url, headers = sniffReferer)
+        val finalUrl = if (isDirectM3U8) server.url else VideoSniffer.sniffVideoUrl(requireContext(), server.url, headers = sniffReferer)
         // A literal "null" string counts as a failed resolve, like null or empty. requestPending
         // is cleared before returning.
         if (finalUrl.isNullOrEmpty() || finalUrl == "null") {
@@ -138,7 +138,7 @@ suspend fun ServerSelectionSheet.resolveAndPlayEnglishServer(server: Server) {
         } else if (isDirectM3U8) {
             rawUrl
         } else {
-            LinkResolver.shared.sniffVideoUrl(requireContext(), rawUrl, headers = if (isKwik) mapOf("Referer" to "https://animepahe.pw/") else videoContent.headers?.takeIf { it.isNotEmpty() })
+            VideoSniffer.sniffVideoUrl(requireContext(), rawUrl, headers = if (isKwik) mapOf("Referer" to "https://animepahe.pw/") else videoContent.headers?.takeIf { it.isNotEmpty() })
         }
         if (finalUrl.isNullOrEmpty() || finalUrl == "null") {
             requestPending = false

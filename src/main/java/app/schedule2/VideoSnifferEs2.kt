@@ -7,60 +7,60 @@ import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// Object representing the VideoUrlResolver component.
-object VideoUrlResolver {
+// Object representing the VideoSnifferEs2 component.
+object VideoSnifferEs2 {
 
     // Function resolves url based on the input parameters.
     suspend fun resolveUrl(context: Context, url: String): ResolvedLink? {
         // The page URL itself becomes the referer. Returns null when sniffing finds no video URL.
-        val finalUrl = LinkResolver.sniffVideoUrl(context, url, useWebView = true) ?: return null
+        val finalUrl = VideoSniffer.sniffVideoUrl(context, url) ?: return null
         return ResolvedLink(url = finalUrl, referer = url)
     }
 
     // Function resolves via io based on the input parameters.
-    private suspend fun resolveViaIo(context: Context, url: String): ResolvedLink? {
+    suspend fun extractFilemoon(context: Context, url: String): ResolvedLink? {
         // Redirects are followed off the main thread before sniffing, and the last hop becomes the
         // referer instead of the input URL.
         val rawUrl = withContext(Dispatchers.IO) { followRedirects(url) }
-        val finalUrl = LinkResolver.sniffVideoUrl(context, rawUrl, useWebView = true)
+        val finalUrl = VideoSniffer.sniffVideoUrl(context, rawUrl)
         return if (finalUrl != null) ResolvedLink(url = finalUrl, referer = rawUrl) else null
     }
 
     // Function resolves direct based on the input parameters.
-    private suspend fun resolveDirect(context: Context, url: String): ResolvedLink? {
-        val result = LinkResolver.sniffVideoUrl(context, url, useWebView = true) ?: return null
+    suspend fun extractMagi(context: Context, url: String): ResolvedLink? {
+        val result = VideoSniffer.sniffVideoUrl(context, url) ?: return null
         return ResolvedLink(result, referer = url)
     }
 
     // Function resolves mp4upload based on the input parameters.
-    private suspend fun resolveMp4upload(context: Context, url: String): ResolvedLink? {
-        val finalUrl = LinkResolver.sniffVideoUrl(context, url, true) ?: return null
+    suspend fun extractMp4upload(context: Context, url: String): ResolvedLink? {
+        val finalUrl = VideoSniffer.sniffVideoUrl(context, url) ?: return null
         // The referer is a fixed site root rather than the embed URL.
         return ResolvedLink(url = finalUrl, referer = "https://www.mp4upload.com/")
     }
 
     // Function resolves streamtape based on the input parameters.
-    private suspend fun resolveStreamtape(context: Context, url: String): ResolvedLink? {
-        val finalUrl = LinkResolver.sniffVideoUrl(context, url, true) ?: return null
+    suspend fun extractStreamtape(context: Context, url: String): ResolvedLink? {
+        val finalUrl = VideoSniffer.sniffVideoUrl(context, url) ?: return null
         return ResolvedLink(url = finalUrl, referer = "https://streamtape.com/")
     }
 
     // Function resolves with io first based on the input parameters.
-    private suspend fun resolveWithIoFirst(context: Context, src: String): ResolvedLink? {
+    suspend fun extractStreamwish(context: Context, src: String): ResolvedLink? {
         val rawUrl = withContext(Dispatchers.IO) { followRedirects(src) }
-        val finalUrl = LinkResolver.sniffVideoUrl(context, rawUrl, true) ?: return null
+        val finalUrl = VideoSniffer.sniffVideoUrl(context, rawUrl) ?: return null
         return ResolvedLink(url = finalUrl, referer = rawUrl)
     }
 
     // Function resolves with io second based on the input parameters.
-    private suspend fun resolveWithIoSecond(context: Context, url: String): ResolvedLink? {
+    suspend fun extractVidhide(context: Context, url: String): ResolvedLink? {
         val redirectUrl = withContext(Dispatchers.IO) { followRedirects(url) }
-        val finalUrl = LinkResolver.sniffVideoUrl(context, redirectUrl, true) ?: return null
+        val finalUrl = VideoSniffer.sniffVideoUrl(context, redirectUrl) ?: return null
         return ResolvedLink(url = finalUrl, referer = redirectUrl)
     }
 
     // Follows HTTP redirects by hand; returns the original URL if a request fails.
-    private fun followRedirects(url: String): String {
+    fun followRedirects(url: String): String {
         var current = url
         try {
             var conn = (URL(current).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }
