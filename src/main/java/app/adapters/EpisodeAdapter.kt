@@ -47,6 +47,9 @@ class EpisodeAdapter(
     var selectionMode = false
     var markReadMode = false
     var downloadEnabled = false
+    // Set while the screen's download toolbar is shown; downloadSelection holds the ids picked there.
+    var downloadMode = false
+    val downloadSelection = mutableSetOf<String>()
     private val accentColor = android.graphics.Color.parseColor("#00E5FF")
     private val errorColor = android.graphics.Color.parseColor("#FF3D00")
     private val mutedColor = android.graphics.Color.parseColor("#64748b")

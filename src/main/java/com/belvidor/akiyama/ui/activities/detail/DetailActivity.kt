@@ -870,9 +870,9 @@ class DetailActivity: DetailActivityBase() {
                     // and V3 wins over V1/V2. The same precedence is repeated in the per-server
                     // resolution below.
                     val servers = when {
-                        Prefs.language == AppLanguage.HINDI -> viewModel.getHindiServers(episode.id)
+                        Prefs.language == AppLanguage.HINDI -> viewModel.getWatchHiServers(episode.id)
                         Prefs.isEnglishV3 -> viewModel.getServers(episode.id)
-                        Prefs.isEnglish || Prefs.isEnglishV2 -> viewModel.getEnglishServers(episode.id)
+                        Prefs.isEnglish || Prefs.isEnglishV2 -> viewModel.getServersEn(episode.id)
                         else -> viewModel.getServers(episode.id)
                     }
                     // Stops on a null or empty list; servers.first() below would throw on an empty
@@ -974,7 +974,7 @@ class DetailActivity: DetailActivityBase() {
                                     }
                                 }
                                 Prefs.isEnglishV2 || Prefs.isEnglish -> {
-                                    val response = viewModel.resolveServer(server, episode.id)
+                                    val response = viewModel.getVideoEn(server, episode.id)
                                     videoResponse = response
                                     val resolvedUrl = response?.url
                                     videoUrl = resolvedUrl

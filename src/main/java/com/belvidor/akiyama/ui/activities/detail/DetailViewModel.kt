@@ -52,7 +52,7 @@ class DetailViewModel @Inject constructor(
 
     
     val favoritesLive = favoritesRepository.getFavoritesList()
-    private val favoriteStatus = MediatorLiveData<Boolean>()
+    val favoriteStatus = MediatorLiveData<Boolean>()
     val favoriteMediator = favoriteStatus
     
     private val busyFlag = MutableLiveData<Boolean>(false)
@@ -72,6 +72,11 @@ class DetailViewModel @Inject constructor(
     
     private val rawSelected = MutableLiveData<Boolean>(false)
     val rawSelectedLive = rawSelected
+
+    /**
+     * Download mode as the screen's download toolbar reads it: set and cleared with setRawSelected.
+     */
+    val adCallbackLive = rawSelected
     
     private val downloadStatusLive = MutableLiveData<Any>()
     
@@ -80,12 +85,24 @@ class DetailViewModel @Inject constructor(
     
     private val seasonInfos = MutableLiveData<List<AnimeMasterFetcher.AnimeSeasonInfo>>()
     val seasonInfosLive = seasonInfos
+
+    /**
+     * True when the anime is adult content; the screen then covers it while the NSFW filter is on.
+     */
+    val nsfwFilterLive = MutableLiveData<Boolean>(false)
+
+    /**
+     * Numbers of the filler episodes of the current anime.
+     */
+    val fillerEpisodes = MutableLiveData<List<Int>>()
+
+    val alternativeTitlesExpanded = MutableLiveData<Boolean>(false)
     
     private var currentJob: kotlinx.coroutines.Job? = null
     
     // Store identifiers from the anime being detailed
-    private var anilistId: String? = null
-    private var malId: String? = null
+    var anilistId: String? = null
+    var malId: String? = null
     private var fallbackTitle: String? = null
     private var secondaryTitle: String? = null
     
@@ -457,6 +474,31 @@ class DetailViewModel @Inject constructor(
         }
     }
     
+    fun toggleAlternativeTitlesExpanded() {
+        alternativeTitlesExpanded.value = alternativeTitlesExpanded.value != true
+    }
+
+    /**
+     * Loads the current anime again, episodes included.
+     */
+    fun loadAnimeEpisodes(url: String, maxEpisodes: Int, calledFromAdapter: Boolean, retry: Int) {
+        val anime = animeLiveData.value ?: return
+        loadAnime(anime, true)
+    }
+
+    /**
+     * Opens the first episode after the highest watched number, or the first episode when none is
+     * watched.
+     */
+    fun playNextEpisode(activity: DetailActivity) {
+        val episodes = animeLiveData.value?.episodes.orEmpty()
+        val lastWatched = watchedEpisodes.value.orEmpty().mapNotNull { it.toIntOrNull() }.maxOrNull() ?: 0
+        val next = episodes.firstOrNull { episode ->
+            (episode.episode.replace("[^0-9]".toRegex(), "").toIntOrNull() ?: -1) > lastWatched
+        } ?: episodes.firstOrNull() ?: return
+        activity.openEpisode(next)
+    }
+
     /**
      * Selecting one of sub, dub or raw clears the other two. Setting one to false leaves the
      * others unchanged, so all three can be false.

@@ -13,7 +13,7 @@ class EpisodeClickHandler(val activity: DetailActivity) : (Episode) -> Unit {
         // Only the exact type "Manga" takes the chapter download path; any other type is treated
         // as an anime episode.
         if (currentAnime != null && currentAnime.type == "Manga") {
-            if (activity.viewModel.isDownloadMode.value == true) {
+            if (activity.viewModel.rawSelectedLive.value == true) {
                 // getAndIncrement returns the previous count, so only the first request of a batch
                 // calls notifyBatchDownload.
                 if (activity.requestCounter.getAndIncrement() == 0) activity.notifyBatchDownload()
@@ -31,7 +31,7 @@ class EpisodeClickHandler(val activity: DetailActivity) : (Episode) -> Unit {
                 }
             }
         } else {
-            if (activity.viewModel.isDownloadMode.value == true) {
+            if (activity.viewModel.rawSelectedLive.value == true) {
                 // Spinner selections are read here, on the click, before the coroutine launches.
                 val scrapingMode = activity.binding.secondSpinner.selectedItem.toString()
                 val selectedServer = activity.binding.firstSpinner.selectedItem.toString()
