@@ -70,25 +70,25 @@ import graphics.transform.RoundedCornersTransformation
 class DetailActivity: DetailActivityBase() {
     lateinit var anime: Anime
 
-    private val viewModel: DetailViewModel by viewModels()
+    val viewModel: DetailViewModel by viewModels()
     lateinit var binding: ContentScreenBinding
-    private var isFetchingDetails = false
+    var isFetchingDetails = false
 
     var adapter: EpisodeAdapter? = null
     // Constante para almacenar todos los episodios
     val episodes = ArrayList<Episode>()
     private var isSearching = false
-    private val pageSize = 50
+    val pageSize = 50
     var pageOffset = 0
 
-    private var fetchJob: Job? = null
-    private var loadJob: Job? = null
+    var fetchJob: Job? = null
+    var loadJob: Job? = null
 
-    private val requestCounter = AtomicInteger(0)
+    val requestCounter = AtomicInteger(0)
 
     private val activeTasks = AtomicInteger(0)
 
-    private var adCallback: (() -> Unit)? = null
+    var adCallback: (() -> Unit)? = null
     /**
      * Registered as a field initializer because registerForActivityResult must be called before
      * the activity is started.
@@ -150,7 +150,7 @@ class DetailActivity: DetailActivityBase() {
         }
     }
 
-    private fun filterEpisodes(query: String) {
+    fun filterEpisodes(query: String) {
         if (query.isEmpty()) {
             isSearching = false
 
@@ -1062,7 +1062,7 @@ class DetailActivity: DetailActivityBase() {
     }
 
 
-    private fun notifyBatchDownload() {
+    fun notifyBatchDownload() {
         try {
             val channelId = "batch_download_processing_v2"
             // A fixed id makes repeated calls replace the same notification instead of stacking
@@ -1091,7 +1091,7 @@ class DetailActivity: DetailActivityBase() {
         showToast(getString(R.string.download_batch_manga))
     }
 
-    private fun showToast(message: String) {
+    fun showToast(message: String) {
         val inflater = layoutInflater
         val layout = inflater.inflate(R.layout.lyt_toast, null)
 
@@ -1108,7 +1108,7 @@ class DetailActivity: DetailActivityBase() {
      * The callback is stored only when the user confirms, and cancelling leaves adCallback
      * untouched.
      */
-    private fun showAdPrompt(callback: () -> Unit) {
+    fun showAdPrompt(callback: () -> Unit) {
         val confirmText = getString(R.string.confirm)
         val message = getString(R.string.ask_ad)
         val acceptButtonText = getString(R.string.confirm)

@@ -38,7 +38,7 @@ class DetailMenuClickListener(private val target: h.c_2, val selector: Int) :
                     menu.menu.add(0, start, 0, label)
                     start = end
                 }
-                menu.setOnMenuItemClickListener(EpisodeRangeMenuListener(activity))
+                menu.setOnMenuItemClickListener(EpisodeRangeMenuItemListener(activity))
                 menu.show()
             }
 

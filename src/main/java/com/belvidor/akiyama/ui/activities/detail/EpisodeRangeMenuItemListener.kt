@@ -38,7 +38,7 @@ class EpisodeRangeMenuItemListener(
         }
 
         activity.loadJob = activity.lifecycleScope.launch(Dispatchers.Default) {
-            com.belvidor.akiyama.ui.activities.detail.UpdateEpisodesRangeCoroutine(shouldRefreshData = true)
+            activity.updateEpisodesForRange(true)
         }
 
         return true

@@ -41,7 +41,7 @@ class MultiActionClickListener(private val target: Any, val selector: Int) : Vie
                 // Turning raw on without an active ad-free pass goes through runAfterAd. Turning
                 // it off, or turning it on with ad-free active, toggles directly.
                 if (!rawSelected && !Prefs.isAnyAdFreeActive()) {
-                    activity.runAfterAd(RawSelectionCallback(activity))
+                    activity.showAdPrompt(RawSelectionCallback(activity))
                 } else {
                     activity.viewModel.setRawSelected(!rawSelected)
                 }
