@@ -6,9 +6,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.AnimeCardBinding
 import coil.load
-import graphics.transform.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
+import com.belvidor.akiyama.ui.activities.detail.StatusDialogClickListener
 
 class AnimeAdapter(
     val animes: List<Anime>,
@@ -48,8 +49,8 @@ class AnimeAdapter(
                 fallback(R.drawable.placeholder_image)
             }
 
-            // Type 0 routes the click back to onAnimeClick.
-            root.setOnClickListener(ItemClickListener(this@AnimeAdapter, anime, 0))
+            // Any mode but 0 routes the click back to onAnimeClick.
+            root.setOnClickListener(StatusDialogClickListener(1, this@AnimeAdapter, anime))
         }
     }
 }

@@ -24,7 +24,7 @@ import app.binding.ItemExpandableEpisodeBinding
 import app.binding.ItemPosterBinding
 import app.binding.ItemReadStatusBinding
 import coil.load
-import graphics.transform.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.data.utils.AppLanguage

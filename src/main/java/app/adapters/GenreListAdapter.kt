@@ -1,10 +1,10 @@
 package app.adapters
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.GenreItemBinding
-import app.core.ViewInflater
 import com.belvidor.akiyama.R
 
 class GenreListAdapter(val genres: List<String>) :
@@ -12,7 +12,7 @@ class GenreListAdapter(val genres: List<String>) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // A null inflation result throws here rather than building a holder with no root view.
-        val itemView = ViewInflater.inflateItem(parent, "parent", R.layout.item_genre, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_genre, parent, false)
             ?: throw NullPointerException("rootView")
         // The layout's root is itself the TextView, so the same view fills both the root and the
         // text slot of the binding.

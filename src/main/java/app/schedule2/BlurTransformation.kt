@@ -8,8 +8,8 @@ import android.renderscript.Allocation
 import android.renderscript.Element
 import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
-import graphics.options.TransformOptions
-import graphics.transform.BitmapTransformation
+import coil.size.Size
+import coil.transform.Transformation
 
 /**
  * Shrinks the bitmap by scale, then runs the RenderScript blur iterations times on the smaller
@@ -20,12 +20,12 @@ class BlurTransformation(
     private val radius: Float,
     private val scale: Float,
     private val iterations: Int,
-) : BitmapTransformation {
+) : Transformation {
 
     /**
      * Draws a downscaled copy of the bitmap and blurs it; the original bitmap is returned if blurring fails.
      */
-    override fun transform(bitmap: Bitmap, options: TransformOptions): Bitmap {
+    override suspend fun transform(bitmap: Bitmap, options: Size): Bitmap {
         val paint = Paint(Paint.FILTER_BITMAP_FLAG or
                 Paint.ANTI_ALIAS_FLAG)
 
@@ -52,8 +52,6 @@ class BlurTransformation(
             bitmap
         }
     }
-
-    override fun getKey() = cacheKey
 
     companion object {
         private fun blurBitmap(
@@ -119,5 +117,5 @@ class BlurTransformation(
      * The key includes all three parameters, so blurs with different settings are cached
      * separately.
      */
-    private val cacheKey: String = "blur-$radius-$scale-$iterations"
+    override val cacheKey: String = "blur-$radius-$scale-$iterations"
 }

@@ -12,7 +12,7 @@ import com.belvidor.akiyama.R
 object DialogHelper {
 
     // Function shows confirm dialog based on the input parameters.
-    fun showConfirmDialog(context: Context, title: String, message: String, okText: String, cancelText: String, onOk: () -> Unit) {
+    fun showConfirmDialog(context: Context, title: String, message: String, positiveButtonText: String, negativeButtonText: String, onConfirm: () -> Unit) {
         // Inflated with a null parent because the dialog supplies the container. Root layout
         // params from the XML are therefore not applied.
         val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_confirm, null)
@@ -23,10 +23,10 @@ object DialogHelper {
         dialogView.findViewById<TextView>(R.id.dialogMessage).text = message
         val okBtn = dialogView.findViewById<TextView>(R.id.btnOk)
         val cancelBtn = dialogView.findViewById<TextView>(R.id.btnCancel)
-        okBtn.text = okText; cancelBtn.text = cancelText
+        okBtn.text = positiveButtonText; cancelBtn.text = negativeButtonText
         cancelBtn.setOnClickListener { dialog.dismiss() }
         // The callback runs before the dialog is dismissed.
-        okBtn.setOnClickListener { onOk(); dialog.dismiss() }
+        okBtn.setOnClickListener { onConfirm(); dialog.dismiss() }
         dialog.show()
     }
 

@@ -64,7 +64,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.AnimeAdapter
 import app.adapters.GenreListAdapter
 import app.diskcache.UiCallback
-import graphics.transform.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 
 @AndroidEntryPoint
 class DetailActivity: DetailActivityBase() {
