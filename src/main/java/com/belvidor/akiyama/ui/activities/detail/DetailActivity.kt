@@ -145,7 +145,7 @@ class DetailActivity: DetailActivityBase() {
     }
 
     private fun setupRecycler() {
-        adapter = EpisodeAdapter(anime, 0, this, this).also {
+        adapter = EpisodeAdapter(ArrayList(episodes), anime.image ?: "", anime.type == "Manga", false, false, DetailCallbackFunction(this, 0), EpisodeWatchedHandler(this), EpisodeClickHandler(this), EpisodeSelectionToggler(this), UiCallback(this, 1)).also {
             binding.primaryList.adapter = it
         }
     }
@@ -377,7 +377,7 @@ class DetailActivity: DetailActivityBase() {
                     binding.errorLayout.root.visibility = View.GONE
                 }
 
-                Status.Success -> {
+                Status.Loaded -> {
                     binding.overlayLayout.visibility = View.GONE
                     binding.badgeImage.clearAnimation()
                     binding.errorLayout.root.visibility = View.GONE
@@ -1191,7 +1191,7 @@ class DetailActivity: DetailActivityBase() {
 
             // Configurar el listener del botón
             val clickListener = EpisodeClickListener(
-                context = this,
+                activity = this,
                 episode = episode
             )
             // Each update replaces the previous click listener.
@@ -1331,7 +1331,7 @@ class DetailActivity: DetailActivityBase() {
                     val displayList = currentEpisodes.subList(0, end).toMutableList()
 
                     adapter = EpisodeAdapter(
-                        displayList, this.anime.image ?: "", this::anime.isInitialized && this.anime.type == "Manga", false,
+                        ArrayList(displayList), this.anime.image ?: "", this::anime.isInitialized && this.anime.type == "Manga", false, false,
                         DetailCallbackFunction(this, 0),
                         EpisodeWatchedHandler(this),
                         EpisodeClickHandler(this),

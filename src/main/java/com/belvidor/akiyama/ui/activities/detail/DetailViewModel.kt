@@ -8,7 +8,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.anilist.LoadState
+import com.belvidor.akiyama.ui.common.Status
 import com.belvidor.akiyama.data.models.content.Anime
 import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.data.models.content.Server
@@ -31,23 +31,23 @@ import javax.inject.Inject
 
 @HiltViewModel
 class DetailViewModel @Inject constructor(
-    private val animeRepository: AnimeRepository,
-    private val favoritesRepository: FavoritesRepository,
-    private val latestAnimeRepository: LatestAnimeRepository,
-    private val watchedRepository: WatchedRepository,
+    val animeRepository: AnimeRepository,
+    val favoritesRepository: FavoritesRepository,
+    val latestAnimeRepository: LatestAnimeRepository,
+    val watchedRepository: WatchedRepository,
     private val downloadsDao: com.belvidor.akiyama.data.persistence.dao.DownloadsDao,
     private val episodesRepository: EpisodesRepository,
-    private val fillerRepository: FillerRepository,
-    private val networkDataSource: NetworkDataSource,
+    val fillerRepository: FillerRepository,
+    val networkDataSource: NetworkDataSource,
     private val historyRepository: HistoryRepository,
-    @ApplicationContext private val context: Context,
+    @ApplicationContext val context: Context,
     private val okHttpClient: OkHttpClient
 ) : ViewModel() {
     
     /**
      * Starts as Loading so the screen shows progress before the first load reports.
      */
-    val loadingState = MutableLiveData<LoadState>(LoadState.Loading)
+    val loadingState = MutableLiveData<Status>(Status.Loading)
     val animeLiveData = MutableLiveData<Anime>()
 
     
@@ -61,7 +61,7 @@ class DetailViewModel @Inject constructor(
     private val watchedEpisodes = MutableLiveData<List<String>>()
     val watchedEpisodesLive = watchedEpisodes
     
-    private val episodeNumbers = MutableLiveData<List<Int>>()
+    val episodeNumbers = MutableLiveData<List<Int>>()
     val episodeNumbersLive = episodeNumbers
     
     private val subSelected = MutableLiveData<Boolean>(false)
@@ -80,7 +80,7 @@ class DetailViewModel @Inject constructor(
     
     private val downloadStatusLive = MutableLiveData<Any>()
     
-    private val selectedEpisode = MutableLiveData<Int>()
+    val selectedEpisode = MutableLiveData<Int>()
     val selectedEpisodeLive = selectedEpisode
     
     private val seasonInfos = MutableLiveData<List<AnimeMasterFetcher.AnimeSeasonInfo>>()
@@ -289,7 +289,7 @@ class DetailViewModel @Inject constructor(
      * key gets the same manga suffix. The union is de-duplicated. postValue is used because this
      * runs on the IO dispatcher.
      */
-    private fun loadWatchedEpisodes(animeId: String) {
+    fun loadWatchedEpisodes(animeId: String) {
         val cleanId = getCleanId(animeId)
         val isMangaAnime = animeLiveData.value?.type?.lowercase()?.contains("manga") == true
         val mangaSuffix = if (isMangaAnime) "_manga" else ""
@@ -305,7 +305,7 @@ class DetailViewModel @Inject constructor(
         watchedEpisodes.postValue(combined)
     }
     
-    private fun checkNetworkAndPrefetch() {
+    fun checkNetworkAndPrefetch() {
         try {
             val currentTime = java.util.Date()
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager

@@ -37,7 +37,7 @@ class EpisodeSelectionToggler(private val activity: DetailActivity) : (Episode, 
                 // Persisting runs on IO after the local list is already updated, so the UI does
                 // not wait for it.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    ToggleFillerEpisodeAction(viewModel, currentAnime, num2, newState)
+                    ToggleFillerEpisodeAction(viewModel, currentAnime, num2, newState).toggleFillerEpisode()
                 }
                 newState
             } else false

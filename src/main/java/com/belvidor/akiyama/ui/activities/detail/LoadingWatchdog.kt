@@ -1,7 +1,7 @@
 package com.belvidor.akiyama.ui.activities.detail
 
 import kotlinx.coroutines.delay
-import app.anilist.LoadState
+import com.belvidor.akiyama.ui.common.Status
 
 /**
  * Waits 30 seconds and then checks whether the model is still loading.
@@ -14,7 +14,7 @@ class LoadingWatchdog(private val model: DetailViewModel) {
         delay(30000L)
 
         val currentState = model.loadingState.value
-        if (currentState == LoadState.Loading) {
+        if (currentState == Status.Loading) {
         }
     }
 }

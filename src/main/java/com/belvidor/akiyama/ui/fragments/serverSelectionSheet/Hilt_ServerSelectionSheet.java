@@ -15,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_ServerSelectionSheet extends androidx.fragment.app.k_2 implements GeneratedComponentManagerHolder {
+public abstract class Hilt_ServerSelectionSheet extends androidx.fragment.app.DialogFragment implements GeneratedComponentManagerHolder {
   public ContextWrapper contextWrapper;
   public volatile FragmentComponentManager componentManager;
   public final Object componentManagerLock;

@@ -35,12 +35,12 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
     private lateinit var animeId: String
     private lateinit var animeTitle: String
     private var animeImage: String? = null
-    private var anilistId: String? = null
-    private var isDownload = false
-    private var isCast = false
+    var anilistId: String? = null
+    var isDownload = false
+    var isCast = false
 
-    private var servers: List<Server> = emptyList()
-    private var serverLoading: Boolean = false
+    var servers: List<Server> = emptyList()
+    var serverLoading: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -140,7 +140,7 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
         }
     }
 
-    private fun onServerChosen(server: Server) {
+    fun onServerChosen(server: Server) {
         serverLoading = true
         // True when the title contains "DUB" in any case, e.g. "English Dub".
         val isDubbedOrSubbed = server.title?.uppercase()?.contains("DUB") == true
@@ -153,7 +153,7 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
 
 
     /** Resuelve el servidor seleccionado en segundo plano. */
-    private fun loadServerLinks(server: Server) {
+    fun loadServerLinks(server: Server) {
         serverLoading = true
 
         lifecycleScope.launch {
@@ -217,7 +217,7 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
 
     // ── Toast personalizado ────────────
 
-    private fun showToast(message: String) {
+    fun showToast(message: String) {
         val inflater = layoutInflater
         val layout = inflater.inflate(R.layout.view_custom_toast, null)
         val text = layout.findViewById<TextView>(R.id.Tv)
@@ -239,7 +239,7 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
      * Muestra una lista de servidores para que el usuario elija.
      * Al seleccionar uno, llama [onResult] con el par seleccionado.
      */
-    private fun <T> showServerPicker(options: List<Pair<String, T>>, onResult: (Pair<String, T>, Int) -> Unit) {
+    fun <T> showServerPicker(options: List<Pair<String, T>>, onResult: (Pair<String, T>, Int) -> Unit) {
         // The index passed to onResult follows the order of options.
         val names = options.map { it.first }.toTypedArray()
         val dialog = MaterialAlertDialogBuilder(requireContext())
