@@ -89,7 +89,7 @@ class EpisodeAdapter(
     override fun getItemViewType(position: Int): Int {
         return when {
             showFillerToggle -> {
-                if (Prefs.isEnglishV2) 2 else 1
+                if (Prefs.isEnglishV2()) 2 else 1
             }
             showReadStatus -> 4
             else -> {
@@ -392,7 +392,7 @@ class EpisodeAdapter(
                             root.context.getString(if (isExpanded) R.string.synopsis_less else R.string.synopsis_more)
                         }
                         else -> {
-                            val isEnglishLang = Prefs.isEnglish || Prefs.isEnglishV2
+                            val isEnglishLang = Prefs.isEnglish() || Prefs.isEnglishV2()
                             val number = (episode.episode ?: "").replace("[^0-9]".toRegex(), "")
                             val epTitleNum = "Episode $number"
                             val hasTitle = !episode.title.isNullOrEmpty() && !episode.title.equals("Full", true)
@@ -483,7 +483,7 @@ class EpisodeAdapter(
                         markReadMode -> if (isWatched) root.context.getString(R.string.mark_unread_action) else root.context.getString(R.string.mark_read_action)
                         isDownloaded -> root.context.getString(R.string.delete_episode)
                         else -> {
-                            val isEnglishLang = Prefs.isEnglish || Prefs.isEnglishV2
+                            val isEnglishLang = Prefs.isEnglish() || Prefs.isEnglishV2()
                             val number = (episode.episode ?: "").replace("[^0-9]".toRegex(), "")
                             val epTitleNum = "Episode $number"
                             val hasTitle = !episode.title.isNullOrEmpty() && !episode.title.equals("Full", true)

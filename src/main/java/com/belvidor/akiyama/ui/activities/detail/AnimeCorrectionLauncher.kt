@@ -19,7 +19,7 @@ internal class AnimeCorrectionLauncher(
             val currentTitle = activity.anime.title
             // An empty title sends nothing and shows no toast.
             if (currentTitle.length > 0) {
-                val language = Prefs.getLanguage()
+                val language = Prefs.language
                 // Order matters here. Exact language matches come first, then the English pref
                 // checks, then names compared as strings. Anything unmatched falls back to "es".
                 val animeVersion = if (language == AppLanguage.ENGLISH_V3) {

@@ -137,7 +137,7 @@ class DetailActivity: DetailActivityBase() {
         viewModel.loadAnimeEpisodes(anime.url, maxEpisodes, calledFromAdapter = false, retry = DEFAULT_INT_ZERO)
     }
 
-    private fun cancelBatchNotification() {
+    fun cancelBatchNotification() {
         val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         // Android cancels by id, so this must match the id the batch notification was posted with.
@@ -238,7 +238,7 @@ class DetailActivity: DetailActivityBase() {
         }
     }
 
-    private fun showServerSelection(episode: Episode) {
+    fun showServerSelection(episode: Episode) {
         val animeId = anime.id ?: ""
         val animeTitle = anime.title ?: ""
         val animeImage = anime.image
@@ -858,7 +858,7 @@ class DetailActivity: DetailActivityBase() {
 
         // True when none of the English flags is set. Such users always get auto mode instead of
         // the selection sheet.
-        val isHiddenByGeoblock = !Prefs.isEnglish && !Prefs.isEnglishV2 && !Prefs.isEnglishV3
+        val isHiddenByGeoblock = !Prefs.isEnglish() && !Prefs.isEnglishV2() && !Prefs.isEnglishV3()
         // Auto mode runs unless details are being fetched and the user is not geoblocked.
         // Otherwise the manual server sheet below is shown.
         if (!isFetchingDetails || isHiddenByGeoblock) {
@@ -871,8 +871,8 @@ class DetailActivity: DetailActivityBase() {
                     // resolution below.
                     val servers = when {
                         Prefs.language == AppLanguage.HINDI -> viewModel.getWatchHiServers(episode.id)
-                        Prefs.isEnglishV3 -> viewModel.getServers(episode.id)
-                        Prefs.isEnglish || Prefs.isEnglishV2 -> viewModel.getServersEn(episode.id)
+                        Prefs.isEnglishV3() -> viewModel.getServers(episode.id)
+                        Prefs.isEnglish() || Prefs.isEnglishV2() -> viewModel.getServersEn(episode.id)
                         else -> viewModel.getServers(episode.id)
                     }
                     // Stops on a null or empty list; servers.first() below would throw on an empty
@@ -916,7 +916,7 @@ class DetailActivity: DetailActivityBase() {
                         try {
                             when {
                                 Prefs.language == AppLanguage.HINDI -> videoUrl = server.url
-                                Prefs.isEnglishV3 -> {
+                                Prefs.isEnglishV3() -> {
                                     val headers = server.headers ?: emptyMap()
                                     // A null title throws here. The per-server catch treats that
                                     // as a failed server and moves on.
@@ -973,7 +973,7 @@ class DetailActivity: DetailActivityBase() {
                                         HeaderUtils.addDynamicHeaders(resolvedUrl, responseHeaders)
                                     }
                                 }
-                                Prefs.isEnglishV2 || Prefs.isEnglish -> {
+                                Prefs.isEnglishV2() || Prefs.isEnglish() -> {
                                     val response = viewModel.getVideoEn(server, episode.id)
                                     videoResponse = response
                                     val resolvedUrl = response?.url
@@ -983,7 +983,7 @@ class DetailActivity: DetailActivityBase() {
                                         HeaderUtils.addDynamicHeaders(resolvedUrl, headers)
                                     }
                                 }
-                                Prefs.isMultilanguage -> {
+                                Prefs.isMultilanguage() -> {
                                     val isM3u8 = server.url.contains("m3u8", ignoreCase = true)
                                     val headers = server.headers ?: emptyMap()
                                     val responseHeaders = headers.takeIf { it.isNotEmpty() }
@@ -1015,7 +1015,7 @@ class DetailActivity: DetailActivityBase() {
                                         }
                                     }
                                 }
-                                Prefs.isPortuguese -> videoUrl = AniTubeVideoSniffer.resolveVideoUrl(server.url)
+                                Prefs.isPortuguese() -> videoUrl = AniTubeVideoSniffer.resolveVideoUrl(server.url)
                                 else -> videoUrl = VideoSniffer.shared.sniffVideoUrl(this@DetailActivity, server.url)
                             }
                         } catch (e: Exception) {

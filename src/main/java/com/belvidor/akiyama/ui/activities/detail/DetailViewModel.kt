@@ -97,6 +97,11 @@ class DetailViewModel @Inject constructor(
     val fillerEpisodes = MutableLiveData<List<Int>>()
 
     val alternativeTitlesExpanded = MutableLiveData<Boolean>(false)
+
+    /**
+     * While true, marking an episode watched shows no toast.
+     */
+    val suppressWatchedToast = MutableLiveData<Boolean>()
     
     private var currentJob: kotlinx.coroutines.Job? = null
     
@@ -343,16 +348,16 @@ class DetailViewModel @Inject constructor(
             // don't carry over.
             com.belvidor.akiyama.data.utils.SubtitleHelper.setHiddenEnglishSubs(emptyList())
             val prefs = com.belvidor.akiyama.data.utils.Prefs
-            if (prefs.isEnglish) {
+            if (prefs.isEnglish()) {
                 return com.belvidor.akiyama.data.utils.English1Scraper.getServers(episodeId)
             } else {
                 val mappedEpisodeId = getCleanId(episodeId)
-                val response = if (prefs.isEnglishV2) networkDataSource.getServersEn2(mappedEpisodeId) else networkDataSource.getServersEn(mappedEpisodeId)
+                val response = if (prefs.isEnglishV2()) networkDataSource.getServersEn2(mappedEpisodeId) else networkDataSource.getServersEn(mappedEpisodeId)
                 // Servers are used only when the HTTP call succeeded and the body's success flag
                 // is true. Anything else yields an empty list.
                 if (response.isSuccessful && response.body()?.success == true) {
                     val filteredList = response.body()!!.data
-                    val allowed = if (prefs.isEnglish) {
+                    val allowed = if (prefs.isEnglish()) {
                         filteredList.any { server ->
                             val t = server.title.trim().lowercase()
                             !(t.contains("dub") || t.contains("raw") || server.serverCode.contains("caption_1", ignoreCase = true) || t.startsWith("sub -") || t == "sub")
@@ -399,7 +404,7 @@ class DetailViewModel @Inject constructor(
     suspend fun getVideoEn(server: Server, episodeId: String): com.belvidor.akiyama.data.models.video.VideoResponse? {
         // The V2 path always returns from this block, null on any failure. Other modes resolve
         // through the scraper below.
-        if (com.belvidor.akiyama.data.utils.Prefs.isEnglishV2) {
+        if (com.belvidor.akiyama.data.utils.Prefs.isEnglishV2()) {
             return try {
                 val response = networkDataSource.getVideoEn2(server.serverCode)
                 if (response.isSuccessful && response.body()?.success == true) {

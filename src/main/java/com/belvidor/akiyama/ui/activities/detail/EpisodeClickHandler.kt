@@ -18,11 +18,11 @@ class EpisodeClickHandler(val activity: DetailActivity) : (Episode) -> Unit {
                 // calls notifyBatchDownload.
                 if (activity.requestCounter.getAndIncrement() == 0) activity.notifyBatchDownload()
                 val applicationContext = activity.applicationContext
-                DetailActivity.Coroutines.scope.launch(block = ProcessBatchMangaDownloadCoroutine(applicationContext, episode, activity))
+                DetailActivity.scope.launch { processBatchMangaDownloadCoroutine(applicationContext, episode, activity) }
             } else {
                 // Without an active ad-free pass, the download waits behind the ad prompt;
                 // otherwise it starts at once.
-                if (!com.belvidor.akiyama.data.utils.Prefs.isAnyAdFreeActive()) activity.showAdPrompt(DownloadEpisodeAction(activity, episode))
+                if (!com.belvidor.akiyama.data.utils.Prefs.isAnyAdFreeActive) activity.showAdPrompt(DownloadEpisodeAction(activity, episode))
                 else {
                     MangaDownloadService.DownloadHelper.startDownload(activity, episode.id,
                         currentAnime.id ?: "", currentAnime.title ?: "", episode.id,
@@ -39,9 +39,9 @@ class EpisodeClickHandler(val activity: DetailActivity) : (Episode) -> Unit {
                 val applicationContext = activity.applicationContext
                 // Either English flag selects English.
                 val isEnglish = Prefs.isEnglish() || Prefs.isEnglishV2()
-                val language = Prefs.getLanguage()
-                DetailActivity.Coroutines.scope.launch(
-                    block = ProcessBatchEpisodeDownloadCoroutine(
+                val language = Prefs.language
+                DetailActivity.scope.launch {
+                    processBatchEpisodeDownloadCoroutine(
                         activity,
                         language,
                         episode,
@@ -50,11 +50,11 @@ class EpisodeClickHandler(val activity: DetailActivity) : (Episode) -> Unit {
                         applicationContext,
                         scrapingMode
                     )
-                )
+                }
             } else {
                 // Playback uses the same ad gating as manga downloads.
-                if (!com.belvidor.akiyama.data.utils.Prefs.isAnyAdFreeActive()) activity.showAdPrompt(PlayEpisodeAction(activity, episode))
-                else DetailActivity.showServerSelection(activity, episode)
+                if (!com.belvidor.akiyama.data.utils.Prefs.isAnyAdFreeActive) activity.showAdPrompt(PlayEpisodeAction(activity, episode))
+                else activity.showServerSelection(episode)
             }
         }
     }

@@ -9,7 +9,7 @@ class EpisodeWatchedHandler(val activity: DetailActivity) : (Episode, Boolean, I
         if (activity.viewModel.suppressWatchedToast.value != true) {
             activity.showToast(activity.getString(if (watched) R.string.toast_marked_as_watched else R.string.toast_marked_as_not_watched))
         }
-        activity.viewModel.setEpisodeWatched(ep, watched)
+        activity.viewModel.markEpisodeWatched(ep, watched)
         activity.adapter?.let {
             // Keeps only digits, e.g. "Episode 12" becomes "12"; a null episode gives "".
             val episodeNumber = ep.episode?.replace("[^0-9]".toRegex(), "") ?: ""

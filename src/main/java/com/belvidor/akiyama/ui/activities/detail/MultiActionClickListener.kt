@@ -40,7 +40,7 @@ class MultiActionClickListener(private val target: Any, val selector: Int) : Vie
                 val rawSelected = activity.viewModel.rawSelectedLive.value ?: false
                 // Turning raw on without an active ad-free pass goes through runAfterAd. Turning
                 // it off, or turning it on with ad-free active, toggles directly.
-                if (!rawSelected && !Prefs.isAnyAdFreeActive()) {
+                if (!rawSelected && !Prefs.isAnyAdFreeActive) {
                     activity.showAdPrompt(RawSelectionCallback(activity))
                 } else {
                     activity.viewModel.setRawSelected(!rawSelected)

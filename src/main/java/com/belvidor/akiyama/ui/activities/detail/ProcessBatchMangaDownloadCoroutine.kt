@@ -44,7 +44,7 @@ internal suspend fun processBatchMangaDownloadCoroutine(
         // that takes the counter to zero or below closes the notification and reports that the
         // batch is finished.
         if (activity.requestCounter.decrementAndGet() <= 0) {
-            DetailActivity.cancelNotification(activity)
+            activity.cancelBatchNotification()
             withContext(Dispatchers.Main) {
                 activity.showToast(activity.getString(R.string.batch_download_finished))
             }

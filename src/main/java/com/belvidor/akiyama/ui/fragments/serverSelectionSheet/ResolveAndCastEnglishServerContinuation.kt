@@ -43,7 +43,7 @@ suspend fun ServerSelectionBottomSheet.resolveAndCastEnglishServer(server: Serve
 
         val isDirect = videoUrl.contains("m3u8", ignoreCase = true)
 
-        // Sniffing is skipped when Prefs.isEnglish is set or the URL already names an m3u8
+        // Sniffing is skipped when Prefs.isEnglish() is set or the URL already names an m3u8
         // playlist.
         val targetUrl = if (Prefs.isEnglish()) {
             videoUrl
