@@ -1,5 +1,6 @@
 package com.belvidor.akiyama.ui.activities.detail
 
+import app.anilist.CheckIsAdultAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,6 +9,6 @@ import kotlinx.coroutines.withContext
  */
 suspend fun DetailViewModel.AdultCheckIoCoroutine(id: Int): Boolean? {
     return withContext(Dispatchers.IO) {
-        anilistRepository.checkIsAdult(id)
+        CheckIsAdultAction(id)()
     }
 }

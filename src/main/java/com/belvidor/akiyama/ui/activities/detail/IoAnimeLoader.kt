@@ -5,4 +5,4 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Runs the lookup for [mediaId] on the IO dispatcher. */
-suspend fun ioAnimeLoader(mediaId: Int) = withContext(Dispatchers.IO) { CheckIsAdultAction(mediaId.toString()) }
+suspend fun ioAnimeLoader(mediaId: Int) = withContext(Dispatchers.IO) { CheckIsAdultAction(mediaId)() }
