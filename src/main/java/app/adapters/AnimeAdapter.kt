@@ -9,7 +9,6 @@ import coil.load
 import coil.transform.RoundedCornersTransformation
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
-import com.belvidor.akiyama.ui.activities.detail.StatusDialogClickListener
 
 class AnimeAdapter(
     val animes: List<Anime>,
@@ -49,8 +48,8 @@ class AnimeAdapter(
                 fallback(R.drawable.placeholder_image)
             }
 
-            // Any mode but 0 routes the click back to onAnimeClick.
-            root.setOnClickListener(StatusDialogClickListener(1, this@AnimeAdapter, anime))
+            // Type 0 routes the click back to onAnimeClick.
+            root.setOnClickListener(ItemClickListener(this@AnimeAdapter, anime, 0))
         }
     }
 }
