@@ -21,6 +21,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.min
+import kotlin.jvm.internal.Ref
 import android.app.NotificationChannel
 import android.app.UiModeManager
 import android.content.Intent
@@ -1036,6 +1037,13 @@ class DetailActivity: DetailActivityBase() {
                         withContext(Dispatchers.Main) {
                             hideOptionsPanel()
                             updateNextEpisodeButton()
+                            OpenEpisodeLaunchCoroutine(
+                                this@DetailActivity,
+                                Ref.ObjectRef<String?>().apply { element = videoUrl },
+                                episode,
+                                Ref.ObjectRef<VideoResponse?>().apply { element = videoResponse },
+                                Ref.ObjectRef<Server?>().apply { element = selectedServer }
+                            ).execute()
                         }
                     } else {
                         withContext(Dispatchers.Main) { showToast(getString(R.string.choosing_server_auto)) }

@@ -216,6 +216,9 @@ class DetailViewModel @Inject constructor(
     
     fun updateStatus(initialStatus: String, anime: Anime) {
         viewModelScope.launch(Dispatchers.IO) {
+            // An entry already in favourites only changes status; any other is added with it.
+            if (favoriteStatus.value == true) favoritesRepository.updateStatus(anime.id ?: "", initialStatus)
+            else addToFavorites(anime, initialStatus)
         }
     }
     

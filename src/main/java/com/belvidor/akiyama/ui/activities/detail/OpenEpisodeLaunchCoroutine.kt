@@ -109,7 +109,7 @@ class OpenEpisodeLaunchCoroutine(
         if (com.belvidor.akiyama.data.utils.Prefs.language == com.belvidor.akiyama.data.utils.AppLanguage.HINDI) {
             activity.startActivity(intent)
             activity.lifecycleScope.launch(Dispatchers.IO) {
-                SubtitleExtraCoroutine(activity, episode, intent).execute()
+                subtitleExtraCoroutine(activity, episode, intent)
             }
         } else {
             activity.startActivity(intent)

@@ -13,8 +13,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 internal class StatusSheetClickListener(private val activity: DetailActivity) :
     View.OnClickListener {
     override fun onClick(v: View) {
-        // A null hasStatus counts as no status, so the sheet is shown.
-        if (!(activity.viewModel.hasStatus.value ?: false)) {
+        // A null favorite status counts as no status, so the sheet is shown.
+        if (!(activity.viewModel.favoriteStatus.value ?: false)) {
             val sheetDialog = BottomSheetDialog(activity)
             val bottomSheet = activity.layoutInflater.inflate(R.layout.detail_status_menu, null, false)
             // Every view of the menu is required, a missing one fails the same way a view binding does
@@ -67,7 +67,7 @@ internal class StatusSheetClickListener(private val activity: DetailActivity) :
         } else {
             val viewModel = activity.viewModel
             viewModel.updateStatus("PENDING", activity.anime)
-            activity.showMessage(activity.getString(R.string.marked_as_pending))
+            activity.showToast(activity.getString(R.string.marked_as_pending))
         }
     }
 

@@ -11,7 +11,7 @@ suspend fun subtitleExtraCoroutine(
 ) {
                         // If the fetch throws, returns and leaves the intent unchanged.
                         val response = try { 
-                            activity.viewModel.fetchHindiWatchResponse(episode.id)
+                            activity.viewModel.getWatchHiResponse(episode.id)
                         } catch (e: Exception) { return }
                         try {
                             // A null response or null subtitles add no extra; otherwise subtitles
