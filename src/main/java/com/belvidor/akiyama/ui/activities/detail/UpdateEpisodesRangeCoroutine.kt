@@ -48,10 +48,10 @@ suspend fun DetailActivity.updateEpisodesForRange(wait: Boolean) {
                  binding.primaryList.postDelayed({
                       binding.primaryList.requestFocus()
                  }, 400)
-                 binding.detailScroll.postDelayed({
+                 binding.scrollContainer.postDelayed({
                       val targetView = binding.primaryList.findViewHolderForAdapterPosition(0)?.itemView
                       if (targetView != null) {
-                          binding.detailScroll.scrollTo(0, targetView.bottom + 50)
+                          binding.scrollContainer.scrollTo(0, targetView.bottom + 50)
                       }
                       binding.primaryList.itemAnimator = animator
                  }, 500)
