@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.AnimeCardBinding
 import coil.load
-import graphics.transform.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
 

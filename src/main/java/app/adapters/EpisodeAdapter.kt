@@ -24,7 +24,7 @@ import app.binding.ItemExpandableEpisodeBinding
 import app.binding.ItemPosterBinding
 import app.binding.ItemReadStatusBinding
 import coil.load
-import graphics.transform.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.data.utils.AppLanguage
@@ -47,6 +47,9 @@ class EpisodeAdapter(
     var selectionMode = false
     var markReadMode = false
     var downloadEnabled = false
+    // Set while the screen's download toolbar is shown; downloadSelection holds the ids picked there.
+    var downloadMode = false
+    val downloadSelection = mutableSetOf<String>()
     private val accentColor = android.graphics.Color.parseColor("#00E5FF")
     private val errorColor = android.graphics.Color.parseColor("#FF3D00")
     private val mutedColor = android.graphics.Color.parseColor("#64748b")
@@ -86,7 +89,7 @@ class EpisodeAdapter(
     override fun getItemViewType(position: Int): Int {
         return when {
             showFillerToggle -> {
-                if (Prefs.isEnglishV2) 2 else 1
+                if (Prefs.isEnglishV2()) 2 else 1
             }
             showReadStatus -> 4
             else -> {
@@ -389,7 +392,7 @@ class EpisodeAdapter(
                             root.context.getString(if (isExpanded) R.string.synopsis_less else R.string.synopsis_more)
                         }
                         else -> {
-                            val isEnglishLang = Prefs.isEnglish || Prefs.isEnglishV2
+                            val isEnglishLang = Prefs.isEnglish() || Prefs.isEnglishV2()
                             val number = (episode.episode ?: "").replace("[^0-9]".toRegex(), "")
                             val epTitleNum = "Episode $number"
                             val hasTitle = !episode.title.isNullOrEmpty() && !episode.title.equals("Full", true)
@@ -480,7 +483,7 @@ class EpisodeAdapter(
                         markReadMode -> if (isWatched) root.context.getString(R.string.mark_unread_action) else root.context.getString(R.string.mark_read_action)
                         isDownloaded -> root.context.getString(R.string.delete_episode)
                         else -> {
-                            val isEnglishLang = Prefs.isEnglish || Prefs.isEnglishV2
+                            val isEnglishLang = Prefs.isEnglish() || Prefs.isEnglishV2()
                             val number = (episode.episode ?: "").replace("[^0-9]".toRegex(), "")
                             val epTitleNum = "Episode $number"
                             val hasTitle = !episode.title.isNullOrEmpty() && !episode.title.equals("Full", true)

@@ -8,7 +8,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.anilist.LoadState
+import com.belvidor.akiyama.ui.common.Status
 import com.belvidor.akiyama.data.models.content.Anime
 import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.data.models.content.Server
@@ -31,28 +31,28 @@ import javax.inject.Inject
 
 @HiltViewModel
 class DetailViewModel @Inject constructor(
-    private val animeRepository: AnimeRepository,
-    private val favoritesRepository: FavoritesRepository,
-    private val latestAnimeRepository: LatestAnimeRepository,
-    private val watchedRepository: WatchedRepository,
+    val animeRepository: AnimeRepository,
+    val favoritesRepository: FavoritesRepository,
+    val latestAnimeRepository: LatestAnimeRepository,
+    val watchedRepository: WatchedRepository,
     private val downloadsDao: com.belvidor.akiyama.data.persistence.dao.DownloadsDao,
     private val episodesRepository: EpisodesRepository,
-    private val fillerRepository: FillerRepository,
-    private val networkDataSource: NetworkDataSource,
+    val fillerRepository: FillerRepository,
+    val networkDataSource: NetworkDataSource,
     private val historyRepository: HistoryRepository,
-    @ApplicationContext private val context: Context,
+    @ApplicationContext val context: Context,
     private val okHttpClient: OkHttpClient
 ) : ViewModel() {
     
     /**
      * Starts as Loading so the screen shows progress before the first load reports.
      */
-    val loadingState = MutableLiveData<LoadState>(LoadState.Loading)
+    val loadingState = MutableLiveData<Status>(Status.Loading)
     val animeLiveData = MutableLiveData<Anime>()
 
     
     val favoritesLive = favoritesRepository.getFavoritesList()
-    private val favoriteStatus = MediatorLiveData<Boolean>()
+    val favoriteStatus = MediatorLiveData<Boolean>()
     val favoriteMediator = favoriteStatus
     
     private val busyFlag = MutableLiveData<Boolean>(false)
@@ -61,7 +61,7 @@ class DetailViewModel @Inject constructor(
     private val watchedEpisodes = MutableLiveData<List<String>>()
     val watchedEpisodesLive = watchedEpisodes
     
-    private val episodeNumbers = MutableLiveData<List<Int>>()
+    val episodeNumbers = MutableLiveData<List<Int>>()
     val episodeNumbersLive = episodeNumbers
     
     private val subSelected = MutableLiveData<Boolean>(false)
@@ -72,20 +72,42 @@ class DetailViewModel @Inject constructor(
     
     private val rawSelected = MutableLiveData<Boolean>(false)
     val rawSelectedLive = rawSelected
+
+    /**
+     * Download mode as the screen's download toolbar reads it: set and cleared with setRawSelected.
+     */
+    val adCallbackLive = rawSelected
     
     private val downloadStatusLive = MutableLiveData<Any>()
     
-    private val selectedEpisode = MutableLiveData<Int>()
+    val selectedEpisode = MutableLiveData<Int>()
     val selectedEpisodeLive = selectedEpisode
     
     private val seasonInfos = MutableLiveData<List<AnimeMasterFetcher.AnimeSeasonInfo>>()
     val seasonInfosLive = seasonInfos
+
+    /**
+     * True when the anime is adult content; the screen then covers it while the NSFW filter is on.
+     */
+    val nsfwFilterLive = MutableLiveData<Boolean>(false)
+
+    /**
+     * Numbers of the filler episodes of the current anime.
+     */
+    val fillerEpisodes = MutableLiveData<List<Int>>()
+
+    val alternativeTitlesExpanded = MutableLiveData<Boolean>(false)
+
+    /**
+     * While true, marking an episode watched shows no toast.
+     */
+    val suppressWatchedToast = MutableLiveData<Boolean>()
     
     private var currentJob: kotlinx.coroutines.Job? = null
     
     // Store identifiers from the anime being detailed
-    private var anilistId: String? = null
-    private var malId: String? = null
+    var anilistId: String? = null
+    var malId: String? = null
     private var fallbackTitle: String? = null
     private var secondaryTitle: String? = null
     
@@ -194,6 +216,9 @@ class DetailViewModel @Inject constructor(
     
     fun updateStatus(initialStatus: String, anime: Anime) {
         viewModelScope.launch(Dispatchers.IO) {
+            // An entry already in favourites only changes status; any other is added with it.
+            if (favoriteStatus.value == true) favoritesRepository.updateStatus(anime.id ?: "", initialStatus)
+            else addToFavorites(anime, initialStatus)
         }
     }
     
@@ -272,7 +297,7 @@ class DetailViewModel @Inject constructor(
      * key gets the same manga suffix. The union is de-duplicated. postValue is used because this
      * runs on the IO dispatcher.
      */
-    private fun loadWatchedEpisodes(animeId: String) {
+    fun loadWatchedEpisodes(animeId: String) {
         val cleanId = getCleanId(animeId)
         val isMangaAnime = animeLiveData.value?.type?.lowercase()?.contains("manga") == true
         val mangaSuffix = if (isMangaAnime) "_manga" else ""
@@ -288,7 +313,7 @@ class DetailViewModel @Inject constructor(
         watchedEpisodes.postValue(combined)
     }
     
-    private fun checkNetworkAndPrefetch() {
+    fun checkNetworkAndPrefetch() {
         try {
             val currentTime = java.util.Date()
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
@@ -326,16 +351,16 @@ class DetailViewModel @Inject constructor(
             // don't carry over.
             com.belvidor.akiyama.data.utils.SubtitleHelper.setHiddenEnglishSubs(emptyList())
             val prefs = com.belvidor.akiyama.data.utils.Prefs
-            if (prefs.isEnglish) {
+            if (prefs.isEnglish()) {
                 return com.belvidor.akiyama.data.utils.English1Scraper.getServers(episodeId)
             } else {
                 val mappedEpisodeId = getCleanId(episodeId)
-                val response = if (prefs.isEnglishV2) networkDataSource.getServersEn2(mappedEpisodeId) else networkDataSource.getServersEn(mappedEpisodeId)
+                val response = if (prefs.isEnglishV2()) networkDataSource.getServersEn2(mappedEpisodeId) else networkDataSource.getServersEn(mappedEpisodeId)
                 // Servers are used only when the HTTP call succeeded and the body's success flag
                 // is true. Anything else yields an empty list.
                 if (response.isSuccessful && response.body()?.success == true) {
                     val filteredList = response.body()!!.data
-                    val allowed = if (prefs.isEnglish) {
+                    val allowed = if (prefs.isEnglish()) {
                         filteredList.any { server ->
                             val t = server.title.trim().lowercase()
                             !(t.contains("dub") || t.contains("raw") || server.serverCode.contains("caption_1", ignoreCase = true) || t.startsWith("sub -") || t == "sub")
@@ -382,7 +407,7 @@ class DetailViewModel @Inject constructor(
     suspend fun getVideoEn(server: Server, episodeId: String): com.belvidor.akiyama.data.models.video.VideoResponse? {
         // The V2 path always returns from this block, null on any failure. Other modes resolve
         // through the scraper below.
-        if (com.belvidor.akiyama.data.utils.Prefs.isEnglishV2) {
+        if (com.belvidor.akiyama.data.utils.Prefs.isEnglishV2()) {
             return try {
                 val response = networkDataSource.getVideoEn2(server.serverCode)
                 if (response.isSuccessful && response.body()?.success == true) {
@@ -457,6 +482,31 @@ class DetailViewModel @Inject constructor(
         }
     }
     
+    fun toggleAlternativeTitlesExpanded() {
+        alternativeTitlesExpanded.value = alternativeTitlesExpanded.value != true
+    }
+
+    /**
+     * Loads the current anime again, episodes included.
+     */
+    fun loadAnimeEpisodes(url: String, maxEpisodes: Int, calledFromAdapter: Boolean, retry: Int) {
+        val anime = animeLiveData.value ?: return
+        loadAnime(anime, true)
+    }
+
+    /**
+     * Opens the first episode after the highest watched number, or the first episode when none is
+     * watched.
+     */
+    fun playNextEpisode(activity: DetailActivity) {
+        val episodes = animeLiveData.value?.episodes.orEmpty()
+        val lastWatched = watchedEpisodes.value.orEmpty().mapNotNull { it.toIntOrNull() }.maxOrNull() ?: 0
+        val next = episodes.firstOrNull { episode ->
+            (episode.episode.replace("[^0-9]".toRegex(), "").toIntOrNull() ?: -1) > lastWatched
+        } ?: episodes.firstOrNull() ?: return
+        activity.openEpisode(next)
+    }
+
     /**
      * Selecting one of sub, dub or raw clears the other two. Setting one to false leaves the
      * others unchanged, so all three can be false.

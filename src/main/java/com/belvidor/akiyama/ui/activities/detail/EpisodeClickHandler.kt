@@ -13,16 +13,16 @@ class EpisodeClickHandler(val activity: DetailActivity) : (Episode) -> Unit {
         // Only the exact type "Manga" takes the chapter download path; any other type is treated
         // as an anime episode.
         if (currentAnime != null && currentAnime.type == "Manga") {
-            if (activity.viewModel.isDownloadMode.value == true) {
+            if (activity.viewModel.rawSelectedLive.value == true) {
                 // getAndIncrement returns the previous count, so only the first request of a batch
                 // calls notifyBatchDownload.
                 if (activity.requestCounter.getAndIncrement() == 0) activity.notifyBatchDownload()
                 val applicationContext = activity.applicationContext
-                DetailActivity.Coroutines.scope.launch(block = ProcessBatchMangaDownloadCoroutine(applicationContext, episode, activity))
+                DetailActivity.scope.launch { processBatchMangaDownloadCoroutine(applicationContext, episode, activity) }
             } else {
                 // Without an active ad-free pass, the download waits behind the ad prompt;
                 // otherwise it starts at once.
-                if (!com.belvidor.akiyama.data.utils.Prefs.isAnyAdFreeActive()) activity.showAdPrompt(DownloadEpisodeAction(activity, episode))
+                if (!com.belvidor.akiyama.data.utils.Prefs.isAnyAdFreeActive) activity.showAdPrompt(DownloadEpisodeAction(activity, episode))
                 else {
                     MangaDownloadService.DownloadHelper.startDownload(activity, episode.id,
                         currentAnime.id ?: "", currentAnime.title ?: "", episode.id,
@@ -31,7 +31,7 @@ class EpisodeClickHandler(val activity: DetailActivity) : (Episode) -> Unit {
                 }
             }
         } else {
-            if (activity.viewModel.isDownloadMode.value == true) {
+            if (activity.viewModel.rawSelectedLive.value == true) {
                 // Spinner selections are read here, on the click, before the coroutine launches.
                 val scrapingMode = activity.binding.secondSpinner.selectedItem.toString()
                 val selectedServer = activity.binding.firstSpinner.selectedItem.toString()
@@ -39,9 +39,9 @@ class EpisodeClickHandler(val activity: DetailActivity) : (Episode) -> Unit {
                 val applicationContext = activity.applicationContext
                 // Either English flag selects English.
                 val isEnglish = Prefs.isEnglish() || Prefs.isEnglishV2()
-                val language = Prefs.getLanguage()
-                DetailActivity.Coroutines.scope.launch(
-                    block = ProcessBatchEpisodeDownloadCoroutine(
+                val language = Prefs.language
+                DetailActivity.scope.launch {
+                    processBatchEpisodeDownloadCoroutine(
                         activity,
                         language,
                         episode,
@@ -50,11 +50,11 @@ class EpisodeClickHandler(val activity: DetailActivity) : (Episode) -> Unit {
                         applicationContext,
                         scrapingMode
                     )
-                )
+                }
             } else {
                 // Playback uses the same ad gating as manga downloads.
-                if (!com.belvidor.akiyama.data.utils.Prefs.isAnyAdFreeActive()) activity.showAdPrompt(PlayEpisodeAction(activity, episode))
-                else DetailActivity.showServerSelection(activity, episode)
+                if (!com.belvidor.akiyama.data.utils.Prefs.isAnyAdFreeActive) activity.showAdPrompt(PlayEpisodeAction(activity, episode))
+                else activity.showServerSelection(episode)
             }
         }
     }
