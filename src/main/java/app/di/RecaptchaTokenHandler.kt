@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.net.Uri
 import android.util.Log
 import android.view.View
-import app.download.core.DownloadRepository
+import app.download.core.TaskRepository
 import app.download.core.TaskQuery
 import app.downloader.db.DownloadTaskDao
 import app.downloader.db.DownloadTaskEntity
@@ -24,7 +24,7 @@ import w3.c_2
  * throws ClassCastException.
  */
 class RecaptchaTokenHandler : ViewComponentBuilder,
-    DownloadRepository,
+    TaskRepository,
     Continuation<Any?, Any?>,
     c_2 {
 

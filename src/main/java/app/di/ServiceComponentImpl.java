@@ -1,12 +1,12 @@
 package app.di;
 
-import app.services.AnimeDownloadServiceInjector;
 import app.services.MangaDownloadServiceInjector;
 
 import com.belvidor.akiyama.data.services.FirebaseNotificationService;
 import com.belvidor.akiyama.data.services.FirebaseNotificationService_GeneratedInjector;
 import com.belvidor.akiyama.data.services.FirebaseNotificationService_MembersInjector;
 import com.belvidor.akiyama.ui.services.AnimeDownloadService;
+import com.belvidor.akiyama.ui.services.AnimeDownloadService_GeneratedInjector;
 import com.belvidor.akiyama.ui.services.MangaDownloadService;
 
 import dagger.hilt.android.components.ServiceComponent;
@@ -19,7 +19,7 @@ import dagger.hilt.internal.GeneratedComponent;
 public final class ServiceComponentImpl
       implements FirebaseNotificationService_GeneratedInjector,
         MangaDownloadServiceInjector,
-        AnimeDownloadServiceInjector,
+        AnimeDownloadService_GeneratedInjector,
         ServiceComponent,
         GeneratedComponent {
   public final ApplicationComponentImpl appComponent;

@@ -8,7 +8,7 @@ import java.io.IOException
  * Creates the directory if needed. It then reserves a new empty file so later callers see the name
  * as taken.
  */
-private suspend fun allocateLegacy(
+internal suspend fun allocateLegacy(
     directory: String,
     fileName: String,
     url: String,

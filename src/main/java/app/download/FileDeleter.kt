@@ -1,6 +1,6 @@
 package app.download
 
-import app.core.AppComponents
+import manager.AppComponents
 import android.content.Context
 import android.net.Uri
 import android.os.Build

@@ -1,6 +1,6 @@
 package app.download
 
-import app.core.AppComponents
+import manager.AppComponents
 import app.util.TextReplacer
 import android.content.ContentValues
 import android.content.Context
@@ -261,7 +261,7 @@ suspend fun NameResolveCoroutine(
 
         // The legacy allocation runs on Dispatchers.IO.
         return withContext(Dispatchers.IO) {
-            allocateLegacyPath(
+            allocateLegacy(
                 parentAbsolutePath,
                 finalFileName,
                 tempFile.absolutePath

@@ -34,7 +34,7 @@ internal suspend fun downloadSegmentStep1(
 ) {
     // The new DownloadChannelFlow only supplies the receiver; all shared state arrives as
     // parameters.
-    with(app.hls.DownloadChannelFlow(entity,client)) {
+    with(strategy.DownloadChannelFlow(entity,client)) {
         downloadSegment(fileSize,entity,segment,strategy,File(directory, segment.fileName), errors,completed,downloadedBytes,sampleBytes,sampleTime,lastBytes,lastTime,startTime,channel,semaphore,client,isDASH)
     }
 }

@@ -34,7 +34,7 @@ internal suspend fun downloadSegmentStep3(
 ) {
     // The new DownloadChannelFlow only supplies the receiver; all shared state arrives as
     // parameters.
-    with(app.hls.DownloadChannelFlow(entity,client)) {
+    with(strategy.DownloadChannelFlow(entity,client)) {
 
         val file = File(directory, segment.fileName)
         downloadSegment(fileSize,entity,segment,strategy,file, errors,completed,downloadedBytes,sampleBytes,sampleTime,lastBytes,lastTime,startTime,channel,semaphore,client,isDASH)

@@ -17,7 +17,7 @@ import okhttp3.OkHttpClient
  * report into one shared progress state.
  */
 class LaunchSegmentJobs(
-    private val segmentSet: EpisodeFocusDelegate.SegmentSet,
+    private val segmentSet: M3u8Parser.SegmentSet,
     private val videoSegments: List<Segment>,
     private val audioSegments: List<Segment>,
     private val subtitleSegments: List<Segment>,

@@ -1,6 +1,6 @@
 package app.hls
 
-import app.AppComponents
+import manager.AppComponents
 import app.downloader.db.DownloadTaskEntity
 import app.hls.M3u8Parser.SegmentSet
 import downloader.DownloadEvent
@@ -22,10 +22,9 @@ import java.util.concurrent.atomic.AtomicLong
 
 class M3u8DownloadStrategy : DownloadSource {
 
-    override fun download(entity: DownloadTaskEntity?, client: OkHttpClient): Flow<DownloadEvent> =
+    override fun download(entity: DownloadTaskEntity, client: OkHttpClient): Flow<DownloadEvent> =
         channelFlow {
-            // A null entity ends the flow without emitting any event.
-            val task = entity ?: return@channelFlow
+            val task = entity
             DownloadChannelFlow(task, client).invoke(this)
         }
 
@@ -212,6 +211,10 @@ class M3u8DownloadStrategy : DownloadSource {
                             completed.incrementAndGet()
                         }
 
+                        // Encrypted segments are stored decrypted, as the rewritten playlist
+                        // carries no EXT-X-KEY.
+                        if (segment.encryptionKey != null) file.writeBytes(segment.decrypt(file.readBytes()))
+
                         // Runs after the response is closed; the file is rewritten in place only
                         // when it starts with an image signature.
                         strategy.stripImageHeader(file)
@@ -229,6 +232,8 @@ class M3u8DownloadStrategy : DownloadSource {
 
                 // Speed sampling runs after every segment, including skipped and failed ones.
                 val now = System.currentTimeMillis()
+                val done = downloadedBytes.get()
+                channel.trySend(DownloadEvent.DownloadProgress(if (fileSize > 0) (done * 100 / fileSize).toInt().coerceAtMost(99) else 0, done, fileSize, 0L))
 
                 // 每当有超过 1500 毫秒的变化时，计算并输出速度
                 val tvp = 1500;
@@ -493,11 +498,11 @@ class M3u8DownloadStrategy : DownloadSource {
         }
     }
 
-    private fun logInfo(message: String) {
-        AppComponents.getInstance().services.logger.info("M3u8DownloadStrategy", message)
+    internal fun logInfo(message: String) {
+        AppComponents.get().services.logger.info("M3u8DownloadStrategy", message)
     }
 
     private fun logError(message: String) {
-        AppComponents.getInstance().services.logger.error("M3u8DownloadStrategy", message)
+        AppComponents.get().services.logger.error("M3u8DownloadStrategy", message)
     }
 }

@@ -3,13 +3,13 @@ package net.dalvetec
 import android.app.Notification
 import android.app.PendingIntent
 import app.downloader.db.DownloadTaskEntity
-import foreground.ForegroundSpec
+import androidx.work.ForegroundInfo
 
 interface NotificationController {
     /**
-     * Posts notify for task and returns the ForegroundSpec built from it.
+     * Posts notify for task and returns the ForegroundInfo built from it.
      */
-    fun show(task: DownloadTaskEntity, notify: Notification): ForegroundSpec
+    fun show(task: DownloadTaskEntity, notify: Notification): ForegroundInfo
     fun cancel(id: Int)
 
     fun scheduleAction(task: DownloadTaskEntity, intent: PendingIntent, switch: ActionCallback): Any

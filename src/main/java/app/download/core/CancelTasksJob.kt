@@ -1,6 +1,6 @@
 package app.download.core
 
-import app.download.AppComponents
+import manager.AppComponents
 import app.download.FileDeleter
 import downloader.DownloadStatus
 import java.io.File
@@ -18,7 +18,7 @@ internal suspend fun DownloadDispatcher.cancelTasks(taskIds: List<Long>) {
                 File(task.tempFilePath).delete()
             }
             if (!task.filePath.isBlank()) {
-                FileDeleter.deleteFile(AppComponents.getInstance().context, task.filePath)
+                FileDeleter.deleteFile(AppComponents.get().context, task.filePath)
             }
         } catch (e: Exception) {
             components.logger.error("DownloadDispatcher", "Failed to cleanup files for task ${task.id}")

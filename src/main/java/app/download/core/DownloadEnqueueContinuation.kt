@@ -12,22 +12,20 @@ internal suspend fun enqueueRequests(requests: Array<DownloadRequest>, manager: 
             DownloadTaskEntity(
                 url = it.url,
                 fileName = it.fileName ?: "",
-                tempFileName = "",
-                filePath = it.filePath,
+                tempFilePath = "",
+                filePath = it.filePath ?: "",
                 status = DownloadStatus.QUEUED,
                 progress = 0,
                 downloadedBytes = 0L,
                 totalBytes = 0L,
-                speed = 0L,
-                createdAt = now,
-                updatedAt = now,
+                speedBps = 0L,
+                createdTime = now,
+                updateTime = now,
                 type = it.type,
                 uid = it.uid,
                 source = it.source,
                 extra = it.extra,
-                lastModified = it.lastModified,
                 error = it.error,
-                referer = it.referer,
                 headers = it.headers,
                 tag = it.tag
             )
@@ -36,6 +34,6 @@ internal suspend fun enqueueRequests(requests: Array<DownloadRequest>, manager: 
     // All rows are inserted in one batch before the queue runs, so processQueue sees every new
     // QUEUED task.
     val ids = manager.repository.insertTasks(*entities)
-    manager.config.logger.log("DownloaderImpl", ids.toString())
+    manager.config.logger.putHeader("DownloaderImpl", ids.toString())
     manager.executor.processQueue()
 }

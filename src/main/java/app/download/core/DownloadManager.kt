@@ -6,29 +6,32 @@ import app.downloader.db.DownloadTaskEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import listener.DownloadCompletionHandler
-import r2.L_2
+import androidx.work.WorkManager
+import downloader.DownloadRequest
+import net.dalvetec.ResponseHandler
 import java.util.concurrent.CopyOnWriteArrayList
 
 class DownloadManager(
     var config: DownloaderConfig,
     val repository: TaskRepository,
-    workManager: L_2
+    workManager: WorkManager
 ) {
 
     /**
      * Copy-on-write lets listeners be added or removed while notifyListeners iterates. Each loop
      * walks a snapshot.
      */
-    internal val listeners = CopyOnWriteArrayList<DownloadCompletionHandler>()
+    internal val listeners = CopyOnWriteArrayList<ResponseHandler>()
     /**
      * SupervisorJob keeps one failing child coroutine from cancelling its siblings.
      */
-    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+    internal val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
     internal val executor = DownloadExecutor(config, repository, workManager)
 
+    suspend fun enqueue(requests: Array<DownloadRequest>) = enqueueRequests(requests, this)
+
     fun notifyListeners(task: DownloadTaskEntity) {
-        listeners.forEach { it.onComplete(task) }
+        listeners.forEach { it.handle(task) }
     }
 
     companion object Companion {
@@ -44,7 +47,7 @@ class DownloadManager(
             config: DownloaderConfig,
             repository: TaskRepository
         ): DownloadManager = instance ?: synchronized(this) {
-            instance ?: DownloadManager(config, repository, L_2.f(context)).also {
+            instance ?: DownloadManager(config, repository, WorkManager.getInstance(context)).also {
                 instance = it
             }
         }

@@ -12,7 +12,7 @@ interface TaskRepository {
     fun observeTasks(tag: String): Flow<DownloadTaskEntity?>
     suspend fun getNextTask(): DownloadTaskEntity?
     suspend fun getTask(id: Long): DownloadTaskEntity?
-    suspend fun getTasksByIds(ids: List<Long>): List<DownloadTaskEntity?>
+    suspend fun getTasksByIds(ids: List<Long>): List<DownloadTaskEntity>
     suspend fun insertTask(id: Long, status: DownloadStatus, url: String, filePath: String, timestamp: Long)
 
     /** Batch insert; returns the ids of the inserted tasks. */

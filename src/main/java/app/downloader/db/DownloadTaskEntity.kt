@@ -1,10 +1,13 @@
 package app.downloader.db
 
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import downloader.DownloadStatus
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+import java.io.File
 
 /**
  * 下载任务实体类
@@ -49,5 +52,19 @@ data class DownloadTaskEntity(
     val headers: Map<String, String> = emptyMap(),
     
     // === 标签 ===
-    val tag: String? = null
-)
+    val tag: String? = null,
+
+    /** HLS: the '|'-joined segment files of the finished download. */
+    val file: String? = null,
+    /** HLS: the stored initialization section, if the playlist has one. */
+    val initSegmentPath: String? = null
+) {
+    /** HLS: folder of the segment files, beside the temp file. */
+    val dir: File
+        get() = File(tempFilePath + "_segments").apply { mkdirs() }
+
+    /** HLS: estimated size in bytes, -1 while unknown. */
+    @Ignore
+    @Transient
+    var sizeEst: Long = -1
+}

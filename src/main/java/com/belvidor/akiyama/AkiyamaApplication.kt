@@ -38,7 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import manager.AppComponents
-import manager.DownloaderManager
+import downloader.DownloaderManager
 
 import app.downloader.notification.DefaultNotificationProvider
 
@@ -113,8 +113,8 @@ class AkiyamaApplication : BaseAkiyamaApplication(), Configuration.Provider {
         // Inicializar el descargador
         try {
             val logger = object : HeaderSink {
-                override fun putHeader(name: String?, value: String) { }
-                override fun removeHeader(name: String?, value: String) { }
+                override fun putHeader(key: String, value: String) { }
+                override fun removeHeader(key: String, value: String) { }
             }
 
             val client = OkHttpClient.Builder()
@@ -197,14 +197,14 @@ class AkiyamaApplication : BaseAkiyamaApplication(), Configuration.Provider {
 
             // Configuración del descargador
             val config = DownloaderConfig(
-                concurrency = Prefs.concurrentDownloads.coerceAtLeast(1),
-                downloadDirectory = downloadDirectory,
-                maxSegmentRetries = 5,
+                maxConcurrentDownloads = Prefs.concurrentDownloads.coerceAtLeast(1),
+                finalDirectory = downloadDirectory,
+                downloadThreadCount = 5,
                 logger = logger,
-                okHttpClient = client,
+                httpClient = client,
                 notificationProvider = DefaultNotificationProvider(this, client),
-                cookieHeader = null,
-                videoQuality = VideoQuality.MEDIUM
+                notificationClickIntent = null,
+                hlsSelector = VideoQuality.MEDIUM
             )
             DownloaderManager.init(this, config)
 

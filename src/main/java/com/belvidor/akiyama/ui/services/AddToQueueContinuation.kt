@@ -3,7 +3,7 @@ package com.belvidor.akiyama.ui.services
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 
-private suspend fun MangaDownloadService.addToQueue(task: MangaDownloadService.DownloadTask) {
+internal suspend fun MangaDownloadService.addToQueue(task: MangaDownloadService.DownloadTask) {
         mutex.withLock {
             // The check and the add happen under the same lock, so an episode already queued or
             // active is never added twice.

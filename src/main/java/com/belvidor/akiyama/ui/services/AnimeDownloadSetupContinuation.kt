@@ -8,7 +8,7 @@ import com.belvidor.akiyama.data.utils.HeaderUtils
 import com.belvidor.akiyama.data.utils.VttOverlapProcessor
 import com.google.gson.Gson
 import download.DownloadRequest
-import downloadermodel.DownloaderRequest
+import downloader.DownloadRequest as DownloaderRequest
 import downloader.DownloaderManager
 import kotlinx.coroutines.launch
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Inserts the episode row, fills in skip times and subtitles, then hands the file to the download
  * engine; any exception marks the row paused.
  */
-private suspend fun AnimeDownloadService.startDownloadSetup(data: DownloadRequest) {
+internal suspend fun AnimeDownloadService.startDownloadSetup(data: DownloadRequest) {
     try {
         // The row must exist before the updateSkipTimes and updateSubtitlesJson calls below, so it
         // goes in first with empty paths and zero progress.
@@ -159,7 +159,7 @@ private suspend fun AnimeDownloadService.startDownloadSetup(data: DownloadReques
                 url = data.url,
                 filePath = finalFilePath,
                 fileName = data.fileName,
-                groupId = data.episodeId,
+                uid = data.episodeId,
                 headers = headers
             )
         )

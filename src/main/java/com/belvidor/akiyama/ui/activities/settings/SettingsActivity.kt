@@ -27,7 +27,7 @@ import com.belvidor.akiyama.data.utils.WatchProgressManager
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import components.AppComponents
+import manager.AppComponents
 import app.activity.contracts.CreateDocumentContract
 import app.activity.contracts.OpenDocumentContract
 import dagger.hilt.android.AndroidEntryPoint
@@ -279,7 +279,7 @@ class SettingsActivity : LocalizedActivity() {
                 // The config is copied with only maxConcurrentDownloads replaced, and every other
                 // field is carried over. Any failure is printed and the old config is left as it
                 // was.
-                AppComponents.instance().updateConfig { config: DownloaderConfig ->
+                AppComponents.get().updateConfig { config: DownloaderConfig ->
                     DownloaderConfig(
                         maxConcurrentDownloads = concurrentDownloads,
                         downloadThreadCount = config.downloadThreadCount,
