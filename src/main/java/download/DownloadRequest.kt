@@ -14,6 +14,7 @@ data class DownloadRequest(
     val animeTitle: String,
     val episodeId: String,
     val episodeNumber: String,
+    val episodeTitle: String?,
     val thumbnailUrl: String?,
     val streamingUrl: String?,
     val headersJson: String?,

@@ -18,7 +18,7 @@ internal suspend fun allocateLegacy(
         dir.mkdirs()
     }
 
-    val safeName = FileNameResolver.sanitize(fileName)
+    val safeName = DownloadPathHelper.sanitizeName(fileName)
     // With no dot, the whole name is kept and the extension is empty. For example, "report"
     // becomes "report(1)".
     val nameWithoutExt = safeName.substringBeforeLast('.')

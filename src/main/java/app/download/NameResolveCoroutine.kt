@@ -1,7 +1,6 @@
 package app.download
 
 import manager.AppComponents
-import app.util.TextReplacer
 import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
@@ -49,9 +48,9 @@ suspend fun NameResolveCoroutine(
                 val resolvedName = try {
                     val builder = Request.Builder().url(url).head()
                     for ((key, value) in request.headers) {
-                        // Cookies are handed to DownloadCookies instead of being added as a header
+                        // Cookies are handed to CookieStorage instead of being added as a header
                         if ("cookie".equals(key, ignoreCase = true)) {
-                            DownloadCookies.setCookie(url, value)
+                            CookieStorage.saveCookies(url, value)
                             continue
                         }
                         builder.addHeader(key, value)
@@ -252,11 +251,11 @@ suspend fun NameResolveCoroutine(
             if (savePathFile.isDirectory || savePath.endsWith(File.separator, false)) {
                 savePath
             } else {
-                // With no parent, the fallback directory after TextReplacer is used.
-                savePathFile.parent ?: TextReplacer.replace(fallbackDownloadDirectory, File.separator, "")
+                // With no parent, the fallback directory with its separators removed is used.
+                savePathFile.parent ?: fallbackDownloadDirectory.replace(File.separator, "")
             }
         } else {
-            TextReplacer.replace(fallbackDownloadDirectory, File.separator, "")
+            fallbackDownloadDirectory.replace(File.separator, "")
         }
 
         // The legacy allocation runs on Dispatchers.IO.
@@ -294,3 +293,10 @@ private fun headNameFrom(response: Response): String? {
 
     return System.currentTimeMillis().toString() + "." + extension
 }
+
+/**
+ * The MIME type of a file name's extension, or "application/octet-stream" when it has none known.
+ */
+private fun mimeTypeOf(fileName: String): String =
+    MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.substringAfterLast('.', "").lowercase())
+        ?: "application/octet-stream"

@@ -7,7 +7,6 @@ import com.arthenica.ffmpegkit.Log
 import com.arthenica.ffmpegkit.LogCallback
 import com.arthenica.ffmpegkit.Statistics
 import com.arthenica.ffmpegkit.StatisticsCallback
-import com.awesome.dhs.tools.downloader.strategy.hls.Muxer.Result
 import java.io.File
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers

@@ -53,7 +53,7 @@ class LaunchSegmentJobs(
                 // The video File serves as a directory. Within one track, each fileName must be
                 // unique, or two jobs write to the same path.
                 val tmpFile = File(videoFile, initSegment.fileName)
-                downloadSegment(
+                owner.DownloadChannelFlow(request, client).downloadSegment(
                     timeoutMillis,
                     request,
                     initSegment,
@@ -79,7 +79,7 @@ class LaunchSegmentJobs(
         segmentSet.audioPlaylist?.initializationSegment?.let { initSegment ->
             scope.launch(Dispatchers.IO) {
                 val tmpFile = File(audioFile, initSegment.fileName)
-                downloadSegment(
+                owner.DownloadChannelFlow(request, client).downloadSegment(
                     timeoutMillis,
                     request,
                     initSegment,
@@ -106,7 +106,7 @@ class LaunchSegmentJobs(
         videoSegments.forEach { segment ->
             scope.launch(Dispatchers.IO) {
                 val tmpFile = File(videoFile, segment.fileName)
-                downloadSegment(
+                owner.DownloadChannelFlow(request, client).downloadSegment(
                     timeoutMillis,
                     request,
                     segment,
@@ -132,7 +132,7 @@ class LaunchSegmentJobs(
         audioSegments.forEach { segment ->
             scope.launch(Dispatchers.IO) {
                 val tmpFile = File(audioFile, segment.fileName)
-                downloadSegment(
+                owner.DownloadChannelFlow(request, client).downloadSegment(
                     timeoutMillis,
                     request,
                     segment,
@@ -159,7 +159,7 @@ class LaunchSegmentJobs(
         subtitleSegments.forEach { segment ->
             scope.launch(Dispatchers.IO) {
                 val tmpFile = File(subtitleFile, segment.fileName)
-                downloadSegment(
+                owner.DownloadChannelFlow(request, client).downloadSegment(
                     timeoutMillis,
                     request,
                     segment,

@@ -67,7 +67,7 @@ class HttpMultiDownloadStrategy {
         val end = minOf(start + chunk, contentLength) - 1
         if (start > end) return
         val builder = Request.Builder().url(request.url).header("Range", "bytes=$start-$end")
-        request.headers.forEach { (key, value) -> if (!"cookie".equals(key, ignoreCase = true)) builder.addHeader(key, value) }
+        request.headers.forEach { (key, value) -> builder.addHeader(key, value) }
         client.newCall(builder.build()).execute().use { response ->
             if (response.code != 206) throw IOException("Range request failed for ${target.name}: ${response.code}")
             val input = checkNotNull(response.body).byteStream()

@@ -19,7 +19,7 @@ class HttpSingleDownloadStrategy {
 
     fun download(request: DownloadTaskEntity, client: OkHttpClient): Flow<DownloadEvent> = flow {
         val builder = Request.Builder().url(request.url)
-        request.headers.forEach { (key, value) -> if (!"cookie".equals(key, ignoreCase = true)) builder.addHeader(key, value) }
+        request.headers.forEach { (key, value) -> builder.addHeader(key, value) }
         client.newCall(builder.build()).execute().use { response ->
             if (!response.isSuccessful) throw IOException("HTTP ${response.code} for ${request.url}")
             val body = checkNotNull(response.body)

@@ -171,6 +171,7 @@ class AnimeDownloadService : Service() {
                 animeTitle = animeTitle,
                 episodeId = episodeId,
                 episodeNumber = episodeNumber,
+                episodeTitle = episodeTitle,
                 thumbnailUrl = thumbnailUrl,
                 streamingUrl = animeUrl ?: url,
                 headersJson = if (headers.isEmpty()) null else Gson().toJson(headers),

@@ -26,13 +26,13 @@ internal suspend fun AnimeDownloadService.startDownloadSetup(data: DownloadReque
                 animeId = data.animeId,
                 animeTitle = data.animeTitle,
                 episodeNumber = data.episodeNumber,
-                thumbnailUrl = data.thumbnailUrl ?: "",
-                streamingUrl = data.streamingUrl ?: "",
-                localPath = "",
+                episodeTitle = data.episodeTitle,
+                image = data.thumbnailUrl ?: "",
+                sourceUrl = data.streamingUrl ?: "",
+                videoUrl = "",
                 progress = 0,
-                isDownloading = false,
-                fileSize = 0L,
-                downloadId = 0L
+                isPaused = false,
+                totalBytes = 0L
             )
         )
 
