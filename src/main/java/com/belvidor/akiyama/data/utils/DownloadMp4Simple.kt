@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
-private suspend fun CoroutineScope.downloadMp4Simple(
+internal suspend fun CoroutineScope.downloadMp4Simple(
     destFile: File?,
     headers: Map<String, String>,
     url: String,

@@ -134,7 +134,7 @@ suspend fun FastDownloader.downloadMp4Turbo(
 
         // Without confirmed Range support or a known size, the single-stream path is used instead.
         if (!speedPass || fileSize <= 0L) {
-            return@withContext downloadMp4Simple(url, safFd, destFile, headers, fileSize, onProgress)
+            return@withContext downloadMp4Simple(url = url, safFd = safFd, destFile = destFile, headers = headers, totalSize = fileSize, onProgress = onProgress)
         }
 
         // ── 1.5 Guard de Espacio en Disco ──
