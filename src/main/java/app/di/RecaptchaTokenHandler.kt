@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import app.download.core.DownloadRepository
+import app.download.core.TaskRepository
 import app.download.core.TaskQuery
 import app.downloader.db.DownloadTaskDao
 import app.downloader.db.DownloadTaskEntity
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.Flow
  * throws ClassCastException.
  */
 class RecaptchaTokenHandler : ViewComponentBuilder,
-    DownloadRepository,
+    TaskRepository,
     Continuation<Any?, Any?>,
     ResourceTranscoder<Bitmap, BitmapDrawable> {
 

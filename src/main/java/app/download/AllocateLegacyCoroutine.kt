@@ -8,7 +8,7 @@ import java.io.IOException
  * Creates the directory if needed. It then reserves a new empty file so later callers see the name
  * as taken.
  */
-private suspend fun allocateLegacy(
+internal suspend fun allocateLegacy(
     directory: String,
     fileName: String,
     url: String,
@@ -18,7 +18,7 @@ private suspend fun allocateLegacy(
         dir.mkdirs()
     }
 
-    val safeName = FileNameResolver.sanitize(fileName)
+    val safeName = DownloadPathHelper.sanitizeName(fileName)
     // With no dot, the whole name is kept and the extension is empty. For example, "report"
     // becomes "report(1)".
     val nameWithoutExt = safeName.substringBeforeLast('.')
