@@ -143,7 +143,9 @@ def aapt(libs):
            "-I", os.path.join(target, "framework", "framework.jar"),
            "-J", gen, "-F", os.path.join(target, "resources.ap_"),
            "-S", os.path.join(base, "src/main/res")]
-    for _, res in libs:
+    # The first -S wins where two AARs name the same resource: media3-ui and exoplayer-ui both have
+    # exo_player_view, and the app's PlayerView is media3's (its StyledPlayerView has its own names).
+    for _, res in sorted(libs, key=lambda lib: "media3-ui-" not in (lib[1] or "")):
         if res:
             cmd += ["-S", res]
     subprocess.run(cmd, check=True)
