@@ -28,8 +28,8 @@ class DispatchClickListener(
                 // A null token is passed when there is no EditText.
                 imm.hideSoftInputFromWindow(editText?.windowToken, 0)
                 // Each click adds 250 ms to the offset and then applies it.
-                activity.offsetMs += 250L
-                activity.applyOffset()
+                activity.subtitleDelayMs += 250L
+                activity.updateDelayText()
             }
         }
     }

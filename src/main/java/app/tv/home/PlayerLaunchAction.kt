@@ -12,7 +12,7 @@ class PlayerLaunchAction(private val episode: Episode, private val animeId: Stri
         // PlayerActivity.episodeList is shared. It is replaced only when episodes are loaded;
         // otherwise the previous list stays.
         if (anime != null && anime.episodes.isNotEmpty()) {
-            PlayerActivity.episodeList = ArrayList(anime.episodes)
+            PlayerActivity.episodeQueue = ArrayList(anime.episodes)
         }
 
         // A null title is passed as an empty string.

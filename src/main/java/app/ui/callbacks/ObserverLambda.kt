@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.ServerAdapter
 import com.belvidor.akiyama.R
+import com.belvidor.akiyama.data.models.content.Server
 import com.belvidor.akiyama.data.persistence.entities.NotificationEntity
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
@@ -48,7 +49,7 @@ class ObserverLambda(private val target: Any, private val kind: Int) : (Any?) ->
             }
             else -> {
                 val rawResults = value as List<*>
-                var results = rawResults as List<ServerResult>
+                var results = rawResults as List<Server>
                 val sheet = target as ServerSelectionSheet
                 // The sheet keeps the unsorted list even when the adapter receives a sorted one.
                 sheet.servers = results

@@ -1,9 +1,10 @@
 package app.ui.handlers
 
+import androidx.appcompat.app.AppCompatActivity
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.ui.listeners.PlayerHelper
+import helpers.MessageHelper
 import app.ui.listeners.ServerSelectionTask
 import app.tv.launcher.ServerSelectionSheet
 import com.belvidor.akiyama.R
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
  * in PlayerActivity, and any other value sets read mode 0 on MangaReaderActivity. A target that
  * does not match its kind throws ClassCastException.
  */
-internal class ViewClickHandler(private val target: h.c_2, private val kind: Int) : View.OnClickListener {
+internal class ViewClickHandler(private val target: AppCompatActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
@@ -36,15 +37,15 @@ internal class ViewClickHandler(private val target: h.c_2, private val kind: Int
 
                 if (activity.isTvMode()) {
                     // ✅ PAUSAR VIDEO ANTES DE ABRIR EL MENÚ
-                    activity.playerControl?.pause()
+                    activity.player?.pause()
 
                     // Only the id is required, and it was checked above. Missing title, slug and
                     // thumbnail become empty strings.
                     val episode = Episode(
                         id = activity.episodeId!!,
                         title = activity.episodeTitle ?: "",
-                        slug = activity.episodeSlug ?: "",
-                        thumbnail = activity.episodeThumbnail ?: ""
+                        slug = activity.episodeId!!,
+                        thumbnail = activity.episodeImage ?: ""
                     )
 
                     val animeId = activity.animeId ?: ""
@@ -64,11 +65,11 @@ internal class ViewClickHandler(private val target: h.c_2, private val kind: Int
                 } else {
                     val root = activity.playerView ?: return
                     val panel = root.findViewById<View>(R.id.server_selection_container) ?: return
-                    val url = activity.streamUrl
+                    val url = activity.videoUrl
                     // A null URL or one not starting with "http" counts as no server chosen. The
                     // "http" prefix also accepts "https".
                     if (url == null || !url.startsWith("http")) {
-                        PlayerHelper.showResourceMessage(activity, R.string.select_server_first, "getString(...)")
+                        MessageHelper.showResourceMessage(activity, R.string.select_server_first, "getString(...)")
                         return
                     }
                     // A click while the panel is showing hides it. Otherwise the server list loads

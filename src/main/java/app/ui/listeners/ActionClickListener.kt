@@ -19,7 +19,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
         when (action) {
             0 -> { // PlayerActivity - Episode List
                 val activity = target as PlayerActivity
-                val list = activity.episodeList
+                val list = activity.episodes
                 // With a null or empty episode list, or while casting, the click does nothing.
                 if (list.isNullOrEmpty() || activity.isCasting()) return
 

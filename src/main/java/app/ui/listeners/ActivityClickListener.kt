@@ -1,11 +1,12 @@
 package app.ui.listeners
 
+import androidx.appcompat.app.AppCompatActivity
 import android.view.View
 
 import com.belvidor.akiyama.ui.activities.manga.MangaReaderActivity
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 
-class ActivityClickListener(val target: h.c_2, val kind: Int) : View.OnClickListener {
+class ActivityClickListener(val target: AppCompatActivity, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         // Kind 0 needs a PlayerActivity target. Any other kind needs a MangaReaderActivity, and
         // its prefs are saved after readerMode is set to 2.

@@ -2,11 +2,13 @@ package app.ui.listeners;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity;
 
 import dagger.hilt.internal.UnsafeCasts;
 
-public final class ActivityContextListener implements d.b_2 {
+public final class ActivityContextListener implements OnContextAvailableListener {
     public final HiltBaseActivity activity;
 
     public ActivityContextListener(HiltBaseActivity activity) {
@@ -15,7 +17,7 @@ public final class ActivityContextListener implements d.b_2 {
 
     // Injects the activity once, when its context becomes available.
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         // The flag makes injection run at most once, even if the context becomes available again.
         if ( !activity.injected ) {
             activity.injected = true;

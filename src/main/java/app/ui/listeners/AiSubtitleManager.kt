@@ -20,7 +20,7 @@ class AiSubtitleManager(
     val scope: CoroutineScope,
     val transcriber: suspend (Array<String>) -> Boolean,
     val onCueChanged: (SubtitleCue?) -> Unit,
-    val onStateChanged: (AiSubtitleState) -> Unit,
+    val onStateChanged: (PrebufferState) -> Unit,
     val onPrebufferStart: () -> Unit,
     val onReset: () -> Unit
 ) {
@@ -80,7 +80,7 @@ class AiSubtitleManager(
                 ErrorCallbackLambda(this)
             )
             this.session = session
-            onStateChanged.invoke(AiSubtitleState.PREBUFFERING)
+            onStateChanged.invoke(PrebufferState.PREBUFFERING)
             // Starts at the current position clamped to 0, e.g. 60 s maximum, 20 s resume and 20 s
             // minimum buffer.
             session.start(player.currentPosition.coerceAtLeast(0L), maxBufferMs, resumeBufferMs, minBufferMs)
@@ -110,7 +110,7 @@ class AiSubtitleManager(
                 cueCache.cues.clear()
             }
             onCueChanged.invoke(null)
-            onStateChanged.invoke(AiSubtitleState.DISABLED)
+            onStateChanged.invoke(PrebufferState.DISABLED)
             // Failure to delete the chunk directory is ignored; state has already been reset and
             // reported.
             try {

@@ -19,7 +19,7 @@ internal class AiSubtitleStartTask(
             AudioExtractCoroutine(
                 activity,
                 url
-            )
+            ).extract()
 
         }
 
@@ -33,7 +33,7 @@ internal class AiSubtitleStartTask(
 
             } else {
 
-                activity.player?.a0(true)
+                activity.player?.playWhenReady = true
 
                 activity.resetAiSubtitles()
 

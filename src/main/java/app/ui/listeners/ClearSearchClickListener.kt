@@ -22,7 +22,7 @@ class ClearSearchClickListener(
         imm.hideSoftInputFromWindow(editText?.windowToken, 0)
         // Each click lowers the offset by 250. For example, two clicks from 0 give -500, and the
         // new value is applied at once.
-        activity.timeOffset -= 250L
-        activity.applyTimeOffset()
+        activity.subtitleDelayMs -= 250L
+        activity.updateDelayText()
     }
 }

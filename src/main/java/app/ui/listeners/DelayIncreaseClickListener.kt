@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
-import app.binding.PlayerActivityBinding
+import com.belvidor.akiyama.databinding.ActivityPlayerMobileBinding
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 
 /**
@@ -20,7 +20,7 @@ class DelayIncreaseClickListener(
     override fun onClick(v: View) {
         when (mode) {
             0 -> {
-                val binding = binding as PlayerActivityBinding
+                val binding = binding as ActivityPlayerMobileBinding
                 val activity = container as PlayerActivity
                 val subtitleDelayInput = binding.subtitleDelayInput
                 // The input loses focus and the keyboard is hidden before the value steps, so the

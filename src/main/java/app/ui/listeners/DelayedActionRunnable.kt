@@ -16,7 +16,7 @@ class DelayedActionRunnable(private val actionType: Int, private val mainHost: A
                 // Focus moves to the button only in TV mode.
                 if (activity.isTvMode()) {
                     val playerView = activity.playerView
-                    if (playerView != null && !playerView.f()) {
+                    if (playerView != null && !playerView.isControllerFullyVisible()) {
                         button.isFocusable = true
                         button.requestFocus()
                     }

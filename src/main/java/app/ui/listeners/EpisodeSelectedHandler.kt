@@ -16,7 +16,7 @@ class EpisodeSelectedHandler(val target: Any, val action: Int) : Function1<Any?,
                 val activity = target as PlayerActivity
                 // pendingPlay and the loading state are set before playEpisode runs.
                 activity.pendingPlay = true
-                activity.showLoading(true)
+                activity.setLoading(true)
                 activity.playEpisode(episode)
             }
             else -> { // FavoritesFragment - Update Entries

@@ -7,7 +7,7 @@ class ErrorStateRunnable(
     override fun run() {
         // Does nothing if prebuffering was stopped after this was posted.
         if (owner.active) {
-            owner.onStateChanged.invoke(AiSubtitleState.ERROR)
+            owner.onStateChanged.invoke(PrebufferState.ERROR)
         }
     }
 }

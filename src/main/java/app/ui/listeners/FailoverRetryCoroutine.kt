@@ -18,6 +18,6 @@ internal class FailoverRetryCoroutine(
         activity.showResourceMessage(2132083286)
         // Keeps the server's own position in the list when it is there, else the given index
         val idx = servers.indexOf(server).let { if (it == -1) null else it } ?: defaultIndex
-        activity.switchServer(server, idx, false)
+        activity.selectServer(server, idx, false)
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ImageButton
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.C
+import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.ui.SubtitleView
 import app.home.adapters.ScreenContentAdapter
 import com.belvidor.akiyama.R
@@ -42,14 +43,14 @@ class ItemClickListener2(
           activity.stopAiSubtitles()
 
           activity.player?.let { player ->
-            player.Z(player.N().a().g(C.TRACK_TYPE_TEXT, !activity.subtitlesEnabled).b(C.TRACK_TYPE_TEXT).a())
+            player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().setTrackTypeDisabled(C.TRACK_TYPE_TEXT, !activity.subtitlesEnabled).clearOverridesOfType(C.TRACK_TYPE_TEXT).build()
           }
 
           // Both subtitle views are cleared so no stale cue stays on screen.
           activity.findViewById<SubtitleView>(R.id.manualCustomSubtitle)?.setCues(emptyList())
           activity.findViewById<SubtitleView>(R.id.manualSubtitleView)?.setCues(emptyList())
           activity.player?.let { player ->
-            activity.updateSubtitleTracks(player, player.A())
+            activity.updateSubtitleTracks(player, player.currentTracks)
           }
         }
 
@@ -81,35 +82,35 @@ class ItemClickListener2(
    */
   private fun targetSubtitleLanguage(activity: PlayerActivity) {
     activity.player?.let { player ->
-      val textGroups = player.A().groups.filter { it.mediaTrackGroup.c == C.TRACK_TYPE_TEXT }
+      val textGroups = player.currentTracks.groups.filter { it.mediaTrackGroup.type == C.TRACK_TYPE_TEXT }
 
       // Only a text group with a forced track stays enabled; otherwise text tracks are turned off
       val fallbackGroup = textGroups.firstOrNull { group ->
-        (0 until group.a).any { index ->
-          val format = group.a(index)
+        (0 until group.length).any { index ->
+          val format = group.getTrackFormat(index)
           // A null label never counts as forced.
-          format.b?.contains("forced", ignoreCase = true) == true
+          format.label?.contains("forced", ignoreCase = true) == true
         }
       }
 
       // The first group with a forced track wins, and later forced groups are ignored.
       if (fallbackGroup != null) {
-        player.Z(player.N().a().g(C.TRACK_TYPE_TEXT, false).e(B0.K_2(fallbackGroup.mediaTrackGroup, 0)).a())
+        player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false).setOverrideForType(TrackSelectionOverride(fallbackGroup.mediaTrackGroup, 0)).build()
       } else {
-        player.Z(player.N().a().g(C.TRACK_TYPE_TEXT, true).a())
+        player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true).build()
       }
     }
 
     val activeUrl = activity.subtitleUrl
     if (activeUrl != null) {
       if (activeUrl.startsWith("content://")) {
-        activity.player?.a0(false)
-        activity.runOnUiThread(AiSubtitleLoadingRunnable(activity))
-        activity.lifecycleScope.launch(block = ContentSubtitleCoroutine(activity, activeUrl))
+        activity.player?.playWhenReady = false
+        activity.runOnUiThread(OverlayRevealRunnable(activity))
+        activity.lifecycleScope.launch { AiSubtitleStartTask(activity, activeUrl).run() }
       } else {
         activity.loadSubtitle(activeUrl)
-        activity.player?.a0(false)
-        activity.aiSubtitleEngine?.startPrebuffering(activeUrl)
+        activity.player?.playWhenReady = false
+        activity.aiSubtitleController?.startPrebuffering(activeUrl)
       }
     }
   }

@@ -1,7 +1,7 @@
 package app.ui.listeners
 
 import android.view.View
-import app.binding.PlayerActivityBinding
+import com.belvidor.akiyama.databinding.ActivityPlayerMobileBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
@@ -20,7 +20,7 @@ class MoreDialogClickListener(
 
     override fun onClick(v: View) {
         when (mode) {
-            0 -> (owner as PlayerActivity).onPlayerControlClick(payload as PlayerActivityBinding)
+            0 -> (owner as PlayerActivity).onPlayerControlClick(payload as ActivityPlayerMobileBinding)
             else -> {
                 // Skips reapplying English when it is already set. The sheet is dismissed either
                 // way.

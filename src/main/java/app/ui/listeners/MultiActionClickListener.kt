@@ -27,7 +27,7 @@ class MultiActionClickListener(target: Any?, action: Int) : View.OnClickListener
         if (playerActivity.player?.isPlaying == true) {
             playerActivity.player?.pause()
         } else {
-            playerActivity.player?.resumePlayback()
+            playerActivity.player?.play()
         }
     }
 

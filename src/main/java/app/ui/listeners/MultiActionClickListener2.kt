@@ -53,13 +53,11 @@ class MultiActionClickListener2(
                             // Suppression is cleared only when enabling, so a later disable leaves
                             // it as it was.
                             activity.subtitlesSuppressed = false
-                            player.Z(
-                                player.N().a().b(3).g(C.TRACK_TYPE_TEXT, false).a()
-                            )
+                            player.trackSelectionParameters =
+                                player.trackSelectionParameters.buildUpon().clearOverridesOfType(3).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false).build()
                         } else {
-                            player.Z(
-                                player.N().a().b(3).g(C.TRACK_TYPE_TEXT, true).a()
-                            )
+                            player.trackSelectionParameters =
+                                player.trackSelectionParameters.buildUpon().clearOverridesOfType(3).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true).build()
                         }
                     }
 

@@ -23,27 +23,27 @@ class OptionClickListener(
           // Jumps to the end of the intro or outro when inside one, else 85 seconds ahead
           if (activity.hasSkipMarkers) {
             val current = player.currentPosition
-            val introStart = activity.introStartMs
-            val introEnd = activity.introEndMs
-            val outroStart = activity.outroStartMs
-            val outroEnd = activity.outroEndMs
+            val introStart = activity.introStart
+            val introEnd = activity.introEnd
+            val outroStart = activity.outroStart
+            val outroEnd = activity.outroEnd
             // A start below zero means that segment is absent. The end is exclusive, so standing
             // exactly at introEnd falls through to the next check.
             if (introStart >= 0 && current >= introStart && current < introEnd) {
-              player.e0(5, introEnd)
+              player.seekTo(introEnd)
             } else if (outroStart >= 0 && current >= outroStart && current < outroEnd) {
-              player.e0(5, outroEnd)
+              player.seekTo(outroEnd)
             } else {
-              player.e0(5, current + 85_000)
+              player.seekTo(current + 85_000)
             }
           } else {
-            player.e0(5, player.currentPosition + 85_000)
+            player.seekTo(player.currentPosition + 85_000)
           }
         }
         // On TV the player view takes focus back after the click.
         if (activity.isTvMode()) activity.playerView?.requestFocus()
-        activity.resetControlsHideTimer()
-        activity.playerView?.e()
+        activity.resetControlsTimer()
+        activity.playerView?.hideController()
       }
 
       1 -> (target as SubtitleSettingsActivity).finish()

@@ -12,6 +12,7 @@ import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
 import retrofit2.Response
+import helpers.MessageHelper
 
 /**
  * Switches the player to the next episode once its stream link is known.
@@ -31,15 +32,15 @@ class PlayNextEpisodeLoader(
         // A null or empty link stops here, before playback is touched, so the current episode
         // keeps playing.
         if (text.element.isNullOrEmpty()) {
-            PlayerHelper.showResourceMessage(activity, R.string.app_error_has_occurred, "getString(...)")
+            MessageHelper.showResourceMessage(activity, R.string.app_error_has_occurred, "getString(...)")
             return
         }
         // Skip and completion flags reset so the new episode can trigger intro, outro and
         // completion handling again.
-        activity.stopPlayback()
+        activity.releasePlayer()
         activity.introSkipped = false
         activity.outroSkipped = false
-        activity.completionHandled = false
+        activity.episodeCompleted = false
         activity.videoUrl = text.element
         activity.episodeId = episode.id
         activity.episodeNumber = episode.episode
@@ -49,7 +50,7 @@ class PlayNextEpisodeLoader(
         activity.episodeImage = if (episode.image.isNullOrEmpty()) activity.episodeImage ?: "" else episode.image!!
         activity.serverTitle = server.title
         // indexOf gives -1 for a server not in the list; index 0 is used instead.
-        activity.serverIndex = servers.indexOf(server).takeIf { it != -1 } ?: 0
+        activity.selectedServerIndex = servers.indexOf(server).takeIf { it != -1 } ?: 0
         
         // Clear old extras from the intent so subtitles are fresh
         activity.intent.removeExtra("SUBTITLES_JSON")
@@ -93,7 +94,7 @@ class PlayNextEpisodeLoader(
         }
         
         // These calls come after every extra is written.
-        activity.updateEpisodeViews()
+        activity.updateEpisodeUi()
         activity.initializePlayer()
         activity.startPlayback()
     }

@@ -12,6 +12,7 @@ import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
 import retrofit2.Response
+import helpers.MessageHelper
 
 /**
  * Switches the player to the previous episode once its stream link is known.
@@ -31,15 +32,15 @@ class PlayPreviousEpisodeLoader(
         // A null or empty link ends the switch here, before playback stops, leaving the current
         // episode playing.
         if (text.element.isNullOrEmpty()) {
-            PlayerHelper.showResourceMessage(activity, R.string.app_error_has_occurred, "getString(...)")
+            MessageHelper.showResourceMessage(activity, R.string.app_error_has_occurred, "getString(...)")
             return
         }
         // Skip and completion flags reset so intro, outro and completion handling can fire again
         // for this episode.
-        activity.stopPlayback()
+        activity.releasePlayer()
         activity.introSkipped = false
         activity.outroSkipped = false
-        activity.completionHandled = false
+        activity.episodeCompleted = false
         activity.videoUrl = text.element
         activity.episodeId = episode.id
         activity.episodeNumber = episode.episode
@@ -48,7 +49,7 @@ class PlayPreviousEpisodeLoader(
         activity.episodeImage = if (episode.image.isNullOrEmpty()) activity.episodeImage ?: "" else episode.image!!
         activity.serverTitle = server.title
         // A server missing from the list makes indexOf return -1, so index 0 is used.
-        activity.serverIndex = servers.indexOf(server).takeIf { it != -1 } ?: 0
+        activity.selectedServerIndex = servers.indexOf(server).takeIf { it != -1 } ?: 0
 
         // Clear old extras from the intent so subtitles are fresh
         activity.intent.removeExtra("SUBTITLES_JSON")
@@ -92,7 +93,7 @@ class PlayPreviousEpisodeLoader(
         }
 
         // Runs only after all extras for the new episode are written.
-        activity.updateEpisodeViews()
+        activity.updateEpisodeUi()
         activity.initializePlayer()
         activity.startPlayback()
     }

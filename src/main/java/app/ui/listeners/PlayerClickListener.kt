@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.Toast
 import com.belvidor.akiyama.data.utils.ExpandedControlsActivity
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
-import h.c_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Action 0 needs a PlayerActivity host and any other action needs an ExpandedControlsActivity. A
  * mismatched host throws ClassCastException.
  */
-class PlayerClickListener(private val host: c_2, private val action: Int) : View.OnClickListener {
+class PlayerClickListener(private val host: AppCompatActivity, private val action: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (action) {
             0 -> {

@@ -2,7 +2,7 @@ package app.ui.listeners
 
 import android.view.View
 import androidx.media3.ui.PlayerView
-import app.binding.PlayerActivityBinding
+import com.belvidor.akiyama.databinding.ActivityPlayerMobileBinding
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 
@@ -11,7 +11,7 @@ class PlayerPauseClickListener(
     private val hideView: View?,
     private val rotateView: View?,
     private val playerView: PlayerView,
-    private val binding: PlayerActivityBinding
+    private val binding: ActivityPlayerMobileBinding
 ) : View.OnClickListener {
 
     /**
@@ -22,7 +22,7 @@ class PlayerPauseClickListener(
         activity.player?.pause()
         hideView?.visibility = View.GONE
         rotateView?.animate()?.rotation(0f)?.start()
-        playerView.e()
+        playerView.hideController()
         playerView.setUseController(false)
         activity.isEditingSubtitleDelay = true
         // The editor starts from the saved preference, replacing any delay currently held by the

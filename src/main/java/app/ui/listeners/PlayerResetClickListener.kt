@@ -7,9 +7,9 @@ import com.belvidor.akiyama.ui.activities.manga.MangaReaderActivity
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.belvidor.akiyama.ui.tv.activities.TvSubtitleSettingsActivity
 import com.google.android.material.switchmaterial.SwitchMaterial
-import h.c_2
+import androidx.appcompat.app.AppCompatActivity
 
-class PlayerResetClickListener(val target: c_2, val action: Int) : View.OnClickListener {
+class PlayerResetClickListener(val target: AppCompatActivity, val action: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (action) {
             0 -> { // PlayerActivity - Open Playback Settings Panel
@@ -19,7 +19,7 @@ class PlayerResetClickListener(val target: c_2, val action: Int) : View.OnClickL
                 // The pause is marked as the user's before the player is paused.
                 activity.pausedByUser = true
                 activity.player?.pause()
-                activity.playerView?.e()
+                activity.playerView?.hideController()
                 
                 // A view that is not found is skipped. The switches only mirror the current state
                 // and change nothing themselves.
@@ -33,7 +33,7 @@ class PlayerResetClickListener(val target: c_2, val action: Int) : View.OnClickL
                 }
                 
                 // map the current speed to a step of the speed bar
-                val currentSpeed = activity.player?.b()?.a ?: 1.0f
+                val currentSpeed = activity.player?.playbackParameters?.speed ?: 1.0f
                 // Each speed rounds up to the next 0.25 step from 0.5, giving indices 0 to 6. For
                 // example, 1.1 maps to 3 (1.25), 0.3 maps to 0, and 2.0 maps to 6.
                 val speedIndex = when {
@@ -53,7 +53,7 @@ class PlayerResetClickListener(val target: c_2, val action: Int) : View.OnClickL
                 // This applies the speed read from the player, or 1.0 when there is no player.
                 activity.setPlaybackSpeed(currentSpeed)
                 // The delay is reloaded from Prefs, replacing whatever value the activity held.
-                activity.subtitleDelay = Prefs.subtitleDelay
+                activity.subtitleDelayMs = Prefs.subtitleDelay
                 activity.updateDelayText()
                 
                 val panel = activity.findViewById<View?>(2131428213)

@@ -22,14 +22,14 @@ class PlayerTimeBarListener(val activity: PlayerActivity, val playerView: Player
         // mode.
         if (!canceled && !activity.isTransitioning && !activity.isInPictureInPictureMode()) {
             val player = activity.player
-            player?.seekWithMode(5, position)
+            player?.seekTo(position)
         }
     }
 
     override fun onScrubStart(timeBar: TimeBar, position: Long) {
         if (!activity.isTransitioning && !activity.isInPictureInPictureMode()) {
             // Skipped during transitions and in picture-in-picture mode, as in onScrubStop.
-            playerView.k()
+            playerView.showController()
         }
     }
 }

@@ -19,9 +19,9 @@ class PlayerTouchListener(val activity: PlayerActivity, val suppressGestures: Bo
             if (activity.speedBoostActive) {
                 activity.speedBoostActive = false
                 if (activity.isRewinding) {
-                    activity.player?.w0(PlaybackMode.REWIND)
+                    activity.player?.setSeekParameters(PlaybackMode.REWIND)
                 } else {
-                    activity.player?.w0(PlaybackMode.NORMAL)
+                    activity.player?.setSeekParameters(PlaybackMode.NORMAL)
                 }
 
                 // Fade Out & Hide Overlay

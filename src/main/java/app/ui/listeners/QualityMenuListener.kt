@@ -5,7 +5,9 @@ import android.view.MenuItem
 import android.widget.TextView
 import androidx.media3.exoplayer.ExoPlayer
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
-import n.U_2
+import androidx.appcompat.widget.PopupMenu
+import androidx.media3.common.TrackSelectionOverride
+import androidx.media3.common.Tracks
 
 class QualityMenuListener(
     private val activity: PlayerActivity,
@@ -13,24 +15,24 @@ class QualityMenuListener(
     private val qualityLabel: TextView?,
     private val dims: List<Pair<Int, Int>>,
     private val hlsGroups: List<Any>
-) : U_2.a_2 {
+) : PopupMenu.OnMenuItemClickListener {
     /**
      * Item 0 selects automatic quality. Item n maps to dims[n - 1], and ids outside that range are
      * ignored.
      */
-    override fun onMenuItemClick(item: MenuItem) {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         val prefs = activity.getSharedPreferences("player_prefs", Context.MODE_PRIVATE)
         when {
             item.itemId == 0 -> {
                 activity.isHlsAutoQuality = true
                 activity.isCurrentlyInChunks = true
-                val currentParams = player.N()
-                val newParams = currentParams.a().b(2).a()
+                val currentParams = player.trackSelectionParameters
+                val newParams = currentParams.buildUpon().clearOverridesOfType(2).build()
                 if (newParams != currentParams) {
-                    player.Z(newParams)
+                    player.trackSelectionParameters = newParams
                 }
-                player.a0(true)
-                player.c()
+                player.playWhenReady = true
+                player.prepare()
                 activity.showMessage(activity.getString(2132083456, activity.getString(2132083455)))
                 qualityLabel?.let { it.text = activity.getString(2132083455) }
                 // The stored preference is the localized label text, so its value depends on the
@@ -45,21 +47,22 @@ class QualityMenuListener(
                 val trackIndex = pair.component2()
                 activity.isHlsAutoQuality = true
                 activity.isCurrentlyInChunks = true
-                val currentParams = player.N()
-                val newParams = currentParams.a().e(
-                    B0.K_2((hlsGroups[groupIndex] as B0.M_2.a_2).b, trackIndex)
-                ).a()
+                val currentParams = player.trackSelectionParameters
+                val newParams = currentParams.buildUpon().setOverrideForType(
+                    TrackSelectionOverride((hlsGroups[groupIndex] as Tracks.Group).mediaTrackGroup, trackIndex)
+                ).build()
                 // New parameters are set only when they differ from the current ones.
                 if (newParams != currentParams) {
-                    player.Z(newParams)
+                    player.trackSelectionParameters = newParams
                 }
-                player.a0(true)
-                player.c()
+                player.playWhenReady = true
+                player.prepare()
                 activity.showMessage(activity.getString(2132083456, item.title))
                 qualityLabel?.let { it.text = item.title }
                 // A manual choice is remembered by its menu title.
                 prefs.edit().putString("preferred_quality", item.title.toString()).apply()
             }
         }
+        return true
     }
 }

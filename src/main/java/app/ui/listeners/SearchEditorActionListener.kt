@@ -28,8 +28,8 @@ class SearchEditorActionListener(
             val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(editText.windowToken, 0)
 
-            activity.timeOffset = activity.parseTimeOffset(editText.text.toString())
-            activity.applyTimeOffset()
+            activity.subtitleDelayMs = activity.parseSubtitleDelay(editText.text.toString())
+            activity.updateDelayText()
             // Returning true consumes the event, so the IME's default action for it does not run.
             return true
         }

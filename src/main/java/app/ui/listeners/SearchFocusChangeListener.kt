@@ -16,8 +16,8 @@ class SearchFocusChangeListener(
 
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (!hasFocus) {
-            activity.timeOffset = activity.parseTimeOffset(editText.text.toString())
-            activity.applyTimeOffset()
+            activity.subtitleDelayMs = activity.parseSubtitleDelay(editText.text.toString())
+            activity.updateDelayText()
         }
     }
 }

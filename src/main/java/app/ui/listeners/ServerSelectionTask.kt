@@ -15,6 +15,7 @@ import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import helpers.MessageHelper
 
 internal class ServerSelectionTask(
     private val activity: PlayerActivity,
@@ -52,7 +53,7 @@ internal class ServerSelectionTask(
 
                 AppLanguage.ENGLISH_V2 -> {
 
-                    val res = activity.networkDataSource().getServersEn2(
+                    val res = activity.networkDataSource.getServersEn2(
                         PlayerActivity.cleanId(activity.episodeId!!)
                     )
 
@@ -78,7 +79,7 @@ internal class ServerSelectionTask(
                                 .replaceAll("")
                         } ?: "1"
 
-                    val res = activity.networkDataSource().getWatchHi(
+                    val res = activity.networkDataSource.getWatchHi(
                         PlayerActivity.cleanId(activity.animeId ?: ""),
                         num
                     )
@@ -103,7 +104,7 @@ internal class ServerSelectionTask(
 
                 else -> {
 
-                    activity.episodesRepository().getEpisodeServers(activity.episodeId!!)
+                    activity.episodesRepository.getEpisodeServers(activity.episodeId!!)
 
                 }
 
@@ -118,7 +119,7 @@ internal class ServerSelectionTask(
 
             if (servers.isEmpty()) {
 
-                PlayerHelper.showResourceMessage(
+                MessageHelper.showResourceMessage(
                     activity,
                     R.string.no_videos,
                     "getString(...)"

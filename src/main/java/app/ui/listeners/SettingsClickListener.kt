@@ -5,14 +5,14 @@ import com.belvidor.akiyama.ui.activities.detail.DetailActivity
 import com.belvidor.akiyama.ui.activities.manga.MangaReaderActivity
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.belvidor.akiyama.ui.tv.activities.TvSubtitleSettingsActivity
-import h.c_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * `target` must match the branch: 0 is PlayerActivity, 1 is DetailActivity, 2 is
  * MangaReaderActivity, and any other value is TvSubtitleSettingsActivity. A mismatch throws
  * ClassCastException.
  */
-class SettingsClickListener(val target: c_2, val action: Int) : View.OnClickListener {
+class SettingsClickListener(val target: AppCompatActivity, val action: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (action) {
             0 -> { // PlayerActivity - Loop Toggle

@@ -21,7 +21,7 @@ import com.belvidor.akiyama.ui.tv.activities.TvSubtitleSettingsActivity
 class SettingsClickListener2(val target: ActivityBase?, val action: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (this.action) {
-            0 -> activity.player?.skipBack()
+            0 -> activity.player?.seekBack()
             1 -> showBackupRestoreDialog(v)
             else -> resetSubtitleSettings(v)
         }

@@ -4,11 +4,11 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import app.binding.PlayerActivityBinding
+import com.belvidor.akiyama.databinding.ActivityPlayerMobileBinding
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 
 class SubtitleDelayEditorListener(
-    private val binding: PlayerActivityBinding,
+    private val binding: ActivityPlayerMobileBinding,
     private val activity: PlayerActivity
 ) : TextView.OnEditorActionListener {
 

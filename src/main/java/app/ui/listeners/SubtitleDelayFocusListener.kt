@@ -1,11 +1,11 @@
 package app.ui.listeners
 
 import android.view.View
-import app.binding.PlayerActivityBinding
+import com.belvidor.akiyama.databinding.ActivityPlayerMobileBinding
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 
 class SubtitleDelayFocusListener(
-    private val binding: PlayerActivityBinding,
+    private val binding: ActivityPlayerMobileBinding,
     private val activity: PlayerActivity
 ) : View.OnFocusChangeListener {
 

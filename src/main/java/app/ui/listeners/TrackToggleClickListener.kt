@@ -17,11 +17,11 @@ class TrackToggleClickListener(val activity: PlayerActivity, val btnTrackToggle:
         if (activity.captionsEnabled) {
             // Turning captions on also turns auto advance off.
             activity.isAutoAdvance = false
-            val params = p.N().a().b(3).g(3, false).a()
-            p.Z(params)
+            val params = p.trackSelectionParameters.buildUpon().clearOverridesOfType(3).setTrackTypeDisabled(3, false).build()
+            p.trackSelectionParameters = params
         } else {
-            val params = p.N().a().b(3).g(3, true).a()
-            p.Z(params)
+            val params = p.trackSelectionParameters.buildUpon().clearOverridesOfType(3).setTrackTypeDisabled(3, true).build()
+            p.trackSelectionParameters = params
         }
         val msgId = if (activity.captionsEnabled) 2132083557 else 2132083556
         activity.showMessage(activity.getString(msgId))

@@ -27,7 +27,7 @@ class ViewClickListener(
         val activity = target as PlayerActivity
         // With no player there is nothing to list, so no menu opens.
         val player = activity.player ?: return
-        val tracks = player.A().groups.filter { it.mediaTrackGroup.c == C.TRACK_TYPE_VIDEO }
+        val tracks = player.currentTracks.groups.filter { it.mediaTrackGroup.type == C.TRACK_TYPE_VIDEO }
         if (tracks.isEmpty()) {
           activity.showResourceMessage(2132083361)
           return
@@ -40,13 +40,13 @@ class ViewClickListener(
         val labels = LinkedHashSet<Int>()
         // One entry per distinct height: (group index, track index, height)
         for ((groupIndex, group) in tracks.withIndex()) {
-          for (trackIndex in 0 until group.a) {
-            if (!group.e(trackIndex)) continue
-            val format = group.a(trackIndex)
+          for (trackIndex in 0 until group.length) {
+            if (!group.isTrackSupported(trackIndex)) continue
+            val format = group.getTrackFormat(trackIndex)
             // Values of zero or below and repeats are skipped, so each value keeps only the first
             // group and track where it appears.
-            if (format.u > 0 && labels.add(format.u) == true) {
-              options.add(Triple(groupIndex, trackIndex, format.u))
+            if (format.height > 0 && labels.add(format.height) == true) {
+              options.add(Triple(groupIndex, trackIndex, format.height))
             }
           }
         }

@@ -42,11 +42,11 @@ class ActionRunnable(
                         // in memory and in Prefs, and the toggle button is refreshed to match.
                         activity.hideAiSubtitlesOverlay()
                         activity.showMessage("Error generando subtítulos IA")
-                        activity.clearAiSubtitles()
-                        activity.aiSubtitlesEnabled = false
+                        activity.resetAiSubtitles()
+                        activity.aiSubtitlesActive = false
                         Prefs.setAiSubtitlesActive(false)
                         activity.updateAiSubtitlesButton(
-                            activity.controllerView?.findViewById<ImageButton>(R.id.btn_ai_subs_toggle)
+                            activity.controlsView?.findViewById<ImageButton>(R.id.btn_ai_subs_toggle)
                         )
                     }
                 }

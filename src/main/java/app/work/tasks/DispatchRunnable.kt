@@ -146,7 +146,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
         val activity = target as PlayerActivity
         val pl = activity.player
         if (pl != null) {
-            pl.a0(true)
+            pl.playWhenReady = true
         }
     }
 }

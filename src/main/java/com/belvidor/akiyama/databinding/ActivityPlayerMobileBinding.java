@@ -3,6 +3,7 @@ package com.belvidor.akiyama.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,7 +23,7 @@ import com.google.android.material.navigation.NavigationView;
 
 /**
  * View binding for activity_player_mobile with a DrawerLayout root. bind returns only after all
- * seventeen child lookups succeed.
+ * twenty child lookups succeed.
  */
 public final class ActivityPlayerMobileBinding implements ViewBinding {
   @NonNull
@@ -85,6 +86,15 @@ public final class ActivityPlayerMobileBinding implements ViewBinding {
   @NonNull
   public final ProgressBar volumeProgress;
 
+  @NonNull
+  public final LinearLayout subtitleDelayContainer;
+
+  @NonNull
+  public final EditText subtitleDelayInput;
+
+  @NonNull
+  public final View subtitleDelayOverlay;
+
   private ActivityPlayerMobileBinding(@NonNull DrawerLayout rootView,
       @NonNull LinearLayout brightnessContainer, @NonNull ProgressBar brightnessProgress,
       @NonNull ImageButton btnUnlock, @NonNull DrawerLayout drawerLayout,
@@ -94,7 +104,9 @@ public final class ActivityPlayerMobileBinding implements ViewBinding {
       @NonNull PlayerView playerView, @NonNull LinearLayout rangeSelectorContainer,
       @NonNull RecyclerView rvEpisodesDrawer, @NonNull TextView tvCurrentRange,
       @NonNull TextView tvGestureLeft, @NonNull TextView tvGestureRight,
-      @NonNull LinearLayout volumeContainer, @NonNull ProgressBar volumeProgress) {
+      @NonNull LinearLayout volumeContainer, @NonNull ProgressBar volumeProgress,
+      @NonNull LinearLayout subtitleDelayContainer, @NonNull EditText subtitleDelayInput,
+      @NonNull View subtitleDelayOverlay) {
     this.rootView = rootView;
     this.brightnessContainer = brightnessContainer;
     this.brightnessProgress = brightnessProgress;
@@ -114,6 +126,9 @@ public final class ActivityPlayerMobileBinding implements ViewBinding {
     this.tvGestureRight = tvGestureRight;
     this.volumeContainer = volumeContainer;
     this.volumeProgress = volumeProgress;
+    this.subtitleDelayContainer = subtitleDelayContainer;
+    this.subtitleDelayInput = subtitleDelayInput;
+    this.subtitleDelayOverlay = subtitleDelayOverlay;
   }
 
   @Override
@@ -256,13 +271,32 @@ public final class ActivityPlayerMobileBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.subtitle_delay_container;
+      LinearLayout subtitleDelayContainer = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleDelayContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle_delay_input;
+      EditText subtitleDelayInput = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleDelayInput == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle_delay_overlay;
+      View subtitleDelayOverlay = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleDelayOverlay == null) {
+        break missingId;
+      }
+
       // rootView is cast again here. It is the same object already held as drawerLayout, so
       // getRoot() and drawerLayout are one instance.
       return new ActivityPlayerMobileBinding((DrawerLayout) rootView, brightnessContainer,
           brightnessProgress, btnUnlock, drawerLayout, episodeDrawer, gestureContainerLeft,
           gestureContainerRight, ivGestureLeft, ivGestureRight, ivVolumeIcon, playerView,
           rangeSelectorContainer, rvEpisodesDrawer, tvCurrentRange, tvGestureLeft, tvGestureRight,
-          volumeContainer, volumeProgress);
+          volumeContainer, volumeProgress, subtitleDelayContainer, subtitleDelayInput,
+          subtitleDelayOverlay);
     }
     // getResourceName turns the numeric id into its package:type/name form for the message.
     String missingId = rootView.getResources().getResourceName(id);

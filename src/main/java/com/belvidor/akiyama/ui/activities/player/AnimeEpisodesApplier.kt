@@ -11,7 +11,7 @@ internal class AnimeEpisodesApplier(private val activity: PlayerActivity, privat
         episodes = list
         list?.let {
             episodeAdapter?.let { a -> a.episodes = it; a.refresh() }
-            episodeAdapter?.updateSelection(currentEpisodeId, animeId)
+            episodeAdapter?.updateSelection(episodeId, animeId)
         }
     }
 }

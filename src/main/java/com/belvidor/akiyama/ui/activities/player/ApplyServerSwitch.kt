@@ -14,7 +14,7 @@ fun applyServerSwitch(videoUrl: String?, activity: PlayerActivity, serverIndex: 
     val resumePos = activity.player?.currentPosition ?: 0L
     activity.releasePlayer()
     activity.videoUrl = videoUrl
-    activity.currentServerIndex = serverIndex
+    activity.selectedServerIndex = serverIndex
     // Only subtitles are cleared, so earlier headers and intro/outro extras remain unless
     // videoResponse replaces them.
     activity.intent.removeExtra("SUBTITLES_JSON")

@@ -14,6 +14,6 @@ internal class EpisodesLoadedSetter(
         episodes = list
         episodeAdapter?.let { it.episodes = list; it.refresh() }
         // Runs after the list swap, so the selection is matched against the new episodes.
-        episodeAdapter?.updateSelection(currentEpisodeId, animeId)
+        episodeAdapter?.updateSelection(episodeId, animeId)
     }
 }

@@ -5,6 +5,6 @@ internal class EpisodesRefresher(private val activity: PlayerActivity) {
     fun execute() = with(activity) {
         // Throws if episodes is null, so call only after a list was loaded.
         episodeAdapter?.let { it.episodes = episodes!!; it.refresh() }
-        episodeAdapter?.updateSelection(currentEpisodeId, animeId)
+        episodeAdapter?.updateSelection(episodeId, animeId)
     }
 }

@@ -7,6 +7,6 @@ suspend fun PlayerActivity.loadFillerContinuation(showKey: String) {
     // The watched list uses the key built from animeId, not the given showKey.
     if (currentEp != null) {
         val key = PlayerActivity.showKeyFor(currentEp)
-        watchedEpisodes = watchHistory().getWatchedEpisodes(key).toList()
+        watchedEpisodes = watchedRepository.getWatchedEpisodes(key).toList()
     }
 }

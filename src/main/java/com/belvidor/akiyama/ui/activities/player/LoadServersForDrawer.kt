@@ -30,7 +30,7 @@ internal suspend fun PlayerActivity.loadServersForDrawer(recyclerView: RecyclerV
                 SubtitleHelper.formatAndSortEnglishServers(rawServers, hasEmbed)
             }
             AppLanguage.ENGLISH_V2 -> {
-                val response = networkDataSource.getServersEn2(formatId(episodeId!!))
+                val response = networkDataSource.getServersEn2(PlayerActivity.cleanId(episodeId!!))
                 // Only a successful HTTP response whose body also reports success is used;
                 // anything else gives an empty list.
                 if (response.isSuccessful && response.body()?.success == true) {
@@ -42,7 +42,7 @@ internal suspend fun PlayerActivity.loadServersForDrawer(recyclerView: RecyclerV
             AppLanguage.HINDI -> {
                 // The episode number is cut to its digits ("EP 12" becomes "12"), and a missing
                 // number falls back to "1".
-                val response = networkDataSource.getWatchHi(formatId(animeId ?: ""), episodeNumber?.replace(Regex("[^0-9]"), "") ?: "1")
+                val response = networkDataSource.getWatchHi(PlayerActivity.cleanId(animeId ?: ""), episodeNumber?.replace(Regex("[^0-9]"), "") ?: "1")
                 if (response.isSuccessful) {
                     response.body()?.servers?.map { s ->
                         val tip = s.tip ?: ""
@@ -73,7 +73,7 @@ internal suspend fun PlayerActivity.loadServersForDrawer(recyclerView: RecyclerV
             return@withContext
         }
 
-        val adapter = ServerAdapter(
+        val adapter = PlayerActivity.ServerAdapter(
             items = servers.mapIndexed { index, server ->
                 PlayerActivity.ServerItem(
                     id = server.serverCode,
@@ -102,7 +102,7 @@ internal suspend fun PlayerActivity.loadServersForDrawer(recyclerView: RecyclerV
                             if (t.contains("lat") || t.contains("castellano")) "LATINO" else "SUBTITULADO"
                         }
                     },
-                    selected = index == selectedIndex,
+                    selected = index == selectedServerIndex,
                     payload = Pair(index, server),
                 )
             },

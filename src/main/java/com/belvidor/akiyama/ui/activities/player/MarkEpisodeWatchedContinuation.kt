@@ -23,7 +23,7 @@ suspend fun PlayerActivity.markEpisodeWatchedContinuation(showKey: String) {
 
         val parsedAniListId = aniListId?.toIntOrNull()
         if (Prefs.autoLinkToTrackers && aniListToken != null && parsedAniListId != null) {
-            val watched = watchHistory().getWatchedEpisodes(showKey)
+            val watched = watchedRepository.getWatchedEpisodes(showKey)
             // Takes the digits of the first watched entry that has any, e.g. "ep-12" gives 12;
             // none gives 0.
             val currentEp = watched.mapNotNull { it.replace("[^0-9]".toRegex(), "").toIntOrNull() }.firstOrNull() ?: 0
@@ -41,7 +41,7 @@ suspend fun PlayerActivity.markEpisodeWatchedContinuation(showKey: String) {
         if (!Prefs.autoLinkToTrackers) return
         if (malToken.isNullOrEmpty() || currentMalTitle.isNullOrEmpty()) return
 
-        val watched = watchHistory().getWatchedEpisodes(showKey)
+        val watched = watchedRepository.getWatchedEpisodes(showKey)
         val currentEp = watched.mapNotNull { it.replace("[^0-9]".toRegex(), "").toIntOrNull() }.firstOrNull() ?: 0
         val matchedFav = favorites.firstOrNull {
             it.isMal && (it.title.equals(currentMalTitle, ignoreCase = true) || PlayerActivity.showKeyFor(it.id) == showKey)

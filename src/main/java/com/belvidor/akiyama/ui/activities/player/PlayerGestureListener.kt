@@ -20,7 +20,7 @@ internal class PlayerGestureListener(
 
     override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         if (activity.isPlayerReleased() || activity.isLocked) return false
-        if (e1 == null || playerView.f()) return false
+        if (e1 == null || playerView.isControllerFullyVisible()) return false
         // The axis is fixed by the first scroll step and kept until gestureMode is back at 0:
         // horizontal drives volume (1), vertical drives brightness (2).
         if (activity.gestureMode == 0) {
@@ -93,13 +93,13 @@ internal class PlayerGestureListener(
         val width = playerView.getWidth()
         if (e.x > width / 2) {
             activity.rightLongPressActive = true
-            player.g0(2f)
+            player.setPlaybackSpeed(2f)
             activity.rightOverlay?.let { overlay ->
                 activity.showOverlayMessage(overlay, activity.getString(R.string.speed_2x))
             }
         } else {
             activity.leftLongPressActive = true
-            player.w0(PlaybackMode.REWIND)
+            player.setSeekParameters(PlaybackMode.REWIND)
             activity.longPressHandler.post(activity.longPressRunnable)
             activity.leftOverlay?.let { overlay ->
                 activity.showOverlayMessage(overlay, activity.getString(R.string.speed_3x))
@@ -143,8 +143,7 @@ internal class PlayerGestureListener(
 
         activity.lastDirection = side
         activity.lastSeekTime = currentTime
-        player.e0(
-            5,
+        player.seekTo(
             activity.seekTarget,
         )
 
@@ -197,10 +196,10 @@ internal class PlayerGestureListener(
     }
 
     override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-        if (playerView.f()) {
-            playerView.e()
+        if (playerView.isControllerFullyVisible()) {
+            playerView.hideController()
         } else {
-            playerView.k()
+            playerView.showController()
         }
         return true
     }

@@ -47,7 +47,7 @@ suspend fun saveProgressCoroutine(
                             textureView.getBitmap(bitmap)
                             // A blank frame is not stored as a thumbnail. The bitmap is recycled
                             // on every path because only the encoded result is kept.
-                            if (activity.isBitmapBlank(bitmap)) {
+                            if (PlayerActivity.isBitmapBlank(bitmap)) {
                                 bitmap.recycle()
                                 continuation.resume(null)
                             } else {
@@ -70,7 +70,7 @@ suspend fun saveProgressCoroutine(
                         // continuation exactly once: with no resume the coroutine never continues,
                         // and a second resume throws.
                         PixelCopy.request(surfaceView, bitmap, { result ->
-                            if (result == PixelCopy.SUCCESS && !activity.isBitmapBlank(bitmap)) {
+                            if (result == PixelCopy.SUCCESS && !PlayerActivity.isBitmapBlank(bitmap)) {
                                 val encoded = activity.encodeThumbnail(bitmap)
                                 bitmap.recycle()
                                 continuation.resume(encoded)

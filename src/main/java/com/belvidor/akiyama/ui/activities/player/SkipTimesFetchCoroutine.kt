@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun PlayerActivity.fetchSkipTimesFromApi() {
     try {
         // Check the local download first
-        val localEntity = downloadsDao().getDownloadById(downloadId ?: "")
+        val localEntity = downloadsDao.getDownloadById(episodeId ?: "")
         // A negative start means no stored range. If either range is stored locally, the API is
         // never queried.
         if (localEntity != null && (localEntity.introStart >= 0 || localEntity.outroStart >= 0)) {
@@ -53,7 +53,7 @@ internal suspend fun PlayerActivity.fetchSkipTimesFromApi() {
         // Skip-times endpoint: <base>/skiptimes/<title slug>/<episode number>
         val url = "${com.belvidor.akiyama.data.utils.ApiConfig.anilistUrl}/skiptimes/$cleanTitle/$cleanEpisode"
         
-        val resp = networkSource().getSkipTimes(url)
+        val resp = networkDataSource.getSkipTimes(url)
         if (resp.isSuccessful) {
              val body = resp.body()
              if (body?.success == true && body.data != null) {

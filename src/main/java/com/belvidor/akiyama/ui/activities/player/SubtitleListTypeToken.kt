@@ -5,5 +5,6 @@ import com.google.gson.reflect.TypeToken
 
 /**
  * The subclass keeps List<Subtitle> at runtime, which erasure would otherwise lose for Gson.
+ * Subclassing TypeToken keeps the generic List<Subtitle> type available to Gson at runtime.
  */
-internal class SubtitleListTypeToken : TypeToken<List<Subtitle>>()
+class SubtitleListTypeToken : TypeToken<List<Subtitle>>()

@@ -14,7 +14,7 @@ internal class WatchedEpisodesLoader(
     suspend fun execute() {
         with(activity) {
             // The repository read runs on the caller's dispatcher, before the switch to Main.
-            watchedEpisodes = taskRepository().getWatchedEpisodes(PlayerActivity.watchedKey(showKey)).toSet()
+            watchedEpisodes = watchedRepository.getWatchedEpisodes(PlayerActivity.watchedKey(showKey)).toSet()
             // The adapter and its views are touched only on the main dispatcher.
             withContext(Dispatchers.Main) {
                 episodeAdapter?.let { it.watchedEpisodes = watchedEpisodes; it.refresh() }

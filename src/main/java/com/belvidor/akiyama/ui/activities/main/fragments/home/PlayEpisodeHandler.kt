@@ -22,7 +22,7 @@ class PlayEpisodeHandler(private val downloadedEntity: DownloadedEpisodeEntity?,
         if (fetchedAnime != null && fetchedAnime.episodes.isNotEmpty()) {
             // Copied into a new ArrayList; a null or empty fetch leaves the previous cache
             // untouched.
-            PlayerActivity.cachedEpisodes = ArrayList(fetchedAnime.episodes)
+            PlayerActivity.episodeQueue = ArrayList(fetchedAnime.episodes)
         }
 
         // A download is used only with a non-empty video URL and progress exactly 100.
