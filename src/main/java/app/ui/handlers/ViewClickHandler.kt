@@ -12,7 +12,6 @@ import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.ui.activities.login.LoginActivity
 import com.belvidor.akiyama.ui.activities.manga.MangaReaderActivity
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -78,11 +77,9 @@ internal class ViewClickHandler(private val target: AppCompatActivity, private v
                     if (panel.visibility == View.VISIBLE) {
                         panel.visibility = View.GONE
                     } else {
-                        // ServerSelectionTask is the coroutine block itself
-                        activity.lifecycleScope.launch(
-                            Dispatchers.IO,
-                            block = ServerSelectionTask(activity, root, panel, null) as suspend CoroutineScope.() -> Unit
-                        )
+                        activity.lifecycleScope.launch(Dispatchers.IO) {
+                            ServerSelectionTask(activity, root, panel).run()
+                        }
                     }
                 }
             }

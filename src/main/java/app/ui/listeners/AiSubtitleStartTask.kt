@@ -46,8 +46,9 @@ internal class AiSubtitleStartTask(
                 activity.aiSubtitlesActive =
                     false
 
-                Prefs.aiSubtitlesActive =
+                Prefs.setAiSubtitlesActive(
                     activity.aiSubtitlesActive
+                )
 
                 activity.updateAiSubtitlesButton(
                     activity

@@ -27,7 +27,7 @@ class PlayerPauseClickListener(
         activity.isEditingSubtitleDelay = true
         // The editor starts from the saved preference, replacing any delay currently held by the
         // activity.
-        activity.subtitleDelayMs = Prefs.subtitleDelay
+        activity.subtitleDelayMs = Prefs.getSubtitleDelay()
         binding.subtitleDelayContainer.visibility = View.VISIBLE
         binding.subtitleDelayOverlay.visibility = View.VISIBLE
         activity.updateSubtitleDelay(binding)

@@ -53,7 +53,7 @@ class PlayerResetClickListener(val target: AppCompatActivity, val action: Int) :
                 // This applies the speed read from the player, or 1.0 when there is no player.
                 activity.setPlaybackSpeed(currentSpeed)
                 // The delay is reloaded from Prefs, replacing whatever value the activity held.
-                activity.subtitleDelayMs = Prefs.subtitleDelay
+                activity.subtitleDelayMs = Prefs.getSubtitleDelay()
                 activity.updateDelayText()
                 
                 val panel = activity.findViewById<View?>(2131428213)

@@ -1,5 +1,6 @@
 package app.ui.listeners
 
+import androidx.media3.common.text.Cue
 import androidx.media3.ui.SubtitleView
 
 import com.belvidor.akiyama.R
@@ -24,14 +25,14 @@ class SubtitleUpdateTask(
                 // When shown, only the first view gets the cue and the other two keep their cues.
                 // When hidden, all three are cleared.
                 if (activity.subtitlesEnabled && activity.subtitlesVisible) {
-                    val builder = D0.a_2.a_3()
-                    builder.a = text
-                    val cue = builder.a()
+                    val builder = Cue.Builder()
+                    builder.setText(text)
+                    val cue = builder.build()
                     line1?.setCues(listOf(cue))
                 } else {
-                    line1?.setCues(emptyList<D0.a_2>())
-                    line2?.setCues(emptyList<D0.a_2>())
-                    line3?.setCues(emptyList<D0.a_2>())
+                    line1?.setCues(emptyList<Cue>())
+                    line2?.setCues(emptyList<Cue>())
+                    line3?.setCues(emptyList<Cue>())
                 }
             }
             else -> {

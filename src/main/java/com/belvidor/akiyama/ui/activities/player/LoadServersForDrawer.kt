@@ -77,15 +77,15 @@ internal suspend fun PlayerActivity.loadServersForDrawer(recyclerView: RecyclerV
             items = servers.mapIndexed { index, server ->
                 PlayerActivity.ServerItem(
                     id = server.serverCode,
-                    name = if (Prefs.isFrench || Prefs.isEnglish || Prefs.isMultilanguage) {
+                    name = if (Prefs.isFrench() || Prefs.isEnglish() || Prefs.isMultilanguage()) {
                         server.title
-                    } else if (Prefs.isEnglishV2) {
+                    } else if (Prefs.isEnglishV2()) {
                         if (server.title.lowercase().contains("h-sub") || server.title.lowercase().contains("hsub")) "H-Subtitled"
                         else if (server.title.lowercase().contains("dub") || server.title.lowercase().contains("dubbed")) "Dubbed"
                         else "Subtitled"
                     } else {
                         val t = server.title.lowercase()
-                        if (Prefs.isEnglishV3) {
+                        if (Prefs.isEnglishV3()) {
                             val hasH = t.contains("h-sub") || t.contains("hsub")
                             val hasA = t.contains("a-dub") || t.contains("adub")
                             val hasDub = t.contains("dub")

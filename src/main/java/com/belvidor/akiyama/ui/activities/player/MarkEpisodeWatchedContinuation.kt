@@ -22,7 +22,7 @@ suspend fun PlayerActivity.markEpisodeWatchedContinuation(showKey: String) {
         }?.id
 
         val parsedAniListId = aniListId?.toIntOrNull()
-        if (Prefs.autoLinkToTrackers && aniListToken != null && parsedAniListId != null) {
+        if (Prefs.getAutoLinkToTrackers() && aniListToken != null && parsedAniListId != null) {
             val watched = watchedRepository.getWatchedEpisodes(showKey)
             // Takes the digits of the first watched entry that has any, e.g. "ep-12" gives 12;
             // none gives 0.
@@ -35,10 +35,10 @@ suspend fun PlayerActivity.markEpisodeWatchedContinuation(showKey: String) {
             withContext(Dispatchers.IO, UpdateProgressAction(status, aniListToken, parsedAniListId, currentEp))
         }
 
-        val malToken = Prefs.malAccessToken
+        val malToken = Prefs.getMalAccessToken()
         val currentMalTitle = animeTitle
         // The MAL update needs auto-linking on, a token and a title.
-        if (!Prefs.autoLinkToTrackers) return
+        if (!Prefs.getAutoLinkToTrackers()) return
         if (malToken.isNullOrEmpty() || currentMalTitle.isNullOrEmpty()) return
 
         val watched = watchedRepository.getWatchedEpisodes(showKey)
