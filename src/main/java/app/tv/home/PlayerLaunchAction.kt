@@ -9,7 +9,7 @@ import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 
 class PlayerLaunchAction(private val episode: Episode, private val animeId: String, private val progress: WatchProgress, private val fragment: HomeTvFragment) : (Anime?) -> Unit {
     override fun invoke(anime: Anime?) {
-        // PlayerActivity.episodeList is shared. It is replaced only when episodes are loaded;
+        // PlayerActivity.episodeQueue is shared. It is replaced only when episodes are loaded;
         // otherwise the previous list stays.
         if (anime != null && anime.episodes.isNotEmpty()) {
             PlayerActivity.episodeQueue = ArrayList(anime.episodes)

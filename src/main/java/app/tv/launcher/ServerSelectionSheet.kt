@@ -21,6 +21,7 @@ import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.data.models.content.Server
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
+import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.belvidor.akiyama.ui.fragments.serverSelectionSheet.ServerSelectionViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch

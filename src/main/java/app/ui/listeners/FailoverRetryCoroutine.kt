@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Launched as a coroutine block; the message appears before the switch, so it is shown even if
- * switchServer throws or takes time.
+ * selectServer throws or takes time.
  */
 internal class FailoverRetryCoroutine(
     private val activity: PlayerActivity,

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 
 /**
- * Applies the text as activity.timeOffset when the user confirms from either the soft keyboard or
+ * Applies the text as activity.subtitleDelayMs when the user confirms from either the soft keyboard or
  * a hardware key.
  */
 class SearchEditorActionListener(

@@ -88,6 +88,7 @@ import com.belvidor.akiyama.databinding.ActivityPlayerBinding
 import com.belvidor.akiyama.databinding.ActivityPlayerMobileBinding
 import com.belvidor.akiyama.databinding.CustomPlayerControlsBinding
 import com.belvidor.akiyama.databinding.CustomPlayerControlsMobileBinding
+import com.google.android.gms.cast.framework.CastContext
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
@@ -443,7 +444,12 @@ class PlayerActivity : HiltBaseActivity() {
     fun isTvMode(): Boolean =
         packageManager.hasSystemFeature("android.software.leanback")
 
-    fun isCasting(): Boolean = !isTvMode()
+    /** True while a cast session is connected. */
+    fun isCasting(): Boolean = try {
+        CastContext.getSharedInstance(this).sessionManager.currentCastSession?.isConnected == true
+    } catch (e: Exception) {
+        false
+    }
 
     fun setPlaybackSpeed(speed: Float) {
         player?.setPlaybackSpeed(speed)
