@@ -325,9 +325,11 @@ class PlayerActivity : HiltBaseActivity() {
 
     /** Hands each control of the controller layout to its listener. */
     private fun setupControls() {
-        val controls = controlsView ?: return
+        val controls = controlsView as? ViewGroup ?: return
+        // The controller view holds the inflated controller layout as its only child.
+        val layoutRoot = controls.getChildAt(0)
         if (isTvMode()) {
-            val c = CustomPlayerControlsBinding.bind(controls)
+            val c = CustomPlayerControlsBinding.bind(layoutRoot)
             c.btnBack.setOnClickListener(PlayerBackClickListener(this))
             c.btnLock.setOnClickListener(ActivityClickListener(this, 0))
             c.btnRotate.setOnClickListener(OrientationToggleListener(this))
@@ -339,7 +341,7 @@ class PlayerActivity : HiltBaseActivity() {
             c.exoSettings.setOnClickListener(PlayerOptionsListener(this))
             skipView?.setOnClickListener(OptionClickListener(this, 0))
         } else {
-            val c = CustomPlayerControlsMobileBinding.bind(controls)
+            val c = CustomPlayerControlsMobileBinding.bind(layoutRoot)
             c.btnBack.setOnClickListener(PlayerBackClickListener(this))
             c.btnLock.setOnClickListener(ActivityClickListener(this, 0))
             binding.btnUnlock.setOnClickListener(ActivityClickListener(this, 0))
