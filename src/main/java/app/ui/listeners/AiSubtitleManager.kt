@@ -74,7 +74,7 @@ class AiSubtitleManager(
                 chunker,
                 cueCache,
                 scope,
-                SubtitleMenuLambda(this, 0),
+                { SubtitleMenuLambda(this, 0).invoke() as Long },
                 ControllerCallbackLambda(this, 1),
                 ControllerEventLambda(this, 1),
                 ErrorCallbackLambda(this)
@@ -102,8 +102,8 @@ class AiSubtitleManager(
             if (currentSession != null) {
                 currentSession.prebufferJob?.cancel()
                 currentSession.prebufferJob = null
-                currentSession.transcribeJob?.cancel()
-                currentSession.transcribeJob = null
+                currentSession.pendingJob?.cancel()
+                currentSession.pendingJob = null
             }
             session = null
             synchronized(cueCache.lock) {

@@ -25,10 +25,10 @@ class AiSubtitlePrebufferController(
     private val onPrefetchNeeded: () -> Unit,
     private val onError: (Throwable) -> Unit
 ) {
-    private var prebufferJob: Job? = null
+    var prebufferJob: Job? = null
     @Volatile private var bufferedUntil = 0L
     @Volatile private var prefetchTriggered = false
-    private var pendingJob: Job? = null
+    var pendingJob: Job? = null
 
     fun start(startMs: Long, leadMs: Long, chunkMs: Long, prefetchMinMs: Long) {
         // Cancels any earlier loop so only one prebuffer job advances bufferedUntil at a time.

@@ -1,7 +1,7 @@
 package app.ui.listeners
 
-import U2.b_2
 import com.arthenica.ffmpegkit.FFmpegKitConfig
+import com.arthenica.ffmpegkit.FFmpegSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,12 +14,12 @@ class FfmpegExecuteCoroutine {
     suspend fun execute(args: Array<String>): Boolean = withContext(Dispatchers.IO) {
         class FfmpegSessionRunner(private val args: Array<String>) {
             fun run(): Boolean {
-                val session = b_2(args, null, null, null, FFmpegKitConfig.i)
-                FFmpegKitConfig.b(session)
+                val session = FFmpegSession.create(args, null, null, null, FFmpegKitConfig.getLogRedirectionStrategy())
+                FFmpegKitConfig.ffmpegExecute(session)
                 // a return code of 0 means the command succeeded
-                val success = session.k?.a == 0
+                val success = session.returnCode?.value == 0
                 if (!success) {
-                    val logs = session.l
+                    val logs = session.output
                     if (logs != null) {
                         logs.length
                     }

@@ -71,6 +71,7 @@ import app.ui.listeners.SubtitleDelayEditorListener
 import app.ui.listeners.SubtitleDelayFocusListener
 import app.ui.listeners.playNextEpisode
 import app.ui.tasks.ActionRunnable
+import app.work.tasks.DispatchRunnable
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.data.models.content.HindiWatchResponse
@@ -823,7 +824,7 @@ class PlayerActivity : HiltBaseActivity() {
                 FfmpegExecuteCoroutine()::execute,
                 { cue -> runOnUiThread { showAiCue(cue?.text) } },
                 { state -> runOnUiThread(ActionRunnable(1, state, this)) },
-                { runOnUiThread(OverlayRevealRunnable(this)) },
+                { runOnUiThread(DispatchRunnable(this, 3)) },
                 { resetAiSubtitles() },
             )
         }
