@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 
 /**
- * Applies the text as activity.timeOffset when the user confirms from either the soft keyboard or
+ * Applies the text as activity.subtitleDelayMs when the user confirms from either the soft keyboard or
  * a hardware key.
  */
 class SearchEditorActionListener(
@@ -28,8 +28,8 @@ class SearchEditorActionListener(
             val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(editText.windowToken, 0)
 
-            activity.timeOffset = activity.parseTimeOffset(editText.text.toString())
-            activity.applyTimeOffset()
+            activity.subtitleDelayMs = activity.parseSubtitleDelay(editText.text.toString())
+            activity.updateDelayText()
             // Returning true consumes the event, so the IME's default action for it does not run.
             return true
         }

@@ -22,8 +22,8 @@ suspend fun PlayerActivity.markEpisodeWatchedContinuation(showKey: String) {
         }?.id
 
         val parsedAniListId = aniListId?.toIntOrNull()
-        if (Prefs.autoLinkToTrackers && aniListToken != null && parsedAniListId != null) {
-            val watched = watchHistory().getWatchedEpisodes(showKey)
+        if (Prefs.getAutoLinkToTrackers() && aniListToken != null && parsedAniListId != null) {
+            val watched = watchedRepository.getWatchedEpisodes(showKey)
             // Takes the digits of the first watched entry that has any, e.g. "ep-12" gives 12;
             // none gives 0.
             val currentEp = watched.mapNotNull { it.replace("[^0-9]".toRegex(), "").toIntOrNull() }.firstOrNull() ?: 0
@@ -35,13 +35,13 @@ suspend fun PlayerActivity.markEpisodeWatchedContinuation(showKey: String) {
             withContext(Dispatchers.IO, UpdateProgressAction(status, aniListToken, parsedAniListId, currentEp))
         }
 
-        val malToken = Prefs.malAccessToken
+        val malToken = Prefs.getMalAccessToken()
         val currentMalTitle = animeTitle
         // The MAL update needs auto-linking on, a token and a title.
-        if (!Prefs.autoLinkToTrackers) return
+        if (!Prefs.getAutoLinkToTrackers()) return
         if (malToken.isNullOrEmpty() || currentMalTitle.isNullOrEmpty()) return
 
-        val watched = watchHistory().getWatchedEpisodes(showKey)
+        val watched = watchedRepository.getWatchedEpisodes(showKey)
         val currentEp = watched.mapNotNull { it.replace("[^0-9]".toRegex(), "").toIntOrNull() }.firstOrNull() ?: 0
         val matchedFav = favorites.firstOrNull {
             it.isMal && (it.title.equals(currentMalTitle, ignoreCase = true) || PlayerActivity.showKeyFor(it.id) == showKey)
