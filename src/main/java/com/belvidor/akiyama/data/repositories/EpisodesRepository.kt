@@ -100,13 +100,13 @@ class EpisodesRepository @Inject constructor(
                     if (response.isSuccessful && response.body()?.success == true) {
                         response.body()!!.data.sources.map { source ->
                             Server(
-                                server = "${source.server}|${source.type}",
+                                serverCode = "${source.server}|${source.type}",
                                 title = source.server,
                                 isVanfire = true,
                                 url = source.url,
                                 headers = source.headers,
                                 subtitles = source.subtitles?.map { sub ->
-                                    com.belvidor.akiyama.data.models.video.Subtitle(file = sub.file, label = sub.label, isDefault = sub.kind == "default" || sub.kind == "captions")
+                                    com.belvidor.akiyama.data.models.video.Subtitle(url = sub.file, lang = sub.label, isDefault = sub.kind == "default" || sub.kind == "captions")
                                 }
                             )
                         }
@@ -117,13 +117,13 @@ class EpisodesRepository @Inject constructor(
                     if (response.isSuccessful && response.body()?.success == true) {
                         response.body()!!.data.sources.map { source ->
                             Server(
-                                server = "${source.server}|${source.type}",
+                                serverCode = "${source.server}|${source.type}",
                                 title = source.server,
                                 isVanfire = true,
                                 url = source.url,
                                 headers = source.headers,
                                 subtitles = source.subtitles?.map { sub ->
-                                    com.belvidor.akiyama.data.models.video.Subtitle(file = sub.file, label = sub.label, isDefault = sub.kind == "default" || sub.kind == "captions")
+                                    com.belvidor.akiyama.data.models.video.Subtitle(url = sub.file, lang = sub.label, isDefault = sub.kind == "default" || sub.kind == "captions")
                                 }
                             )
                         }
@@ -162,15 +162,15 @@ class EpisodesRepository @Inject constructor(
                             }
 
                             Server(
-                                server = "${source.server}|${source.type}", // Include type in server key
+                                serverCode = "${source.server}|${source.type}", // Include type in server key
                                 title = "$title$typeLabel", // Include type in title
                                 isVanfire = true,
                                 url = source.url,
                                 headers = source.headers,
                                 subtitles = source.subtitles?.map { sub -> 
                                     com.belvidor.akiyama.data.models.video.Subtitle(
-                                        file = sub.file, 
-                                        label = sub.label, 
+                                        url = sub.file, 
+                                        lang = sub.label, 
                                         isDefault = sub.kind == "default" || sub.kind == "captions"
                                     )
                                 }
@@ -205,7 +205,7 @@ class EpisodesRepository @Inject constructor(
                                 Server(
                                     url = srv.url,
                                     title = name,
-                                    server = if (srv.isM3U8) "m3u8" else "mp4",
+                                    serverCode = if (srv.isM3U8) "m3u8" else "mp4",
                                     isVanfire = true
                                 )
                             )

@@ -372,7 +372,7 @@ object English1Scraper {
         // serverCode has the form "key=<epKey>" built in getServers. The key is sent to gate.php
         // as a cookie, not as a query parameter.
         val epKey = serverCode.substringAfter("key=", "")
-        if (epKey.isEmpty()) return@withContext VideoResponse("", hls = false)
+        if (epKey.isEmpty()) return@withContext VideoResponse("", isM3U8 = false)
         try {
             OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
@@ -388,20 +388,20 @@ object English1Scraper {
                 )
                 .execute()
                 .use { response ->
-                    if (!response.isSuccessful) return@withContext VideoResponse("", hls = false)
+                    if (!response.isSuccessful) return@withContext VideoResponse("", isM3U8 = false)
                     val html = response.body?.string() ?: ""
                     val videoUrl = Jsoup.parse(html).selectFirst("video source")?.attr("src") ?: ""
                     if (videoUrl.isNotEmpty()) VideoResponse(
                         url = videoUrl,
-                        hls = videoUrl.contains(".m3u8"),
+                        isM3U8 = videoUrl.contains(".m3u8"),
                         headers = mapOf(
                             "User-Agent" to "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36",
                             "Referer" to "https://animeheaven.me/",
                             "Origin" to "https://animeheaven.me"
                         )
-                    ) else VideoResponse("", hls = false)
+                    ) else VideoResponse("", isM3U8 = false)
                 }
-        } catch (_: Exception) { VideoResponse("", hls = false) }
+        } catch (_: Exception) { VideoResponse("", isM3U8 = false) }
     }
 
     suspend fun search(query: String): List<Anime> = withContext(Dispatchers.IO) {

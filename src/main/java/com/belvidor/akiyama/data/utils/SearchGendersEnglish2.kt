@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-object SearchGendersEnglish2 {
+object SearchGendersEnglish2 : ISearchGenders {
 
     /**
      * The keys are the only accepted category names.
@@ -26,9 +26,9 @@ object SearchGendersEnglish2 {
         "Mystery" to "https://www.miruro.to/search?type=ANIME&sort=POPULARITY_DESC&genres=Mystery"
     )
 
-    suspend fun getAnimeByCategory(
+    override suspend fun getAnimeByCategory(
         category: String,
-        page: Int = 1
+        page: Int
     ): List<MainScreenContent> = withContext(Dispatchers.IO) {
         // Only categories listed in GENRE_URLS are supported
         if (!GENRE_URLS.containsKey(category)) return@withContext emptyList()

@@ -13,7 +13,7 @@ import org.jsoup.Jsoup
  * Each result card is an `.item` element; its `.right` panel, when present,
  * supplies the status text.
  */
-object SearchGendersEnglish3 {
+object SearchGendersEnglish3 : ISearchGenders {
 
     private val GENRE_URLS = mapOf(
         "Trending" to "https://anikototv.to/filter?keyword=&type=&sort=most-viewed",
@@ -30,7 +30,7 @@ object SearchGendersEnglish3 {
         "Mystery"  to "https://anikototv.to/genre/mystery"
     )
 
-    suspend fun getAnimeByCategory(category: String, page: Int = 1): List<MainScreenContent> =
+    override suspend fun getAnimeByCategory(category: String, page: Int): List<MainScreenContent> =
         withContext(Dispatchers.IO) {
             val results = mutableListOf<MainScreenContent>()
             // An unknown category returns an empty list without any network request.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.jsoup.Jsoup
 
-object SearchGendersFrench1 {
+object SearchGendersFrench1 : ISearchGenders {
 
     /**
      * Gson fills these properties by reflection from the JSON keys, so renaming one such as
@@ -34,7 +34,7 @@ object SearchGendersFrench1 {
         val episodes: List<Any>? = null
     )
 
-    suspend fun getAnimeByCategory(category: String, page: Int = 1): List<MainScreenContent> = withContext(Dispatchers.IO) {
+    override suspend fun getAnimeByCategory(category: String, page: Int): List<MainScreenContent> = withContext(Dispatchers.IO) {
         val result = ArrayList<MainScreenContent>()
         try {
             val connection = Jsoup.connect("https://api.franime.fr/api/animes")

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.jsoup.Jsoup
 
-object SearchGendersPortuguese {
+object SearchGendersPortuguese : ISearchGenders {
     private val GENRE_QUERIES = mapOf(
         "Trending"  to "romance",
         "Action"    to "acao",
@@ -23,7 +23,7 @@ object SearchGendersPortuguese {
         "Mystery"   to "misterio"
     )
 
-    suspend fun getAnimeByCategory(category: String, page: Int = 1): List<MainScreenContent> {
+    override suspend fun getAnimeByCategory(category: String, page: Int): List<MainScreenContent> {
         return withContext(Dispatchers.IO) {
             // An unknown category returns an empty list without any network request.
             val query = GENRE_QUERIES[category] ?: return@withContext emptyList()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.jsoup.Jsoup
 
-object SearchGendersSpanish {
+object SearchGendersSpanish : ISearchGenders {
     private val GENRE_URLS = mapOf(
         "Trending"  to "https://animeav1.com/catalogo?status=emision&order=popular",
         "Action"    to "https://animeav1.com/catalogo?genre=accion",
@@ -22,7 +22,7 @@ object SearchGendersSpanish {
         "Mystery"   to "https://animeav1.com/catalogo?genre=misterio"
     )
 
-    suspend fun getAnimeByCategory(category: String, page: Int = 1): List<MainScreenContent> {
+    override suspend fun getAnimeByCategory(category: String, page: Int): List<MainScreenContent> {
         return withContext(Dispatchers.IO) {
             // An unknown category returns an empty list without any network request.
             val baseUrl = GENRE_URLS[category] ?: return@withContext emptyList()

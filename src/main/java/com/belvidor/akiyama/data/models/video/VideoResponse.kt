@@ -1,4 +1,4 @@
-package com.belvidor.akiyama.data.models.content
+package com.belvidor.akiyama.data.models.video
 
 /**
  * intro and outro are null when the response carries no skip range. headers is null when no extra
@@ -6,8 +6,10 @@ package com.belvidor.akiyama.data.models.content
  */
 data class VideoResponse(
     val url: String,
-    val isM3u8: Boolean,
+    val isWorkingUrl: Boolean = false,
+    val isM3U8: Boolean = false,
     val headers: Map<String, String>? = null,
-    val intro: SkipTime? = null,
-    val outro: SkipTime? = null
+    val intro: SkipTimes? = null,
+    val outro: SkipTimes? = null,
+    val subtitles: List<Subtitle>? = null
 )

@@ -1,0 +1,22 @@
+package com.belvidor.akiyama.data.utils
+
+import com.belvidor.akiyama.data.models.content.MainScreenContent
+
+/**
+ * Genre browsing for the English source, which has no catalogue of its own: the AniList-based
+ * discovery list of the metadata cache, in one page.
+ */
+object SearchGendersEnglish1 : ISearchGenders {
+    override suspend fun getAnimeByCategory(category: String, page: Int): List<MainScreenContent> {
+        if (page > 1) return emptyList()
+        val genre = if (category == "Trending") null else category
+        return AnimeMasterFetcher.getDiscoveryAnime("TRENDING_DESC", genre).map { json ->
+            val title = json.optJSONObject("title")
+            MainScreenContent(
+                id = json.optString("id"),
+                title = title?.optString("english")?.ifEmpty { null } ?: title?.optString("romaji").orEmpty(),
+                image = json.optJSONObject("coverImage")?.optString("extraLarge").orEmpty()
+            )
+        }
+    }
+}
