@@ -58,7 +58,7 @@ internal suspend fun ManualLinkBottomSheet.sendManualLink(rawTitle: String, look
             if (useMangaEng3) put("manga", true)
         }.toString()
 
-        val anilistApiUrl = ApiConfig.anilistUrl + "/fix-anime"
+        val anilistApiUrl = ApiConfig.getAnilistUrl() + "/fix-anime"
 
         val request = Request.Builder().url(anilistApiUrl)
             .post(requestOriginal.toRequestBody("application/json; charset=utf-8".toMediaType()))

@@ -92,7 +92,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 // When the timer finishes, it sets verificationReady and calls verifySession.
                 GateCountdownTimer(activity).start()
 
-                val baseUrl = ApiConfig.baseUrl
+                val baseUrl = ApiConfig.getBaseUrl()
                 val client = AuthenticatedApiClient.create(activity)
                 val json = JSONObject().apply { put("purpose", "startup_gate") }
 

@@ -1,7 +1,7 @@
 package com.belvidor.akiyama.di;
 
-import J8.c_2;
-import J8.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.belvidor.akiyama.data.persistence.Database;
 import com.belvidor.akiyama.data.persistence.dao.FillerDao;
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Each get() asks dbProvider for the Database and calls the module again, so this class holds
  * neither the Database nor the DAO between calls.
  */
-public final class PersistenceModule_ProvideFillerDaoFactory implements d_2 {
+public final class PersistenceModule_ProvideFillerDaoFactory implements Factory<FillerDao> {
   private final Provider<Database> dbProvider;
 
   public PersistenceModule_ProvideFillerDaoFactory(Provider<Database> dbProvider) {
@@ -34,7 +34,7 @@ public final class PersistenceModule_ProvideFillerDaoFactory implements d_2 {
    */
   public static FillerDao provideFillerDao(Database db) {
     FillerDao dao = PersistenceModule.INSTANCE.provideFillerDao(db);
-    c_2.b(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

@@ -54,7 +54,7 @@ class EpisodesRepository @Inject constructor(
         return try {
             when (language) {
                 AppLanguage.SPANISH -> {
-                    val apiBaseUrl = ApiConfig.baseUrl
+                    val apiBaseUrl = ApiConfig.getBaseUrl()
                     // Guarantees exactly one slash before the path when the configured base lacks
                     // a trailing slash.
                     val baseUrl = if (apiBaseUrl.endsWith("/")) apiBaseUrl else "${apiBaseUrl}/"

@@ -1534,7 +1534,7 @@ class LatestAnimeRepository @Inject constructor(
         try {
             results = when (Prefs.language) {
                 AppLanguage.FRENCH -> {
-                    ApiConfig.baseUrl
+                    ApiConfig.getBaseUrl()
                     val response = networkDataSource.searchAnimeFr1(query)
                     // This return exits searchAnime directly, not just the when branch.
                     if (!response.isSuccessful) return results
@@ -1552,13 +1552,13 @@ class LatestAnimeRepository @Inject constructor(
                     enrichListInBatch(animeList.take(23), "SEARCH_FR1")
                 }
                 AppLanguage.HINDI -> {
-                    ApiConfig.baseUrl
+                    ApiConfig.getBaseUrl()
                     val response = networkDataSource.searchAnimeHi(query)
                     if (!response.isSuccessful) return results
                     enrichListInBatch(response.body().orEmpty().take(23), "SEARCH_HI")
                 }
                 AppLanguage.PORTUGUESE -> {
-                    ApiConfig.baseUrl
+                    ApiConfig.getBaseUrl()
                     val response = networkDataSource.searchAnimePt(query)
                     if (!response.isSuccessful) return results
                     val animeList = response.body().orEmpty().map { item ->
@@ -1570,7 +1570,7 @@ class LatestAnimeRepository @Inject constructor(
                     enrichListInBatch(animeList.take(23), "SEARCH_PT")
                 }
                 AppLanguage.MULTILANGUAGE -> {
-                    ApiConfig.baseUrl
+                    ApiConfig.getBaseUrl()
                     val response = networkDataSource.searchAnimeMl(query)
                     if (!response.isSuccessful) return results
                     val mlResponse = response.body()
@@ -1585,7 +1585,7 @@ class LatestAnimeRepository @Inject constructor(
                     enrichListInBatch(animeList.take(23), "SEARCH_ML")
                 }
                 AppLanguage.ENGLISH_V3 -> {
-                    ApiConfig.baseUrl
+                    ApiConfig.getBaseUrl()
                     val response = networkDataSource.searchAnimeEn3(query)
                     if (!response.isSuccessful) return results
                     val en3Response = response.body()
@@ -1600,7 +1600,7 @@ class LatestAnimeRepository @Inject constructor(
                     enrichListInBatch(animeList.take(23), "SEARCH_EN3")
                 }
                 AppLanguage.ENGLISH_V2 -> {
-                    ApiConfig.baseUrl
+                    ApiConfig.getBaseUrl()
                     val response = networkDataSource.searchAnimeEn2(query)
                     if (!response.isSuccessful) return results
                     val responseBody = response.body()
@@ -1613,13 +1613,13 @@ class LatestAnimeRepository @Inject constructor(
                     enrichListInBatch(animeList, "SEARCH_EN")
                 }
                 AppLanguage.SPANISH_V2 -> {
-                    ApiConfig.baseUrl
+                    ApiConfig.getBaseUrl()
                     val response = networkDataSource.searchAnimeEs2(query)
                     if (!response.isSuccessful) return results
                     enrichListInBatch(response.body().orEmpty().take(23), "SEARCH_ES2")
                 }
                 AppLanguage.SPANISH -> {
-                    ApiConfig.baseUrl
+                    ApiConfig.getBaseUrl()
                     val animeList = networkDataSource.getSearch(query).take(23)
                     enrichListInBatch(animeList, "SEARCH_ES")
                 }
@@ -1710,7 +1710,7 @@ class LatestAnimeRepository @Inject constructor(
         // Any exception gives an empty list, so callers cannot tell a failure from an empty
         // search.
         return try {
-            ApiConfig.mangaEng3Url.indexOf('/')
+            ApiConfig.getMangaEng3Url().indexOf('/')
             URLEncoder.encode(query, "UTF-8")
             // Only the first page of results is requested.
             val r = mangaEng3DataSource.searchMangaEng3(query, 1)

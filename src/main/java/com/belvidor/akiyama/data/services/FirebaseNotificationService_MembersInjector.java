@@ -1,6 +1,6 @@
 package com.belvidor.akiyama.data.services;
 
-import injection.MemberInjector;
+import dagger.MembersInjector;
 
 import com.belvidor.akiyama.data.persistence.dao.FavoritesDao;
 import com.belvidor.akiyama.data.persistence.dao.NotificationDao;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Sets FavoritesDao and NotificationDao on FirebaseNotificationService. The static setters assign
  * those fields from another class, so the fields cannot be private.
  */
-public final class FirebaseNotificationService_MembersInjector implements MemberInjector<FirebaseNotificationService> {
+public final class FirebaseNotificationService_MembersInjector implements MembersInjector<FirebaseNotificationService> {
   private final Provider<FavoritesDao> favoritesDaoProvider;
 
   private final Provider<NotificationDao> notificationDaoProvider;
@@ -23,7 +23,7 @@ public final class FirebaseNotificationService_MembersInjector implements Member
     this.notificationDaoProvider = notificationDaoProvider;
   }
 
-  public static MemberInjector<FirebaseNotificationService> create(
+  public static MembersInjector<FirebaseNotificationService> create(
       Provider<FavoritesDao> favoritesDaoProvider,
       Provider<NotificationDao> notificationDaoProvider) {
     return new FirebaseNotificationService_MembersInjector(favoritesDaoProvider, notificationDaoProvider);

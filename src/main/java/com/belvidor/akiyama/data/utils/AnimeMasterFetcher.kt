@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 object AnimeMasterFetcher {
 
-    private val BASE_URL = ApiConfig.anilistUrl
+    private val BASE_URL = ApiConfig.getAnilistUrl()
 
     /**
      * One shared client, built on first use, for all requests in this object.

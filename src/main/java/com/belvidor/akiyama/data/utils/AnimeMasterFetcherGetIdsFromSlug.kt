@@ -14,7 +14,7 @@ suspend fun AnimeMasterFetcher.getIdsFromSlug(slug: String, isManga: Boolean = f
     try {
         val pureSlug = extractPureSlug(slug, fromWeb = true, isManga = isManga).ifEmpty { return@withContext Pair(null, null) }
 
-        val httpUrl = (ApiConfig.anilistUrl + "/reverse-match").toHttpUrlOrNull() ?: return@withContext Pair(null, null)
+        val httpUrl = (ApiConfig.getAnilistUrl() + "/reverse-match").toHttpUrlOrNull() ?: return@withContext Pair(null, null)
         val urlBuilder = httpUrl.newBuilder()
             .addQueryParameter("slug", pureSlug)
             .addQueryParameter("lang", lang)

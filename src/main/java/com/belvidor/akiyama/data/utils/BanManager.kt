@@ -56,7 +56,7 @@ object BanManager {
 
     private fun fetchStatus(context: Context, uid: String, onChecked: (Boolean) -> Unit) {
         val req = Request.Builder()
-            .url("${ApiConfig.baseUrl}api/v1/ads/status")
+            .url("${ApiConfig.getBaseUrl()}api/v1/ads/status")
             .get()
             .build()
 

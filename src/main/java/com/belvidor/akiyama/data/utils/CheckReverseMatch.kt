@@ -12,7 +12,7 @@ internal suspend fun checkReverseMatch(anilistId: String?, malId: String?, slug:
     try {
         if (anilistId == null && malId == null && slug == null) return null
 
-        val httpUrl = (ApiConfig.anilistUrl + "/reverse-match").toHttpUrlOrNull()?.newBuilder() ?: return null
+        val httpUrl = (ApiConfig.getAnilistUrl() + "/reverse-match").toHttpUrlOrNull()?.newBuilder() ?: return null
         httpUrl.addQueryParameter("lang", lang)
         if (anilistId != null) httpUrl.addQueryParameter("anilist_id", anilistId)
         if (malId != null) httpUrl.addQueryParameter("mal_id", malId)

@@ -6,7 +6,7 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.components.SingletonComponent;
 
-import workerfactory.AssistedWorkerFactory;
+import androidx.hilt.work.WorkerAssistedFactory;
 
 @InstallIn(SingletonComponent.class)
 @OriginatingElement(
@@ -17,6 +17,6 @@ public interface EpisodeCheckerWorker_HiltModule {
    * Binds the typed worker factory under the wildcard AssistedWorkerFactory type in the singleton
    * component.
    */
-  abstract AssistedWorkerFactory<? extends ListenableWorker> bind(
+  abstract WorkerAssistedFactory<? extends ListenableWorker> bind(
       EpisodeCheckerWorker_AssistedFactory factory);
 }

@@ -51,7 +51,7 @@ class AdVisualizerActivity : c_2() {
         // ANDROID_ID can be null; an empty string keeps the "device" field present in the request.
         val deviceId = android.provider.Settings.Secure.getString(contentResolver, android.provider.Settings.Secure.ANDROID_ID) ?: ""
         runOnUiThread(UiUpdateTask(this, DEFAULT_VALUE))
-        val url = ApiConfig.baseUrl
+        val url = ApiConfig.getBaseUrl()
         // This local shadows the isRewarded property and re-reads the intent extra.
         val isRewarded = intent.getBooleanExtra("extra_is_rewarded", false)
         val uid = FirebaseAuth.getInstance().currentUser?.uid ?: ""
@@ -99,7 +99,7 @@ class AdVisualizerActivity : c_2() {
         binding.webView.addJavascriptInterface(AdCompletionBridge(this), "AndroidInterface")
 
         val deviceId = android.provider.Settings.Secure.getString(contentResolver, android.provider.Settings.Secure.ANDROID_ID) ?: ""
-        val url = ApiConfig.baseUrl
+        val url = ApiConfig.getBaseUrl()
         val isRewarded = intent.getBooleanExtra("extra_is_rewarded", false)
         val uid = FirebaseAuth.getInstance().currentUser?.uid ?: ""
 
@@ -132,7 +132,7 @@ class AdVisualizerActivity : c_2() {
         val mediaType = "application/json; charset=utf-8".toMediaType()
         // "rewarded" or "regular" tells the server which session kind to open.
         val json = org.json.JSONObject().apply { put("purpose", if (isRewarded) "rewarded" else "regular") }
-        val request = okhttp3.Request.Builder().url("${ApiConfig.baseUrl}api/v1/ads/session/start").post(RequestBody.create(mediaType, json.toString())).build()
+        val request = okhttp3.Request.Builder().url("${ApiConfig.getBaseUrl()}api/v1/ads/session/start").post(RequestBody.create(mediaType, json.toString())).build()
         Thread(FetchSessionTask(client, request, this)).start()
     }
 }

@@ -51,7 +51,7 @@ internal suspend fun PlayerActivity.fetchSkipTimesFromApi() {
         var outroOk = false
 
         // Skip-times endpoint: <base>/skiptimes/<title slug>/<episode number>
-        val url = "${com.belvidor.akiyama.data.utils.ApiConfig.anilistUrl}/skiptimes/$cleanTitle/$cleanEpisode"
+        val url = "${com.belvidor.akiyama.data.utils.ApiConfig.getAnilistUrl()}/skiptimes/$cleanTitle/$cleanEpisode"
         
         val resp = networkSource().getSkipTimes(url)
         if (resp.isSuccessful) {
