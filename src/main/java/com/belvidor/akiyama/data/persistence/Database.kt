@@ -4,20 +4,28 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
+import com.belvidor.akiyama.data.models.fillers.FillerEpisode
+import com.belvidor.akiyama.data.models.fillers.FillerMetadata
 import com.belvidor.akiyama.data.persistence.dao.DownloadsDao
 import com.belvidor.akiyama.data.persistence.dao.FavoritesDao
 import com.belvidor.akiyama.data.persistence.dao.FillerDao
 import com.belvidor.akiyama.data.persistence.dao.HistoryDao
 import com.belvidor.akiyama.data.persistence.dao.NotificationDao
 import com.belvidor.akiyama.data.persistence.dao.WatchedEpisodeDao
+import com.belvidor.akiyama.data.persistence.entities.DownloadedEpisodeEntity
+import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
+import com.belvidor.akiyama.data.persistence.entities.HistoryEntity
+import com.belvidor.akiyama.data.persistence.entities.NotificationEntity
+import com.belvidor.akiyama.data.persistence.entities.WatchedEpisodeEntity
 
 @androidx.room.Database(
     entities = [
         HistoryEntity::class,
-        FillerEntity::class,
+        FillerEpisode::class,
+        FillerMetadata::class,
         FavoritesEntity::class,
         WatchedEpisodeEntity::class,
-        DownloadsEntity::class,
+        DownloadedEpisodeEntity::class,
         NotificationEntity::class
     ],
     version = 25

@@ -24,7 +24,7 @@ import com.belvidor.akiyama.data.persistence.dao.WatchedEpisodeDao
 import com.belvidor.akiyama.data.persistence.dao.WatchedEpisodeDao_Impl
 
 /**
- * Room database implementation for seven tables at schema version 25; each table's shape here must
+ * Room database implementation for eight tables at schema version 25; each table's shape here must
  * match its entity, or opening the database fails validation.
  */
 class Database_Impl : Database() {
@@ -79,7 +79,9 @@ class Database_Impl : Database() {
                     // The key is (id, language), so one id can hold one row per language; for
                     // example, id "x" with languages "sub" and "dub" gives two history rows.
                     db.execSQL("CREATE TABLE IF NOT EXISTS `history` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `poster` TEXT NOT NULL, `type` TEXT NOT NULL, `language` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`, `language`))")
-                    db.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `animeId` TEXT NOT NULL, `animeTitle` TEXT NOT NULL, `animeImage` TEXT NOT NULL, `episodeNumber` TEXT NOT NULL, `type` TEXT NOT NULL, `language` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `isRead` INTEGER NOT NULL)")
+                    // HistoryDao reads and writes history_entries, which has the same shape as history.
+                    db.execSQL("CREATE TABLE IF NOT EXISTS `history_entries` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `poster` TEXT NOT NULL, `type` TEXT NOT NULL, `language` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`, `language`))")
+                    db.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `animeId` TEXT NOT NULL, `animeTitle` TEXT NOT NULL, `animeImage` TEXT NOT NULL, `episodeNumber` TEXT NOT NULL, `type` TEXT NOT NULL, `language` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `isRead` INTEGER NOT NULL, `userId` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, `navArg1` TEXT NOT NULL)")
                     // At most one notification per (animeId, episodeNumber, language).
                     // episodeNumber is TEXT, so "1" and "01" count as different keys and both rows
                     // can exist.
@@ -103,6 +105,7 @@ class Database_Impl : Database() {
                     db.execSQL("DROP TABLE IF EXISTS `filler_episodes`")
                     db.execSQL("DROP TABLE IF EXISTS `filler_metadata`")
                     db.execSQL("DROP TABLE IF EXISTS `history`")
+                    db.execSQL("DROP TABLE IF EXISTS `history_entries`")
                     db.execSQL("DROP TABLE IF EXISTS `notifications`")
                     // mCallbacks is null when no callback was registered, so the loop is skipped.
                     if (this@Database_Impl.mCallbacks != null) {
@@ -262,7 +265,19 @@ class Database_Impl : Database() {
                     if (!_infoHistory.equals(_existingHistory)) {
                         return RoomOpenHelper.ValidationResult(false, "history(com.belvidor.akiyama.data.persistence.entities.HistoryEntity).\n Expected:\n" + _infoHistory + "\n Found:\n" + _existingHistory)
                     }
-                    val _columnsNotifications = HashMap<String, TableInfo.Column>(9)
+                    val _columnsHistoryEntries = HashMap<String, TableInfo.Column>(6)
+                    _columnsHistoryEntries.put("id", TableInfo.Column(name = "id", type = "TEXT", notNull = true, primaryKeyPosition = 1, defaultValue = null, createdFrom = 1))
+                    _columnsHistoryEntries.put("title", TableInfo.Column(name = "title", type = "TEXT", notNull = true, primaryKeyPosition = 0, defaultValue = null, createdFrom = 1))
+                    _columnsHistoryEntries.put("poster", TableInfo.Column(name = "poster", type = "TEXT", notNull = true, primaryKeyPosition = 0, defaultValue = null, createdFrom = 1))
+                    _columnsHistoryEntries.put("type", TableInfo.Column(name = "type", type = "TEXT", notNull = true, primaryKeyPosition = 0, defaultValue = null, createdFrom = 1))
+                    _columnsHistoryEntries.put("language", TableInfo.Column(name = "language", type = "TEXT", notNull = true, primaryKeyPosition = 2, defaultValue = null, createdFrom = 1))
+                    _columnsHistoryEntries.put("timestamp", TableInfo.Column(name = "timestamp", type = "INTEGER", notNull = true, primaryKeyPosition = 0, defaultValue = null, createdFrom = 1))
+                    val _infoHistoryEntries = TableInfo("history_entries", _columnsHistoryEntries, HashSet<TableInfo.ForeignKey>(0), HashSet<TableInfo.Index>(0))
+                    val _existingHistoryEntries = TableInfo.read(db, "history_entries")
+                    if (!_infoHistoryEntries.equals(_existingHistoryEntries)) {
+                        return RoomOpenHelper.ValidationResult(false, "history_entries(com.belvidor.akiyama.data.persistence.entities.HistoryEntity).\n Expected:\n" + _infoHistoryEntries + "\n Found:\n" + _existingHistoryEntries)
+                    }
+                    val _columnsNotifications = HashMap<String, TableInfo.Column>(12)
                     _columnsNotifications.put("id", TableInfo.Column(name = "id", type = "INTEGER", notNull = true, primaryKeyPosition = 1, defaultValue = null, createdFrom = 1))
                     _columnsNotifications.put("animeId", TableInfo.Column(name = "animeId", type = "TEXT", notNull = true, primaryKeyPosition = 0, defaultValue = null, createdFrom = 1))
                     _columnsNotifications.put("animeTitle", TableInfo.Column(name = "animeTitle", type = "TEXT", notNull = true, primaryKeyPosition = 0, defaultValue = null, createdFrom = 1))
@@ -272,6 +287,9 @@ class Database_Impl : Database() {
                     _columnsNotifications.put("language", TableInfo.Column(name = "language", type = "TEXT", notNull = true, primaryKeyPosition = 0, defaultValue = null, createdFrom = 1))
                     _columnsNotifications.put("timestamp", TableInfo.Column(name = "timestamp", type = "INTEGER", notNull = true, primaryKeyPosition = 0, defaultValue = null, createdFrom = 1))
                     _columnsNotifications.put("isRead", TableInfo.Column(name = "isRead", type = "INTEGER", notNull = true, primaryKeyPosition = 0, defaultValue = null, createdFrom = 1))
+                    _columnsNotifications.put("userId", TableInfo.Column(name = "userId", type = "TEXT", notNull = true, primaryKeyPosition = 0, defaultValue = null, createdFrom = 1))
+                    _columnsNotifications.put("createdAt", TableInfo.Column(name = "createdAt", type = "INTEGER", notNull = true, primaryKeyPosition = 0, defaultValue = null, createdFrom = 1))
+                    _columnsNotifications.put("navArg1", TableInfo.Column(name = "navArg1", type = "TEXT", notNull = true, primaryKeyPosition = 0, defaultValue = null, createdFrom = 1))
                     val _foreignKeysNotifications = HashSet<TableInfo.ForeignKey>(0)
                     // Notifications is the only table with an index, so this set is the only one
                     // that isn't empty.
@@ -284,7 +302,7 @@ class Database_Impl : Database() {
                     if (!_infoNotifications.equals(_existingNotifications)) {
                         return RoomOpenHelper.ValidationResult(false, "notifications(com.belvidor.akiyama.data.persistence.entities.NotificationEntity).\n Expected:\n" + _infoNotifications + "\n Found:\n" + _existingNotifications)
                     }
-                    // Reached only when all seven tables matched.
+                    // Reached only when all eight tables matched.
                     return RoomOpenHelper.ValidationResult(true, null)
                 }
             },
@@ -306,7 +324,7 @@ class Database_Impl : Database() {
      * Only the tables listed here are observed for changes, so a new table must be added to keep
      * its queries live.
      */
-    override fun createInvalidationTracker(): InvalidationTracker = InvalidationTracker(this, mapOf(), mapOf(), "favorites", "watched_episodes", "downloads", "filler_episodes", "filler_metadata", "history", "notifications")
+    override fun createInvalidationTracker(): InvalidationTracker = InvalidationTracker(this, mapOf(), mapOf(), "favorites", "watched_episodes", "downloads", "filler_episodes", "filler_metadata", "history", "history_entries", "notifications")
 
     /**
      * Empties every table but keeps the schema. It must run off the main thread, because the
@@ -316,7 +334,7 @@ class Database_Impl : Database() {
         super.assertNotMainThread()
         val connection = super.openHelper.writableDatabase
         try {
-            // All seven deletes share one transaction. If any of them throws,
+            // All eight deletes share one transaction. If any of them throws,
             // setTransactionSuccessful is skipped and endTransaction rolls all of them back.
             super.beginTransaction()
             connection.execSQL("DELETE FROM `favorites`")
@@ -325,6 +343,7 @@ class Database_Impl : Database() {
             connection.execSQL("DELETE FROM `filler_episodes`")
             connection.execSQL("DELETE FROM `filler_metadata`")
             connection.execSQL("DELETE FROM `history`")
+            connection.execSQL("DELETE FROM `history_entries`")
             connection.execSQL("DELETE FROM `notifications`")
             super.setTransactionSuccessful()
         } finally {

@@ -1,12 +1,13 @@
 package com.belvidor.akiyama.data.persistence.dao;
 
-import A9.c_2;
+import androidx.room.CoroutinesRoom;
 
-import W8.D_2;
+import kotlin.Unit;
 
-import Y1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import db.query.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -17,7 +18,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import b9.d_2;
+import kotlin.coroutines.Continuation;
 
 import com.belvidor.akiyama.data.persistence.entities.AnimeDownloadSummary;
 import com.belvidor.akiyama.data.persistence.entities.DownloadedEpisodeEntity;
@@ -28,7 +29,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Room DAO for the downloads table, with one row per downloaded episode. Each write runs in its
@@ -79,73 +79,73 @@ public final class DownloadsDao_Impl implements DownloadsDao {
       // Positions 1 to 20 follow the INSERT column list exactly. A column added or moved there
       // needs the same move here.
       @Override
-      public void bind(final f_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final DownloadedEpisodeEntity entity) {
         // Each nullable text field takes its own branch when null, and the read paths map a NULL
         // column back to null.
         if (entity.getEpisodeId() == null) {
-          statement.j0(1);
+          statement.bindNull(1);
         } else {
-          statement.s(1, entity.getEpisodeId());
+          statement.bindString(1, entity.getEpisodeId());
         }
         if (entity.getAnimeId() == null) {
-          statement.j0(2);
+          statement.bindNull(2);
         } else {
-          statement.s(2, entity.getAnimeId());
+          statement.bindString(2, entity.getAnimeId());
         }
         if (entity.getAnimeTitle() == null) {
-          statement.j0(3);
+          statement.bindNull(3);
         } else {
-          statement.s(3, entity.getAnimeTitle());
+          statement.bindString(3, entity.getAnimeTitle());
         }
         if (entity.getEpisodeNumber() == null) {
-          statement.j0(4);
+          statement.bindNull(4);
         } else {
-          statement.s(4, entity.getEpisodeNumber());
+          statement.bindString(4, entity.getEpisodeNumber());
         }
         if (entity.getEpisodeTitle() == null) {
-          statement.j0(5);
+          statement.bindNull(5);
         } else {
-          statement.s(5, entity.getEpisodeTitle());
+          statement.bindString(5, entity.getEpisodeTitle());
         }
         if (entity.getImage() == null) {
-          statement.j0(6);
+          statement.bindNull(6);
         } else {
-          statement.s(6, entity.getImage());
+          statement.bindString(6, entity.getImage());
         }
         if (entity.getVideoUrl() == null) {
-          statement.j0(7);
+          statement.bindNull(7);
         } else {
-          statement.s(7, entity.getVideoUrl());
+          statement.bindString(7, entity.getVideoUrl());
         }
         if (entity.getSourceUrl() == null) {
-          statement.j0(8);
+          statement.bindNull(8);
         } else {
-          statement.s(8, entity.getSourceUrl());
+          statement.bindString(8, entity.getSourceUrl());
         }
         if (entity.getHeadersJson() == null) {
-          statement.j0(9);
+          statement.bindNull(9);
         } else {
-          statement.s(9, entity.getHeadersJson());
+          statement.bindString(9, entity.getHeadersJson());
         }
         // Booleans are stored as 1 or 0. The read paths turn any nonzero value back into true.
         final int _tmp = entity.isPaused() ? 1 : 0;
-        statement.N(10, _tmp);
-        statement.N(11, entity.getProgress());
-        statement.N(12, entity.getDownloadedBytes());
-        statement.N(13, entity.getTotalBytes());
+        statement.bindLong(10, _tmp);
+        statement.bindLong(11, entity.getProgress());
+        statement.bindLong(12, entity.getDownloadedBytes());
+        statement.bindLong(13, entity.getTotalBytes());
         if (entity.getSubtitlesJson() == null) {
-          statement.j0(14);
+          statement.bindNull(14);
         } else {
-          statement.s(14, entity.getSubtitlesJson());
+          statement.bindString(14, entity.getSubtitlesJson());
         }
-        statement.N(15, entity.getIntroStart());
-        statement.N(16, entity.getIntroEnd());
-        statement.N(17, entity.getOutroStart());
-        statement.N(18, entity.getOutroEnd());
+        statement.bindLong(15, entity.getIntroStart());
+        statement.bindLong(16, entity.getIntroEnd());
+        statement.bindLong(17, entity.getOutroStart());
+        statement.bindLong(18, entity.getOutroEnd());
         final int _tmp_1 = entity.isManga() ? 1 : 0;
-        statement.N(19, _tmp_1);
-        statement.N(20, entity.getCreatedAt());
+        statement.bindLong(19, _tmp_1);
+        statement.bindLong(20, entity.getCreatedAt());
       }
     };
     this.__deletionAdapterOfDownloadedEpisodeEntity = new EntityDeletionOrUpdateAdapter<DownloadedEpisodeEntity>(__db) {
@@ -157,12 +157,12 @@ public final class DownloadsDao_Impl implements DownloadsDao {
       }
 
       @Override
-      public void bind(final f_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final DownloadedEpisodeEntity entity) {
         if (entity.getEpisodeId() == null) {
-          statement.j0(1);
+          statement.bindNull(1);
         } else {
-          statement.s(1, entity.getEpisodeId());
+          statement.bindString(1, entity.getEpisodeId());
         }
       }
     };
@@ -236,15 +236,15 @@ public final class DownloadsDao_Impl implements DownloadsDao {
   // finally, so a failed insert is rolled back.
   @Override
   public Object insert(final DownloadedEpisodeEntity episode,
-      final d_2<? super D_2> $completion) {
-    return c_2.b(__db, new Callable<D_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public D_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __insertionAdapterOfDownloadedEpisodeEntity.insert(episode);
           __db.setTransactionSuccessful();
-          return D_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -256,15 +256,15 @@ public final class DownloadsDao_Impl implements DownloadsDao {
   // deleted and no error is raised.
   @Override
   public Object delete(final DownloadedEpisodeEntity episode,
-      final d_2<? super D_2> $completion) {
-    return c_2.b(__db, new Callable<D_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public D_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __deletionAdapterOfDownloadedEpisodeEntity.handle(episode);
           __db.setTransactionSuccessful();
-          return D_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -275,25 +275,25 @@ public final class DownloadsDao_Impl implements DownloadsDao {
   // Binding happens before the transaction starts. The outer finally still releases the statement
   // if starting or running the transaction throws.
   @Override
-  public Object deleteById(final String episodeId, final d_2<? super D_2> $completion) {
-    return c_2.b(__db, new Callable<D_2>() {
+  public Object deleteById(final String episodeId, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public D_2 call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfDeleteById.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
         // With a null id, the WHERE clause compares against NULL, which is never true in SQL, so
         // no row is deleted.
         if (episodeId == null) {
-          _stmt.j0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.s(_argIndex, episodeId);
+          _stmt.bindString(_argIndex, episodeId);
         }
         try {
           __db.beginTransaction();
           try {
-            _stmt.y();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return D_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -309,23 +309,23 @@ public final class DownloadsDao_Impl implements DownloadsDao {
   // Deletes every episode sharing this animeId. A null animeId matches nothing, for the same
   // reason as in deleteById.
   @Override
-  public Object deleteByAnimeId(final String animeId, final d_2<? super D_2> $completion) {
-    return c_2.b(__db, new Callable<D_2>() {
+  public Object deleteByAnimeId(final String animeId, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public D_2 call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfDeleteByAnimeId.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByAnimeId.acquire();
         int _argIndex = 1;
         if (animeId == null) {
-          _stmt.j0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.s(_argIndex, animeId);
+          _stmt.bindString(_argIndex, animeId);
         }
         try {
           __db.beginTransaction();
           try {
-            _stmt.y();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return D_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -339,27 +339,27 @@ public final class DownloadsDao_Impl implements DownloadsDao {
   // An unknown episodeId updates zero rows and raises no error.
   @Override
   public Object updateProgress(final String episodeId, final int progress,
-      final d_2<? super D_2> $completion) {
-    return c_2.b(__db, new Callable<D_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public D_2 call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfUpdateProgress.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateProgress.acquire();
         int _argIndex = 1;
-        _stmt.N(_argIndex, progress);
+        _stmt.bindLong(_argIndex, progress);
         // Positions follow the SQL: the new value comes first, and the episodeId in the WHERE
         // clause comes last.
         _argIndex = 2;
         if (episodeId == null) {
-          _stmt.j0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.s(_argIndex, episodeId);
+          _stmt.bindString(_argIndex, episodeId);
         }
         try {
           __db.beginTransaction();
           try {
-            _stmt.y();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return D_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -374,29 +374,29 @@ public final class DownloadsDao_Impl implements DownloadsDao {
   // example, 3,000,000,000 total bytes is above 2,147,483,647 but is stored unchanged.
   @Override
   public Object updateDetailedProgress(final String episodeId, final int progress,
-      final long downloaded, final long total, final d_2<? super D_2> $completion) {
-    return c_2.b(__db, new Callable<D_2>() {
+      final long downloaded, final long total, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public D_2 call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfUpdateDetailedProgress.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDetailedProgress.acquire();
         int _argIndex = 1;
-        _stmt.N(_argIndex, progress);
+        _stmt.bindLong(_argIndex, progress);
         _argIndex = 2;
-        _stmt.N(_argIndex, downloaded);
+        _stmt.bindLong(_argIndex, downloaded);
         _argIndex = 3;
-        _stmt.N(_argIndex, total);
+        _stmt.bindLong(_argIndex, total);
         _argIndex = 4;
         if (episodeId == null) {
-          _stmt.j0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.s(_argIndex, episodeId);
+          _stmt.bindString(_argIndex, episodeId);
         }
         try {
           __db.beginTransaction();
           try {
-            _stmt.y();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return D_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -415,23 +415,23 @@ public final class DownloadsDao_Impl implements DownloadsDao {
     // Room rejects blocking calls made inside a suspending transaction. This check throws in that
     // case instead of running the write.
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfUpdateDetailedProgress.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDetailedProgress.acquire();
     int _argIndex = 1;
-    _stmt.N(_argIndex, progress);
+    _stmt.bindLong(_argIndex, progress);
     _argIndex = 2;
-    _stmt.N(_argIndex, downloaded);
+    _stmt.bindLong(_argIndex, downloaded);
     _argIndex = 3;
-    _stmt.N(_argIndex, total);
+    _stmt.bindLong(_argIndex, total);
     _argIndex = 4;
     if (episodeId == null) {
-      _stmt.j0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.s(_argIndex, episodeId);
+      _stmt.bindString(_argIndex, episodeId);
     }
     try {
       __db.beginTransaction();
       try {
-        _stmt.y();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -445,29 +445,29 @@ public final class DownloadsDao_Impl implements DownloadsDao {
   // row.
   @Override
   public Object updateVideoUrl(final String episodeId, final String videoUrl,
-      final d_2<? super D_2> $completion) {
-    return c_2.b(__db, new Callable<D_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public D_2 call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfUpdateVideoUrl.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateVideoUrl.acquire();
         int _argIndex = 1;
         if (videoUrl == null) {
-          _stmt.j0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.s(_argIndex, videoUrl);
+          _stmt.bindString(_argIndex, videoUrl);
         }
         _argIndex = 2;
         if (episodeId == null) {
-          _stmt.j0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.s(_argIndex, episodeId);
+          _stmt.bindString(_argIndex, episodeId);
         }
         try {
           __db.beginTransaction();
           try {
-            _stmt.y();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return D_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -482,29 +482,29 @@ public final class DownloadsDao_Impl implements DownloadsDao {
   // no row.
   @Override
   public Object updateSubtitlesJson(final String episodeId, final String subtitlesJson,
-      final d_2<? super D_2> $completion) {
-    return c_2.b(__db, new Callable<D_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public D_2 call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfUpdateSubtitlesJson.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSubtitlesJson.acquire();
         int _argIndex = 1;
         if (subtitlesJson == null) {
-          _stmt.j0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.s(_argIndex, subtitlesJson);
+          _stmt.bindString(_argIndex, subtitlesJson);
         }
         _argIndex = 2;
         if (episodeId == null) {
-          _stmt.j0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.s(_argIndex, episodeId);
+          _stmt.bindString(_argIndex, episodeId);
         }
         try {
           __db.beginTransaction();
           try {
-            _stmt.y();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return D_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -520,31 +520,31 @@ public final class DownloadsDao_Impl implements DownloadsDao {
   // error.
   @Override
   public Object updateSkipTimes(final String episodeId, final long introStart, final long introEnd,
-      final long outroStart, final long outroEnd, final d_2<? super D_2> $completion) {
-    return c_2.b(__db, new Callable<D_2>() {
+      final long outroStart, final long outroEnd, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public D_2 call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfUpdateSkipTimes.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSkipTimes.acquire();
         int _argIndex = 1;
-        _stmt.N(_argIndex, introStart);
+        _stmt.bindLong(_argIndex, introStart);
         _argIndex = 2;
-        _stmt.N(_argIndex, introEnd);
+        _stmt.bindLong(_argIndex, introEnd);
         _argIndex = 3;
-        _stmt.N(_argIndex, outroStart);
+        _stmt.bindLong(_argIndex, outroStart);
         _argIndex = 4;
-        _stmt.N(_argIndex, outroEnd);
+        _stmt.bindLong(_argIndex, outroEnd);
         _argIndex = 5;
         if (episodeId == null) {
-          _stmt.j0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.s(_argIndex, episodeId);
+          _stmt.bindString(_argIndex, episodeId);
         }
         try {
           __db.beginTransaction();
           try {
-            _stmt.y();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return D_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -557,27 +557,27 @@ public final class DownloadsDao_Impl implements DownloadsDao {
 
   @Override
   public Object updateIsPaused(final String episodeId, final boolean isPaused,
-      final d_2<? super D_2> $completion) {
-    return c_2.b(__db, new Callable<D_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public D_2 call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfUpdateIsPaused.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateIsPaused.acquire();
         int _argIndex = 1;
         // The flag is stored as 1 or 0, matching how the insert adapter writes isPaused.
         final int _tmp = isPaused ? 1 : 0;
-        _stmt.N(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         if (episodeId == null) {
-          _stmt.j0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.s(_argIndex, episodeId);
+          _stmt.bindString(_argIndex, episodeId);
         }
         try {
           __db.beginTransaction();
           try {
-            _stmt.y();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return D_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -592,9 +592,9 @@ public final class DownloadsDao_Impl implements DownloadsDao {
   // once and released in finally together with the cursor.
   @Override
   public Object getDownloadById(final String episodeId,
-      final d_2<? super DownloadedEpisodeEntity> $completion) {
+      final Continuation<? super DownloadedEpisodeEntity> $completion) {
     final String _sql = "SELECT * FROM downloads WHERE episodeId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.I(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (episodeId == null) {
       _statement.bindNull(_argIndex);
@@ -603,33 +603,33 @@ public final class DownloadsDao_Impl implements DownloadsDao {
     }
     // A new signal is created per call, so each lookup can be cancelled on its own.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return c_2.c(__db, false, _cancellationSignal, new Callable<DownloadedEpisodeEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<DownloadedEpisodeEntity>() {
       @Override
       public DownloadedEpisodeEntity call() throws Exception {
-        final Cursor _cursor = Y1.c_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Indexes are looked up by name once, before reading. The mapping holds even if SELECT *
           // returns the columns in another order.
-          final int _cursorIndexOfEpisodeId = b_2.b(_cursor, "episodeId");
-          final int _cursorIndexOfAnimeId = b_2.b(_cursor, "animeId");
-          final int _cursorIndexOfAnimeTitle = b_2.b(_cursor, "animeTitle");
-          final int _cursorIndexOfEpisodeNumber = b_2.b(_cursor, "episodeNumber");
-          final int _cursorIndexOfEpisodeTitle = b_2.b(_cursor, "episodeTitle");
-          final int _cursorIndexOfImage = b_2.b(_cursor, "image");
-          final int _cursorIndexOfVideoUrl = b_2.b(_cursor, "videoUrl");
-          final int _cursorIndexOfSourceUrl = b_2.b(_cursor, "sourceUrl");
-          final int _cursorIndexOfHeadersJson = b_2.b(_cursor, "headersJson");
-          final int _cursorIndexOfIsPaused = b_2.b(_cursor, "isPaused");
-          final int _cursorIndexOfProgress = b_2.b(_cursor, "progress");
-          final int _cursorIndexOfDownloadedBytes = b_2.b(_cursor, "downloadedBytes");
-          final int _cursorIndexOfTotalBytes = b_2.b(_cursor, "totalBytes");
-          final int _cursorIndexOfSubtitlesJson = b_2.b(_cursor, "subtitlesJson");
-          final int _cursorIndexOfIntroStart = b_2.b(_cursor, "introStart");
-          final int _cursorIndexOfIntroEnd = b_2.b(_cursor, "introEnd");
-          final int _cursorIndexOfOutroStart = b_2.b(_cursor, "outroStart");
-          final int _cursorIndexOfOutroEnd = b_2.b(_cursor, "outroEnd");
-          final int _cursorIndexOfIsManga = b_2.b(_cursor, "isManga");
-          final int _cursorIndexOfCreatedAt = b_2.b(_cursor, "createdAt");
+          final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeId");
+          final int _cursorIndexOfAnimeId = CursorUtil.getColumnIndexOrThrow(_cursor, "animeId");
+          final int _cursorIndexOfAnimeTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "animeTitle");
+          final int _cursorIndexOfEpisodeNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeNumber");
+          final int _cursorIndexOfEpisodeTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeTitle");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+          final int _cursorIndexOfSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceUrl");
+          final int _cursorIndexOfHeadersJson = CursorUtil.getColumnIndexOrThrow(_cursor, "headersJson");
+          final int _cursorIndexOfIsPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "isPaused");
+          final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+          final int _cursorIndexOfDownloadedBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadedBytes");
+          final int _cursorIndexOfTotalBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+          final int _cursorIndexOfSubtitlesJson = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitlesJson");
+          final int _cursorIndexOfIntroStart = CursorUtil.getColumnIndexOrThrow(_cursor, "introStart");
+          final int _cursorIndexOfIntroEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "introEnd");
+          final int _cursorIndexOfOutroStart = CursorUtil.getColumnIndexOrThrow(_cursor, "outroStart");
+          final int _cursorIndexOfOutroEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "outroEnd");
+          final int _cursorIndexOfIsManga = CursorUtil.getColumnIndexOrThrow(_cursor, "isManga");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           final DownloadedEpisodeEntity _result;
           // Only the first row is read. Any further matches are ignored.
           if (_cursor.moveToFirst()) {
@@ -736,7 +736,7 @@ public final class DownloadsDao_Impl implements DownloadsDao {
   @Override
   public Flow<Boolean> isDownloaded(final String episodeId) {
     final String _sql = "SELECT EXISTS(SELECT * FROM downloads WHERE episodeId = ?)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.I(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (episodeId == null) {
       _statement.bindNull(_argIndex);
@@ -744,10 +744,10 @@ public final class DownloadsDao_Impl implements DownloadsDao {
       _statement.bindString(_argIndex, episodeId);
     }
     // The array names the table this query reads. It has to cover every table the SQL touches.
-    return FlowKt.flow(new androidx.room.c_2(false, __db, new String[]{"downloads"}, new Callable<Boolean>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"downloads"}, new Callable<Boolean>() {
       @Override
       public Boolean call() throws Exception {
-        final Cursor _cursor = Y1.c_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Boolean _result;
           if (_cursor.moveToFirst()) {
@@ -779,7 +779,7 @@ public final class DownloadsDao_Impl implements DownloadsDao {
       public void finalize() {
         _statement.release();
       }
-    }, null));
+    });
   }
 
   @Override
@@ -797,11 +797,11 @@ public final class DownloadsDao_Impl implements DownloadsDao {
             + "        GROUP BY animeId \n"
             + "        ORDER BY createdAt DESC\n"
             + "    ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.I(0, _sql);
-    return FlowKt.flow(new androidx.room.c_2(false, __db, new String[]{"downloads"}, new Callable<List<AnimeDownloadSummary>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"downloads"}, new Callable<List<AnimeDownloadSummary>>() {
       @Override
       public List<AnimeDownloadSummary> call() throws Exception {
-        final Cursor _cursor = Y1.c_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // These fixed positions match the SELECT list. Reordering the selected columns means
           // renumbering them.
@@ -856,7 +856,7 @@ public final class DownloadsDao_Impl implements DownloadsDao {
       public void finalize() {
         _statement.release();
       }
-    }, null));
+    });
   }
 
   // Same table list and statement lifetime as isDownloaded. The query object is released only in
@@ -866,38 +866,38 @@ public final class DownloadsDao_Impl implements DownloadsDao {
     // episodeNumber is read as a String. If the column holds text, ORDER BY compares it as text,
     // so "10" sorts before "2".
     final String _sql = "SELECT * FROM downloads WHERE animeId = ? ORDER BY episodeNumber ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.I(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (animeId == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, animeId);
     }
-    return FlowKt.flow(new androidx.room.c_2(false, __db, new String[]{"downloads"}, new Callable<List<DownloadedEpisodeEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"downloads"}, new Callable<List<DownloadedEpisodeEntity>>() {
       @Override
       public List<DownloadedEpisodeEntity> call() throws Exception {
-        final Cursor _cursor = Y1.c_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfEpisodeId = b_2.b(_cursor, "episodeId");
-          final int _cursorIndexOfAnimeId = b_2.b(_cursor, "animeId");
-          final int _cursorIndexOfAnimeTitle = b_2.b(_cursor, "animeTitle");
-          final int _cursorIndexOfEpisodeNumber = b_2.b(_cursor, "episodeNumber");
-          final int _cursorIndexOfEpisodeTitle = b_2.b(_cursor, "episodeTitle");
-          final int _cursorIndexOfImage = b_2.b(_cursor, "image");
-          final int _cursorIndexOfVideoUrl = b_2.b(_cursor, "videoUrl");
-          final int _cursorIndexOfSourceUrl = b_2.b(_cursor, "sourceUrl");
-          final int _cursorIndexOfHeadersJson = b_2.b(_cursor, "headersJson");
-          final int _cursorIndexOfIsPaused = b_2.b(_cursor, "isPaused");
-          final int _cursorIndexOfProgress = b_2.b(_cursor, "progress");
-          final int _cursorIndexOfDownloadedBytes = b_2.b(_cursor, "downloadedBytes");
-          final int _cursorIndexOfTotalBytes = b_2.b(_cursor, "totalBytes");
-          final int _cursorIndexOfSubtitlesJson = b_2.b(_cursor, "subtitlesJson");
-          final int _cursorIndexOfIntroStart = b_2.b(_cursor, "introStart");
-          final int _cursorIndexOfIntroEnd = b_2.b(_cursor, "introEnd");
-          final int _cursorIndexOfOutroStart = b_2.b(_cursor, "outroStart");
-          final int _cursorIndexOfOutroEnd = b_2.b(_cursor, "outroEnd");
-          final int _cursorIndexOfIsManga = b_2.b(_cursor, "isManga");
-          final int _cursorIndexOfCreatedAt = b_2.b(_cursor, "createdAt");
+          final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeId");
+          final int _cursorIndexOfAnimeId = CursorUtil.getColumnIndexOrThrow(_cursor, "animeId");
+          final int _cursorIndexOfAnimeTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "animeTitle");
+          final int _cursorIndexOfEpisodeNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeNumber");
+          final int _cursorIndexOfEpisodeTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeTitle");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+          final int _cursorIndexOfSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceUrl");
+          final int _cursorIndexOfHeadersJson = CursorUtil.getColumnIndexOrThrow(_cursor, "headersJson");
+          final int _cursorIndexOfIsPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "isPaused");
+          final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+          final int _cursorIndexOfDownloadedBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadedBytes");
+          final int _cursorIndexOfTotalBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+          final int _cursorIndexOfSubtitlesJson = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitlesJson");
+          final int _cursorIndexOfIntroStart = CursorUtil.getColumnIndexOrThrow(_cursor, "introStart");
+          final int _cursorIndexOfIntroEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "introEnd");
+          final int _cursorIndexOfOutroStart = CursorUtil.getColumnIndexOrThrow(_cursor, "outroStart");
+          final int _cursorIndexOfOutroEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "outroEnd");
+          final int _cursorIndexOfIsManga = CursorUtil.getColumnIndexOrThrow(_cursor, "isManga");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           final List<DownloadedEpisodeEntity> _result = new ArrayList<DownloadedEpisodeEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final DownloadedEpisodeEntity _item;
@@ -998,7 +998,7 @@ public final class DownloadsDao_Impl implements DownloadsDao {
       public void finalize() {
         _statement.release();
       }
-    }, null));
+    });
   }
 
   // Blocking variant of getEpisodesForAnime that runs on the calling thread. It returns an empty
@@ -1006,7 +1006,7 @@ public final class DownloadsDao_Impl implements DownloadsDao {
   @Override
   public List<DownloadedEpisodeEntity> getEpisodesForAnimeSync(final String animeId) {
     final String _sql = "SELECT * FROM downloads WHERE animeId = ? ORDER BY episodeNumber ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.I(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (animeId == null) {
       _statement.bindNull(_argIndex);
@@ -1016,28 +1016,28 @@ public final class DownloadsDao_Impl implements DownloadsDao {
     // Same guard as in updateDetailedProgressSync: it throws when called inside a suspending
     // transaction.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = Y1.c_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfEpisodeId = b_2.b(_cursor, "episodeId");
-      final int _cursorIndexOfAnimeId = b_2.b(_cursor, "animeId");
-      final int _cursorIndexOfAnimeTitle = b_2.b(_cursor, "animeTitle");
-      final int _cursorIndexOfEpisodeNumber = b_2.b(_cursor, "episodeNumber");
-      final int _cursorIndexOfEpisodeTitle = b_2.b(_cursor, "episodeTitle");
-      final int _cursorIndexOfImage = b_2.b(_cursor, "image");
-      final int _cursorIndexOfVideoUrl = b_2.b(_cursor, "videoUrl");
-      final int _cursorIndexOfSourceUrl = b_2.b(_cursor, "sourceUrl");
-      final int _cursorIndexOfHeadersJson = b_2.b(_cursor, "headersJson");
-      final int _cursorIndexOfIsPaused = b_2.b(_cursor, "isPaused");
-      final int _cursorIndexOfProgress = b_2.b(_cursor, "progress");
-      final int _cursorIndexOfDownloadedBytes = b_2.b(_cursor, "downloadedBytes");
-      final int _cursorIndexOfTotalBytes = b_2.b(_cursor, "totalBytes");
-      final int _cursorIndexOfSubtitlesJson = b_2.b(_cursor, "subtitlesJson");
-      final int _cursorIndexOfIntroStart = b_2.b(_cursor, "introStart");
-      final int _cursorIndexOfIntroEnd = b_2.b(_cursor, "introEnd");
-      final int _cursorIndexOfOutroStart = b_2.b(_cursor, "outroStart");
-      final int _cursorIndexOfOutroEnd = b_2.b(_cursor, "outroEnd");
-      final int _cursorIndexOfIsManga = b_2.b(_cursor, "isManga");
-      final int _cursorIndexOfCreatedAt = b_2.b(_cursor, "createdAt");
+      final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeId");
+      final int _cursorIndexOfAnimeId = CursorUtil.getColumnIndexOrThrow(_cursor, "animeId");
+      final int _cursorIndexOfAnimeTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "animeTitle");
+      final int _cursorIndexOfEpisodeNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeNumber");
+      final int _cursorIndexOfEpisodeTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeTitle");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+      final int _cursorIndexOfSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceUrl");
+      final int _cursorIndexOfHeadersJson = CursorUtil.getColumnIndexOrThrow(_cursor, "headersJson");
+      final int _cursorIndexOfIsPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "isPaused");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfDownloadedBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadedBytes");
+      final int _cursorIndexOfTotalBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+      final int _cursorIndexOfSubtitlesJson = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitlesJson");
+      final int _cursorIndexOfIntroStart = CursorUtil.getColumnIndexOrThrow(_cursor, "introStart");
+      final int _cursorIndexOfIntroEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "introEnd");
+      final int _cursorIndexOfOutroStart = CursorUtil.getColumnIndexOrThrow(_cursor, "outroStart");
+      final int _cursorIndexOfOutroEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "outroEnd");
+      final int _cursorIndexOfIsManga = CursorUtil.getColumnIndexOrThrow(_cursor, "isManga");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
       final List<DownloadedEpisodeEntity> _result = new ArrayList<DownloadedEpisodeEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DownloadedEpisodeEntity _item;
