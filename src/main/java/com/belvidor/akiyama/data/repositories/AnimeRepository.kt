@@ -141,7 +141,7 @@ class AnimeRepository @Inject constructor(
                             id = animeDetails.id,
                             title = animeDetails.title,
                             image = animeDetails.image,
-                            cover = animeDetails.cover,
+                            bannerImage = animeDetails.cover,
                             year = animeDetails.year,
                             synopsis = animeDetails.description,
                             status = animeDetails.status,
@@ -201,7 +201,7 @@ class AnimeRepository @Inject constructor(
                             },
                             totalEpisodes = data.totalEpisodes.toString(),
                             episodeInfo = data.totalEpisodes.toString(), 
-                            relations = data.relations.map {
+                            related = data.relations.map {
                                 Anime(
                                     id = it.url?.removeSuffix("/") ?: "",
                                     title = it.title,
@@ -238,7 +238,7 @@ class AnimeRepository @Inject constructor(
                             },
                             totalEpisodes = data.totalEpisodes.toString(),
                             episodeInfo = data.totalEpisodes.toString(), 
-                            relations = data.relations.map {
+                            related = data.relations.map {
                                 Anime(
                                     id = it.url?.removeSuffix("/") ?: "",
                                     title = it.title,
@@ -275,7 +275,7 @@ class AnimeRepository @Inject constructor(
                             },
                             totalEpisodes = data.totalEpisodes.toString(),
                             episodeInfo = data.totalEpisodes.toString(),
-                            relations = data.relations.map {
+                            related = data.relations.map {
                                 Anime(
                                     id = it.url?.removeSuffix("/") ?: "",
                                     title = it.title,
@@ -624,7 +624,7 @@ class AnimeRepository @Inject constructor(
         return try {
             when (language) {
                 AppLanguage.SPANISH -> {
-                    AnimeMasterFetcher.getDiscoveryAnime(genre = genre).map { json ->
+                    AnimeMasterFetcher.getDiscoveryAnime(sort = "TRENDING_DESC", genre = genre).map { json ->
                         val romaji = json.optJSONObject("title")?.optString("romaji")
                         val english = json.optJSONObject("title")?.optString("english")
                         // optString gives "" for a missing key, so english and "Anime" are used
@@ -635,7 +635,7 @@ class AnimeRepository @Inject constructor(
                             id = json.optString("id"),
                             title = name,
                             image = json.optJSONObject("coverImage")?.optString("extraLarge"),
-                            cover = json.optString("bannerImage", null),
+                            bannerImage = json.optString("bannerImage", null),
                             rating = formatRating(json.optString("averageScore", "0")),
                             status = json.optString("status"),
                             type = json.optString("format"),

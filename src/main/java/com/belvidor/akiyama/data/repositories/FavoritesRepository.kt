@@ -27,12 +27,12 @@ import trackers.toAniListStatus
 
 @Singleton
 class FavoritesRepository @Inject constructor(
-    private val favoritesDao: FavoritesDao,
-    private val watchedRepository: WatchedRepository,
+    internal val favoritesDao: FavoritesDao,
+    internal val watchedRepository: WatchedRepository,
     private val watchedEpisodeDao: WatchedEpisodeDao,
     private val latestAnimeRepository: LatestAnimeRepository,
     private val animeRepository: AnimeRepository,
-    @ApplicationContext private val context: Context
+    @ApplicationContext internal val context: Context
 ) {
     private val favoritesFlow = MutableStateFlow(listOf<FavoritesEntity>())
 
@@ -139,7 +139,7 @@ class FavoritesRepository @Inject constructor(
     }
 
     // Mayor episodio visto entre todos los IDs relacionados con el título
-    private suspend fun getMaxWatchedProgress(title: String, vararg ids: String): Int {
+    internal suspend fun getMaxWatchedProgress(title: String, vararg ids: String): Int {
         // The ids checked are the given ids, every favorite with the same normalized title, and
         // the first search hit. With no numeric episodes anywhere the result is 0. Search errors
         // are ignored, but lookup errors from watchedRepository propagate.

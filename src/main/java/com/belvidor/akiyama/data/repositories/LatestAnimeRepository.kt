@@ -136,7 +136,7 @@ class LatestAnimeRepository @Inject constructor(
                 }
                 if (content.episode == null && masterEp != null) {
                     // The episode label is also shown as the category title.
-                    content = content.copy(categoryTitle = masterEp, episode = masterEp)
+                    content = content.copy(subtitle = masterEp, episode = masterEp)
                 }
                 content
             }
@@ -222,9 +222,9 @@ class LatestAnimeRepository @Inject constructor(
                 bestInfo?.studio,
                 finalEpisode,
                 type = if (isManga) MainScreenContentType.Manga else MainScreenContentType.Anime,
-                animeType = raw.type,
-                animeEpisodesSub = raw.episodesSub,
-                animeEpisodesDub = raw.episodesDub
+                formatType = raw.type,
+                episodesSub = raw.episodesSub,
+                episodesDub = raw.episodesDub
             )
         }
     }
@@ -320,7 +320,7 @@ class LatestAnimeRepository @Inject constructor(
     }
 
     private fun mapEpisodeToMaiContent(ep: Episode) = MainScreenContent(
-        ep.id ?: "", app.getString(R.string.episode), ep.title ?: "Episode", ep.image ?: "", secondaryText = null, episodeNumber = ep.episode, timeAgo = cleanTimeString(ep.time), type = MainScreenContentType.Episode
+        ep.id ?: "", app.getString(R.string.episode), ep.title ?: "Episode", ep.image ?: "", secondaryText = null, episode = ep.episode, time = cleanTimeString(ep.time), type = MainScreenContentType.Episode
     )
 
     private fun mapHindiAnimeToContent(anime: Anime, asEpisode: Boolean) = MainScreenContent(
@@ -328,8 +328,8 @@ class LatestAnimeRepository @Inject constructor(
         subtitle = app.getString(if (asEpisode) R.string.episode else R.string.anime),
         title = anime.title,
         image = anime.image ?: "",
-        episodeNumber = anime.latestEpisode?.toString(),
-        timeAgo = if (anime.latestEpisode != null) "Ep ${anime.latestEpisode}" else null,
+        episode = anime.latestEpisode?.toString(),
+        time = if (anime.latestEpisode != null) "Ep ${anime.latestEpisode}" else null,
         type = if (asEpisode) MainScreenContentType.Episode else MainScreenContentType.Anime
     )
 
@@ -352,14 +352,14 @@ class LatestAnimeRepository @Inject constructor(
                 type = MainScreenContentType.Anime,
                 subtitle = j.optString("subtitle"),
                 title = title,
-                episodeNumber = j.optString("episode"),
+                episode = j.optString("episode"),
                 image = j.optString("image"),
                 // SALVANDO LAS IMÁGENES Y TEXTOS EXTRA DEL CACHÉ
                 coverImageHd = j.optString("coverImageHd"),
                 bannerUrl = j.optString("bannerUrl"),
                 secondaryText = j.optString("secondaryText"),
                 studio = j.optString("studio"),
-                score = ratingStr,
+                rating = ratingStr,
                 genres = genresList
             )
         }
@@ -387,7 +387,7 @@ class LatestAnimeRepository @Inject constructor(
         if (res.isSuccessful && res.body()?.status == true) {
             val data = res.body()!!.data
 
-            val episodes = X8.s_2.H(data.chapters).mapIndexed { index, ch ->
+            val episodes = data.chapters.reversed().mapIndexed { index, ch ->
                 val defaultNum = index + 1
                 // Every character except digits and dots is removed, so "Chapter 12.5" becomes
                 // "12.5". If no digits remain, the 1-based position in the list is used instead.
@@ -408,7 +408,7 @@ class LatestAnimeRepository @Inject constructor(
                     image = fallbackThumb,
                     episode = cleanNum,
                     time = ch.date,
-                    prop = if (isGarbageTitle) "" else ch.title,
+                    episodeTitle = if (isGarbageTitle) "" else ch.title,
                     thumbnail = fallbackThumb
                 )
             }
@@ -446,12 +446,12 @@ class LatestAnimeRepository @Inject constructor(
                 title = cleanTitle,
                 image = data.cover,
                 coverImageHd = data.cover,
-                released = data.released,
-                description = data.synopsis,
+                dateAired = data.released,
+                synopsis = data.synopsis,
                 author = data.author,
                 status = data.status,
                 type = "Manga",
-                subtitle = data.type,
+                formatType = data.type,
                 genres = data.genres,
                 episodes = episodes,
                 related = relateds
@@ -519,10 +519,10 @@ class LatestAnimeRepository @Inject constructor(
 
         return data.hot_updates.map { item ->
                 MainScreenContent(
-                    url = mangaSeriesUrlFromCover(item.cover) ?: item.link,
-                    cover = item.cover,
+                    id = mangaSeriesUrlFromCover(item.cover) ?: item.link,
+                    image = item.cover,
                     title = item.title,
-                    chapter = item.chapter,
+                    episode = item.chapter,
                     type = MainScreenContentType.Manga,
                 )
             }
@@ -570,7 +570,7 @@ class LatestAnimeRepository @Inject constructor(
                                 Anime(
                                     id = it.id,
                                     title = it.title,
-                                    imageUrl = it.image,
+                                    image = it.image,
                                     type = it.type,
                                 )
                             }
@@ -694,13 +694,13 @@ class LatestAnimeRepository @Inject constructor(
                                     Anime(
                                         id = item.optString("id"),
                                         title = title,
-                                        imageUrl = image,
+                                        image = image,
                                         bannerImage = bannerImage,
 
                                         // AniList-specific data
                                         rating = score,
-                                        episodeCount = episodeCountStr,
-                                        releaseStatus = item.optString("status", ""),
+                                        totalEpisodes = episodeCountStr,
+                                        status = item.optString("status", ""),
                                         type = format,
                                     )
                                 )
@@ -751,9 +751,9 @@ class LatestAnimeRepository @Inject constructor(
                                     Anime(
                                         id = item.id,
                                         title = item.title,
-                                        imageUrl = item.image,
+                                        image = item.image,
                                         type = item.type,
-                                        latestEpisode = item.episode?.let { s9.n_2.k(it) },
+                                        latestEpisode = item.episode?.toIntOrNull(),
                                     )
                                 }
                         } else emptyList()
@@ -773,9 +773,9 @@ class LatestAnimeRepository @Inject constructor(
                                     Anime(
                                         id = item.id,
                                         title = item.title,
-                                        imageUrl = item.image,
+                                        image = item.image,
                                         type = item.type,
-                                        latestEpisode = item.episode?.let { s9.n_2.k(it) },
+                                        latestEpisode = item.episode?.toIntOrNull(),
                                     )
                                 }
                         } else emptyList()
@@ -795,9 +795,9 @@ class LatestAnimeRepository @Inject constructor(
                                     Anime(
                                         id = item.id,
                                         title = item.title,
-                                        imageUrl = item.image,
+                                        image = item.image,
                                         type = item.type,
-                                        latestEpisode = item.episode?.let { s9.n_2.k(it) },
+                                        latestEpisode = item.episode?.toIntOrNull(),
                                     )
                                 }
                         } else emptyList()
@@ -878,11 +878,11 @@ class LatestAnimeRepository @Inject constructor(
                             val fullId = "${idData.id}__${anime.totalEpisodes ?: "1"}"
                             MainScreenContent(
                                 id = fullId,
-                                tag = app.getString(R.string.main_screen_latest),
+                                subtitle = app.getString(R.string.main_screen_latest),
                                 title = anime.title,
-                                thumbnailUrl = idData.coverImageHd ?: anime.image ?: "",
+                                image = idData.coverImageHd ?: anime.image ?: "",
                                 episode = anime.totalEpisodes ?: "1",
-                                episodeLabel = anime.status ?: "",
+                                secondaryText = anime.status ?: "",
                                 type = MainScreenContentType.Episode
                             )
                         } else null
@@ -899,11 +899,11 @@ class LatestAnimeRepository @Inject constructor(
                             MainScreenContent(
                                 id = it.id,
                                 title = it.title,
-                                thumbnailUrl = it.image,
-                                tag = app.getString(R.string.main_screen_latest),
+                                image = it.image,
+                                subtitle = app.getString(R.string.main_screen_latest),
                                 type = MainScreenContentType.Episode,
                                 episode = it.episode,
-                                episodeLabel = app.getString(R.string.main_screen_latest)
+                                secondaryText = app.getString(R.string.main_screen_latest)
                             )
                         }
                     } else emptyList()
@@ -923,11 +923,11 @@ class LatestAnimeRepository @Inject constructor(
                                 MainScreenContent(
                                     id = it.id,
                                     title = it.title,
-                                    thumbnailUrl = it.image,
-                                    tag = app.getString(R.string.main_screen_latest),
+                                    image = it.image,
+                                    subtitle = app.getString(R.string.main_screen_latest),
                                     type = MainScreenContentType.Episode,
                                     episode = it.episode,
-                                    episodeLabel = if (it.episode?.isNotEmpty() == true) "NEW" else null
+                                    secondaryText = if (it.episode?.isNotEmpty() == true) "NEW" else null
                                 )
                             }
                         } else emptyList()
@@ -974,11 +974,11 @@ class LatestAnimeRepository @Inject constructor(
                                 MainScreenContent(
                                     id = it.id,
                                     title = it.title,
-                                    thumbnailUrl = it.image,
-                                    tag = app.getString(R.string.main_screen_latest),
+                                    image = it.image,
+                                    subtitle = app.getString(R.string.main_screen_latest),
                                     type = MainScreenContentType.Episode,
                                     episode = it.episode,
-                                    episodeLabel = if (it.episode?.isNotEmpty() == true) "NEW" else null
+                                    secondaryText = if (it.episode?.isNotEmpty() == true) "NEW" else null
                                 )
                             }
                         } else emptyList()
@@ -1007,11 +1007,11 @@ class LatestAnimeRepository @Inject constructor(
                             MainScreenContent(
                                 id = it.id,
                                 title = it.title,
-                                thumbnailUrl = it.image,
-                                tag = app.getString(R.string.main_screen_latest),
+                                image = it.image,
+                                subtitle = app.getString(R.string.main_screen_latest),
                                 type = MainScreenContentType.Episode,
                                 episode = it.episode,
-                                episodeLabel = if (!it.episode.isNullOrEmpty()) "NEW" else null
+                                secondaryText = if (!it.episode.isNullOrEmpty()) "NEW" else null
                             )
                         } ?: emptyList()
                     } else emptyList()
@@ -1038,11 +1038,11 @@ class LatestAnimeRepository @Inject constructor(
         val home = fetchMangaHomeEng3() ?: return emptyList()
         return home.latest_updates.map { item ->
             MainScreenContent(
-                link = mangaSeriesUrlFromCover(item.cover) ?: item.link,
+                id = mangaSeriesUrlFromCover(item.cover) ?: item.link,
                 episode = item.chapter,
                 title = item.title,
-                cover = item.cover,
-                timeLabel = item.time,
+                image = item.cover,
+                time = item.time,
                 type = MainScreenContentType.Manga
             )
         }
@@ -1161,7 +1161,7 @@ class LatestAnimeRepository @Inject constructor(
                                         bannerImage = banner,
                                         rating = rating,
                                         type = type,
-                                        last = if (last > 0) last.toString() else null,
+                                        totalEpisodes = if (last > 0) last.toString() else null,
                                         status = item.optString("status", "")
                                     )
                                 )
@@ -1292,7 +1292,7 @@ class LatestAnimeRepository @Inject constructor(
         // Any thrown exception, unsuccessful HTTP response, missing body or false status gives the
         // same empty list, so callers cannot tell a failure from a chapter without pages.
         return try {
-            val response = mangaEng3DataSource.getMangaPagesEng3(chapterId)
+            val response = mangaEng3DataSource.getMangaPagesEng3(chapterId.orEmpty())
             if (response.isSuccessful) {
                 response.body()?.let { pagesResponse ->
                     if (pagesResponse.status) {
@@ -1315,11 +1315,11 @@ class LatestAnimeRepository @Inject constructor(
         return fetchMangaHomeEng3()?.manhwa?.map {
             MainScreenContent(
                 id = it.link,
-                episodeString = it.chapter.ifEmpty {
+                subtitle = it.chapter.ifEmpty {
                     app.getString(R.string.home_lastest_episode_text)
                 },
                 title = it.title,
-                cover = it.cover,
+                image = it.cover,
                 type = MainScreenContentType.Manga
             )
         } ?: emptyList()
@@ -1354,8 +1354,8 @@ class LatestAnimeRepository @Inject constructor(
                         // A missing data or popular field gives an empty list, and
                         // enrichListInBatch still runs on it.
                         val popular = response.body()?.data?.popular?.map {
-                            Anime(id = it.id, title = it.title, imageUrl = it.image,
-                                providerName = it.rank, providerType = it.type)
+                            Anime(id = it.id, title = it.title, image = it.image,
+                                episodeInfo = it.rank, type = it.type)
                         } ?: emptyList()
                         enrichListInBatch(popular, "POPULAR_EN3")
                     }
@@ -1386,8 +1386,8 @@ class LatestAnimeRepository @Inject constructor(
                     if (!response.isSuccessful) emptyList()
                     else {
                         val popular = response.body()?.sliders?.map {
-                            Anime(id = it.id, title = it.title, imageUrl = it.image,
-                                providerType = it.type)
+                            Anime(id = it.id, title = it.title, image = it.image,
+                                type = it.type)
                         } ?: emptyList()
                         enrichListInBatch(popular, "POPULAR_PT")
                     }
@@ -1397,8 +1397,8 @@ class LatestAnimeRepository @Inject constructor(
                     if (!response.isSuccessful || response.body()?.success != true) emptyList()
                     else {
                         val popular = response.body()?.data?.carousel?.map {
-                            Anime(id = it.id, title = it.title, imageUrl = it.image,
-                                providerType = it.type)
+                            Anime(id = it.id, title = it.title, image = it.image,
+                                type = it.type)
                         } ?: emptyList()
                         enrichListInBatch(popular, "POPULAR_FR1")
                     }
@@ -1408,8 +1408,8 @@ class LatestAnimeRepository @Inject constructor(
                     if (!response.isSuccessful || response.body()?.success != true) emptyList()
                     else {
                         val popular = response.body()?.data?.popular?.map {
-                            Anime(id = it.id, title = it.title, imageUrl = it.image,
-                                providerType = it.type)
+                            Anime(id = it.id, title = it.title, image = it.image,
+                                type = it.type)
                         } ?: emptyList()
                         enrichListInBatch(popular, "POPULAR_ML")
                     }
@@ -1437,11 +1437,11 @@ class LatestAnimeRepository @Inject constructor(
         // separate requests.
         return response.recommended.map {
             MainScreenContent(
-                link = it.link,
-                label = it.chapter.ifEmpty { app.getString(R.string.recommend) },
+                id = it.link,
+                subtitle = it.chapter.ifEmpty { app.getString(R.string.recommend) },
                 title = it.title,
-                cover = it.cover,
-                mContentType = MainScreenContentType.Manga
+                image = it.cover,
+                type = MainScreenContentType.Manga
             )
         }
     }
@@ -1452,11 +1452,11 @@ class LatestAnimeRepository @Inject constructor(
         val response = fetchMangaHomeEng3() ?: return emptyList()
         return response.top10.map {
             MainScreenContent(
-                link = it.link,
-                label = it.chapter.ifEmpty { app.getString(R.string.recommend) },
+                id = it.link,
+                subtitle = it.chapter.ifEmpty { app.getString(R.string.recommend) },
                 title = it.title,
-                cover = it.cover,
-                mContentType = MainScreenContentType.Manga
+                image = it.cover,
+                type = MainScreenContentType.Manga
             )
         }
     }
@@ -1487,7 +1487,7 @@ class LatestAnimeRepository @Inject constructor(
                                         "${ep?.text()} ${date?.text()}",
                                         animeLink?.attr("title") ?: "",
                                         "$BASE_URL${picture?.attr("src")}",
-                                        mContentType = MainScreenContentType.UpcomingTitle
+                                        type = MainScreenContentType.UpcomingTitle
                                     )
                                 )
                             }
@@ -1505,6 +1505,13 @@ class LatestAnimeRepository @Inject constructor(
      * Returns at most 23 results for the active Prefs.language. The cache is tried first except in
      * TV mode. Any failure yields an empty list rather than an exception.
      */
+    // Saves a live search result for the next lookup of the same query, under the same audio
+    // flag that searchAnime reads it with.
+    private suspend fun cacheSearchResults(query: String, results: List<MainScreenContent>) {
+        val isEnglishMode = (Prefs.language == AppLanguage.ENGLISH || Prefs.language == AppLanguage.ENGLISH_V2)
+        AnimeMasterFetcher.saveSearchCache(query, isEnglishMode, results)
+    }
+
     suspend fun searchAnime(
         query: String,
         isTvMode: Boolean,
@@ -1544,7 +1551,7 @@ class LatestAnimeRepository @Inject constructor(
                     val animeList = fr1Items.map { item ->
                         Anime(
                             id = item.id, title = item.title, image = item.image,
-                            type = item.type, episodeCount = item.episode
+                            type = item.type, totalEpisodes = item.episode
                         )
                     }
                     // The list is capped at 23 before enrichment, so no more than 23 items are
@@ -1579,7 +1586,7 @@ class LatestAnimeRepository @Inject constructor(
                     val animeList = mlItems.map { item ->
                         Anime(
                             id = item.id, title = item.title, image = item.image,
-                            type = item.type, episodeCount = item.episode
+                            type = item.type, totalEpisodes = item.episode
                         )
                     }
                     enrichListInBatch(animeList.take(23), "SEARCH_ML")
@@ -1594,7 +1601,7 @@ class LatestAnimeRepository @Inject constructor(
                     val animeList = en3Items.map { item ->
                         Anime(
                             id = item.id, title = item.title, image = item.image,
-                            type = item.type, episodeCount = item.episode
+                            type = item.type, totalEpisodes = item.episode
                         )
                     }
                     enrichListInBatch(animeList.take(23), "SEARCH_EN3")
@@ -1698,10 +1705,10 @@ class LatestAnimeRepository @Inject constructor(
         // label.
         return results.map {
             MainScreenContent(
-                link = it.id ?: "",
+                id = it.id ?: "",
                 title = it.title,
-                cover = it.image ?: "",
-                type = it.year ?: it.type
+                image = it.image ?: "",
+                formatType = it.year ?: it.type
             )
         }
     }
@@ -1719,12 +1726,12 @@ class LatestAnimeRepository @Inject constructor(
                     // The link derived from the cover is preferred. The item's own link is used
                     // when that call returns null.
                     MainScreenContent(
-                        link = mangaSeriesUrlFromCover(it.cover) ?: it.link,
-                        status = it.status,
+                        id = mangaSeriesUrlFromCover(it.cover) ?: it.link,
+                        secondaryText = it.status,
                         title = it.title,
-                        cover = it.cover,
-                        type = it.type,
-                        contentType = MainScreenContentType.Manga
+                        image = it.cover,
+                        formatType = it.type,
+                        type = MainScreenContentType.Manga
                     )
                 }
             } else emptyList()

@@ -19,12 +19,12 @@ import org.json.JSONObject
 
 object AnimeMasterFetcher {
 
-    private val BASE_URL = ApiConfig.getAnilistUrl()
+    internal val BASE_URL = ApiConfig.getAnilistUrl()
 
     /**
      * One shared client, built on first use, for all requests in this object.
      */
-    private val client: OkHttpClient by lazy { OkHttpClient.Builder().build() }
+    internal val client: OkHttpClient by lazy { OkHttpClient.Builder().build() }
 
     data class AnimeMasterInfo(
         val id: String?,
@@ -55,7 +55,7 @@ object AnimeMasterFetcher {
         val type: String = "TV"
     )
 
-    private fun postRequest(endpoint: String, jsonBody: String): String {
+    internal fun postRequest(endpoint: String, jsonBody: String): String {
         return try {
             val mediaType = "application/json; charset=utf-8".toMediaType()
             val requestBody = jsonBody.toRequestBody(mediaType)
@@ -91,7 +91,7 @@ object AnimeMasterFetcher {
      * Solo acepta TV y ONA; rechaza las ONA de un solo episodio.
      * Si hay un padre, exige al menos una palabra significativa en común en el título.
      */
-    private fun isValidSeason(media: JSONObject, parent: JSONObject?): Boolean {
+    internal fun isValidSeason(media: JSONObject, parent: JSONObject?): Boolean {
         val format = media.optString("format")
         val mediaId = media.optInt("id", 0)
         val title = media.optJSONObject("title")?.optString("userPreferred")
@@ -152,7 +152,7 @@ object AnimeMasterFetcher {
         return clean
     }
 
-    private fun shareSignificantWord(parent: JSONObject?, child: JSONObject?): Boolean {
+    internal fun shareSignificantWord(parent: JSONObject?, child: JSONObject?): Boolean {
         // If either side has no significant words the answer is false, so a parent without usable
         // words rejects every child.
         val pWords = getSignificantWords(parent)
@@ -187,7 +187,7 @@ object AnimeMasterFetcher {
     /**
      * Parsea el JSON corregido y limpio al data class
      */
-    private fun parseJsonToInfo(json: JSONObject): AnimeMasterInfo {
+    internal fun parseJsonToInfo(json: JSONObject): AnimeMasterInfo {
         val genresArray = json.optJSONArray("genres")
         // With no "genres" array the list is empty, never null.
         val genresList = mutableListOf<String>()
@@ -251,7 +251,7 @@ object AnimeMasterFetcher {
     /**
      * Reemplaza "episodes" en el JSON con el valor de calculateEpisodes, si lo hay.
      */
-    private fun patchEpisodesInJson(json: JSONObject) {
+    internal fun patchEpisodesInJson(json: JSONObject) {
         val aki = calculateEpisodes(json)
         if (aki != null) {
             // Writes the value as a string, replacing any numeric "episodes" already there.
@@ -269,7 +269,7 @@ object AnimeMasterFetcher {
 
     }
 
-    private fun queryAnilistMediaRelations(aniId: Int): JSONObject? {
+    internal fun queryAnilistMediaRelations(aniId: Int): JSONObject? {
         val graphQlQuery = "query (\$id: Int) { Media (id: \$id, type: ANIME) { id format status episodes startDate { year month day } title { english romaji userPreferred } coverImage { large } relations { edges { relationType node { id format status episodes startDate { year month day } title { english romaji userPreferred } coverImage { large } } } } } }"
 
         val variables = JSONObject().apply { put("id", aniId) }

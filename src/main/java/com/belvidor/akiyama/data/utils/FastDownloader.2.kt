@@ -43,7 +43,7 @@ object FastDownloader {
         maxRequestsPerHost = 32
     }
 
-    private val client = OkHttpClient.Builder()
+    internal val client = OkHttpClient.Builder()
         .dns(FallbackDns())
         .dispatcher(dispatcher)
         .connectionPool(connectionPool)
@@ -157,7 +157,7 @@ object FastDownloader {
         }
     }
 
-    private suspend fun downloadSegmentWithRetry(url: String, headers: Map<String, String>, shouldStop: () -> Boolean): ByteArray? = withContext(Dispatchers.IO) {
+    internal suspend fun downloadSegmentWithRetry(url: String, headers: Map<String, String>, shouldStop: () -> Boolean): ByteArray? = withContext(Dispatchers.IO) {
         val maxRetries = 5
         repeat(maxRetries) { attempt ->
             if (shouldStop()) throw CancellationException("Safe stop")
@@ -188,7 +188,7 @@ object FastDownloader {
     }
 
     // Drops a leading PNG/JPEG/GIF header placed in front of TS or MP4 segment data.
-    private fun stripImageHeaderIfNeeded(data: ByteArray): ByteArray {
+    internal fun stripImageHeaderIfNeeded(data: ByteArray): ByteArray {
         if (data.size < 8) return data
         // 0x47 is the MPEG-TS sync byte, and data starting with it is returned untouched.
         if (data[0].toInt() == 0x47) return data
@@ -350,7 +350,7 @@ object FastDownloader {
         }
     }
 
-    private fun selectBestValidVariantUrl(content: String, baseUrl: String, headers: Map<String, String>): String? {
+    internal fun selectBestValidVariantUrl(content: String, baseUrl: String, headers: Map<String, String>): String? {
         val variants = mutableListOf<Pair<Int, String>>()
         val lines = content.lines()
         for (i in lines.indices) {
@@ -402,8 +402,8 @@ object FastDownloader {
     /**
      * Any URL containing m3u8 is HLS, and so is one containing .txt unless it also contains .html.
      */
-    private fun isHlsUrl(url: String): Boolean = url.lowercase().let { it.contains("m3u8") || it.contains("master.txt") || (it.contains(".txt") && !it.contains(".html")) }
-    private fun resolveRelativeUrl(base: String, relative: String): String {
+    internal fun isHlsUrl(url: String): Boolean = url.lowercase().let { it.contains("m3u8") || it.contains("master.txt") || (it.contains(".txt") && !it.contains(".html")) }
+    internal fun resolveRelativeUrl(base: String, relative: String): String {
         // A prefix of "http" also covers https. If URI parsing fails, the relative part is
         // appended after the base's last slash.
         if (relative.startsWith("http")) return relative
@@ -412,23 +412,23 @@ object FastDownloader {
     /**
      * A missing or unparsable sequence number yields 0.
      */
-    private fun parseMediaSequence(content: String): Long { val line = content.lines().firstOrNull { it.startsWith("#EXT-X-MEDIA-SEQUENCE:") } ?: return 0L; return line.substringAfter("#EXT-X-MEDIA-SEQUENCE:").trim().toLongOrNull() ?: 0L }
+    internal fun parseMediaSequence(content: String): Long { val line = content.lines().firstOrNull { it.startsWith("#EXT-X-MEDIA-SEQUENCE:") } ?: return 0L; return line.substringAfter("#EXT-X-MEDIA-SEQUENCE:").trim().toLongOrNull() ?: 0L }
     // IV from the EXT-X-KEY tag, else the media sequence number of the segment as a big-endian 128-bit value.
     private fun deriveIv(content: String, segmentIndex: Int, mediaSequence: Long): ByteArray { val ivLine = content.lines().firstOrNull { it.startsWith("#EXT-X-KEY:") }?.let { Regex("IV=0x([0-9A-Fa-f]+)").find(it) }; val iv = ByteArray(16); if (ivLine != null) ivLine.groupValues[1].padStart(32, '0').takeLast(32).chunked(2).forEachIndexed { i, b -> if (i < 16) iv[i] = b.toInt(16).toByte() } else { val seq = mediaSequence + segmentIndex; for (i in 0 until 8) iv[15 - i] = ((seq shr (i * 8)) and 0xFF).toByte() }; return iv }
     /**
      * Every non-blank line that is not a tag is treated as a segment URI.
      */
-    private fun parseSegments(content: String, m3u8Url: String): List<String> = content.lines().filter { it.isNotBlank() && !it.startsWith("#") }.map { resolveRelativeUrl(m3u8Url, it.trim()) }
+    internal fun parseSegments(content: String, m3u8Url: String): List<String> = content.lines().filter { it.isNotBlank() && !it.startsWith("#") }.map { resolveRelativeUrl(m3u8Url, it.trim()) }
     @Throws(IOException::class)
-    private fun parseEncryptionKey(content: String, m3u8Url: String, headers: Map<String, String>): ByteArray? { val keyLine = content.lines().firstOrNull { it.startsWith("#EXT-X-KEY:") } ?: return null; if (!keyLine.contains("METHOD=AES-128")) return null; val keyMatch = Regex("URI=\"([^\"]+)\"").find(keyLine) ?: return null; val keyUrl = resolveRelativeUrl(m3u8Url, keyMatch.groupValues[1]); return try { client.newCall(createRequest(keyUrl, headers)).execute().use { response -> if (response.isSuccessful) response.body?.bytes() else null } } catch (e: CancellationException) { throw e } catch (_: Exception) { null } }
+    internal fun parseEncryptionKey(content: String, m3u8Url: String, headers: Map<String, String>): ByteArray? { val keyLine = content.lines().firstOrNull { it.startsWith("#EXT-X-KEY:") } ?: return null; if (!keyLine.contains("METHOD=AES-128")) return null; val keyMatch = Regex("URI=\"([^\"]+)\"").find(keyLine) ?: return null; val keyUrl = resolveRelativeUrl(m3u8Url, keyMatch.groupValues[1]); return try { client.newCall(createRequest(keyUrl, headers)).execute().use { response -> if (response.isSuccessful) response.body?.bytes() else null } } catch (e: CancellationException) { throw e } catch (_: Exception) { null } }
     private fun decryptAes128Cbc(data: ByteArray, key: ByteArray, iv: ByteArray): ByteArray { return try { val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding"); cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(iv)); cipher.doFinal(data) } catch (_: Exception) { data } }
-    private fun fetchString(url: String, headers: Map<String, String>): String? = try { client.newCall(createRequest(url, headers)).execute().use { response -> if (response.isSuccessful) response.body?.string() else null } } catch (e: CancellationException) { throw e } catch (_: Exception) { null }
+    internal fun fetchString(url: String, headers: Map<String, String>): String? = try { client.newCall(createRequest(url, headers)).execute().use { response -> if (response.isSuccessful) response.body?.string() else null } } catch (e: CancellationException) { throw e } catch (_: Exception) { null }
 
     /**
      * The caller's outputStream is closed here, on success and on failure alike.
      */
     suspend fun downloadSubtitleSimple(url: String, outputStream: java.io.OutputStream, headers: Map<String, String> = emptyMap()): Boolean = withContext(Dispatchers.IO) { try { client.newCall(createRequest(url, headers)).execute().use { response -> if (!response.isSuccessful) return@withContext false; val body = response.body ?: return@withContext false; body.byteStream().use { input -> outputStream.use { output -> val buffer = ByteArray(8192); var read: Int; while (input.read(buffer).also { read = it } != -1) { output.write(buffer, 0, read) } } }; true } } catch (e: CancellationException) { throw e } catch (_: Exception) { false } }
-    private fun createRequest(url: String, headers: Map<String, String>): Request = Request.Builder().url(url).apply {
+    internal fun createRequest(url: String, headers: Map<String, String>): Request = Request.Builder().url(url).apply {
         // Accept-Encoding is left for the client to set, which keeps OkHttp's transparent gzip
         // handling in charge.
         headers.forEach { (k, v) -> if (!k.equals("Accept-Encoding", ignoreCase = true)) addHeader(k, v) }

@@ -10,7 +10,7 @@ object SearchGendersEnglish1 : ISearchGenders {
     override suspend fun getAnimeByCategory(category: String, page: Int): List<MainScreenContent> {
         if (page > 1) return emptyList()
         val genre = if (category == "Trending") null else category
-        return AnimeMasterFetcher.getDiscoveryAnime("TRENDING_DESC", genre).map { json ->
+        return AnimeMasterFetcher.getDiscoveryAnime(sort = "TRENDING_DESC", genre = genre).map { json ->
             val title = json.optJSONObject("title")
             MainScreenContent(
                 id = json.optString("id"),

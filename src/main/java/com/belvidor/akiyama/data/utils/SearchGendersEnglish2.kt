@@ -104,10 +104,10 @@ object SearchGendersEnglish2 : ISearchGenders {
 
                     items.add(
                         MainScreenContent(
-                            id = mId, title = mTitle, poster = mPoster,
-                            releaseDate = fmt, image = mPoster, rating = mRating,
-                            genre = listOf(category), episodesCount = epsText,
-                            contentType = MainScreenContentType.Anime
+                            id = mId, title = mTitle, coverImageHd = mPoster,
+                            secondaryText = fmt, image = mPoster, rating = mRating,
+                            genres = listOf(category), episode = epsText,
+                            type = MainScreenContentType.Anime
                         )
                     )
                 }

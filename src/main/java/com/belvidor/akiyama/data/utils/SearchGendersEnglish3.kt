@@ -87,14 +87,14 @@ object SearchGendersEnglish3 : ISearchGenders {
                         if (title.isNotEmpty()) {
                             results.add(
                                 MainScreenContent(
-                                    Url            = slug,
-                                    Title          = title,
-                                    Poster         = poster,
-                                    Studio         = status,
-                                    BgPoster       = poster,
-                                    Episode        = episodes,
-                                    Category       = DialogDismissListener.genresFor(category),
-                                    Type           = MainScreenContentType.Anime
+                                    id            = slug,
+                                    title          = title,
+                                    image         = poster,
+                                    studio         = status,
+                                    bannerUrl       = poster,
+                                    episode        = episodes,
+                                    genres       = DialogDismissListener.genresFor(category),
+                                    type           = MainScreenContentType.Anime
                                 )
                             )
                         }

@@ -87,16 +87,16 @@ object SearchGendersFrench1 : ISearchGenders {
                     val episodeCount = it.saisons?.sumOf { s -> s.episodes?.size ?: 0 } ?: 0
                     val content = MainScreenContent(
                         id = it.id.toString(),
-                        name = it.title ?: it.titleO ?: "",
+                        title = it.title ?: it.titleO ?: "",
                         image = it.affiche_small ?: it.affiche ?: "",
-                        detailsUrl = it.format ?: "TV",
-                        detailsName = it.affiche_small ?: it.affiche ?: "",
-                        score = it.note?.takeIf { s -> s.isNotEmpty() && s != "0" && s != "0.0" },
+                        formatType = it.format ?: "TV",
+                        coverImageHd = it.affiche_small ?: it.affiche ?: "",
+                        rating = it.note?.takeIf { s -> s.isNotEmpty() && s != "0" && s != "0.0" },
                         genres = listOf(category),
-                        additionalData = if (episodeCount > 0) "$episodeCount Ep." else "",
-                        contentType = MainScreenContentType.Anime
+                        episode = if (episodeCount > 0) "$episodeCount Ep." else "",
+                        type = MainScreenContentType.Anime
                     )
-                    if (content.name.isNotEmpty()) {
+                    if (content.title.isNotEmpty()) {
                         result.add(content)
                     }
                 } catch (e: Exception) {

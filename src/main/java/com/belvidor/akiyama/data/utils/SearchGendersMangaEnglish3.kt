@@ -75,15 +75,15 @@ object SearchGendersMangaEnglish3 {
                     }
 
                     results.add(MainScreenContent(
-                        link         = "https://weebcentral.com/series/$slug",
-                        langType     = status,
-                        name         = title,
+                        id         = "https://weebcentral.com/series/$slug",
+                        secondaryText     = status,
+                        title         = title,
                         image        = thumb,
-                        animeType    = type,
-                        imageBanner  = thumb,
-                        lastEpisode  = null,
-                        category     = listOf(category),
-                        contentType  = MainScreenContentType.Manga
+                        formatType    = type,
+                        bannerUrl  = thumb,
+                        episode  = null,
+                        genres     = listOf(category),
+                        type  = MainScreenContentType.Manga
                     ))
                 } catch (_: Exception) {}
             }

@@ -55,15 +55,15 @@ object SearchGendersPortuguese : ISearchGenders {
                         val episodeCount = element.select(".aniCC").text().trim()
 
                         val content = MainScreenContent(
-                            link = idEncoded,
-                            name = name,
+                            id = idEncoded,
+                            title = name,
                             image = image,
-                            animeType = episodeCount,
-                            imageBanner = image,
-                            lastEpisode = null,
-                            category = listOf(category),
-                            description = "",
-                            contentType = MainScreenContentType.Anime
+                            formatType = episodeCount,
+                            bannerUrl = image,
+                            episode = null,
+                            genres = listOf(category),
+                            synopsis = "",
+                            type = MainScreenContentType.Anime
                         )
 
                         // Items with an empty name or image are dropped. A failure on one item is

@@ -54,15 +54,15 @@ object SearchGendersSpanish : ISearchGenders {
                         // when name, image or link is empty.
                         results.add(
                             MainScreenContent(
-                                link = link,
-                                name = name,
+                                id = link,
+                                title = name,
                                 image = image,
-                                animeType = animeType.replace(" Anime", ""),
-                                imageBanner = image,
-                                lastEpisode = null,
-                                category = listOf(category),
-                                description = null,
-                                contentType = MainScreenContentType.Anime
+                                formatType = animeType.replace(" Anime", ""),
+                                bannerUrl = image,
+                                episode = null,
+                                genres = listOf(category),
+                                synopsis = null,
+                                type = MainScreenContentType.Anime
                             )
                         )
                     } catch (e: Exception) {

@@ -13,6 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object SubtitleHelper {
+    private val RESOLUTION_REGEX = Regex("\\d{3,4}p", RegexOption.IGNORE_CASE)
+    private val DIGIT_REGEX = Regex("\\d+")
 
     /**
      * Shared mutable state. It is written only by formatAndSortEnglishServers while
@@ -520,11 +522,11 @@ object SubtitleHelper {
             val mainSub = aiSub ?: plainEng ?: sdhSub
 
             val selected = mutableListOf<Subtitle>()
-            mainSub?.let { selected.add(it.copy(default = true)) }
+            mainSub?.let { selected.add(it.copy(isDefault = true)) }
             // The forced track is added only when it is a different object from the main one. It
             // is relabelled "English (Forced)" and never default.
             if (forced != null && forced != mainSub) {
-                selected.add(forced.copy(lang = "English (Forced)", default = false))
+                selected.add(forced.copy(lang = "English (Forced)", isDefault = false))
             }
 
             // When no rule matched, every English track is returned rather than none.
@@ -573,8 +575,8 @@ object SubtitleHelper {
             // Primary: prefer Dubtitles -> Dialogue/CC -> Everything else
             val primary = (dubtitles + cc + fallback).firstOrNull()
             val selected = mutableListOf<Subtitle>()
-            primary?.let { selected.add(it.copy(default = true)) }
-            if (forced.isNotEmpty()) selected.add(forced.first().copy(lang = "English (Forced)", default = false))
+            primary?.let { selected.add(it.copy(isDefault = true)) }
+            if (forced.isNotEmpty()) selected.add(forced.first().copy(lang = "English (Forced)", isDefault = false))
             return selected.ifEmpty { validSubtitles }
         } else {
             val cc = validSubtitles.filter {
@@ -589,8 +591,8 @@ object SubtitleHelper {
             }
             val primary = (cc + fallback).firstOrNull()
             val selected = mutableListOf<Subtitle>()
-            primary?.let { selected.add(it.copy(default = true)) }
-            if (forced.isNotEmpty()) selected.add(forced.first().copy(lang = "English (Forced)", default = false))
+            primary?.let { selected.add(it.copy(isDefault = true)) }
+            if (forced.isNotEmpty()) selected.add(forced.first().copy(lang = "English (Forced)", isDefault = false))
             return selected.ifEmpty { validSubtitles }
         }
     }

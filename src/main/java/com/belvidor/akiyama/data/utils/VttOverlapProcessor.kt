@@ -6,6 +6,8 @@ import java.io.File
 import java.net.URL
 
 object VttOverlapProcessor {
+    private val BOLD_START_REGEX = Regex("<b>", RegexOption.IGNORE_CASE)
+    private val BOLD_END_REGEX = Regex("</b>", RegexOption.IGNORE_CASE)
 
     private const val TAG = "VttOverlap"
 
