@@ -181,7 +181,7 @@ object RecoveryManager {
                     try {
                         // Reached only when neither copy from this table returned; fills NULL
                         // language with the current setting.
-                        val defaultLang = Prefs.getLanguage().code
+                        val defaultLang = Prefs.language.code
                         db.execSQL("UPDATE favorites SET language = '$defaultLang' WHERE language IS NULL")
                     } catch (ex: Exception) { }
                 }

@@ -9,6 +9,7 @@ import com.belvidor.akiyama.data.models.content.HomeData
 import com.belvidor.akiyama.data.network.NetworkDataSource
 import com.belvidor.akiyama.data.utils.AnimeDetailMemoryCache
 import com.belvidor.akiyama.data.utils.AnimeMasterFetcher
+import com.belvidor.akiyama.data.utils.getDiscoveryAnime as getDiscoveryAnimeByGenre
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.English1Scraper
 import com.belvidor.akiyama.data.utils.Prefs
@@ -624,7 +625,7 @@ class AnimeRepository @Inject constructor(
         return try {
             when (language) {
                 AppLanguage.SPANISH -> {
-                    AnimeMasterFetcher.getDiscoveryAnime(sort = "TRENDING_DESC", genre = genre).map { json ->
+                    AnimeMasterFetcher.getDiscoveryAnimeByGenre(sort = "TRENDING_DESC", genre = genre).map { json ->
                         val romaji = json.optJSONObject("title")?.optString("romaji")
                         val english = json.optJSONObject("title")?.optString("english")
                         // optString gives "" for a missing key, so english and "Anime" are used

@@ -72,7 +72,7 @@ class FillerRepository @Inject constructor(
                     // Mapeia para a Entity do banco de dados
                     val entities = data.fillerEpisodes.map {
                         FillerEpisode(
-                            animeName = cleanName,
+                            animeId = cleanName,
                             episodeNumber = it
                         )
                     }
@@ -83,7 +83,7 @@ class FillerRepository @Inject constructor(
                     // Persiste o Metadata dizendo "anime initialized"
                     fillerDao.insertMetadata(
                         FillerMetadata(
-                            animeName = cleanName
+                            animeId = cleanName
                         )
                     )
 
@@ -101,7 +101,7 @@ class FillerRepository @Inject constructor(
         val cleanName = cleanAnimeName(animeName)
         if (isFiller) {
             fillerDao.insertFillers(listOf(
-                FillerEpisode(animeName = cleanName, episodeNumber = episodeNumber)
+                FillerEpisode(animeId = cleanName, episodeNumber = episodeNumber)
             ))
         } else {
             fillerDao.deleteSingleFiller(cleanName, episodeNumber)
@@ -110,7 +110,7 @@ class FillerRepository @Inject constructor(
         // Grava na tabela Metadata
         fillerDao.insertMetadata(
             FillerMetadata(
-                animeName = cleanName
+                animeId = cleanName
             )
         )
     }

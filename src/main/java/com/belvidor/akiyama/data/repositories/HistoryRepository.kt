@@ -17,7 +17,7 @@ class HistoryRepository @Inject constructor(
         if (id.isEmpty()) return id
 
         // Só normalizamos o id para EnglishV2 ou English
-        if (!Prefs.isEnglishV2 && !Prefs.isEnglish) return id
+        if (!Prefs.isEnglishV2() && !Prefs.isEnglish()) return id
 
         var sanitized = id.trim().trimStart('/').trimEnd('/')
         if (sanitized.contains("://")) {
@@ -32,7 +32,7 @@ class HistoryRepository @Inject constructor(
     suspend fun recordVisit(id: String, title: String, image: String?, episode: String?) {
         val code = Prefs.language.code
         // The language code is stored so getHistory returns only the current language's entries.
-        historyDao.upsert(HistoryEntity(sanitizeId(id), title, image, episode, code, System.currentTimeMillis()))
+        historyDao.upsert(HistoryEntity(sanitizeId(id), title, image.orEmpty(), episode.orEmpty(), code, System.currentTimeMillis()))
     }
 
     suspend fun getHistory(): List<HistoryEntity> {

@@ -1487,7 +1487,7 @@ class LatestAnimeRepository @Inject constructor(
                                         "${ep?.text()} ${date?.text()}",
                                         animeLink?.attr("title") ?: "",
                                         "$BASE_URL${picture?.attr("src")}",
-                                        type = MainScreenContentType.UpcomingTitle
+                                        type = MainScreenContentType.Anime
                                     )
                                 )
                             }

@@ -549,9 +549,8 @@ object AnimeMasterFetcher {
                 val resultsArray = JSONArray()
                 for (item in results) {
                     val obj = JSONObject()
-                    if (item.aniListId != null) obj.put("id", item.aniListId)
-                    // A malId that isn't numeric is stored as -1.
-                    if (item.malId != null) obj.put("malId", item.malId.toIntOrNull() ?: -1)
+                    // Only a numeric id is an AniList id.
+                    item.id.toIntOrNull()?.let { obj.put("id", it) }
                     
                     val titleObj = JSONObject()
                     // The single title fills both userPreferred and english, so readers that check
@@ -561,9 +560,9 @@ object AnimeMasterFetcher {
                         titleObj.put("english", it) 
                     }
                     obj.put("title", titleObj)
-                    obj.put("coverImage", item.imageUrl ?: "")
+                    obj.put("coverImage", item.image)
                     obj.put("isDub", isDub)
-                    obj.put("slug", item.link)
+                    obj.put("slug", item.id)
                     resultsArray.put(obj)
                 }
 

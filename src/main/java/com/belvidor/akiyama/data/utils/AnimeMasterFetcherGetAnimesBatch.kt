@@ -21,7 +21,7 @@ suspend fun AnimeMasterFetcher.getAnimesBatch(
 
         titles.distinct().forEach { t ->
             // Portuguese titles: drop dub/sub tags and bracketed parts, turn "N Temporada" into "Season N"
-            val clean = if (Prefs.getLanguage() == AppLanguage.PORTUGUESE) {
+            val clean = if (Prefs.language == AppLanguage.PORTUGUESE) {
                 // Example: "Naruto 2 Temporada Dublado" becomes "Naruto Season 2".
                 t.replace(Regex("(?i)\\b(Dublado|Legendado|Dub|Leg)\\b"), "")
                     .replace(Regex("(?i)\\[.*?\\]|\\(.*?\\)"), "")
@@ -56,7 +56,7 @@ suspend fun AnimeMasterFetcher.getAnimesBatch(
                 val t = titles[i]
                 val orgSlug = slugs[i]
                 
-                val cleanT = if (Prefs.getLanguage() == AppLanguage.PORTUGUESE) {
+                val cleanT = if (Prefs.language == AppLanguage.PORTUGUESE) {
                     t.replace(Regex("(?i)\\b(Dublado|Legendado|Dub|Leg)\\b"), "")
                         .replace(Regex("(?i)\\[.*?\\]|\\(.*?\\)"), "")
                         .trim()
@@ -71,7 +71,7 @@ suspend fun AnimeMasterFetcher.getAnimesBatch(
                 val isManga = type == "MANGA"
                 val itemObjOriginal = JSONObject()
                 itemObjOriginal.put("title", t)
-                itemObjOriginal.put("slug", extractPureSlug(orgSlug, isManga = isManga))
+                itemObjOriginal.put("slug", extractPureSlug(orgSlug, keepSuffix = isManga))
                 itemsArray.put(itemObjOriginal)
                 
                 // A second item with the cleaned title is sent only when cleaning changed the
@@ -79,7 +79,7 @@ suspend fun AnimeMasterFetcher.getAnimesBatch(
                 if (cleanT != t) {
                     val itemObjClean = JSONObject()
                     itemObjClean.put("title", cleanT)
-                    itemObjClean.put("slug", extractPureSlug(orgSlug, isManga = isManga))
+                    itemObjClean.put("slug", extractPureSlug(orgSlug, keepSuffix = isManga))
                     itemsArray.put(itemObjClean)
                 }
             }
@@ -87,7 +87,7 @@ suspend fun AnimeMasterFetcher.getAnimesBatch(
         }
 
         val prefs = Prefs
-        val language = prefs.getLanguage()
+        val language = prefs.language
         // Order matters: the specific language versions are checked before the broader isEnglishV2
         // and isEnglish checks.
         val lang = when {

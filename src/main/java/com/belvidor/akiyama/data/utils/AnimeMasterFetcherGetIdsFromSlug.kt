@@ -12,7 +12,7 @@ import org.json.JSONObject
  */
 suspend fun AnimeMasterFetcher.getIdsFromSlug(slug: String, isManga: Boolean = false, lang: String, forceRefresh: Boolean = false): Pair<String?, String?> = withContext(Dispatchers.IO) {
     try {
-        val pureSlug = extractPureSlug(slug, fromWeb = true, isManga = isManga).ifEmpty { return@withContext Pair(null, null) }
+        val pureSlug = extractPureSlug(slug, parseUrl = true, keepSuffix = isManga).ifEmpty { return@withContext Pair(null, null) }
 
         val httpUrl = (ApiConfig.getAnilistUrl() + "/reverse-match").toHttpUrlOrNull() ?: return@withContext Pair(null, null)
         val urlBuilder = httpUrl.newBuilder()

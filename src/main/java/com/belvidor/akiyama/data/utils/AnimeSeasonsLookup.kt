@@ -162,14 +162,14 @@ internal object AnimeSeasonsLookup {
         val withDate = parsed.map { pe ->
             val info = AnimeMasterFetcher.AnimeSeasonInfo(
                 id = pe.json.optInt("id", 0).toString(),
-                name = preferredTitle(pe.json.optJSONObject("title")),
-                image = coverLarge(pe.json.optJSONObject("coverImage")),
+                title = preferredTitle(pe.json.optJSONObject("title")),
+                coverImage = coverLarge(pe.json.optJSONObject("coverImage")),
                 format = pe.json.optString("format"),
                 status = pe.json.optString("status"),
                 seasonNumber = pe.seasonNum,
                 partNumber = pe.partNum,
                 isCurrent = pe.json.optInt("id", 0) == startId,
-                category = "TV"
+                type = "TV"
             )
             Pair(info, startDateKey(pe.json))
         }
@@ -193,13 +193,13 @@ internal object AnimeSeasonsLookup {
                         ExtraEntry(
                             AnimeMasterFetcher.AnimeSeasonInfo(
                                 id = entryId,
-                                name = preferredTitle(entryTitle),
-                                image = coverLarge(entry.optJSONObject("coverImage")),
+                                title = preferredTitle(entryTitle),
+                                coverImage = coverLarge(entry.optJSONObject("coverImage")),
                                 format = rawFmt,
                                 status = entry.optString("status"),
                                 seasonNumber = 0,
                                 partNumber = 1,
-                                category = when (rawFmt) {
+                                type = when (rawFmt) {
                                     "MOVIE" -> "MOVIE"
                                     "SPECIAL" -> "SPECIAL"
                                     else -> "OVA"
@@ -231,13 +231,13 @@ internal object AnimeSeasonsLookup {
                     ExtraEntry(
                         AnimeMasterFetcher.AnimeSeasonInfo(
                             id = nodeIdStr,
-                            name = preferredTitle(nodeTitle),
-                            image = coverLarge(node.optJSONObject("coverImage")),
+                            title = preferredTitle(nodeTitle),
+                            coverImage = coverLarge(node.optJSONObject("coverImage")),
                             format = nodeFmt,
                             status = node.optString("status"),
                             seasonNumber = 0,
                             partNumber = 1,
-                            category = when (nodeFmt) {
+                            type = when (nodeFmt) {
                                 "MOVIE" -> "MOVIE"
                                 "SPECIAL" -> "SPECIAL"
                                 else -> "OVA"
@@ -260,7 +260,7 @@ internal object AnimeSeasonsLookup {
         // are broken by numeric id, and ids that are not numeric go last.
         val sorted = all.sortedWith(compareBy<Pair<AnimeMasterFetcher.AnimeSeasonInfo, Int>>(
             { (entry, date) ->
-                when (entry.category) {
+                when (entry.type) {
                     "TV" -> if (date == Int.MAX_VALUE) Int.MAX_VALUE - 1 else date
                     else -> date
                 }

@@ -199,7 +199,7 @@ object English1Scraper {
                 if (relId.isEmpty()) continue
                 var relImage = el.selectFirst(".coverimg")?.attr("src") ?: ""
                 if (!relImage.startsWith("http")) relImage = "https://animeheaven.me/$relImage"
-                related.add(Anime(id = relId, title = relTitle, image = relImage, format = "TV"))
+                related.add(Anime(id = relId, title = relTitle, image = relImage, type = "TV"))
             }
 
             // ── Episodes ──
@@ -258,7 +258,7 @@ object English1Scraper {
             // anime id, and AniList data is then looked up by the page title.
             val intId = id.toIntOrNull()
             if (intId != null) {
-                animeId = AnimeMasterFetcher.checkReverseMatch(id, null, "en1", false, null)?.first
+                animeId = checkReverseMatch(id, null, null, "en1", false, false)?.first
                     ?: resolveAnimeHeavenId(anime.title)
                 anilistId = id
                 getAniListMetadataById(intId)?.let {
@@ -291,7 +291,7 @@ object English1Scraper {
                 id = resolvedAnilistId,
                 title = d.title,
                 image = d.image,
-                score = d.score,
+                rating = d.score,
                 year = d.year,
                 synopsis = d.synopsis,
                 status = when(status) {
@@ -302,10 +302,10 @@ object English1Scraper {
                     "HIATUS" -> "Hiatus"
                     else -> "Unknown"
                 },
-                format = format ?: "TV",
+                type = format ?: "TV",
                 genres = d.genres,
-                mappedEpisodes = d.episodes,
-                relations = d.related
+                episodes = d.episodes,
+                related = d.related
             )
         } catch (_: Exception) { anime }
     }
@@ -326,7 +326,7 @@ object English1Scraper {
                 // "1" is used when an entry has no episode count.
                 val epText = el.selectFirst(".chartep")?.text()?.trim() ?: "1"
                 val timer = el.selectFirst(".charttimer")?.text()?.trim() ?: ""
-                results.add(Anime(id = slug, title = t, image = image, status = timer, format = "TV", totalEpisodes = epText))
+                results.add(Anime(id = slug, title = t, image = image, status = timer, type = "TV", totalEpisodes = epText))
             }
         } catch (_: Exception) {}
         results
@@ -343,7 +343,7 @@ object English1Scraper {
                 if (slug.isEmpty()) continue
                 var image = el.selectFirst(".coverimg")?.attr("src") ?: ""
                 if (!image.startsWith("http")) image = "https://animeheaven.me/$image"
-                results.add(Anime(id = slug, title = t, image = image, format = "TV"))
+                results.add(Anime(id = slug, title = t, image = image, type = "TV"))
             }
         } catch (_: Exception) {}
         results
@@ -417,7 +417,7 @@ object English1Scraper {
                 if (slug.isEmpty()) continue
                 var image = item.selectFirst(".coverimg")?.attr("src") ?: ""
                 if (!image.startsWith("http")) image = "https://animeheaven.me/$image"
-                results.add(Anime(id = slug, title = t, image = image, format = "TV"))
+                results.add(Anime(id = slug, title = t, image = image, type = "TV"))
             }
         } catch (_: Exception) {}
         results

@@ -87,12 +87,9 @@ object WatchProgressManager {
             animeTitle = animeTitle,
             episodeTitle = episodeTitle,
             image = image,
-            currentPosition = currentPosition,
+            lastPosition = currentPosition,
             totalDuration = totalDuration,
             episodeUrl = episodeUrl,
-            subtitleUrl = subtitleUrl,
-            subtitleLanguage = subtitleLanguage,
-            offset = offset,
             quality = quality,
             language = Prefs.language.code
         )
