@@ -141,7 +141,7 @@ class FirebaseNotificationService : Hilt_FirebaseNotificationService() {
             val anime = com.belvidor.akiyama.data.models.content.Anime(
                 id = animeId,
                 title = title,
-                poster = image
+                image = image
             )
             
             val intent = android.content.Intent(applicationContext, com.belvidor.akiyama.ui.activities.detail.DetailActivity::class.java).apply {

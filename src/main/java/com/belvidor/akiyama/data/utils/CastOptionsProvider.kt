@@ -1,53 +1,35 @@
 package com.belvidor.akiyama.data.utils
 
 import android.content.Context
-import G5.i
-import H5.c_2
-import H5.h_2
-import H5.m_2
-import I5.a_2
-import I5.g_2
+import com.google.android.gms.cast.framework.CastOptions
+import com.google.android.gms.cast.framework.OptionsProvider
+import com.google.android.gms.cast.framework.SessionProvider
+import com.google.android.gms.cast.framework.media.CastMediaOptions
+import com.google.android.gms.cast.framework.media.NotificationOptions
 
-class CastOptionsProvider : h_2 {
+class CastOptionsProvider : OptionsProvider {
 
-    override fun getCastOptions(context: Context): c_2 {
-        val optionsBuilder = g_2.a_2()
+    override fun getCastOptions(context: Context): CastOptions {
+        val optionsBuilder = NotificationOptions.Builder()
         // Set before building, so the notification options carry the expanded-controls activity.
-        optionsBuilder.a = ExpandedControlsActivity::class.java.name
+        optionsBuilder.setTargetActivityClassName(ExpandedControlsActivity::class.java.name)
 
-        val notificationOptions = optionsBuilder.a()
+        val notificationOptions = optionsBuilder.build()
 
         // The same activity class name is passed again here, next to the media intent receiver.
-        val mediaOptions = a_2(
-            "com.google.android.gms.cast.framework.media.MediaIntentReceiver",
-            ExpandedControlsActivity::class.java.name,
-            null,
-            notificationOptions,
-            false,
-            true
-        )
+        val mediaOptions = CastMediaOptions.Builder()
+            .setMediaIntentReceiverClassName("com.google.android.gms.cast.framework.media.MediaIntentReceiver")
+            .setExpandedControllerActivityClassName(ExpandedControlsActivity::class.java.name)
+            .setNotificationOptions(notificationOptions)
+            .build()
 
-        return c_2(
-            "CC1AD845",
-            ArrayList(),
-            false,
-            i(),
-            true,
-            mediaOptions,
-            true,
-            0.05000000074505806,
-            false,
-            false,
-            false,
-            ArrayList(),
-            true,
-            false,
-            c_2.B,
-            c_2.C
-        )
+        return CastOptions.Builder()
+            .setReceiverApplicationId("CC1AD845")
+            .setCastMediaOptions(mediaOptions)
+            .build()
     }
 
-    override fun getAdditionalSessionProviders(context: Context): List<m_2>? {
+    override fun getAdditionalSessionProviders(context: Context): List<SessionProvider>? {
         return null
     }
 }
