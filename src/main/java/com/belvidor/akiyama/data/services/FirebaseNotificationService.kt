@@ -184,11 +184,11 @@ class FirebaseNotificationService : Hilt_FirebaseNotificationService() {
             // Grabamos el historial original
             val newNotif = NotificationEntity(
                 animeId = animeId,
-                title = title,
-                image = image,
-                episodeNum = episodeNum,
+                animeTitle = title,
+                animeImage = image,
+                episodeNumber = episodeNum,
                 type = "NEW_EPISODE",
-                langCode = Prefs.language.code,
+                language = Prefs.language.code,
                 timestamp = System.currentTimeMillis()
             )
             
