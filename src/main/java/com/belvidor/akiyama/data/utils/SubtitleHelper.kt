@@ -256,53 +256,55 @@ object SubtitleHelper {
         }
 
         // Always apply standard sorting for all modes
-        return formattedList.sortedWith(Comparator { a, b ->
-            when {
-                Prefs.isEnglish() -> {
-                    val pa = when {
-                        a.title.startsWith("Sub", ignoreCase = true) -> 0
-                        a.title.startsWith("Dub", ignoreCase = true) -> 1
-                        else -> 2
-                    }
-                    val pb = when {
-                        b.title.startsWith("Sub", ignoreCase = true) -> 0
-                        b.title.startsWith("Dub", ignoreCase = true) -> 1
-                        else -> 2
-                    }
+        return formattedList.sortedWith(SubtitleServerComparator())
+    }
 
-                    if (pa != pb) {
-                        pa.compareTo(pb)
-                    } else {
-                        // Extract the number from the title and compare descending (e.g. 1080 > 720)
-                        val resA = DIGIT_REGEX.find(a.title)?.value?.toIntOrNull() ?: 0
-                        val resB = DIGIT_REGEX.find(b.title)?.value?.toIntOrNull() ?: 0
-                        resB.compareTo(resA)
-                    }
+    @JvmStatic
+    fun compareServers(a: Server, b: Server): Int =
+        when {
+            Prefs.isEnglish() -> {
+                val pa = when {
+                    a.title.startsWith("Sub", ignoreCase = true) -> 0
+                    a.title.startsWith("Dub", ignoreCase = true) -> 1
+                    else -> 2
                 }
-                Prefs.isEnglishV2() -> {
-                    val pa = when {
-                        a.title.equals("SUB", ignoreCase = true) -> 0
-                        a.title.equals("H-SUB", ignoreCase = true) -> 1
-                        a.title.equals("DUB", ignoreCase = true) -> 2
-                        else -> 3
-                    }
-                    val pb = when {
-                        b.title.equals("SUB", ignoreCase = true) -> 0
-                        b.title.equals("H-SUB", ignoreCase = true) -> 1
-                        b.title.equals("DUB", ignoreCase = true) -> 2
-                        else -> 3
-                    }
+                val pb = when {
+                    b.title.startsWith("Sub", ignoreCase = true) -> 0
+                    b.title.startsWith("Dub", ignoreCase = true) -> 1
+                    else -> 2
+                }
+
+                if (pa != pb) {
                     pa.compareTo(pb)
-                }
-                else -> {
-                    // Other modes: SUB first
-                    val valA = if (a.title.startsWith("SUB", ignoreCase = true)) 0 else 1
-                    val valB = if (b.title.startsWith("SUB", ignoreCase = true)) 0 else 1
-                    valA.compareTo(valB)
+                } else {
+                    // Extract the number from the title and compare descending (e.g. 1080 > 720)
+                    val resA = DIGIT_REGEX.find(a.title)?.value?.toIntOrNull() ?: 0
+                    val resB = DIGIT_REGEX.find(b.title)?.value?.toIntOrNull() ?: 0
+                    resB.compareTo(resA)
                 }
             }
-        })
-    }
+            Prefs.isEnglishV2() -> {
+                val pa = when {
+                    a.title.equals("SUB", ignoreCase = true) -> 0
+                    a.title.equals("H-SUB", ignoreCase = true) -> 1
+                    a.title.equals("DUB", ignoreCase = true) -> 2
+                    else -> 3
+                }
+                val pb = when {
+                    b.title.equals("SUB", ignoreCase = true) -> 0
+                    b.title.equals("H-SUB", ignoreCase = true) -> 1
+                    b.title.equals("DUB", ignoreCase = true) -> 2
+                    else -> 3
+                }
+                pa.compareTo(pb)
+            }
+            else -> {
+                // Other modes: SUB first
+                val valA = if (a.title.startsWith("SUB", ignoreCase = true)) 0 else 1
+                val valB = if (b.title.startsWith("SUB", ignoreCase = true)) 0 else 1
+                valA.compareTo(valB)
+            }
+        }
 
     private fun getCleanId(selected: String): String {
         // Outside English v2 the id is passed through untouched.

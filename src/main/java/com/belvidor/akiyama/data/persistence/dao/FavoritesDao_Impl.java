@@ -166,7 +166,7 @@ public final class FavoritesDao_Impl implements FavoritesDao {
   }
 
   @Override
-  public Object insertAllFavorites(final List<? extends FavoritesEntity> favorites, final Continuation<? super Unit> $completion) {
+  public Object insertAllFavorites(final List<FavoritesEntity> favorites, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -200,7 +200,7 @@ public final class FavoritesDao_Impl implements FavoritesDao {
   }
 
   @Override
-  public Object removeAllFavorites(final List<? extends FavoritesEntity> favorites, final Continuation<? super Unit> $completion) {
+  public Object removeAllFavorites(final List<FavoritesEntity> favorites, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {

@@ -100,7 +100,7 @@ public final class FillerDao_Impl implements FillerDao {
   }
 
   @Override
-  public Object insertFillers(final List<? extends FillerEpisode> fillers, final Continuation<? super Unit> $completion) {
+  public Object insertFillers(final List<FillerEpisode> fillers, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {

@@ -77,7 +77,7 @@ public final class WatchedEpisodeDao_Impl implements WatchedEpisodeDao {
   }
 
   @Override
-  public Object insertAllWatchedEpisodes(final List<? extends WatchedEpisodeEntity> episodes, final Continuation<? super Unit> $completion) {
+  public Object insertAllWatchedEpisodes(final List<WatchedEpisodeEntity> episodes, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
