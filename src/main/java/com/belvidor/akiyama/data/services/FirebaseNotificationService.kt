@@ -141,7 +141,7 @@ class FirebaseNotificationService : Hilt_FirebaseNotificationService() {
             val anime = com.belvidor.akiyama.data.models.content.Anime(
                 id = animeId,
                 title = title,
-                poster = image
+                image = image
             )
             
             val intent = android.content.Intent(applicationContext, com.belvidor.akiyama.ui.activities.detail.DetailActivity::class.java).apply {
@@ -184,11 +184,11 @@ class FirebaseNotificationService : Hilt_FirebaseNotificationService() {
             // Grabamos el historial original
             val newNotif = NotificationEntity(
                 animeId = animeId,
-                title = title,
-                image = image,
-                episodeNum = episodeNum,
+                animeTitle = title,
+                animeImage = image,
+                episodeNumber = episodeNum,
                 type = "NEW_EPISODE",
-                langCode = Prefs.language.code,
+                language = Prefs.language.code,
                 timestamp = System.currentTimeMillis()
             )
             

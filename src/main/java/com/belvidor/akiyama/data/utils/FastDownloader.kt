@@ -1,5 +1,6 @@
 package com.belvidor.akiyama.data.utils
 
+import app.ui.listeners.DnsResolver
 import java.io.File
 import java.io.FileDescriptor
 import java.io.FileOutputStream
@@ -19,8 +20,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -51,7 +58,7 @@ object FastDownloader {
     }
 
     internal val client = OkHttpClient.Builder()
-        .dns(FallbackDns())
+        .dns(DnsResolver())
         .dispatcher(dispatcher)
         .connectionPool(connectionPool)
         .connectTimeout(30, TimeUnit.SECONDS)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.jsoup.Jsoup
 
-object SearchGendersPortuguese {
+object SearchGendersPortuguese : ISearchGenders {
     private val GENRE_QUERIES = mapOf(
         "Trending"  to "romance",
         "Action"    to "acao",
@@ -23,7 +23,7 @@ object SearchGendersPortuguese {
         "Mystery"   to "misterio"
     )
 
-    suspend fun getAnimeByCategory(category: String, page: Int = 1): List<MainScreenContent> {
+    override suspend fun getAnimeByCategory(category: String, page: Int): List<MainScreenContent> {
         return withContext(Dispatchers.IO) {
             // An unknown category returns an empty list without any network request.
             val query = GENRE_QUERIES[category] ?: return@withContext emptyList()
@@ -55,15 +55,15 @@ object SearchGendersPortuguese {
                         val episodeCount = element.select(".aniCC").text().trim()
 
                         val content = MainScreenContent(
-                            link = idEncoded,
-                            name = name,
+                            id = idEncoded,
+                            title = name,
                             image = image,
-                            animeType = episodeCount,
-                            imageBanner = image,
-                            lastEpisode = null,
-                            category = listOf(category),
-                            description = "",
-                            contentType = MainScreenContentType.Anime
+                            formatType = episodeCount,
+                            bannerUrl = image,
+                            episode = null,
+                            genres = listOf(category),
+                            synopsis = "",
+                            type = MainScreenContentType.Anime
                         )
 
                         // Items with an empty name or image are dropped. A failure on one item is
