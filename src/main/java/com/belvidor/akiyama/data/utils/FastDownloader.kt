@@ -29,12 +29,6 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.currentCoroutineContext
-import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.sync.Semaphore
-import kotlinx.coroutines.sync.withPermit
 import okhttp3.ConnectionPool
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
@@ -114,148 +108,6 @@ object FastDownloader {
         }
     }
 
-
-    private suspend fun downloadSegments(
-        scope: CoroutineScope,
-        nextDownloadIndex: AtomicInteger,
-        totalSegments: Int,
-        expectedIndex: Ref.IntRef,
-        segmentUrls: List<String>,
-        headers: Map<String, String>,
-        encryptionKey: ByteArray?,
-        content: Ref.ObjectRef<String>,
-        mediaSequenceBase: Long,
-        buffer: ConcurrentHashMap<Int, ByteArray>
-    ): Boolean {
-        while (scope.isActive) {
-            val i = nextDownloadIndex.get()
-            if (i >= totalSegments) return true
-            // Gate: don't download too far ahead of write pointer (max 8 segments buffered)
-            if (i > expectedIndex.element + 8) { delay(100); continue }
-            // Claim this segment atomically — retry if another worker took it
-            if (!nextDownloadIndex.compareAndSet(i, i + 1)) continue
-            val segmentUrl = segmentUrls[i]
-
-            // Up to 8 attempts, backing off a little longer after each failed one
-            var success = false
-            var attempt = 0
-            while (attempt < 8) {
-                val rawBytes = downloadSegmentWithRetry(segmentUrl, headers) { scope.isActive }
-                if (rawBytes != null) {
-                    var finalBytes = rawBytes
-                    if (encryptionKey != null) {
-                        // The IV depends on the segment index, so each worker can decrypt its own
-                        // segment independently.
-                        val iv = deriveIv(content.element, i, mediaSequenceBase)
-                        finalBytes = decryptAes128Cbc(rawBytes, encryptionKey, iv)
-                    }
-
-                    finalBytes = stripImageHeaderIfNeeded(finalBytes)
-                    val key = i
-                    buffer[key] = finalBytes
-                    success = true
-                    break
-                }
-                // Waits 500 ms, then 1000 ms, up to 4000 ms before the eighth attempt.
-                delay((attempt + 1) * 500L)
-                attempt++
-            }
-            // One segment failing every attempt ends this worker with false, which the writer loop
-            // detects.
-            if (!success) return false
-        }
-        // Reached only when the scope is no longer active.
-        return false
-    }
-
-    @OptIn(ExperimentalCoroutinesApi::class)
-    private suspend fun writeSegments(
-        scope: CoroutineScope,
-        expectedIndex: Ref.IntRef,
-        totalSegments: Int,
-        buffer: ConcurrentHashMap<Int, ByteArray>,
-        channel: FileChannel,
-        metaFile: File,
-        totalBytesWritten: AtomicLong,
-        estimatedTotalSize: Long,
-        lastReportedBytes: AtomicLong,
-        lastReportedProgress: AtomicInteger,
-        onProgress: (Int, Long, Long) -> Unit,
-        networkJobs: List<Deferred<Boolean>>
-    ): Boolean {
-        while (expectedIndex.element < totalSegments) {
-            if (!scope.isActive) return false
-            // Segments are written strictly in index order; removing the entry frees its bytes
-            // once taken.
-            val bytes = buffer.remove(expectedIndex.element)
-            if (bytes != null) {
-                val buf = ByteBuffer.wrap(bytes)
-
-                // FileChannel.write may write only part of the buffer, so loop until it is
-                // drained.
-                while (buf.hasRemaining()) {
-                    channel.write(buf)
-                }
-
-                expectedIndex.element++
-                metaFile.writeText("${expectedIndex.element}:${channel.position()}")
-
-                val bytesDownloaded = totalBytesWritten.addAndGet(bytes.size.toLong())
-
-                // For example, 5 of 40 segments written gives 12.
-                val progress = (expectedIndex.element.toFloat() / totalSegments * 100).toInt()
-                val currentEstimatedSize = if (expectedIndex.element > 0) {
-                    // For example, 3 segments totalling 3,000,000 bytes with 100 segments gives an
-                    // estimate of 100,000,000.
-                    val averageSegmentSize = bytesDownloaded / expectedIndex.element
-                    averageSegmentSize * totalSegments
-                } else {
-                    estimatedTotalSize
-                }
-
-                // Report progress only when it changes by at least 1% OR every 512KB
-                val lastBytes = lastReportedBytes.get()
-                val shouldReport = progress != lastReportedProgress.get() || (bytesDownloaded - lastBytes) >= 512 * 1024
-
-                if (shouldReport) {
-                    lastReportedProgress.set(progress)
-                    lastReportedBytes.set(bytesDownloaded)
-                    onProgress(progress, bytesDownloaded, currentEstimatedSize)
-                }
-            } else {
-                delay(50)
-                // Give up as soon as any network worker has finished unsuccessfully
-                if (networkJobs.any { it.isCompleted && !it.getCompleted() }) return false
-            }
-        }
-        return true
-    }
-
-    suspend fun downloadFile(
-        url: String,
-        safFd: FileDescriptor,
-        tempDir: File,
-        headers: Map<String, String>,
-        destFile: File,
-        onProgress: (Int, Long, Long) -> Unit
-    ): Boolean = withContext(Dispatchers.IO) {
-        try {
-            // Any of these substrings routes the URL to the HLS path; all others take the
-            // single-file path.
-            if (url.contains(".m3u8") || url.contains("master.txt") || url.contains(".txt") || url.contains("owocdn.top") || url.contains("vault-") || url.contains("kwik.cx")) {
-                downloadHlsTurbo(url, safFd, destFile, headers, tempDir, onProgress)
-            } else {
-                downloadMp4Turbo(url, headers, safFd, destFile, onProgress, tempDir)
-            }
-        } catch (e: Exception) {
-            // Rethrown so cancellation propagates instead of being reported as a plain failure.
-            if (e is kotlinx.coroutines.CancellationException) throw e
-            // Rethrown so callers can tell a storage shortage apart from other failures.
-            if (e.message == "INSUFFICIENT_STORAGE") throw e
-            false
-        }
-    }
-
     suspend fun downloadFile(
         url: String,
         fileDescriptor: FileDescriptor?,
@@ -313,7 +165,7 @@ object FastDownloader {
         }
     }
 
-    private suspend fun downloadSegmentWithRetry(url: String, headers: Map<String, String>, shouldStop: () -> Boolean): ByteArray? = withContext(Dispatchers.IO) {
+    internal suspend fun downloadSegmentWithRetry(url: String, headers: Map<String, String>, shouldStop: () -> Boolean): ByteArray? = withContext(Dispatchers.IO) {
         val maxRetries = 5
         repeat(maxRetries) { attempt ->
             if (shouldStop()) throw CancellationException("Safe stop")
@@ -344,7 +196,7 @@ object FastDownloader {
     }
 
     // Drops a leading PNG/JPEG/GIF header placed in front of TS or MP4 segment data.
-    private fun stripImageHeaderIfNeeded(data: ByteArray): ByteArray {
+    internal fun stripImageHeaderIfNeeded(data: ByteArray): ByteArray {
         if (data.size < 8) return data
         // 0x47 is the MPEG-TS sync byte, and data starting with it is returned untouched.
         if (data[0].toInt() == 0x47) return data
@@ -506,7 +358,7 @@ object FastDownloader {
         }
     }
 
-    private fun selectBestValidVariantUrl(content: String, baseUrl: String, headers: Map<String, String>): String? {
+    internal fun selectBestValidVariantUrl(content: String, baseUrl: String, headers: Map<String, String>): String? {
         val variants = mutableListOf<Pair<Int, String>>()
         val lines = content.lines()
         for (i in lines.indices) {
@@ -558,8 +410,8 @@ object FastDownloader {
     /**
      * Any URL containing m3u8 is HLS, and so is one containing .txt unless it also contains .html.
      */
-    private fun isHlsUrl(url: String): Boolean = url.lowercase().let { it.contains("m3u8") || it.contains("master.txt") || (it.contains(".txt") && !it.contains(".html")) }
-    private fun resolveRelativeUrl(base: String, relative: String): String {
+    internal fun isHlsUrl(url: String): Boolean = url.lowercase().let { it.contains("m3u8") || it.contains("master.txt") || (it.contains(".txt") && !it.contains(".html")) }
+    internal fun resolveRelativeUrl(base: String, relative: String): String {
         // A prefix of "http" also covers https. If URI parsing fails, the relative part is
         // appended after the base's last slash.
         if (relative.startsWith("http")) return relative
@@ -568,17 +420,17 @@ object FastDownloader {
     /**
      * A missing or unparsable sequence number yields 0.
      */
-    private fun parseMediaSequence(content: String): Long { val line = content.lines().firstOrNull { it.startsWith("#EXT-X-MEDIA-SEQUENCE:") } ?: return 0L; return line.substringAfter("#EXT-X-MEDIA-SEQUENCE:").trim().toLongOrNull() ?: 0L }
+    internal fun parseMediaSequence(content: String): Long { val line = content.lines().firstOrNull { it.startsWith("#EXT-X-MEDIA-SEQUENCE:") } ?: return 0L; return line.substringAfter("#EXT-X-MEDIA-SEQUENCE:").trim().toLongOrNull() ?: 0L }
     // IV from the EXT-X-KEY tag, else the media sequence number of the segment as a big-endian 128-bit value.
     private fun deriveIv(content: String, segmentIndex: Int, mediaSequence: Long): ByteArray { val ivLine = content.lines().firstOrNull { it.startsWith("#EXT-X-KEY:") }?.let { Regex("IV=0x([0-9A-Fa-f]+)").find(it) }; val iv = ByteArray(16); if (ivLine != null) ivLine.groupValues[1].padStart(32, '0').takeLast(32).chunked(2).forEachIndexed { i, b -> if (i < 16) iv[i] = b.toInt(16).toByte() } else { val seq = mediaSequence + segmentIndex; for (i in 0 until 8) iv[15 - i] = ((seq shr (i * 8)) and 0xFF).toByte() }; return iv }
     /**
      * Every non-blank line that is not a tag is treated as a segment URI.
      */
-    private fun parseSegments(content: String, m3u8Url: String): List<String> = content.lines().filter { it.isNotBlank() && !it.startsWith("#") }.map { resolveRelativeUrl(m3u8Url, it.trim()) }
+    internal fun parseSegments(content: String, m3u8Url: String): List<String> = content.lines().filter { it.isNotBlank() && !it.startsWith("#") }.map { resolveRelativeUrl(m3u8Url, it.trim()) }
     @Throws(IOException::class)
-    private fun parseEncryptionKey(content: String, m3u8Url: String, headers: Map<String, String>): ByteArray? { val keyLine = content.lines().firstOrNull { it.startsWith("#EXT-X-KEY:") } ?: return null; if (!keyLine.contains("METHOD=AES-128")) return null; val keyMatch = Regex("URI=\"([^\"]+)\"").find(keyLine) ?: return null; val keyUrl = resolveRelativeUrl(m3u8Url, keyMatch.groupValues[1]); return try { client.newCall(createRequest(keyUrl, headers)).execute().use { response -> if (response.isSuccessful) response.body?.bytes() else null } } catch (e: CancellationException) { throw e } catch (_: Exception) { null } }
+    internal fun parseEncryptionKey(content: String, m3u8Url: String, headers: Map<String, String>): ByteArray? { val keyLine = content.lines().firstOrNull { it.startsWith("#EXT-X-KEY:") } ?: return null; if (!keyLine.contains("METHOD=AES-128")) return null; val keyMatch = Regex("URI=\"([^\"]+)\"").find(keyLine) ?: return null; val keyUrl = resolveRelativeUrl(m3u8Url, keyMatch.groupValues[1]); return try { client.newCall(createRequest(keyUrl, headers)).execute().use { response -> if (response.isSuccessful) response.body?.bytes() else null } } catch (e: CancellationException) { throw e } catch (_: Exception) { null } }
     private fun decryptAes128Cbc(data: ByteArray, key: ByteArray, iv: ByteArray): ByteArray { return try { val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding"); cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(iv)); cipher.doFinal(data) } catch (_: Exception) { data } }
-    private fun fetchString(url: String, headers: Map<String, String>): String? = try { client.newCall(createRequest(url, headers)).execute().use { response -> if (response.isSuccessful) response.body?.string() else null } } catch (e: CancellationException) { throw e } catch (_: Exception) { null }
+    internal fun fetchString(url: String, headers: Map<String, String>): String? = try { client.newCall(createRequest(url, headers)).execute().use { response -> if (response.isSuccessful) response.body?.string() else null } } catch (e: CancellationException) { throw e } catch (_: Exception) { null }
 
     /**
      * The caller's outputStream is closed here, on success and on failure alike.
@@ -592,4 +444,146 @@ object FastDownloader {
         // alongside this default.
         if (!headers.containsKey("User-Agent")) addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36")
     }.build()
+
+
+    private suspend fun downloadSegments(
+        scope: CoroutineScope,
+        nextDownloadIndex: AtomicInteger,
+        totalSegments: Int,
+        expectedIndex: Ref.IntRef,
+        segmentUrls: List<String>,
+        headers: Map<String, String>,
+        encryptionKey: ByteArray?,
+        content: Ref.ObjectRef<String>,
+        mediaSequenceBase: Long,
+        buffer: ConcurrentHashMap<Int, ByteArray>
+    ): Boolean {
+        while (scope.isActive) {
+            val i = nextDownloadIndex.get()
+            if (i >= totalSegments) return true
+            // Gate: don't download too far ahead of write pointer (max 8 segments buffered)
+            if (i > expectedIndex.element + 8) { delay(100); continue }
+            // Claim this segment atomically — retry if another worker took it
+            if (!nextDownloadIndex.compareAndSet(i, i + 1)) continue
+            val segmentUrl = segmentUrls[i]
+
+            // Up to 8 attempts, backing off a little longer after each failed one
+            var success = false
+            var attempt = 0
+            while (attempt < 8) {
+                val rawBytes = downloadSegmentWithRetry(segmentUrl, headers) { scope.isActive }
+                if (rawBytes != null) {
+                    var finalBytes = rawBytes
+                    if (encryptionKey != null) {
+                        // The IV depends on the segment index, so each worker can decrypt its own
+                        // segment independently.
+                        val iv = deriveIv(content.element, i, mediaSequenceBase)
+                        finalBytes = decryptAes128Cbc(rawBytes, encryptionKey, iv)
+                    }
+
+                    finalBytes = stripImageHeaderIfNeeded(finalBytes)
+                    val key = i
+                    buffer[key] = finalBytes
+                    success = true
+                    break
+                }
+                // Waits 500 ms, then 1000 ms, up to 4000 ms before the eighth attempt.
+                delay((attempt + 1) * 500L)
+                attempt++
+            }
+            // One segment failing every attempt ends this worker with false, which the writer loop
+            // detects.
+            if (!success) return false
+        }
+        // Reached only when the scope is no longer active.
+        return false
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private suspend fun writeSegments(
+        scope: CoroutineScope,
+        expectedIndex: Ref.IntRef,
+        totalSegments: Int,
+        buffer: ConcurrentHashMap<Int, ByteArray>,
+        channel: FileChannel,
+        metaFile: File,
+        totalBytesWritten: AtomicLong,
+        estimatedTotalSize: Long,
+        lastReportedBytes: AtomicLong,
+        lastReportedProgress: AtomicInteger,
+        onProgress: (Int, Long, Long) -> Unit,
+        networkJobs: List<Deferred<Boolean>>
+    ): Boolean {
+        while (expectedIndex.element < totalSegments) {
+            if (!scope.isActive) return false
+            // Segments are written strictly in index order; removing the entry frees its bytes
+            // once taken.
+            val bytes = buffer.remove(expectedIndex.element)
+            if (bytes != null) {
+                val buf = ByteBuffer.wrap(bytes)
+
+                // FileChannel.write may write only part of the buffer, so loop until it is
+                // drained.
+                while (buf.hasRemaining()) {
+                    channel.write(buf)
+                }
+
+                expectedIndex.element++
+                metaFile.writeText("${expectedIndex.element}:${channel.position()}")
+
+                val bytesDownloaded = totalBytesWritten.addAndGet(bytes.size.toLong())
+
+                // For example, 5 of 40 segments written gives 12.
+                val progress = (expectedIndex.element.toFloat() / totalSegments * 100).toInt()
+                val currentEstimatedSize = if (expectedIndex.element > 0) {
+                    // For example, 3 segments totalling 3,000,000 bytes with 100 segments gives an
+                    // estimate of 100,000,000.
+                    val averageSegmentSize = bytesDownloaded / expectedIndex.element
+                    averageSegmentSize * totalSegments
+                } else {
+                    estimatedTotalSize
+                }
+
+                // Report progress only when it changes by at least 1% OR every 512KB
+                val lastBytes = lastReportedBytes.get()
+                val shouldReport = progress != lastReportedProgress.get() || (bytesDownloaded - lastBytes) >= 512 * 1024
+
+                if (shouldReport) {
+                    lastReportedProgress.set(progress)
+                    lastReportedBytes.set(bytesDownloaded)
+                    onProgress(progress, bytesDownloaded, currentEstimatedSize)
+                }
+            } else {
+                delay(50)
+                // Give up as soon as any network worker has finished unsuccessfully
+                if (networkJobs.any { it.isCompleted && !it.getCompleted() }) return false
+            }
+        }
+        return true
+    }
+
+    suspend fun downloadFile(
+        url: String,
+        safFd: FileDescriptor,
+        tempDir: File,
+        headers: Map<String, String>,
+        destFile: File,
+        onProgress: (Int, Long, Long) -> Unit
+    ): Boolean = withContext(Dispatchers.IO) {
+        try {
+            // Any of these substrings routes the URL to the HLS path; all others take the
+            // single-file path.
+            if (url.contains(".m3u8") || url.contains("master.txt") || url.contains(".txt") || url.contains("owocdn.top") || url.contains("vault-") || url.contains("kwik.cx")) {
+                downloadHlsTurbo(url, safFd, tempDir, headers, destFile, onProgress)
+            } else {
+                downloadMp4Turbo(url, safFd, tempDir, headers, destFile, onProgress)
+            }
+        } catch (e: Exception) {
+            // Rethrown so cancellation propagates instead of being reported as a plain failure.
+            if (e is kotlinx.coroutines.CancellationException) throw e
+            // Rethrown so callers can tell a storage shortage apart from other failures.
+            if (e.message == "INSUFFICIENT_STORAGE") throw e
+            false
+        }
+    }
 }
