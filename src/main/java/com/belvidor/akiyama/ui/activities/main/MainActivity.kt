@@ -29,7 +29,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 
-import announcements.DiscordAnnouncementDialog
+import com.belvidor.akiyama.ui.fragments.discord.DiscordAnnouncementDialog
 
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.persistence.SyncManager
@@ -52,7 +52,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-import updates.UpdateStatus
+import com.belvidor.akiyama.ui.common.UpdateStatus
 
 import app.binding.BottomNavBinding
 

@@ -9,7 +9,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
-import app.anilist.UpdateEvents
+import com.belvidor.akiyama.ui.common.UpdateEvents
 
 @HiltViewModel
 class MainActivityViewModel @Inject constructor(

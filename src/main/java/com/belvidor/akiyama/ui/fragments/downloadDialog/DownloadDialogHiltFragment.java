@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Fragment base holding a lazily built Hilt component manager and a context wrapper created once.
  */
-public abstract class DownloadDialogHiltFragment extends k_2 implements GeneratedComponentManagerHolder {
+public abstract class DownloadDialogHiltFragment extends DialogFragment implements GeneratedComponentManagerHolder {
 
   public volatile FragmentComponentManager componentManager;
 
@@ -32,8 +32,8 @@ public abstract class DownloadDialogHiltFragment extends k_2 implements Generate
   public boolean injected = false;
 
   @Override
-  public final LayoutInflater E(Bundle savedInstanceState) {
-    LayoutInflater result = super.E(savedInstanceState);
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this inflater get a Hilt wrapper around it that is bound to this
     // fragment.
     return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
@@ -58,13 +58,13 @@ public abstract class DownloadDialogHiltFragment extends k_2 implements Generate
   }
 
   /**
-   * Built once from super.i(). Later calls keep that first wrapper and the contextFixDisabled
+   * Built once from super.getContext(). Later calls keep that first wrapper and the contextFixDisabled
    * value read at the same time.
    */
   public final void ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = FragmentComponentManager.createContextWrapper(super.i(), this);
-      contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.i());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -75,10 +75,10 @@ public abstract class DownloadDialogHiltFragment extends k_2 implements Generate
   }
 
   @Override
-  public final Context i() {
-    // While super.i() is null this returns null, unless an earlier ensureContextWrapper call set
+  public final Context getContext() {
+    // While super.getContext() is null this returns null, unless an earlier ensureContextWrapper call set
     // contextFixDisabled.
-    if (super.i() == null && !contextFixDisabled) {
+    if (super.getContext() == null && !contextFixDisabled) {
       return null;
     }
     ensureContextWrapper();
@@ -86,15 +86,15 @@ public abstract class DownloadDialogHiltFragment extends k_2 implements Generate
   }
 
   @Override
-  public final void x(Activity activity) {
-    O = true;
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
     ContextWrapper wrapper = contextWrapper;
     // A wrapper from an earlier call must belong to the same activity. A retained fragment
     // reattached to a new activity fails here.
     Preconditions.checkState(wrapper == null
         || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
-    // x and y share this flag, so whichever runs first injects and the other skips.
+    // Both onAttach overloads share this flag, so whichever runs first injects and the other skips.
     if (!injected) {
       injected = true;
       DownloadDialogComponent component = (DownloadDialogComponent) generatedComponent();
@@ -104,10 +104,10 @@ public abstract class DownloadDialogHiltFragment extends k_2 implements Generate
   }
 
   @Override
-  public final void y(Context context) {
-    super.y(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
     ensureContextWrapper();
-    // Same once-only guard as in x.
+    // Same once-only guard as in onAttach(Activity).
     if (!injected) {
       injected = true;
       DownloadDialogComponent component = (DownloadDialogComponent) generatedComponent();

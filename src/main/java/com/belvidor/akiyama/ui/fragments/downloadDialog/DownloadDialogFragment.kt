@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import com.belvidor.akiyama.data.utils.ApkInstaller
 import com.belvidor.akiyama.databinding.FragmentDownloadDialogBinding
@@ -13,7 +12,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DownloadDialog : DialogFragment() {
+class DownloadDialogFragment : DownloadDialogHiltFragment() {
     private lateinit var binding: FragmentDownloadDialogBinding
 
     private val viewModel: DownloadDialogViewModel by viewModels<DownloadDialogViewModel>()
