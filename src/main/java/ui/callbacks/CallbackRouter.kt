@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.exoplayer.audio.AudioCapabilities
 import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver
 import com.belvidor.akiyama.ui.activities.settings.SettingsActivity
+import com.belvidor.akiyama.ui.activities.settings.importBackup
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import kotlinx.coroutines.Dispatchers
@@ -18,17 +19,17 @@ class CallbackRouter(val target: Any) : AudioCapabilitiesReceiver.Listener, Acti
     override fun onActivityResult(result: Uri?) {
         val uri = result
         val activity = target as SettingsActivity
-        // A null Uri gets a short toast and leaves awaitingResult set.
+        // A null Uri gets a short toast and leaves hasChanges as it was.
         if (uri == null) {
             Toast.makeText(activity, activity.getString(2132082806), Toast.LENGTH_SHORT).show()
         } else {
-            activity.awaitingResult = false
+            activity.hasChanges = false
             val message = activity.getString(2132082811)
-            val dialog = activity.showProgressDialog(message)
+            val dialog = activity.showMessageDialog(message)
             // The picked Uri is handled on the IO dispatcher, off the main thread, with the
             // progress dialog passed along.
             activity.lifecycleScope.launch(Dispatchers.IO) {
-                activity.handlePickedUri(uri, dialog)
+                activity.importBackup(uri, dialog)
             }
         }
     }

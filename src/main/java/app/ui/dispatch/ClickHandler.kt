@@ -32,7 +32,7 @@ class ClickHandler(
                 } else {
                     // Input is trimmed, so whitespace-only input counts as empty and is never
                     // stored.
-                    val input = activity.binding.apiKeyInput.text.toString().trim()
+                    val input = activity.binding.etDeepgram.text.toString().trim()
                     if (input.isEmpty()) {
                         Toast.makeText(activity, activity.getString(R.string.api_key_empty), Toast.LENGTH_SHORT).show()
                     } else {
@@ -42,7 +42,7 @@ class ClickHandler(
                         val imm = activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
                         // The keyboard is hidden only after a successful save, not on removal or
                         // on an empty-input error.
-                        imm.hideSoftInputFromWindow(activity.binding.apiKeyInput.windowToken, 0)
+                        imm.hideSoftInputFromWindow(activity.binding.etDeepgram.windowToken, 0)
                         
                         Toast.makeText(activity, activity.getString(R.string.api_key_saved), Toast.LENGTH_SHORT).show()
                         activity.updateApiKeyState()

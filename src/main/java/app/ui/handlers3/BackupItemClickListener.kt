@@ -26,7 +26,7 @@ class BackupItemClickListener(
                 val dialog = param as AlertDialog
                 // LocalDate prints as ISO year-month-day, so backup names sort by date.
                 val filename = "wapp-backup-${LocalDate.now()}.json"
-                activity.saveBackupLauncher.a(filename)
+                activity.saveBackupLauncher.launch(filename)
                 dialog.dismiss()
             }
             1 -> {

@@ -9,11 +9,12 @@ import com.google.android.gms.tasks.OnFailureListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
+import androidx.activity.result.ActivityResultCallback
 
 /** Receives the chosen backup file, and forwards task failures to an error callback. */
-class BackupUriListener(val receiver: Any) : e.b_2, OnFailureListener {
-    override fun e(obj: Any?) {
-        val uri = obj as Uri?
+class BackupUriListener(val receiver: Any) : ActivityResultCallback<Uri?>, OnFailureListener {
+    override fun onActivityResult(obj: Uri?) {
+        val uri = obj
         val activity = receiver as SettingsActivity
         // A null Uri means the file picker was cancelled, so only a toast is shown and nothing is
         // written.

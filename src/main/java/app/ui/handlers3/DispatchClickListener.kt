@@ -24,7 +24,7 @@ class DispatchClickListener(
                 // The preference, the visible field and the download setup are all set to 3
                 // together so they stay in step.
                 Prefs.concurrentDownloads = 3
-                activity.binding.concurrentDownloadsValue.setText("3")
+                activity.binding.textConcurrentDownloads.setText("3")
                 SettingsActivity.setupDownloadConfig(3)
                 dialog.dismiss()
             }

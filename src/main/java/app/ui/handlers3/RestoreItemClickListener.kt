@@ -26,7 +26,7 @@ class RestoreItemClickListener(
                 // Both types are offered so that a backup the picker labels as plain text can
                 // still be chosen.
                 val strArr = arrayOf("application/json", "text/*")
-                activity.restoreBackupLauncher.a(strArr)
+                activity.restoreBackupLauncher.launch(strArr)
                 dialog.dismiss()
             }
             1 -> {

@@ -7,7 +7,7 @@ import com.belvidor.akiyama.ui.activities.settings.SettingsActivity
 class ThresholdSeekBarListener(val activity: SettingsActivity) : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         // The label follows every move, including programmatic ones.
-        activity.binding.watchedThresholdValue.setText("$progress%")
+        activity.binding.textThreshold.setText("$progress%")
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {}

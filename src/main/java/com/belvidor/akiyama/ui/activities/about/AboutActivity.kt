@@ -4,9 +4,9 @@ import android.text.method.LinkMovementMethod
 import app.about.AboutCallbacks
 import app.about.AboutCloseListener
 import bindings.AboutBinding
-import h.c_2
+import androidx.appcompat.app.AppCompatActivity
 
-class AboutActivity : c_2() {
+class AboutActivity : AppCompatActivity() {
     lateinit var binding: AboutBinding
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {

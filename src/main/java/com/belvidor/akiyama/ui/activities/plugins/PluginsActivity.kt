@@ -10,6 +10,7 @@ import com.belvidor.akiyama.data.utils.LocaleHelper
 import com.belvidor.akiyama.data.utils.Prefs
 
 import base.ActivityBase
+import app.ui.dispatch.ClickHandler
 
 class PluginsActivity : ActivityBase() {
 
@@ -17,7 +18,7 @@ class PluginsActivity : ActivityBase() {
         super.attachBaseContext(LocaleHelper.onAttach(newBase))
     }
 
-    private lateinit var binding: PluginsBinding
+    lateinit var binding: PluginsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,12 +26,8 @@ class PluginsActivity : ActivityBase() {
         setContentView(binding.root)
 
         binding.ibBack.setOnClickListener { finish() }
-        binding.ibAction.setOnClickListener { 
-            // The click always clears the stored key, whichever icon is showing, and
-            // updateApiKeyState then redraws the screen from Prefs.
-            Prefs.deepgramApiKey = ""
-            updateApiKeyState()
-        }
+        // Stores the typed key, or removes the stored one, then redraws through updateApiKeyState.
+        binding.ibAction.setOnClickListener(ClickHandler(this, 0))
 
         updateApiKeyState()
     }

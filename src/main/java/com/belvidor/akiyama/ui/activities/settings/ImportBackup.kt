@@ -12,9 +12,9 @@ suspend fun SettingsActivity.importBackup(uri: Uri, dialog: AlertDialog) {
         val json = contentResolver.openInputStream(uri)?.bufferedReader()?.use { it.readText() } ?: ""
         val backupData = gson.fromJson(json, BackupData::class.java)
 
-        val success = restoreBackup(backupData, { title, percentage, text ->
+        val success = SettingsActivity.restoreBackup(this, backupData, { title, percentage, text ->
             withContext(Dispatchers.Main) {
-                updateProgressDialog(dialog, title, percentage, text)
+                SettingsActivity.updateProgressDialog(this@importBackup, dialog, title, percentage, text)
             }
         }){hasChanges}
         withContext(Dispatchers.Main) {
@@ -35,7 +35,7 @@ suspend fun SettingsActivity.importBackup(uri: Uri, dialog: AlertDialog) {
         // Read, parse and restore errors all end here.
         e.printStackTrace()
         withContext(Dispatchers.Main) {
-            dialog.showRestoreErrorToast(e)
+            showRestoreErrorToast(dialog, e)
         }
     }
 }

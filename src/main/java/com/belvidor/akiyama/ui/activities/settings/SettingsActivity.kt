@@ -2,6 +2,7 @@ package com.belvidor.akiyama.ui.activities.settings
 
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.Button
@@ -43,11 +44,14 @@ import handlers.SkipFillerListener
 import app.ui.handlers3.ThresholdSeekBarListener
 import app.ui.handlers3.ToggleCheckListener
 import javax.inject.Inject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import listeners.ActionClickListener
 import app.ui.listeners.ItemClickListener2
 import app.ui.listeners.SettingsClickListener2
 import app.tasks.ActionClickListener2
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
+import android.view.View
 
 @AndroidEntryPoint
 class SettingsActivity : LocalizedActivity() {
@@ -298,6 +302,20 @@ class SettingsActivity : LocalizedActivity() {
     }
 
     /**
+     * The export started by BackupUriListener, run on the IO dispatcher through backupWriteTask.
+     */
+    class BackupWriteTask(
+        private val activity: SettingsActivity,
+        private val uri: Uri,
+        private val dialog: AlertDialog,
+        private val continuation: Continuation<Unit>?
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            activity.backupWriteTask(uri, dialog)
+        }
+    }
+
+    /**
      * Launchers are registered during property initialization because registerForActivityResult
      * must be called before the activity reaches STARTED.
      */
@@ -331,41 +349,41 @@ class SettingsActivity : LocalizedActivity() {
             NullPointerException("Missing required view with ID: " + itemBinding.resources.getResourceName(id))
 
         val buttonAcceptSkipDialog: ImageButton =
-            ViewFinder.findChildView(itemBinding, 2131427509) as ImageButton? ?: throw missingView(2131427509)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131427509) as ImageButton? ?: throw missingView(2131427509)
         val ad: ConstraintLayout =
-            ViewFinder.findChildView(itemBinding, 2131427510) as ConstraintLayout? ?: throw missingView(2131427510)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131427510) as ConstraintLayout? ?: throw missingView(2131427510)
         val bottomSheetStreamingServerConfig: ConstraintLayout =
-            ViewFinder.findChildView(itemBinding, 2131427532) as ConstraintLayout? ?: throw missingView(2131427532)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131427532) as ConstraintLayout? ?: throw missingView(2131427532)
         val bottomSheetWatchedConfig: ConstraintLayout =
-            ViewFinder.findChildView(itemBinding, 2131427607) as ConstraintLayout? ?: throw missingView(2131427607)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131427607) as ConstraintLayout? ?: throw missingView(2131427607)
         val busy: ImageView =
-            ViewFinder.findChildView(itemBinding, 2131428134) as ImageView? ?: throw missingView(2131428134)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131428134) as ImageView? ?: throw missingView(2131428134)
         val controlsItems: LinearLayout =
-            ViewFinder.findChildView(itemBinding, 2131428271) as LinearLayout? ?: throw missingView(2131428271)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131428271) as LinearLayout? ?: throw missingView(2131428271)
         val downloadsVideoQualitySpinner: SeekBar =
-            ViewFinder.findChildView(itemBinding, 2131428626) as SeekBar? ?: throw missingView(2131428626)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131428626) as SeekBar? ?: throw missingView(2131428626)
         val toggleAutoSkipIntro: SwitchMaterial =
-            ViewFinder.findChildView(itemBinding, 2131428761) as SwitchMaterial? ?: throw missingView(2131428761)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131428761) as SwitchMaterial? ?: throw missingView(2131428761)
         val toggleDub: SwitchMaterial =
-            ViewFinder.findChildView(itemBinding, 2131428762) as SwitchMaterial? ?: throw missingView(2131428762)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131428762) as SwitchMaterial? ?: throw missingView(2131428762)
         val toggleNsfw: SwitchMaterial =
-            ViewFinder.findChildView(itemBinding, 2131428763) as SwitchMaterial? ?: throw missingView(2131428763)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131428763) as SwitchMaterial? ?: throw missingView(2131428763)
         val toggleShowSkipButton: SwitchMaterial =
-            ViewFinder.findChildView(itemBinding, 2131428764) as SwitchMaterial? ?: throw missingView(2131428764)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131428764) as SwitchMaterial? ?: throw missingView(2131428764)
         val toggleSkipFiller: SwitchMaterial =
-            ViewFinder.findChildView(itemBinding, 2131428765) as SwitchMaterial? ?: throw missingView(2131428765)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131428765) as SwitchMaterial? ?: throw missingView(2131428765)
         val toggleGoToTracker: SwitchMaterial =
-            ViewFinder.findChildView(itemBinding, 2131428766) as SwitchMaterial? ?: throw missingView(2131428766)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131428766) as SwitchMaterial? ?: throw missingView(2131428766)
         val toggleReduceBuffering: SwitchMaterial =
-            ViewFinder.findChildView(itemBinding, 2131428767) as SwitchMaterial? ?: throw missingView(2131428767)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131428767) as SwitchMaterial? ?: throw missingView(2131428767)
         val ui: ConstraintLayout =
-            ViewFinder.findChildView(itemBinding, 2131428842) as ConstraintLayout? ?: throw missingView(2131428842)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131428842) as ConstraintLayout? ?: throw missingView(2131428842)
         val version: TextView =
-            ViewFinder.findChildView(itemBinding, 2131428877) as TextView? ?: throw missingView(2131428877)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131428877) as TextView? ?: throw missingView(2131428877)
         val volume: TextView =
-            ViewFinder.findChildView(itemBinding, 2131429002) as TextView? ?: throw missingView(2131429002)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131429002) as TextView? ?: throw missingView(2131429002)
         val wholePanel: TextView =
-            ViewFinder.findChildView(itemBinding, 2131429008) as TextView? ?: throw missingView(2131429008)
+            ViewBindings.findChildViewById<View>(itemBinding, 2131429008) as TextView? ?: throw missingView(2131429008)
         
         // The layout root must be a ConstraintLayout, otherwise this cast throws.
         binding = SettingsActivityBinding(
@@ -462,7 +480,7 @@ class SettingsActivity : LocalizedActivity() {
         // from msgView.
         val dialog = AlertDialog.Builder(this)
             .setView(msgView)
-            .a()
+            .setCancelable(false)
             .create()
         val tvMessage = msgView.findViewById<TextView>(2131428965)
         tvMessage.setText(message)
