@@ -30,11 +30,8 @@ class BackupUriListener(val receiver: Any) : ActivityResultCallback<Uri?>, OnFai
     }
 
     override fun onFailure(exception: Exception) {
-        val message = exception.message
-        val source = receiver as w7.g_2
-        val callback = source.b
-        // The error callback is handed to source.a to run rather than being called on the thread
-        // that reported the failure.
-        source.a.execute { callback.onError(message) }
+        // Stood for androidx.credentials' play-services failure callback, whose executor and
+        // callback holder that library keeps private.
+        throw UnsupportedOperationException("androidx.credentials callback holder is private")
     }
 }

@@ -72,11 +72,11 @@ class SubtitleCallbackListener(val receiver: Any, val op: Int) : ActivityResultC
                                 // position, so the first custom font is entry 6.
                                 activity.subtitleSecFontStyle = index + 6
                                 Prefs.customSubtitleSecFontPath = destFile.absolutePath
-                                activity.binding.secondaryFontStyleSpinner.setSelection(activity.subtitleSecFontStyle)
+                                activity.binding.secondaryFontSpinner.setSelection(activity.subtitleSecFontStyle)
                             } else {
                                 activity.subtitleFontStyle = index + 6
                                 Prefs.customSubtitleFontPath = destFile.absolutePath
-                                activity.binding.fontStyleSpinner.setSelection(activity.subtitleFontStyle)
+                                activity.binding.fontSpinner.setSelection(activity.subtitleFontStyle)
                             }
                         }
                     }

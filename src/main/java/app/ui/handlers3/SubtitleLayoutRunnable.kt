@@ -2,7 +2,6 @@ package app.ui.handlers3
 
 import android.widget.FrameLayout
 import com.belvidor.akiyama.ui.activities.settings.SubtitleSettingsActivity
-import com.google.android.exoplayer2.source.dash.DashMediaSource
 
 class SubtitleLayoutRunnable(
     val receiver: Any,
@@ -17,22 +16,19 @@ class SubtitleLayoutRunnable(
                 val pad = if (act.subtitleSecBottomPadding >= 0f) act.subtitleSecBottomPadding else 0.8f
                 // The padding is a fraction of the container height. For example, 0.08 with a 500
                 // px container lifts the preview by 40 px.
-                act.binding.secondarySubtitlePreview.translationY = -(pad * h)
-                val lp = act.binding.secondarySubtitlePreview.layoutParams as FrameLayout.LayoutParams
+                act.binding.secondaryPreviewText.translationY = -(pad * h)
+                val lp = act.binding.secondaryPreviewText.layoutParams as FrameLayout.LayoutParams
                 // The margin is forced to 0 so that only translationY sets the offset.
                 // layoutParams is reassigned only when the margin actually changes.
                 if (lp.bottomMargin != 0) {
                     lp.bottomMargin = 0
-                    act.binding.secondarySubtitlePreview.layoutParams = lp
+                    act.binding.secondaryPreviewText.layoutParams = lp
                 }
             }
-            1 -> {
-                val act = receiver as DashMediaSource
-                act.w(false);
-            }
             else -> {
-                val act = receiver as com.google.android.exoplayer2.ui.b_2
-                act.f(false);
+                // Stood for ExoPlayer's DashMediaSource manifest refresh and a player-view update,
+                // which ExoPlayer keeps private.
+                throw UnsupportedOperationException("ExoPlayer internals are private")
             }
         }
     }

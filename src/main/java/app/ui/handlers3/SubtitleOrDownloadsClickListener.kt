@@ -10,7 +10,7 @@ import com.belvidor.akiyama.ui.activities.settings.SubtitleSettingsActivity
  * downloaded-episodes screen.
  */
 class SubtitleOrDownloadsClickListener(
-    val receiver: h.c_2,
+    val receiver: androidx.appcompat.app.AppCompatActivity,
     val op: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

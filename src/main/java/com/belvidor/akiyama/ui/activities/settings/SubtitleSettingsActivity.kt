@@ -18,7 +18,6 @@ import app.ui.handlers3.ColorSeekBarListener
 import app.ui.handlers3.DelayEditorActionListener
 import app.ui.handlers3.DelayFocusChangeListener
 import app.ui.handlers3.FileNameComparator
-import app.ui.handlers3.FontPickerResultCallback
 import app.ui.handlers3.FontScaleSeekBarListener
 import app.ui.handlers3.HexColorTextWatcher
 import app.ui.handlers3.HueSeekBarListener
@@ -28,6 +27,7 @@ import app.ui.handlers3.OpacitySeekBarListener
 import app.ui.handlers3.OutlineWidthSeekBarListener
 import app.ui.handlers3.ScaleSeekBarListener
 import app.ui.handlers3.SecondaryHexColorTextWatcher
+import app.ui.handlers3.SubtitleCallbackListener
 import app.ui.handlers3.SubtitleDelayClickListener
 import app.ui.handlers3.SubtitleLayoutRunnable
 import app.ui.handlers3.SubtitleOrDownloadsClickListener
@@ -37,11 +37,12 @@ import app.ui.preview.PreviewPostRunnable
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.LocaleHelper
 import com.belvidor.akiyama.data.utils.Prefs
-import h.c_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.ColorUtils
 import java.io.File
 import java.util.Locale
 
-class SubtitleSettingsActivity : c_2() {
+class SubtitleSettingsActivity : AppCompatActivity() {
 
     var ignoreSelection = false
     var secondaryFontTouched = false
@@ -297,7 +298,7 @@ class SubtitleSettingsActivity : c_2() {
         // why it happens here in onCreate.
         fontPickerLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            FontPickerResultCallback(this, INITIAL_INDEX)
+            SubtitleCallbackListener(this, INITIAL_INDEX)
         )
 
         binding.optionsButton.setOnClickListener(OptionClickListener(this, 1))
@@ -374,7 +375,7 @@ class SubtitleSettingsActivity : c_2() {
                 }
             }
         }
-        binding.primaryPreviewText.setBackgroundColor(I.a_2.h(0xFF000000.toInt(), subtitleBgOpacity))
+        binding.primaryPreviewText.setBackgroundColor(ColorUtils.setAlphaComponent(0xFF000000.toInt(), subtitleBgOpacity))
 
         binding.previewContainer.post(PreviewPostRunnable(this, 1))
 
@@ -419,7 +420,7 @@ class SubtitleSettingsActivity : c_2() {
                 }
             }
         }
-        binding.secondaryPreviewText.setBackgroundColor(I.a_2.h(0xFF000000.toInt(), if (subtitleSecBgOpacity >= 0) subtitleSecBgOpacity else 51))
+        binding.secondaryPreviewText.setBackgroundColor(ColorUtils.setAlphaComponent(0xFF000000.toInt(), if (subtitleSecBgOpacity >= 0) subtitleSecBgOpacity else 51))
 
         // Both runnables are posted to previewContainer. They run on the UI thread in the order
         // posted, after the text and typeface changes above.
