@@ -1,6 +1,7 @@
 package app.schedule2
 
 import android.webkit.WebView
+import com.belvidor.akiyama.data.models.content.DailySchedule
 import com.belvidor.akiyama.data.utils.Prefs
 
 /**
@@ -8,7 +9,7 @@ import com.belvidor.akiyama.data.utils.Prefs
  */
 class ScheduleLoader(
     private val owner: ScheduleScraper,
-    private val onResult: (List<Any?>) -> Unit,
+    private val onResult: (List<DailySchedule>) -> Unit,
 ) : Runnable {
 
     override fun run() {
@@ -29,7 +30,7 @@ class ScheduleLoader(
             wv.settings.userAgentString =
                 "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 " +
                         "(KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36"
-            wv.addJavascriptInterface(owner.ScheduleBridge(onResult), "AndroidBridge")
+            wv.addJavascriptInterface(owner.Bridge(onResult), "AndroidBridge")
             // The WebView is never attached to a window. A fixed 1080x1920 measure and layout
             // gives the page a viewport.
             wv.measure(

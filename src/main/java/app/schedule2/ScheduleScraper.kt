@@ -105,7 +105,7 @@ class ScheduleScraper(val context: Context) {
             else -> {
                 // Cleared first because Bridge merges into this list rather than replacing it.
                 schedules.clear()
-                Handler(Looper.getMainLooper()).post(Playlist(this, callback))
+                Handler(Looper.getMainLooper()).post(ScheduleLoader(this, callback))
             }
         }
     }

@@ -4,6 +4,7 @@ import com.belvidor.akiyama.data.models.content.DailySchedule
 import com.belvidor.akiyama.data.models.content.ScheduleAnime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.jsoup.Jsoup
 
 object ScheduleScraperEs2 {
 
@@ -13,18 +14,18 @@ object ScheduleScraperEs2 {
             val baseUrl = "https://jkanime.net/horario"
 
             // 1. Chargement de la page
-            val document = I9.e_2.a(baseUrl)
-                .c("Mozilla/5.0")
-                .b(10000)
-                .a()
+            val document = Jsoup.connect(baseUrl)
+                .userAgent("Mozilla/5.0")
+                .timeout(10000)
+                .get()
 
             val scheduleList = ArrayList<DailySchedule>()
 
             // 2. Récupération des onglets (Jours de la semaine)
-            val tabs = document.M(".dias_box li")
+            val tabs = document.select(".dias_box li")
 
             // 3. Récupération des conteneurs de contenu
-            val contentBlocks = document.M(".box.semana").q()
+            val contentBlocks = document.select(".box.semana").toList()
 
             // Par sécurité, on boucle sur le plus petit des deux
             val count = minOf(tabs.size, contentBlocks.size)
@@ -34,32 +35,32 @@ object ScheduleScraperEs2 {
             for (i in 0 until count) {
 
                 // --- A. Extraction du Jour ---
-                val rawTabText = tabs[i].P()
+                val rawTabText = tabs[i].text()
 
                 val dayName = rawTabText.trim()
 
                 // --- B. Extraction des Animes ---
-                val items = contentBlocks[i].M(".box.img")
+                val items = contentBlocks[i].select(".box.img")
                 val dailyAnimeList = ArrayList<ScheduleAnime>()
 
                 for (item in items) {
-                   val  title = item.M("h3").r()
+                   val  title = item.select("h3").text()
 
                         .trim()
 
-                    val image = item.M("img").d("src")
+                    val image = item.select("img").attr("src")
 
                     // Gestion du lien : on garde le dernier segment
-                    val rawHref = item.M("a").d("href")
+                    val rawHref = item.select("a").attr("href")
                     // An empty href gives an empty url. The entry itself is still kept.
                     val fullUrl = if (rawHref.isNotEmpty()) {
                         var href = rawHref
-                        if(s9.o_2.m(href, "/", false))
-                            href = s9.t_2.o0(href)
-                        s9.s_2.c0(href, "/", href)
+                        if(href.endsWith("/", false))
+                            href = href.dropLast(1)
+                        href.substringAfterLast("/", href)
                     } else ""
 
-                    var time = item.M(".last time").r()
+                    var time = item.select(".last time").text()
 
                         .trim()
 
@@ -67,7 +68,7 @@ object ScheduleScraperEs2 {
                     if (time.contains(" ")) {
                         // Runs only when the time contains a space; a time without spaces is kept
                         // whole.
-                        time = s9.s_2.c0(time, " ", time)
+                        time = time.substringAfterLast(" ", time)
                     }
 
                     // Validation : On ne garde que si on a au moins le titre
@@ -78,9 +79,9 @@ object ScheduleScraperEs2 {
                             ScheduleAnime(
                                 title = title,
                                 time = time,
-                                status = "Anime",
+                                type = "Anime",
                                 imageUrl = image,
-                                url = fullUrl
+                                id = fullUrl
                             )
                         )
                     }

@@ -4,6 +4,7 @@ import com.belvidor.akiyama.data.models.content.DailySchedule
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.jsoup.Jsoup
 
 object ScheduleScraperFr1 {
 
@@ -11,20 +12,18 @@ object ScheduleScraperFr1 {
         val result = mutableListOf<DailySchedule>()
 
         try {
-            val connection = I9.e_2.a("https://api.franime.fr/api/calendrier_data")
+            val connection = Jsoup.connect("https://api.franime.fr/api/calendrier_data")
 
             // Configuração direta do pedido
-            val request = connection.a
-            request.k = true
-            request.g = 0
+            connection.ignoreContentType(true)
+            connection.maxBodySize(0)
 
-            connection.c("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36")
-            connection.b(15000)
+            connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36")
+            connection.timeout(15000)
 
-            val response = J9.d_2.c_2.h(connection.a, null)
-            connection.b = response
+            val response = connection.execute()
 
-            val jsonString = response.g()
+            val jsonString = response.body()
             val gson = Gson()
 
             // Keys absent from the response keep the CalendrierResponse defaults.

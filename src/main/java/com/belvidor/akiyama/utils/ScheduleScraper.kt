@@ -83,7 +83,7 @@ class ScheduleScraper(private val context: Context) {
      * Fetches each day tab's data-time from the AJAX endpoint. It sends each non-empty day as a
      * one-element list, then sends "FINISHED".
      */
-    private fun injectEnglishScript(view: WebView) {
+    fun injectEnglishScript(view: WebView) {
         // Este ejecutará secuencialmente y enviará cada día en cuanto esté listo
         val script = """
             (async function() {
@@ -154,7 +154,7 @@ class ScheduleScraper(private val context: Context) {
      * Clicks each day tab, waits 50 ms, and collects the visible article cards. All days are sent
      * together in one list.
      */
-    private fun injectSpanishScript(view: WebView) {
+    fun injectSpanishScript(view: WebView) {
         val script = """
         (async function() {
             var result = [];

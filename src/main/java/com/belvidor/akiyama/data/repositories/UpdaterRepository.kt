@@ -1,7 +1,7 @@
 package com.belvidor.akiyama.data.repositories
 
 import androidx.lifecycle.MutableLiveData
-import com.belvidor.akiyama.AkiyamaApplication
+import android.app.Application
 import com.belvidor.akiyama.data.models.version.GithubVersion
 import com.belvidor.akiyama.data.models.version.UpdateJson
 import com.belvidor.akiyama.data.utils.ApiConfig
@@ -23,7 +23,7 @@ import okhttp3.Request
 @Singleton
 class UpdaterRepository @Inject constructor(
     private val okHttpClient: OkHttpClient,
-    private val application: AkiyamaApplication,
+    private val application: Application,
     private val gson: Gson
 ) {
     val hasNewVersion = MutableLiveData<UpdateEvents>()

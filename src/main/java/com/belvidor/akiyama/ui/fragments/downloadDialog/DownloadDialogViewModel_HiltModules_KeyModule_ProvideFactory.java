@@ -1,6 +1,6 @@
 package com.belvidor.akiyama.ui.fragments.downloadDialog;
 
-public final class DownloadDialogViewModel_HiltModules_KeyModule_ProvideFactory implements J8.d_2 {
+public final class DownloadDialogViewModel_HiltModules_KeyModule_ProvideFactory implements javax.inject.Provider {
   @Override
   public final Object get() {
     // Returns DownloadDialogViewModel's fully qualified name, so update it if that class is
