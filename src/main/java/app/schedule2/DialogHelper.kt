@@ -7,6 +7,8 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.widget.TextView
 import com.belvidor.akiyama.R
+import com.belvidor.akiyama.data.utils.AppLanguage
+import com.belvidor.akiyama.databinding.DialogLanguageBinding
 
 // Object representing the DialogHelper component.
 object DialogHelper {
@@ -44,6 +46,17 @@ object DialogHelper {
         positiveBtn.text = positiveText; closeBtn.text = closeText
         closeBtn.setOnClickListener { dialog.dismiss() }
         positiveBtn.setOnClickListener { onPositive(); dialog.dismiss() }
+        dialog.show()
+    }
+
+    // Function shows the language choice; the picked language goes to onSelected.
+    fun showLanguageDialog(context: Context, onSelected: (AppLanguage) -> Unit) {
+        val binding = DialogLanguageBinding.inflate(LayoutInflater.from(context))
+        val dialog = AlertDialog.Builder(context).setView(binding.root).create()
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        binding.btnSelectEnglish.setOnClickListener { onSelected(AppLanguage.ENGLISH); dialog.dismiss() }
+        binding.btnSelectSpanish.setOnClickListener { onSelected(AppLanguage.SPANISH); dialog.dismiss() }
+        binding.btnSelectHindi.setOnClickListener { onSelected(AppLanguage.HINDI); dialog.dismiss() }
         dialog.show()
     }
 }

@@ -1,0 +1,39 @@
+package app.update
+
+import app.tv.home.MoreFragment2
+import com.belvidor.akiyama.R
+import app.tv.home.UpdateDialogRunnable
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import org.json.JSONObject
+
+/**
+ * The TV More tab's version check: reads version.json and hands the result to
+ * UpdateDialogRunnable on the main thread.
+ */
+class UpdateCheckCallback(private val fragment: MoreFragment2) : Callback {
+    override fun onFailure(call: Call, e: IOException) {
+        fragment.activity?.runOnUiThread { fragment.showToast(fragment.getString(R.string.update_check_error, e.message ?: "")) }
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        response.use {
+            if (!response.isSuccessful) return
+            try {
+                val json = JSONObject(response.body!!.string())
+                fragment.activity?.runOnUiThread(
+                    UpdateDialogRunnable(
+                        json.getInt("version_code"),
+                        fragment,
+                        json.getString("version_name"),
+                        json.getString("changelog"),
+                        json.getString("url")
+                    )
+                )
+            } catch (_: Exception) {
+            }
+        }
+    }
+}
