@@ -64,8 +64,8 @@ suspend fun loadScheduleCoroutine(activity: ScheduleActivity, days: List<DailySc
         // ── Tab strip ─────────────────────────────────────────────────────────
         val tabAdapter = DayScheduleAdapter(
             days     = enriched,
-            selected = startTab,
-            onSelect = TabSelectHandler(activity, enriched)
+            selectedPosition = startTab,
+            onDayClick = TabSelectHandler(activity, enriched)
         )
         activity.rvTabs.layoutManager = LinearLayoutManager(
             activity, LinearLayoutManager.HORIZONTAL, false

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.ScheduleAnime
 
@@ -90,9 +91,9 @@ class ScheduleAdapter(
         if (!anime.imageUrl.isNullOrBlank()) {
             Glide.with(holder.itemView.context)
                 .load(anime.imageUrl)
-                .c()
-                .T(t3.d_2.b())
-                .t(R.drawable.placeholder_poster)
+                .centerCrop()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .placeholder(R.drawable.placeholder_poster)
                 .into(holder.image)
         } else {
             // The image is reset explicitly so a recycled holder doesn't show the previous poster.
@@ -109,6 +110,6 @@ class ScheduleAdapter(
         // Only the id is changed here, not the normalized title.
         if (inWatchlist) watchlistIds.add(animeId) else watchlistIds.remove(animeId)
         val index = animes.indexOfFirst { it.id == animeId }
-        if (index >= 0) e(index)
+        if (index >= 0) notifyItemChanged(index)
     }
 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.DailySchedule
+import com.belvidor.akiyama.data.models.content.ScheduleAnime
 import com.belvidor.akiyama.data.repositories.FavoritesRepository
 import com.belvidor.akiyama.data.utils.AnimeMasterFetcher
 import com.belvidor.akiyama.data.utils.LocaleHelper
@@ -39,7 +40,7 @@ class ScheduleActivity : ScheduleFetcher() {
     var schedules: List<DailySchedule>? = null
     var scheduleLoader: ScheduleScraper? = null
 
-    lateinit var tabList: RecyclerView
+    lateinit var rvTabs: RecyclerView
     lateinit var rvContent: RecyclerView
     lateinit var progressBar: View
     lateinit var emptyView: View
@@ -51,7 +52,7 @@ class ScheduleActivity : ScheduleFetcher() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.schedule_activity)
 
-        tabList = findViewById(R.id.tab_list)
+        rvTabs = findViewById(R.id.tab_list)
         rvContent = findViewById(R.id.rv_content)
         progressBar = findViewById(R.id.progress_bar)
         emptyView = findViewById(R.id.empty_view)
@@ -79,7 +80,7 @@ class ScheduleActivity : ScheduleFetcher() {
         rvContent.visibility = View.GONE
 
         scheduleLoader = ScheduleScraper(this)
-        scheduleLoader?.scrapeSchedule(ScheduleResultHandler(this, 0))
+        scheduleLoader?.scrapeSchedule(ScheduleResultHandler(this))
     }
 
     override  fun onDestroy() {
@@ -180,7 +181,7 @@ class ScheduleActivity : ScheduleFetcher() {
         }
 
         @JvmStatic
-        fun bindSchedules(activity: ScheduleActivity, d: List<DailySchedule>) {
+        fun bindSchedules(activity: ScheduleActivity, d: List<ScheduleAnime>) {
             val current = activity.adapter
             // The first result creates the adapter and layout manager. Later results swap the list
             // into the existing adapter.
@@ -188,7 +189,7 @@ class ScheduleActivity : ScheduleFetcher() {
                activity.adapter = ScheduleAdapter(
                     d, 
                     activity.favoriteKeys,
-                    ScheduleItemHandler(activity, 0),
+                    ScheduleItemHandler(activity),
                     FavoriteToggleHandler(activity)
                 )
                 activity.rvContent.layoutManager = LinearLayoutManager(activity)
