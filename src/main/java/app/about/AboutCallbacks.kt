@@ -1,11 +1,10 @@
 package app.about
 
-import N.f_2
+import androidx.core.os.CancellationSignal
 import android.content.Intent
 import android.view.MenuItem
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.U_2
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.BanManager
 import com.belvidor.akiyama.ui.activities.about.AboutActivity
@@ -21,7 +20,7 @@ import com.google.firebase.auth.AuthResult
  */
 class AboutCallbacks(val value: Any) :
     Toolbar.OnMenuItemClickListener,
-    OnCompleteListener<AuthResult>, f_2.a_2 {
+    OnCompleteListener<AuthResult>, CancellationSignal.OnCancelListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         val activity = value as AboutActivity
         when (item.itemId) {
@@ -45,7 +44,9 @@ class AboutCallbacks(val value: Any) :
         } else activity.continueStartup()
     }
 
-    override fun a() {
-        (value as U_2.b_2).a()
+    override fun onCancel() {
+        // Stood for the fragment library's SpecialEffectsController operation cancel, which that
+        // library keeps internal.
+        throw UnsupportedOperationException("SpecialEffectsController.Operation is internal")
     }
 }

@@ -9,7 +9,7 @@ import com.belvidor.akiyama.ui.activities.settings.SubtitleSettingsActivity
 import app.schedule2.DialogHelper
 
 class ResetOrDeleteClickListener(
-    val receiver: h.c_2,
+    val receiver: androidx.appcompat.app.AppCompatActivity,
     val op: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -58,9 +58,9 @@ class ResetOrDeleteClickListener(
                         context = act,
                         title = act.getString(R.string.mark_selected_as_watched),
                         message = act.getString(R.string.are_you_sure_mark_selected_watched),
-                        positiveButtonText = act.getString(R.string.mark_watched),
-                        negativeButtonText = act.getString(R.string.cancel),
-                        onConfirm = MarkAllDownloadedEpisodesWatchedAction(selectedEpisodes, act)
+                        okText = act.getString(R.string.mark_watched),
+                        cancelText = act.getString(R.string.cancel),
+                        onOk = MarkAllDownloadedEpisodesWatchedAction(selectedEpisodes, act)
                     )
                 }
             }
