@@ -8,6 +8,6 @@ import com.belvidor.akiyama.data.utils.Prefs
  */
 class ShowSkipAlwaysListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        Prefs.setShowSkipAlways(isChecked)
+        Prefs.showSkipAlways = isChecked
     }
 }
