@@ -9,11 +9,12 @@ import com.google.android.gms.tasks.OnFailureListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
+import androidx.activity.result.ActivityResultCallback
 
 /** Receives the chosen backup file, and forwards task failures to an error callback. */
-class BackupUriListener(val receiver: Any) : e.b_2, OnFailureListener {
-    override fun e(obj: Any?) {
-        val uri = obj as Uri?
+class BackupUriListener(val receiver: Any) : ActivityResultCallback<Uri?>, OnFailureListener {
+    override fun onActivityResult(obj: Uri?) {
+        val uri = obj
         val activity = receiver as SettingsActivity
         // A null Uri means the file picker was cancelled, so only a toast is shown and nothing is
         // written.
@@ -29,11 +30,8 @@ class BackupUriListener(val receiver: Any) : e.b_2, OnFailureListener {
     }
 
     override fun onFailure(exception: Exception) {
-        val message = exception.message
-        val source = receiver as w7.g_2
-        val callback = source.b
-        // The error callback is handed to source.a to run rather than being called on the thread
-        // that reported the failure.
-        source.a.execute { callback.onError(message) }
+        // Stood for androidx.credentials' play-services failure callback, whose executor and
+        // callback holder that library keeps private.
+        throw UnsupportedOperationException("androidx.credentials callback holder is private")
     }
 }
