@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import B3.c_2
 
 class CoverBitmapTarget(
-    private val holder: NotificationsAdapter.ViewHolder
+    private val holder: NotificationAdapter.ViewHolder
 ) : c_2<Bitmap>() {
 
     override fun c(resource: Bitmap, transition: f_2<in Bitmap>?) {

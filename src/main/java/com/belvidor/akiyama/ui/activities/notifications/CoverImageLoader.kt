@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
 
 class CoverImageLoader(
     private val entity: NotificationEntity,
-    private val adapter: NotificationsAdapter,
-    private val holder: NotificationsAdapter.ViewHolder,
+    private val adapter: NotificationAdapter,
+    private val holder: NotificationAdapter.ViewHolder,
     private val tag: String,
     private val context: Context
 ) {
@@ -37,7 +37,7 @@ class CoverImageLoader(
     }
 
     class CoverImageApplier(
-        private val holder: NotificationsAdapter.ViewHolder,
+        private val holder: NotificationAdapter.ViewHolder,
         private val tag: String,
         private val context: Context,
         private val coverUrl: String

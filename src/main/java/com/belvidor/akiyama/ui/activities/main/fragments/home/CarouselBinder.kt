@@ -2,7 +2,7 @@ package com.belvidor.akiyama.ui.activities.main.fragments.home
 
 import androidx.lifecycle.viewModelScope
 import app.diskcache.UiCallback
-import carousel.ContentAdapter
+import app.home.adapters.ContentAdapter
 import com.belvidor.akiyama.data.models.content.MainScreenContent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package com.belvidor.akiyama.ui.activities.main.fragments.home
 
-import adapters.MainScreenContentAdapter
+import app.home.adapters.MainContentAdapter
 import app.home.adapters.ReadProgressAdapter
 import app.home.adapters.WatchProgressAdapter
 import android.content.Intent
@@ -40,9 +40,9 @@ import com.belvidor.akiyama.data.utils.WatchProgressManager
 import app.binding.HomeFragmentBinding
 import com.belvidor.akiyama.ui.activities.detail.DetailActivity
 import com.belvidor.akiyama.ui.activities.main.MainActivity
-import com.belvidor.akiyama.ui.activities.manga.ChapterCache
+import com.belvidor.akiyama.ui.activities.manga.EpisodeHolder
 import com.belvidor.akiyama.ui.activities.manga.MangaReaderActivity
-import com.belvidor.akiyama.ui.activities.notifications.NotificationActivity
+import com.belvidor.akiyama.ui.activities.notifications.NotificationsActivity
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
@@ -165,7 +165,7 @@ class HomeFragment : Hilt_HomeFragment() {
             sections[0].observe(viewLifecycleOwner) { list ->
                 binding?.let {
                     it.featuredPager.adapter =
-                        MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                        MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
                     updatePageIndicators(it.featuredPager.currentItem)
                 }
             }
@@ -174,21 +174,21 @@ class HomeFragment : Hilt_HomeFragment() {
         if (sections.size > secondSectionIndex) {
             sections[secondSectionIndex].observe(viewLifecycleOwner) { list ->
                 binding?.recentEpisodesList?.adapter =
-                    MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                    MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
             }
         }
 
         if (sections.size > thirdSectionIndex) {
             sections[thirdSectionIndex].observe(viewLifecycleOwner) { list ->
                 binding?.recentAnimeList?.adapter =
-                    MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                    MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
             }
         }
 
         if (sections.size > fourthSectionIndex) {
             sections[fourthSectionIndex].observe(viewLifecycleOwner) { list ->
                 binding?.mangaList?.adapter =
-                    MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                    MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
             }
         }
         
@@ -199,7 +199,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 binding?.let {
                     it.anilistHotSection.visibility = if (list.isNullOrEmpty()) View.GONE else View.VISIBLE
                     it.anilistHotList.adapter =
-                        MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                        MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
                     // This is called after every section update because the sections can arrive in
                     // any order.
                     updateAnilistSectionsVisibility()
@@ -210,7 +210,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 binding?.let {
                     it.anilistLatestSection.visibility = if (list.isNullOrEmpty()) View.GONE else View.VISIBLE
                     it.anilistLatestList.adapter =
-                        MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                        MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
                     updateAnilistSectionsVisibility()
                 }
             }
@@ -219,7 +219,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 binding?.let {
                     it.anilistTopSection.visibility = if (list.isNullOrEmpty()) View.GONE else View.VISIBLE
                     it.anilistTopList.adapter =
-                        MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                        MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
                     updateAnilistSectionsVisibility()
                 }
             }
@@ -228,7 +228,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 binding?.let {
                     it.anilistSeasonSection.visibility = if (list.isNullOrEmpty()) View.GONE else View.VISIBLE
                     it.anilistSeasonList.adapter =
-                        MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                        MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
                     updateAnilistSectionsVisibility()
                 }
             }
@@ -237,7 +237,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 binding?.let {
                     it.anilistManhwaSection.visibility = if (list.isNullOrEmpty()) View.GONE else View.VISIBLE
                     it.anilistManhwaList.adapter =
-                        MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                        MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
                     updateAnilistSectionsVisibility()
                 }
             }
@@ -254,17 +254,17 @@ class HomeFragment : Hilt_HomeFragment() {
 
         viewModel.anilistTopRated.observe(viewLifecycleOwner) { list ->
             binding?.topRatedPager?.adapter =
-                MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
         }
 
         viewModel.anilistFavorites.observe(viewLifecycleOwner) { list ->
             binding?.popularList?.adapter =
-                MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
         }
 
         viewModel.anilistUpcoming.observe(viewLifecycleOwner) { list ->
             binding?.upcomingPager?.adapter =
-                MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
         }
 
         val loadedSections = viewModel.sections as List<LiveData<List<MainScreenContent>>>
@@ -302,7 +302,7 @@ class HomeFragment : Hilt_HomeFragment() {
         }
 
         binding?.notificationsButton?.setOnClickListener {
-            requireActivity().startActivity(Intent(requireContext(), NotificationActivity::class.java))
+            requireActivity().startActivity(Intent(requireContext(), NotificationsActivity::class.java))
         }
         
         // Search click listener
@@ -721,7 +721,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 it.continueReadingList.visibility = View.VISIBLE
                 val adapter = ReadProgressAdapter(history,
                     { progress ->
-                        val chapters = ChapterCache.chapters
+                        val chapters = EpisodeHolder.episodes
                         val anime = Anime(
                             id = progress.mangaId,
                             title = progress.mangaTitle,

@@ -1,6 +1,6 @@
 package com.belvidor.akiyama.ui.activities.main.fragments.home
 
-import adapters.ContentAdapter
+import app.home.adapters.ContentAdapter
 import androidx.core.view.isVisible
 import coil.imageLoader
 import coil.request.ImageRequest

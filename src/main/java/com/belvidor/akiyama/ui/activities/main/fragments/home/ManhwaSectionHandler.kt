@@ -1,6 +1,6 @@
 package com.belvidor.akiyama.ui.activities.main.fragments.home
 
-import adapters.ContentAdapter
+import app.home.adapters.ContentAdapter
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.CompositePageTransformer

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belvidor.akiyama.data.models.content.MainScreenContent
 import handlers.RecentItemHandler
-import listing.ContentAdapter
+import app.home.adapters.ContentAdapter
 import app.tv.home.HomeTvFragment
 
 /**

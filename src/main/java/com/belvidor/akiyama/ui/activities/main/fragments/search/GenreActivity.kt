@@ -23,7 +23,7 @@ import com.belvidor.akiyama.ui.activities.detail.DetailActivity
 import dagger.hilt.android.AndroidEntryPoint
 import app.binding.GenreActivityBinding
 import refresh.RefreshListener
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 @AndroidEntryPoint
 class GenreActivity : GenreBaseActivity() {
@@ -56,19 +56,19 @@ class GenreActivity : GenreBaseActivity() {
         // Bind the layout's views by hand; a missing view aborts with its resource name
         var missingId = 2131427509
         binding = run findViews@{
-            val backButton = ViewLookup.findChildViewById(view, 2131427509) as ImageView? ?: return@findViews null
+            val backButton = ViewBindings.findChildViewById(view, 2131427509) as ImageView? ?: return@findViews null
             missingId = 2131428058
-            ViewLookup.findChildViewById(view, 2131428058) as LinearLayout? ?: return@findViews null
+            ViewBindings.findChildViewById(view, 2131428058) as LinearLayout? ?: return@findViews null
             missingId = 2131428158
-            val image = ViewLookup.findChildViewById(view, 2131428158) as ImageView? ?: return@findViews null
+            val image = ViewBindings.findChildViewById(view, 2131428158) as ImageView? ?: return@findViews null
             missingId = 2131428274
-            val header = ViewLookup.findChildViewById(view, 2131428274) as RelativeLayout? ?: return@findViews null
+            val header = ViewBindings.findChildViewById(view, 2131428274) as RelativeLayout? ?: return@findViews null
             missingId = 2131428607
-            val recyclerView = ViewLookup.findChildViewById(view, 2131428607) as RecyclerView? ?: return@findViews null
+            val recyclerView = ViewBindings.findChildViewById(view, 2131428607) as RecyclerView? ?: return@findViews null
             missingId = 2131428770
-            val swipeRefresh = ViewLookup.findChildViewById(view, 2131428770) as SwipeRefreshLayout? ?: return@findViews null
+            val swipeRefresh = ViewBindings.findChildViewById(view, 2131428770) as SwipeRefreshLayout? ?: return@findViews null
             missingId = 2131428921
-            val titleText = ViewLookup.findChildViewById(view, 2131428921) as TextView? ?: return@findViews null
+            val titleText = ViewBindings.findChildViewById(view, 2131428921) as TextView? ?: return@findViews null
             GenreActivityBinding(view as ConstraintLayout, backButton, image, header, recyclerView, swipeRefresh, titleText)
         } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         setContentView(view)
