@@ -24,6 +24,9 @@ public final class NotificationItemBinding implements ViewBinding {
   public final TextView animeTitle;
 
   @NonNull
+  public final ImageView bitmapImage;
+
+  @NonNull
   public final ImageView coverImage;
 
   @NonNull
@@ -36,10 +39,11 @@ public final class NotificationItemBinding implements ViewBinding {
   public final TextView timeText;
 
   private NotificationItemBinding(@NonNull LinearLayout rootView, @NonNull TextView animeTitle,
-      @NonNull ImageView coverImage, @NonNull TextView notificationText,
-      @NonNull TextView sourceText, @NonNull TextView timeText) {
+      @NonNull ImageView bitmapImage, @NonNull ImageView coverImage,
+      @NonNull TextView notificationText, @NonNull TextView sourceText, @NonNull TextView timeText) {
     this.rootView = rootView;
     this.animeTitle = animeTitle;
+    this.bitmapImage = bitmapImage;
     this.coverImage = coverImage;
     this.notificationText = notificationText;
     this.sourceText = sourceText;
@@ -71,6 +75,7 @@ public final class NotificationItemBinding implements ViewBinding {
   public static NotificationItemBinding bind(@NonNull View rootView) {
     return new NotificationItemBinding((LinearLayout) rootView,
         required(rootView, R.id.animeTitle),
+        required(rootView, R.id.bitmapImage),
         required(rootView, R.id.coverImage),
         required(rootView, R.id.notificationText),
         required(rootView, R.id.sourceText),

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class CoverImageLoader(
     private val entity: NotificationEntity,
     private val adapter: NotificationAdapter,
-    private val holder: NotificationAdapter.ViewHolder,
+    private val holder: NotificationAdapter.NotificationViewHolder,
     private val tag: String,
     private val context: Context
 ) {
@@ -37,7 +37,7 @@ class CoverImageLoader(
     }
 
     class CoverImageApplier(
-        private val holder: NotificationAdapter.ViewHolder,
+        private val holder: NotificationAdapter.NotificationViewHolder,
         private val tag: String,
         private val context: Context,
         private val coverUrl: String

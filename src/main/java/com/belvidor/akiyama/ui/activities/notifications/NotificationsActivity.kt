@@ -59,7 +59,7 @@ class NotificationsActivity : AppCompatActivity() {
         binding.notificationsList.layoutManager = LinearLayoutManager(this)
         binding.notificationsList.adapter = adapter
 
-        val itemTouchHelper = ItemTouchHelper(com.belvidor.akiyama.ui.activities.notifications.SwipeCallback())
+        val itemTouchHelper = ItemTouchHelper(adapter.SwipeCallback())
         itemTouchHelper.attachToRecyclerView(binding.notificationsList)
 
         // Each emission for the current language replaces the whole list. An empty result shows

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import app.auth.SignInResultHandler
+import app.ui.favorites.FavoritesChipListener
 import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
@@ -56,7 +56,7 @@ class FavoritesFragment : Fragment() {
         )
         binding.favoritesRecycler.adapter = favoritesAdapter
 
-        binding.statusChipGroup.setOnCheckedChangeListener(SignInResultHandler(this))
+        binding.statusChipGroup.setOnCheckedChangeListener(FavoritesChipListener(this))
 
         setupSearchListener()
         setupSwipeToRefresh()

@@ -8,8 +8,8 @@ class MediaTypeChangeListener(private val fragment: FavoritesFragment) : RadioGr
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         // Any checked id other than btnAnime selects "MANGA". The labels switch to reading terms
         // before the list is refreshed.
-        fragment.typeFilterDisplay = if (checkedId == R.id.btnAnime) "ANIME" else "MANGA"
-        val isManga = fragment.typeFilterDisplay == "MANGA"
+        fragment.currentTypeFilter = if (checkedId == R.id.btnAnime) "ANIME" else "MANGA"
+        val isManga = fragment.currentTypeFilter == "MANGA"
         fragment.binding.watchingLabel.text = fragment.getString(if (isManga) R.string.status_reading else R.string.status_watching)
         fragment.binding.pendingLabel.text = fragment.getString(if (isManga) R.string.status_to_read else R.string.status_pending)
         fragment.refreshList()

@@ -22,7 +22,7 @@ internal class SearchTextWatcher(
     ) {
         // Every keystroke trims the query and refreshes the list; null text becomes the string
         // "null".
-        fragment.searchQuery = charSequence.toString().trim()
+        fragment.currentSearchQuery = charSequence.toString().trim()
         fragment.refreshList()
     }
 

@@ -433,8 +433,8 @@ class HomeFragment : Hilt_HomeFragment() {
                         id = json.optString("id"),
                         title = titleOf(json),
                         image = coverOf(json),
-                        details = favStr, // Show Favorites Count
-                        format = format // Show Format
+                        secondaryText = favStr, // Show Favorites Count
+                        formatType = format // Show Format
                      )
                  }
                  viewModel._anilistFavorites.postValue(media)
@@ -501,10 +501,6 @@ class HomeFragment : Hilt_HomeFragment() {
                          details = getString(R.string.unknown)
                      }
 
-                     // Absent date parts are passed on as "0" rather than left empty.
-                     val year = if (sYear > 0) sYear.toString() else "0"
-                     val month = if (sMonth > 0) sMonth.toString() else "0"
-                     val day = if (sDay > 0) sDay.toString() else "0"
 
                      // Use BannerImage if available, else CoverImage
                      val bannerUrl = json.optString("bannerImage", "")
@@ -517,10 +513,7 @@ class HomeFragment : Hilt_HomeFragment() {
                         id = json.optString("id"),
                         title = titleOf(json),
                         image = finalImage,
-                        details = details,
-                        year = year,
-                        month = month,
-                        day = day
+                        secondaryText = details
                      )
                  }
                  viewModel._anilistUpcoming.postValue(media)
@@ -644,7 +637,7 @@ class HomeFragment : Hilt_HomeFragment() {
                  val adapter = WatchProgressAdapter(
                      list,
                      { progress ->
-                         Prefs.isEnglishV3
+                         Prefs.isEnglishV3()
                          val animeId = progress.animeId
                          // When the progress has no AniList id, it is looked up among AniList
                          // favorites by case-insensitive title or matching id. It stays null if
@@ -658,7 +651,7 @@ class HomeFragment : Hilt_HomeFragment() {
                              downloadsDao.getDownloadedEpisode(progress.animeId)
                          }
                          showToast(getString(R.string.loading_episode_data))
-                         Prefs.isEnglishV3
+                         Prefs.isEnglishV3()
                          // The server sheet opens only when an episode is found. Otherwise nothing
                          // follows the loading toast.
                          viewModel.loadEpisode(animeId) { episode ->
@@ -695,10 +688,10 @@ class HomeFragment : Hilt_HomeFragment() {
                          // English progress ids carry an episode segment after the last slash,
                          // which is cut to reach the anime. Spanish V2 ids drop everything from
                          // "?".
-                         if (Prefs.isEnglish && animeId.contains("/")) {
+                         if (Prefs.isEnglish() && animeId.contains("/")) {
                              animeId = animeId.substringBeforeLast("/")
                          }
-                         val id = if (Prefs.isSpanishV2 && animeId.contains("?")) animeId.substringBefore("?") else animeId
+                         val id = if (Prefs.isSpanishV2() && animeId.contains("?")) animeId.substringBefore("?") else animeId
                          val anime = Anime(id = id, title = progress.animeTitle, image = progress.image)
                          val intent = Intent(requireContext(), DetailActivity::class.java)
                          intent.putExtra("anime-parcelable", anime)
@@ -792,9 +785,9 @@ class HomeFragment : Hilt_HomeFragment() {
         // Episodes go straight to the player, except under EnglishV2 and ENGLISH_V3. Those
         // episodes, and every other content type, take the branches below.
         if (content.type == MainScreenContentType.Episode
-            && !Prefs.isEnglishV2 && Prefs.language != AppLanguage.ENGLISH_V3
+            && !Prefs.isEnglishV2() && Prefs.language != AppLanguage.ENGLISH_V3
         ) {
-            if (Prefs.isEnglish) {
+            if (Prefs.isEnglish()) {
                 // Reduce an episode URL or path to the anime id
                 var path = content.id.trim().trimEnd('/')
                 if (path.contains("://")) {
@@ -813,7 +806,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 startActivity(intent)
                 return
             }
-            if (Prefs.isSpanishV2) {
+            if (Prefs.isSpanishV2()) {
                 openServerBottomSheet(content, content.id.substringBefore("?"), null)
                 return
             }

@@ -30,13 +30,13 @@ class GenreActivity : GenreBaseActivity() {
 
     companion object { const val DEFAULT_VALUE = 0 }
 
-    private lateinit var binding: GenreActivityBinding
-    private val viewModel: SearchViewModel by viewModels()
+    lateinit var binding: GenreActivityBinding
+    val viewModel: SearchViewModel by viewModels()
 
-    private var genreId: String? = null
+    var genreId: String? = null
     private var isManga: Boolean = false
 
-    private fun openDetail(anime: MainScreenContent, isMangaDetail: Boolean) {
+    fun openDetail(anime: MainScreenContent, isMangaDetail: Boolean) {
         val cleanId = anime.id.trim().removeSuffix("/")
         val normalizedId = if (Prefs.language != AppLanguage.PORTUGUESE && !isMangaDetail && cleanId.contains("/")) cleanId.substringAfter("/") else cleanId
         val cardAnime = Anime(
@@ -93,9 +93,9 @@ class GenreActivity : GenreBaseActivity() {
         binding.recyclerView.layoutManager = layoutManager
         
         if (isManga) {
-            binding.recyclerView.adapter = MainScreenAdapter(GenreContentSelectFunction(1, this, GenreActivity::class.java, "onMangaClick", "onMangaClick(Lcom/belvidor/akiyama/data/models/content/MainScreenContent;)V", 0))
+            binding.recyclerView.adapter = MainScreenAdapter(GenreContentSelectFunction(this))
         } else {
-            binding.recyclerView.adapter = ScreenContentAdapter(ArrayList<MainScreenContent>(), GenreContentDeselectFunction(1, this, GenreActivity::class.java, "onAnimeClick", "onAnimeClick(Lcom/belvidor/akiyama/data/models/content/MainScreenContent;)V", 0))
+            binding.recyclerView.adapter = ScreenContentAdapter(ArrayList<MainScreenContent>(), GenreContentDeselectFunction(this))
         }
         
         binding.recyclerView.addOnScrollListener(GenreScrollLoader(layoutManager, this))

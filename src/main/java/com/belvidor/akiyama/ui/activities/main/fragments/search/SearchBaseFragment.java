@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.anilist.BindingFragment;
@@ -17,7 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class SearchBaseFragment<B extends c0.d_2> extends BindingFragment<B> implements GeneratedComponentManagerHolder {
+public abstract class SearchBaseFragment<B extends ViewDataBinding> extends BindingFragment<B> implements GeneratedComponentManagerHolder {
   public volatile FragmentComponentManager fragmentComponentManager;
 
   public final Object lock = new Object();

@@ -35,7 +35,7 @@ class SearchViewModel @Inject constructor(
     private var loading = false
     private var endReached = false
     private var searchJob: Job? = null
-    private var loadJob: Job? = null
+    var loadJob: Job? = null
 
     init {
         // This runs before any caller can set mangaMode, so the first load is always anime
