@@ -17,7 +17,7 @@ import java.io.File
 class WatchProgressAdapter(
     private val items: List<WatchProgress>,
     private val onItemClick: (WatchProgress) -> Unit,
-    private val onItemLongClick: (WatchProgress) -> Unit,
+    val onItemLongClick: (WatchProgress) -> Unit,
     private val onItemAction: (WatchProgress) -> Unit
 ) : RecyclerView.Adapter<WatchProgressAdapter.ViewHolder>() {
 

@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import channels.NotificationChannelConfigurator
 import channels.NotificationChannelFactory
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.persistence.dao.FavoritesDao
@@ -18,7 +17,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import setup.NotificationChannelSetup
 
 /**
  * Handles data messages about new episodes. It notifies only for favourites and only once per
@@ -141,7 +139,7 @@ class FirebaseNotificationService : Hilt_FirebaseNotificationService() {
             val anime = com.belvidor.akiyama.data.models.content.Anime(
                 id = animeId,
                 title = title,
-                poster = image
+                image = image
             )
             
             val intent = android.content.Intent(applicationContext, com.belvidor.akiyama.ui.activities.detail.DetailActivity::class.java).apply {
@@ -184,11 +182,11 @@ class FirebaseNotificationService : Hilt_FirebaseNotificationService() {
             // Grabamos el historial original
             val newNotif = NotificationEntity(
                 animeId = animeId,
-                title = title,
-                image = image,
-                episodeNum = episodeNum,
+                animeTitle = title,
+                animeImage = image,
+                episodeNumber = episodeNum,
                 type = "NEW_EPISODE",
-                langCode = Prefs.language.code,
+                language = Prefs.language.code,
                 timestamp = System.currentTimeMillis()
             )
             
@@ -203,9 +201,7 @@ class FirebaseNotificationService : Hilt_FirebaseNotificationService() {
 
     private fun createNotificationChannel() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            NotificationChannelSetup.prepare()
             val channel = NotificationChannelFactory.create()
-            NotificationChannelConfigurator.configure(channel)
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager
             notificationManager.createNotificationChannel(channel)
         }

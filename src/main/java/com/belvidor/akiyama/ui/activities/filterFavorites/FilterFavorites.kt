@@ -65,7 +65,7 @@ class FilterFavorites : AppCompatActivity() {
             Anime(
                 id = it.id,
                 title = it.title,
-                poster = it.poster,
+                image = it.poster,
                 type = it.type,
                 genres = it.genres
             )

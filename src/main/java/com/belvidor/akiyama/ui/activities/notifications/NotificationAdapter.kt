@@ -31,7 +31,7 @@ class NotificationAdapter(
     private val onItemDismiss: (NotificationEntity) -> Unit
 ) : RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder>() {
 
-    private val imageCache = mutableMapOf<String, String>()
+    val imageCache = mutableMapOf<String, String>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NotificationViewHolder {
         val binding = NotificationItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)

@@ -23,8 +23,8 @@ import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
  * construction.
  */
 class FavoritesAdapter(
-    private val onItemClick: (FavoritesEntity) -> Unit,
-    private val onItemLongClick: (FavoritesEntity) -> Unit
+    val onItemClick: (FavoritesEntity) -> Unit,
+    val onItemLongClick: (FavoritesEntity) -> Unit
 ) : ListAdapter<FavoritesEntity, FavoritesAdapter.ViewHolder>(DiffCallback()) {
 
     inner class ViewHolder(val binding: ItemFavoriteBinding) : RecyclerView.ViewHolder(binding.root)

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.anilist.LoadState
+import com.belvidor.akiyama.ui.common.Status
 import com.belvidor.akiyama.data.models.content.Anime
 import com.belvidor.akiyama.data.models.content.MainScreenContent
 import com.belvidor.akiyama.data.models.content.MainScreenContentType
@@ -46,7 +46,7 @@ class HomeViewModel @Inject constructor(
     )
 
     val sectionData = HomeSection.values().map { MutableLiveData<List<MainScreenContent>>() }
-    val sectionStates = HomeSection.values().map { MutableLiveData<LoadState>() }
+    val sectionStates = HomeSection.values().map { MutableLiveData<Status>() }
     val sections: List<LiveData<List<MainScreenContent>>> get() = sectionData
 
     val continueWatching = MutableLiveData<List<WatchProgress>>()

@@ -31,7 +31,7 @@ import app.schedule2.DialogHelper
 @AndroidEntryPoint
 class MoreFragment : Hilt_MoreFragment() {
     private var binding: MoreFragmentBinding? = null
-    private val moreViewModel: MoreViewModel by viewModels()
+    val moreViewModel: MoreViewModel by viewModels()
     private val favoritesViewModel: FavoritesViewModel by activityViewModels()
 
     /**
@@ -244,7 +244,7 @@ class MoreFragment : Hilt_MoreFragment() {
         binding!!.root.postDelayed({ activity?.recreate() }, 600)
     }
 
-    private fun refreshPremiumState() {
+    fun refreshPremiumState() {
         val b = binding!!
         // Leanback (TV) devices always hide the ad-free entry and always show the premium entry,
         // whatever the premium state.
@@ -299,7 +299,7 @@ class MoreFragment : Hilt_MoreFragment() {
         }
     }
 
-    private fun refreshAccountState() {
+    fun refreshAccountState() {
         // Callbacks such as the ban check can arrive after onDestroyView has cleared binding. In
         // that case nothing is refreshed.
         if (binding == null) return
@@ -365,7 +365,7 @@ class MoreFragment : Hilt_MoreFragment() {
         }
     }
 
-    private fun openUrl(url: String) {
+    fun openUrl(url: String) {
         // An empty URL is ignored. Any exception from startActivity, such as having no handler for
         // the intent, is swallowed.
         if (url.isEmpty()) return
@@ -385,7 +385,7 @@ class MoreFragment : Hilt_MoreFragment() {
         adLauncher.launch(intent)
     }
 
-    private fun showToast(message: String) {
+    fun showToast(message: String) {
         val inflater = LayoutInflater.from(requireContext())
         // The layout is inflated with no parent because the Toast owns the view once it is
         // assigned.

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 
 @HiltViewModel
 class MoreViewModel @Inject constructor(
-    @ApplicationContext private val context: Context
+    @ApplicationContext val context: Context
 ) : ViewModel() {
 
     private val _loginStatus = MutableLiveData<UserProfile?>()

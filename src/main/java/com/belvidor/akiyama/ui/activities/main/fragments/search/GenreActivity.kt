@@ -34,7 +34,7 @@ class GenreActivity : GenreBaseActivity() {
     val viewModel: SearchViewModel by viewModels()
 
     var genreId: String? = null
-    private var isManga: Boolean = false
+    var isManga: Boolean = false
 
     fun openDetail(anime: MainScreenContent, isMangaDetail: Boolean) {
         val cleanId = anime.id.trim().removeSuffix("/")

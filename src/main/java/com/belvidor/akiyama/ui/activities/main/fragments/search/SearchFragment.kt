@@ -23,7 +23,7 @@ import kotlinx.coroutines.Job
 @AndroidEntryPoint
 class SearchFragment : SearchBaseFragment<SearchFragmentBinding>(R.layout.search_fragment) {
 
-  private val viewModel: SearchViewModel by viewModels()
+  val viewModel: SearchViewModel by viewModels()
   var job: Job? = null
 
   override fun onViewCreated(view: View) {
@@ -81,7 +81,7 @@ class SearchFragment : SearchBaseFragment<SearchFragmentBinding>(R.layout.search
     }
   }
 
-  private fun openDetail(content: MainScreenContent, isManga: Boolean) {
+  fun openDetail(content: MainScreenContent, isManga: Boolean) {
     // Trim blanks and one trailing slash first, so " /anime/naruto/ " becomes "/anime/naruto"
     // before the segment split.
     val cleanId = content.id.trim().removeSuffix("/")
@@ -143,7 +143,7 @@ class SearchFragment : SearchBaseFragment<SearchFragmentBinding>(R.layout.search
     Pair("Mystery", R.string.genre_mystery)
   )
 
-  private fun setupGenres() {
+  fun setupGenres() {
     with(binding) {
       var genreList = if (viewModel.mangaMode) mangaGenres else animeGenres
       // Only anime mode in ENGLISH_V3 swaps Comedy's label to genre_comedy2. The id stays

@@ -3,7 +3,7 @@ package com.belvidor.akiyama.ui.activities.main.fragments.search
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.anilist.LoadState
+import com.belvidor.akiyama.ui.common.Status as LoadState
 import com.belvidor.akiyama.data.models.content.MainScreenContent
 import com.belvidor.akiyama.data.repositories.LatestAnimeRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -30,10 +30,10 @@ class SearchViewModel @Inject constructor(
     private val mangaCache = LinkedHashMap<String?, List<MainScreenContent>>()
     var mangaMode = false
 
-    private var query: String? = null
+    var query: String? = null
     private var page = 1
-    private var loading = false
-    private var endReached = false
+    var loading = false
+    var endReached = false
     private var searchJob: Job? = null
     var loadJob: Job? = null
 
