@@ -1,6 +1,5 @@
 package app.binding;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;

@@ -13,16 +13,16 @@ class SearchEditorActionListener(private val fragment: SearchFragment) : TextVie
         return if (actionId == EditorInfo.IME_ACTION_SEARCH ||
             (event?.keyCode == KeyEvent.KEYCODE_ENTER)
         ) {
-            val query = fragment.binding.searchEditText.text.toString()
+            val query = fragment.binding.searchInput.text.toString()
             // An empty query starts nothing, but the action is still reported as handled.
             if (query.isNotEmpty()) {
                 fragment.binding.emptyView.visibility = View.GONE
                 // Both lists are emptied first so old rows don't stay on screen while the new
                 // search loads.
-                fragment.binding.genreContainer.visibility = View.GONE
+                fragment.binding.genresList.visibility = View.GONE
 
-                (fragment.binding.animeRecycler.adapter as? ScreenContentAdapter)?.setItems(emptyList())
-                (fragment.binding.mangaRecycler.adapter as? MainScreenAdapter)?.setItems(emptyList())
+                (fragment.binding.animeList.adapter as? ScreenContentAdapter)?.setItems(emptyList())
+                (fragment.binding.mangaList.adapter as? MainScreenAdapter)?.setItems(emptyList())
 
                 fragment.setLoadingState(fragment.viewModel.mangaMode)
                 // Any running job is cancelled before the new search starts.

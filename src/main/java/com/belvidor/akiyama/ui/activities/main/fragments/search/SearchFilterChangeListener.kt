@@ -12,7 +12,7 @@ class SearchFilterChangeListener(private val fragment: SearchFragment) : RadioGr
             fragment.viewModel.let { vm -> vm.mangaMode = mangaMode; vm.loadDiscoveryContent(vm.query, false) }
         }
         // The search text is cleared and genres rebuilt on every check event.
-        fragment.binding.searchEditText.text.clear()
+        fragment.binding.searchInput.text.clear()
         fragment.setupGenres()
     }
 }

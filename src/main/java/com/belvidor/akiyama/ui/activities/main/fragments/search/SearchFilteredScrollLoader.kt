@@ -11,7 +11,7 @@ class SearchFilteredScrollLoader(
         if (dy > 0) {
             // Manga counterpart of SearchScrollLoader: it pages only while the search box is empty
             // and manga mode is on.
-            if (fragment.binding.searchEditText.text.isNullOrEmpty() &&
+            if (fragment.binding.searchInput.text.isNullOrEmpty() &&
                 fragment.viewModel.mangaMode) {
                 val visibleItemCount = layoutManager.childCount
                 val totalItemCount = layoutManager.itemCount

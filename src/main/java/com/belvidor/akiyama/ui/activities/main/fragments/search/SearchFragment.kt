@@ -28,7 +28,7 @@ class SearchFragment : SearchBaseFragment<SearchFragmentBinding>(R.layout.search
 
   override fun onViewCreated(view: View) {
     with(binding) {
-      mangaMode.setOnCheckedChangeListener(SearchModeChangeListener(this@SearchFragment))
+      mangaMode.setOnCheckedChangeListener(SearchFilterChangeListener(this@SearchFragment))
 
       setupGenres()
 

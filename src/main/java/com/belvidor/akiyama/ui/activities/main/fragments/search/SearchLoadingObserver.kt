@@ -9,11 +9,11 @@ class SearchLoadingObserver(private val fragment: SearchFragment) : (LoadState?)
     override fun invoke(p1: LoadState?) {
         // While loading, both lists and the empty view are hidden.
         if (p1 == LoadState.Loading) {
-            fragment.binding.animeRecycler.visibility = View.GONE
-            fragment.binding.mangaRecycler.visibility = View.GONE
+            fragment.binding.animeList.visibility = View.GONE
+            fragment.binding.mangaList.visibility = View.GONE
             fragment.binding.emptyView.visibility = View.GONE
             // The spinner is shown only for a typed query.
-            if (fragment.binding.searchEditText.text.isNotEmpty()) {
+            if (fragment.binding.searchInput.text.isNotEmpty()) {
                 fragment.binding.loadingIndicator.visibility = View.VISIBLE
                 val rotate =
                     AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.rotate_forever)
@@ -25,12 +25,12 @@ class SearchLoadingObserver(private val fragment: SearchFragment) : (LoadState?)
             fragment.binding.loadingSpinner.clearAnimation()
             // For a typed query the genre container stays hidden and setLoadingState is applied
             // again for the current mode.
-            if (fragment.binding.searchEditText.text.isNotEmpty()) {
-                fragment.binding.genreContainer.visibility = View.GONE
+            if (fragment.binding.searchInput.text.isNotEmpty()) {
+                fragment.binding.genresList.visibility = View.GONE
                 fragment.setLoadingState(fragment.viewModel.mangaMode)
             }
-            fragment.binding.animeRecycler.visibility = View.VISIBLE
-            fragment.binding.mangaRecycler.visibility = View.VISIBLE
+            fragment.binding.animeList.visibility = View.VISIBLE
+            fragment.binding.mangaList.visibility = View.VISIBLE
             // Both refresh indicators are reset because either list may have started the refresh.
             fragment.binding.animeRefresh.isRefreshing = false
             fragment.binding.mangaRefresh.isRefreshing = false

@@ -8,13 +8,13 @@ class SearchResultsObserver(private val fragment: SearchFragment) : (List<MainSc
     override fun invoke(p1: List<MainScreenContent>) {
         // This observer fills the discovery lists only while the search box is empty; typed-query
         // results are handled by SearchResultsVisibilityObserver.
-        if (fragment.binding.searchEditText.text.isNullOrEmpty()) {
+        if (fragment.binding.searchInput.text.isNullOrEmpty()) {
             // An ArrayList is reused; any other list is copied into one.
             val data = if (p1 is ArrayList<MainScreenContent>) p1 else ArrayList(p1)
             if (fragment.viewModel.mangaMode) {
-                (fragment.binding.mangaRecycler.adapter as? MainScreenAdapter)?.setItems(data)
+                (fragment.binding.mangaList.adapter as? MainScreenAdapter)?.setItems(data)
             } else {
-                (fragment.binding.animeRecycler.adapter as? ScreenContentAdapter)?.setItems(data)
+                (fragment.binding.animeList.adapter as? ScreenContentAdapter)?.setItems(data)
             }
         }
     }

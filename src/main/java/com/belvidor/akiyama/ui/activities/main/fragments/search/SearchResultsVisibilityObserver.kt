@@ -8,12 +8,12 @@ import com.belvidor.akiyama.data.models.content.MainScreenContent
 class SearchResultsVisibilityObserver(private val fragment: SearchFragment) : (List<MainScreenContent>) -> Unit {
     override fun invoke(p1: List<MainScreenContent>) {
         // This observer handles results only while a query is typed.
-        if (fragment.binding.searchEditText.text.isNotEmpty()) {
+        if (fragment.binding.searchInput.text.isNotEmpty()) {
             val data = if (p1 is ArrayList<MainScreenContent>) p1 else ArrayList(p1)
             if (fragment.viewModel.mangaMode) {
-                (fragment.binding.mangaRecycler.adapter as? MainScreenAdapter)?.setItems(data)
+                (fragment.binding.mangaList.adapter as? MainScreenAdapter)?.setItems(data)
             } else {
-                (fragment.binding.animeRecycler.adapter as? ScreenContentAdapter)?.setItems(data)
+                (fragment.binding.animeList.adapter as? ScreenContentAdapter)?.setItems(data)
             }
             // An empty result for a typed query shows the empty view.
             fragment.binding.emptyView.visibility = if (data.isEmpty()) View.VISIBLE else View.GONE

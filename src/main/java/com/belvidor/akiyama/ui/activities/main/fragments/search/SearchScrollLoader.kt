@@ -11,7 +11,7 @@ class SearchScrollLoader(
         if (dy > 0) {
             // Pages only the anime discovery list; typed searches and manga mode are never paged
             // here.
-            if (fragment.binding.searchEditText.text.isNullOrEmpty() &&
+            if (fragment.binding.searchInput.text.isNullOrEmpty() &&
                 !fragment.viewModel.mangaMode) {
                 val visibleItemCount = layoutManager.childCount
                 val totalItemCount = layoutManager.itemCount

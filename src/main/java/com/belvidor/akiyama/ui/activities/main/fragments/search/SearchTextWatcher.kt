@@ -22,33 +22,33 @@ class SearchTextWatcher(private val fragment: SearchFragment) : TextWatcher {
         fragment.job?.cancel()
 
         if (query.length >= 2) {
-            fragment.binding.noResultsView.visibility = View.GONE
-            fragment.binding.initialStateView.visibility = View.GONE
-            (fragment.binding.screenContentList.adapter as? ScreenContentAdapter)?.let { adapter ->
+            fragment.binding.emptyView.visibility = View.GONE
+            fragment.binding.genresList.visibility = View.GONE
+            (fragment.binding.animeList.adapter as? ScreenContentAdapter)?.let { adapter ->
                 adapter.items = emptyList()
                 adapter.notifyDataSetChanged()
             }
-            (fragment.binding.mainScreenList.adapter as? MainScreenAdapter)?.let { adapter ->
+            (fragment.binding.mangaList.adapter as? MainScreenAdapter)?.let { adapter ->
                 adapter.items = emptyList()
                 adapter.notifyDataSetChanged()
             }
-            fragment.setLoadingState(fragment.getViewModel().secondaryMode)
+            fragment.setLoadingState(fragment.viewModel.mangaMode)
             
             // The view lifecycle scope cancels the pending search if the view is destroyed before
             // the delay ends.
             fragment.job = fragment.viewLifecycleOwner.lifecycleScope.launch {
                 delay(400)
-                if (fragment.getViewModel().secondaryMode) {
-                    fragment.getViewModel().searchSecondary(query)
+                if (fragment.viewModel.mangaMode) {
+                    fragment.viewModel.searchManga(query)
                 } else {
-                    fragment.getViewModel().searchPrimary(query)
+                    fragment.viewModel.searchAnime(query)
                 }
             }
         } else if (query.isEmpty()) {
-            fragment.binding.noResultsView.visibility = View.GONE
-            fragment.binding.initialStateView.visibility = View.VISIBLE
-            fragment.binding.primaryResultsView.visibility = View.GONE
-            fragment.binding.secondaryResultsView.visibility = View.GONE
+            fragment.binding.emptyView.visibility = View.GONE
+            fragment.binding.genresList.visibility = View.VISIBLE
+            fragment.binding.animeRefresh.visibility = View.GONE
+            fragment.binding.mangaRefresh.visibility = View.GONE
         }
     }
     override fun afterTextChanged(s: Editable?) {}
