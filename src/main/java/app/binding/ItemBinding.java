@@ -7,15 +7,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.ViewGroup;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * List item binding in which every view is required. inflate either returns a binding with all
  * views present or throws.
  */
-public final class ItemBinding implements base.RootBinding {
+public final class ItemBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
     public final ImageView posterImage;
@@ -44,29 +45,29 @@ public final class ItemBinding implements base.RootBinding {
 
     @NonNull
     public static ItemBinding inflate(@NonNull LayoutInflater inflater,
-            RecyclerView parent) {
+            ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false, so the RecyclerView adds the item itself. parent is still passed
         // so its layout params apply.
         View root = inflater.inflate(2131624122, parent, false);
         // Each lookup reassigns id first. Keep that order when adding a view, or the error below
         // reports the wrong name.
         int id = 2131428109;
-        ImageView posterImage = (ImageView) ViewLookup.findView(root, id);
+        ImageView posterImage = (ImageView) ViewBindings.findChildViewById(root, id);
         if (posterImage != null) {
             id = 2131428905;
-            TextView titleText = (TextView) ViewLookup.findView(root, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(root, id);
             if (titleText != null) {
                 id = 2131429012;
-                TextView subtitleText = (TextView) ViewLookup.findView(root, id);
+                TextView subtitleText = (TextView) ViewBindings.findChildViewById(root, id);
                 if (subtitleText != null) {
                     id = 2131429013;
-                    TextView dateText = (TextView) ViewLookup.findView(root, id);
+                    TextView dateText = (TextView) ViewBindings.findChildViewById(root, id);
                     if (dateText != null) {
                         id = 2131429014;
-                        TextView countText = (TextView) ViewLookup.findView(root, id);
+                        TextView countText = (TextView) ViewBindings.findChildViewById(root, id);
                         if (countText != null) {
                             id = 2131429018;
-                            TextView descriptionText = (TextView) ViewLookup.findView(root, id);
+                            TextView descriptionText = (TextView) ViewBindings.findChildViewById(root, id);
                             if (descriptionText != null) {
                                 // The root is cast to ConstraintLayout, so the layout's top
                                 // element must be one, or this throws ClassCastException.

@@ -39,7 +39,7 @@ class MainContentAdapter(
         val imageUrl = when {
             // In English mode the HD cover is preferred, and item.image is used when it is null or
             // empty. Every other language always uses item.image.
-            Prefs.isEnglish -> if (!item.coverImageHd.isNullOrEmpty()) item.coverImageHd else item.image
+            Prefs.isEnglish() -> if (!item.coverImageHd.isNullOrEmpty()) item.coverImageHd else item.image
             // ENGLISH_V3 follows the same cover rule as the branch above.
             Prefs.language == AppLanguage.ENGLISH_V3 -> if (!item.coverImageHd.isNullOrEmpty()) item.coverImageHd else item.image
             else -> item.image

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.WatchProgressBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.WatchProgress
@@ -74,7 +75,7 @@ class WatchProgressAdapter(
         Glide.with(context)
             .load(imageToLoad)
             .transition(DrawableTransitionOptions.withCrossFade())
-            .transform(r3.l_2())
+            .transform(CenterCrop())
             .into(holder.binding.thumbnailImage)
 
         // Listeners
