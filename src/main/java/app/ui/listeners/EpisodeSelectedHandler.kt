@@ -20,12 +20,12 @@ class EpisodeSelectedHandler(val target: Any, val action: Int) : Function1<Any?,
                 activity.playEpisode(episode)
             }
             else -> { // FavoritesFragment - Update Entries
-                // the element type is the one FavoritesFragment.entries declares
+                // the element type is the one FavoritesFragment.allItems declares
                 @Suppress("UNCHECKED_CAST")
                 val list = p1 as List<Nothing>
                 val f = target as FavoritesFragment
                 // The entries are replaced before refreshList, so the refresh draws the new list.
-                f.entries = list
+                f.allItems = list
                 f.refreshList()
             }
         }

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 
 import databinding.ItemFavoriteBinding
 
-import imaging.ImageTransitions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
@@ -54,8 +54,8 @@ class FavoritesAdapter(
             val imageUrl = anime.coverImageHd?.takeIf { it.isNotEmpty() } ?: anime.poster
             Glide.with(context)
                 .load(imageUrl)
-                .T(ImageTransitions.create())
-                .c()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .centerCrop()
                 .into(poster)
 
             // An unknown or null status gives an empty label, which hides the badge below. Its
