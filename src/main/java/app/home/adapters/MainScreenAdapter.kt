@@ -17,7 +17,7 @@ class MainScreenAdapter(
     /**
      * Starts empty until setItems is called, so the list shows no rows before then.
      */
-    var items: List<MainScreenContent> = emptyList()
+    private var items: List<MainScreenContent> = emptyList()
 
     inner class ViewHolder(val binding: MainScreenCardBinding) : RecyclerView.ViewHolder(binding.root)
 

@@ -13,7 +13,7 @@ import com.belvidor.akiyama.data.models.content.MainScreenContent
  * Unlike the other adapters, the list here can be replaced through setItems.
  */
 class ScreenContentAdapter(
-    var items: List<MainScreenContent>,
+    private var items: List<MainScreenContent>,
     private val onItemClick: (MainScreenContent) -> Unit
 ) : RecyclerView.Adapter<ScreenContentAdapter.ScreenContentViewHolder>() {
 

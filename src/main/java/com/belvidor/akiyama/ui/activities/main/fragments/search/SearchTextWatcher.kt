@@ -25,11 +25,11 @@ class SearchTextWatcher(private val fragment: SearchFragment) : TextWatcher {
             fragment.binding.emptyView.visibility = View.GONE
             fragment.binding.genresList.visibility = View.GONE
             (fragment.binding.animeList.adapter as? ScreenContentAdapter)?.let { adapter ->
-                adapter.items = emptyList()
+                adapter.setItems(emptyList())
                 adapter.notifyDataSetChanged()
             }
             (fragment.binding.mangaList.adapter as? MainScreenAdapter)?.let { adapter ->
-                adapter.items = emptyList()
+                adapter.setItems(emptyList())
                 adapter.notifyDataSetChanged()
             }
             fragment.setLoadingState(fragment.viewModel.mangaMode)
