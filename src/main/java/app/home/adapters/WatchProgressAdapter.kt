@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.WatchProgressBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.WatchProgress
@@ -17,7 +18,7 @@ import java.io.File
 class WatchProgressAdapter(
     private val items: List<WatchProgress>,
     private val onItemClick: (WatchProgress) -> Unit,
-    private val onItemLongClick: (WatchProgress) -> Unit,
+    val onItemLongClick: (WatchProgress) -> Unit,
     private val onItemAction: (WatchProgress) -> Unit
 ) : RecyclerView.Adapter<WatchProgressAdapter.ViewHolder>() {
 
@@ -74,7 +75,7 @@ class WatchProgressAdapter(
         Glide.with(context)
             .load(imageToLoad)
             .transition(DrawableTransitionOptions.withCrossFade())
-            .transform(r3.l_2())
+            .transform(CenterCrop())
             .into(holder.binding.thumbnailImage)
 
         // Listeners

@@ -1,6 +1,6 @@
 package com.belvidor.akiyama.ui.activities.main.fragments.home
 
-import adapters.MainScreenContentAdapter
+import app.home.adapters.MainContentAdapter
 import app.home.adapters.ReadProgressAdapter
 import app.home.adapters.WatchProgressAdapter
 import android.content.Intent
@@ -40,9 +40,9 @@ import com.belvidor.akiyama.data.utils.WatchProgressManager
 import app.binding.HomeFragmentBinding
 import com.belvidor.akiyama.ui.activities.detail.DetailActivity
 import com.belvidor.akiyama.ui.activities.main.MainActivity
-import com.belvidor.akiyama.ui.activities.manga.ChapterCache
+import com.belvidor.akiyama.ui.activities.manga.EpisodeHolder
 import com.belvidor.akiyama.ui.activities.manga.MangaReaderActivity
-import com.belvidor.akiyama.ui.activities.notifications.NotificationActivity
+import com.belvidor.akiyama.ui.activities.notifications.NotificationsActivity
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
@@ -165,7 +165,7 @@ class HomeFragment : Hilt_HomeFragment() {
             sections[0].observe(viewLifecycleOwner) { list ->
                 binding?.let {
                     it.featuredPager.adapter =
-                        MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                        MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
                     updatePageIndicators(it.featuredPager.currentItem)
                 }
             }
@@ -174,21 +174,21 @@ class HomeFragment : Hilt_HomeFragment() {
         if (sections.size > secondSectionIndex) {
             sections[secondSectionIndex].observe(viewLifecycleOwner) { list ->
                 binding?.recentEpisodesList?.adapter =
-                    MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                    MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
             }
         }
 
         if (sections.size > thirdSectionIndex) {
             sections[thirdSectionIndex].observe(viewLifecycleOwner) { list ->
                 binding?.recentAnimeList?.adapter =
-                    MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                    MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
             }
         }
 
         if (sections.size > fourthSectionIndex) {
             sections[fourthSectionIndex].observe(viewLifecycleOwner) { list ->
                 binding?.mangaList?.adapter =
-                    MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                    MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
             }
         }
         
@@ -199,7 +199,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 binding?.let {
                     it.anilistHotSection.visibility = if (list.isNullOrEmpty()) View.GONE else View.VISIBLE
                     it.anilistHotList.adapter =
-                        MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                        MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
                     // This is called after every section update because the sections can arrive in
                     // any order.
                     updateAnilistSectionsVisibility()
@@ -210,7 +210,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 binding?.let {
                     it.anilistLatestSection.visibility = if (list.isNullOrEmpty()) View.GONE else View.VISIBLE
                     it.anilistLatestList.adapter =
-                        MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                        MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
                     updateAnilistSectionsVisibility()
                 }
             }
@@ -219,7 +219,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 binding?.let {
                     it.anilistTopSection.visibility = if (list.isNullOrEmpty()) View.GONE else View.VISIBLE
                     it.anilistTopList.adapter =
-                        MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                        MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
                     updateAnilistSectionsVisibility()
                 }
             }
@@ -228,7 +228,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 binding?.let {
                     it.anilistSeasonSection.visibility = if (list.isNullOrEmpty()) View.GONE else View.VISIBLE
                     it.anilistSeasonList.adapter =
-                        MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                        MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
                     updateAnilistSectionsVisibility()
                 }
             }
@@ -237,7 +237,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 binding?.let {
                     it.anilistManhwaSection.visibility = if (list.isNullOrEmpty()) View.GONE else View.VISIBLE
                     it.anilistManhwaList.adapter =
-                        MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                        MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
                     updateAnilistSectionsVisibility()
                 }
             }
@@ -254,17 +254,17 @@ class HomeFragment : Hilt_HomeFragment() {
 
         viewModel.anilistTopRated.observe(viewLifecycleOwner) { list ->
             binding?.topRatedPager?.adapter =
-                MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
         }
 
         viewModel.anilistFavorites.observe(viewLifecycleOwner) { list ->
             binding?.popularList?.adapter =
-                MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
         }
 
         viewModel.anilistUpcoming.observe(viewLifecycleOwner) { list ->
             binding?.upcomingPager?.adapter =
-                MainScreenContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
+                MainContentAdapter(list.orEmpty()) { content -> onContentClicked(content) }
         }
 
         val loadedSections = viewModel.sections as List<LiveData<List<MainScreenContent>>>
@@ -302,7 +302,7 @@ class HomeFragment : Hilt_HomeFragment() {
         }
 
         binding?.notificationsButton?.setOnClickListener {
-            requireActivity().startActivity(Intent(requireContext(), NotificationActivity::class.java))
+            requireActivity().startActivity(Intent(requireContext(), NotificationsActivity::class.java))
         }
         
         // Search click listener
@@ -433,8 +433,8 @@ class HomeFragment : Hilt_HomeFragment() {
                         id = json.optString("id"),
                         title = titleOf(json),
                         image = coverOf(json),
-                        details = favStr, // Show Favorites Count
-                        format = format // Show Format
+                        secondaryText = favStr, // Show Favorites Count
+                        formatType = format // Show Format
                      )
                  }
                  viewModel._anilistFavorites.postValue(media)
@@ -501,10 +501,6 @@ class HomeFragment : Hilt_HomeFragment() {
                          details = getString(R.string.unknown)
                      }
 
-                     // Absent date parts are passed on as "0" rather than left empty.
-                     val year = if (sYear > 0) sYear.toString() else "0"
-                     val month = if (sMonth > 0) sMonth.toString() else "0"
-                     val day = if (sDay > 0) sDay.toString() else "0"
 
                      // Use BannerImage if available, else CoverImage
                      val bannerUrl = json.optString("bannerImage", "")
@@ -517,10 +513,7 @@ class HomeFragment : Hilt_HomeFragment() {
                         id = json.optString("id"),
                         title = titleOf(json),
                         image = finalImage,
-                        details = details,
-                        year = year,
-                        month = month,
-                        day = day
+                        secondaryText = details
                      )
                  }
                  viewModel._anilistUpcoming.postValue(media)
@@ -644,7 +637,7 @@ class HomeFragment : Hilt_HomeFragment() {
                  val adapter = WatchProgressAdapter(
                      list,
                      { progress ->
-                         Prefs.isEnglishV3
+                         Prefs.isEnglishV3()
                          val animeId = progress.animeId
                          // When the progress has no AniList id, it is looked up among AniList
                          // favorites by case-insensitive title or matching id. It stays null if
@@ -658,7 +651,7 @@ class HomeFragment : Hilt_HomeFragment() {
                              downloadsDao.getDownloadedEpisode(progress.animeId)
                          }
                          showToast(getString(R.string.loading_episode_data))
-                         Prefs.isEnglishV3
+                         Prefs.isEnglishV3()
                          // The server sheet opens only when an episode is found. Otherwise nothing
                          // follows the loading toast.
                          viewModel.loadEpisode(animeId) { episode ->
@@ -695,10 +688,10 @@ class HomeFragment : Hilt_HomeFragment() {
                          // English progress ids carry an episode segment after the last slash,
                          // which is cut to reach the anime. Spanish V2 ids drop everything from
                          // "?".
-                         if (Prefs.isEnglish && animeId.contains("/")) {
+                         if (Prefs.isEnglish() && animeId.contains("/")) {
                              animeId = animeId.substringBeforeLast("/")
                          }
-                         val id = if (Prefs.isSpanishV2 && animeId.contains("?")) animeId.substringBefore("?") else animeId
+                         val id = if (Prefs.isSpanishV2() && animeId.contains("?")) animeId.substringBefore("?") else animeId
                          val anime = Anime(id = id, title = progress.animeTitle, image = progress.image)
                          val intent = Intent(requireContext(), DetailActivity::class.java)
                          intent.putExtra("anime-parcelable", anime)
@@ -721,7 +714,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 it.continueReadingList.visibility = View.VISIBLE
                 val adapter = ReadProgressAdapter(history,
                     { progress ->
-                        val chapters = ChapterCache.chapters
+                        val chapters = EpisodeHolder.episodes
                         val anime = Anime(
                             id = progress.mangaId,
                             title = progress.mangaTitle,
@@ -792,9 +785,9 @@ class HomeFragment : Hilt_HomeFragment() {
         // Episodes go straight to the player, except under EnglishV2 and ENGLISH_V3. Those
         // episodes, and every other content type, take the branches below.
         if (content.type == MainScreenContentType.Episode
-            && !Prefs.isEnglishV2 && Prefs.language != AppLanguage.ENGLISH_V3
+            && !Prefs.isEnglishV2() && Prefs.language != AppLanguage.ENGLISH_V3
         ) {
-            if (Prefs.isEnglish) {
+            if (Prefs.isEnglish()) {
                 // Reduce an episode URL or path to the anime id
                 var path = content.id.trim().trimEnd('/')
                 if (path.contains("://")) {
@@ -813,7 +806,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 startActivity(intent)
                 return
             }
-            if (Prefs.isSpanishV2) {
+            if (Prefs.isSpanishV2()) {
                 openServerBottomSheet(content, content.id.substringBefore("?"), null)
                 return
             }
