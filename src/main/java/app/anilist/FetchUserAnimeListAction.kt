@@ -89,10 +89,10 @@ class FetchUserAnimeListAction(
                                     id = mediaObj.getString("id"),
                                     title = title,
                                     type = format,
-                                    imageUrl = imageUrl,
+                                    poster = imageUrl,
                                     genres = genres,
                                     status = localStatus,
-                                    isFavorite = false,
+                                    isLocal = false,
                                     isManga = isApiManga
                                 ),
                                 progress = progress,

@@ -87,12 +87,12 @@ class FetchUserAnimeListTask(private val accessToken: String) {
                                 id = id,
                                 title = title,
                                 type = type.uppercase(),
-                                series = poster,
+                                poster = poster,
                                 genres = genresList,
                                 status = mappedStatus,
-                                inLibrary = true,
-                                isMangaPlus = false,
-                                releasedEpisodes = numEpisodes
+                                isMal = true,
+                                isManga = false,
+                                episodeCount = numEpisodes
                             )
                             
                             entries.add(AniListAnimeEntry(dbItem, progress, enTitle, title))
@@ -160,12 +160,12 @@ class FetchUserAnimeListTask(private val accessToken: String) {
                                 id = id,
                                 title = title,
                                 type = type.uppercase(),
-                                series = poster,
+                                poster = poster,
                                 genres = genresList,
                                 status = mappedStatus,
-                                inLibrary = true,
-                                isMangaPlus = true,
-                                releasedEpisodes = numChapters
+                                isMal = true,
+                                isManga = true,
+                                episodeCount = numChapters
                             )
                             
                             entries.add(AniListAnimeEntry(dbItem, progress, enTitle, title))

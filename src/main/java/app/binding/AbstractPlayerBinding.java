@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
-import app.anilist.LoadState;
+import com.belvidor.akiyama.ui.common.Status;
 
 /**
  * Base for the player binding. It fixes the views and the included error layout; the subclass
@@ -33,7 +33,7 @@ public abstract class AbstractPlayerBinding extends core.BindingInflater {
      * May be null. PlayerBinding then treats it as neither Error nor Loading and hides both the
      * error view and the progress bar.
      */
-    public LoadState state;
+    public Status state;
 
     public AbstractPlayerBinding(Object _bindingComponent, @NonNull View _root,
             @NonNull ConstraintLayout container, @NonNull ErrorLayoutBinding errorLayout,
@@ -47,5 +47,5 @@ public abstract class AbstractPlayerBinding extends core.BindingInflater {
         this.webView = webView;
     }
 
-    public abstract void setState(@Nullable LoadState state);
+    public abstract void setState(@Nullable Status state);
 }

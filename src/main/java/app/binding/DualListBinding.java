@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import Z3.LoadState;
+import com.belvidor.akiyama.ui.common.Status;
 
 import c0.BindingInflater;
 
@@ -32,7 +32,7 @@ public abstract class DualListBinding extends BindingInflater {
     * Set it through setState. Writing the field directly marks nothing dirty, so the views keep
     * their old visibility.
     */
-   public LoadState viewModelState;
+   public Status viewModelState;
    public static final int DEFAULT_FLAGS = 0;
 
    public DualListBinding(Object bindingComponent, View root, EmptyLayoutBinding firstEmptyState, ErrorLayoutBinding secondEmptyState, EditText searchInput, RecyclerView resultList, MaterialToolbar toolbar) {
@@ -44,5 +44,5 @@ public abstract class DualListBinding extends BindingInflater {
       this.toolbar = toolbar;
    }
 
-   public abstract void setState(@Nullable LoadState state);
+   public abstract void setState(@Nullable Status state);
 }

@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Q_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import Z3.LoadState;
+import com.belvidor.akiyama.ui.common.Status;
 
 import c0.BindingComponent;
 import c0.BindingInflater;
@@ -114,7 +114,7 @@ public final class DualListBindingImpl extends DualListBinding {
    }
 
    @Override
-   public final void setState(@Nullable LoadState loadState) {
+   public final void setState(@Nullable Status loadState) {
       this.viewModelState = loadState;
       synchronized(this) {
          // Only bit 4 is set, so a state change leaves the empty message alone.
@@ -138,7 +138,7 @@ public final class DualListBindingImpl extends DualListBinding {
          this.mDirtyFlags = 0L;
       }
 
-      LoadState viewModelState = this.viewModelState;
+      Status viewModelState = this.viewModelState;
       int contentVisibility;
       int errorVisibility;
       int emptyVisibility;
@@ -147,10 +147,10 @@ public final class DualListBindingImpl extends DualListBinding {
       // otherwise. For example, Error shows only the error layout, and a null state hides all
       // four.
       if ((dirtyFlags & 12L) != 0L) {
-         boolean viewModelStateLoaded = viewModelState == LoadState.Loaded;
-         boolean viewModelStateError = viewModelState == LoadState.Error;
-         boolean viewModelStateEmpty = viewModelState == LoadState.Empty;
-         boolean viewModelStateLoading = viewModelState == LoadState.Loading;
+         boolean viewModelStateLoaded = viewModelState == Status.Loaded;
+         boolean viewModelStateError = viewModelState == Status.Error;
+         boolean viewModelStateEmpty = viewModelState == Status.Empty;
+         boolean viewModelStateLoading = viewModelState == Status.Loading;
          if ((dirtyFlags & 12L) != 0L) {
             // Bits 16 to 2048 only record the outcome of each comparison.
             dirtyFlags |= viewModelStateLoaded ? 128L : 64L;

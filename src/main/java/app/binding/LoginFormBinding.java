@@ -21,7 +21,7 @@ public final class LoginFormBinding implements RootBinding {
    @NonNull
    public final ConstraintLayout rootLayout;
    @NonNull
-   public final ImageButton closeButton;
+   public final ImageButton backButton;
    @NonNull
    public final MaterialButton submitButton;
    @NonNull
@@ -35,7 +35,7 @@ public final class LoginFormBinding implements RootBinding {
    @NonNull
    public final ProgressBar progressBar;
    @NonNull
-   public final TextInputLayout inputLayout;
+   public final TextInputLayout confirmPasswordLayout;
    @NonNull
    public final TextView errorText;
    @NonNull
@@ -47,16 +47,16 @@ public final class LoginFormBinding implements RootBinding {
     * The three TextInputEditTexts share a type, as do the three TextViews. Swapping any two of
     * them in a call compiles but binds the wrong field.
     */
-   public LoginFormBinding(@NonNull ConstraintLayout rootLayout, @NonNull ImageButton closeButton, @NonNull MaterialButton submitButton, @NonNull TextInputEditText emailInput, @NonNull TextInputEditText passwordInput, @NonNull TextInputEditText confirmInput, @NonNull View dividerView, @NonNull ProgressBar progressBar, @NonNull TextInputLayout inputLayout, @NonNull TextView errorText, @NonNull TextView helperText, @NonNull TextView linkText) {
+   public LoginFormBinding(@NonNull ConstraintLayout rootLayout, @NonNull ImageButton backButton, @NonNull MaterialButton submitButton, @NonNull TextInputEditText emailInput, @NonNull TextInputEditText passwordInput, @NonNull TextInputEditText confirmInput, @NonNull View dividerView, @NonNull ProgressBar progressBar, @NonNull TextInputLayout confirmPasswordLayout, @NonNull TextView errorText, @NonNull TextView helperText, @NonNull TextView linkText) {
       this.rootLayout = rootLayout;
-      this.closeButton = closeButton;
+      this.backButton = backButton;
       this.submitButton = submitButton;
       this.emailInput = emailInput;
       this.passwordInput = passwordInput;
       this.confirmInput = confirmInput;
       this.dividerView = dividerView;
       this.progressBar = progressBar;
-      this.inputLayout = inputLayout;
+      this.confirmPasswordLayout = confirmPasswordLayout;
       this.errorText = errorText;
       this.helperText = helperText;
       this.linkText = linkText;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
-import app.anilist.LoadState;
+import com.belvidor.akiyama.ui.common.Status;
 
 public final class PlayerBinding extends AbstractPlayerBinding {
 
@@ -76,7 +76,7 @@ public final class PlayerBinding extends AbstractPlayerBinding {
     }
 
     @Override
-    public final void setState(@Nullable LoadState state) {
+    public final void setState(@Nullable Status state) {
         // The field is written before bit 2 is set, so the rebind that the flag triggers reads the
         // new value.
         this.state = state;
@@ -90,7 +90,7 @@ public final class PlayerBinding extends AbstractPlayerBinding {
     @Override
     public final void executeBindings() {
         long dirtyFlags = 0;
-        LoadState state;
+        Status state;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
@@ -105,9 +105,9 @@ public final class PlayerBinding extends AbstractPlayerBinding {
         if ((dirtyFlags & 0x6L) != 0) {
 
             // read state == Error
-            stateError = (state) == (LoadState.Error);
+            stateError = (state) == (Status.Error);
             // read state == Loading
-            stateLoading = (state) == (LoadState.Loading);
+            stateLoading = (state) == (Status.Loading);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             if ((dirtyFlags & 0x6L) != 0) {

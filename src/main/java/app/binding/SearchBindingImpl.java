@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Q_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import Z3.LoadState;
+import com.belvidor.akiyama.ui.common.Status;
 
 import c0.BindingComponent;
 import c0.BindingInflater;
@@ -103,7 +103,7 @@ public final class SearchBindingImpl extends SearchBinding2 {
    }
 
    @Override
-   public final void setState(@Nullable LoadState loadState) {
+   public final void setState(@Nullable Status loadState) {
       this.viewModelState = loadState;
       synchronized(this) {
          // Only bit 2 is set, so a state change does not reload the empty message.
@@ -127,7 +127,7 @@ public final class SearchBindingImpl extends SearchBinding2 {
          this.mDirtyFlags = 0L;
       }
 
-      LoadState viewModelState = this.viewModelState;
+      Status viewModelState = this.viewModelState;
       int emptyVisibility;
       int contentVisibility;
       int progressVisibility;
@@ -135,9 +135,9 @@ public final class SearchBindingImpl extends SearchBinding2 {
       // visibility. For example, Loading gives the progress bar 0 (VISIBLE) and gives empty and
       // content 8 (GONE). A null state hides all three.
       if ((dirtyFlags & 6L) != 0L) {
-         boolean viewModelStateLoaded = viewModelState == LoadState.Loaded;
-         boolean viewModelStateEmpty = viewModelState == LoadState.Empty;
-         boolean viewModelStateLoading = viewModelState == LoadState.Loading;
+         boolean viewModelStateLoaded = viewModelState == Status.Loaded;
+         boolean viewModelStateEmpty = viewModelState == Status.Empty;
+         boolean viewModelStateLoading = viewModelState == Status.Loading;
          if ((dirtyFlags & 6L) != 0L) {
             // These higher bits only record which way each comparison went.
             dirtyFlags |= viewModelStateLoaded ? 16L : 8L;

@@ -2,7 +2,7 @@ package app.tv.ui
 
 import android.view.View
 import android.view.animation.AnimationUtils
-import app.anilist.LoadState
+import com.belvidor.akiyama.ui.common.Status as LoadState
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.tv.activities.TvDetailsActivity
 

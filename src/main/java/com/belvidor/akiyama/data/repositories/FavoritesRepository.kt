@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.anilist.AniListAnimeEntry
 import app.anilist.MalUpdater
-import trackers.toAniListStatus
+import app.anilist.AniListApi.toAniListStatus
 
 @Singleton
 class FavoritesRepository @Inject constructor(

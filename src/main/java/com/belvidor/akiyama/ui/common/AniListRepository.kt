@@ -174,9 +174,9 @@ object AniListRepository {
                             id = media.getString("id"),
                             title = media.getJSONObject("title").optString("userPreferred", "Sin título"),
                             format = media.optString("format", "TV"),
-                            imageUrl = imageUrl,
-                            genreIds = genres,
-                            contentHash = localStatus
+                            poster = imageUrl,
+                            genres = genres,
+                            status = localStatus
                         )
 
                         // La empaquetamos con su progreso y la agregamos a la lista
@@ -231,7 +231,7 @@ object AniListRepository {
      * REPEATING cannot round-trip through this and mapLocalStatusToAniList: it comes back as
      * WATCHING, then CURRENT.
      */
-    private fun mapStatus(aniStatus: String): String = when (aniStatus) {
+    fun mapStatus(aniStatus: String): String = when (aniStatus) {
         "CURRENT", "REPEATING" -> "WATCHING"
         "COMPLETED" -> "COMPLETED"
         "PAUSED" -> "PAUSED"

@@ -18,9 +18,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.StateFlow
-import trackers.fetchMalAnimeListTask
-import trackers.fetchUserAnimeListAction
-import trackers.fetchUserIdAction
+import app.anilist.FetchUserAnimeListTask
+import app.anilist.FetchUserAnimeListAction
+import app.anilist.FetchUserIdAction
 
 @HiltViewModel
 class FavoritesViewModel @Inject constructor(
@@ -69,11 +69,11 @@ class FavoritesViewModel @Inject constructor(
                     // Each tracker is skipped on its own when its token is null or empty, so one
                     // signed-in account is enough.
                     if (anilistToken.isNullOrEmpty()) return@launch
-                    val userId = fetchUserIdAction(anilistToken)
+                    val userId = FetchUserIdAction(anilistToken)()
                     // A null user id or list leaves AniList favorites untouched without raising an
                     // error.
                     if (userId != null) {
-                        val result = fetchUserAnimeListAction(userId, anilistToken)
+                        val result = FetchUserAnimeListAction(userId, anilistToken)()
                         if (result != null) {
                             val animeOnly = if (isAndroidTv) {
                                 result.filter { !it.entity.isManga() }
@@ -87,7 +87,7 @@ class FavoritesViewModel @Inject constructor(
 
                 val malJob = launch(Dispatchers.IO) {
                     if (malToken.isNullOrEmpty()) return@launch
-                    val result = fetchMalAnimeListTask(malToken)
+                    val result = FetchUserAnimeListTask(malToken).execute()
                     if (result != null) {
                         val animeOnly = if (isAndroidTv) {
                             result.filter { !it.entity.isManga() }

@@ -1,6 +1,6 @@
 package com.belvidor.akiyama.ui.activities.main.fragments.home
 
-import app.anilist.LoadState
+import com.belvidor.akiyama.ui.common.Status as LoadState
 
 /**
  * Helper — carga una sección individual de anime y actualiza el LiveData correspondiente.

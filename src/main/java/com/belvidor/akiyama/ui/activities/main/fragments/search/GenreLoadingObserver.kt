@@ -3,7 +3,7 @@ package com.belvidor.akiyama.ui.activities.main.fragments.search
 import android.view.View
 import android.view.animation.AnimationUtils
 import com.belvidor.akiyama.R
-import app.anilist.LoadState
+import com.belvidor.akiyama.ui.common.Status as LoadState
 
 /**
  * Shows loading only for LoadState.Loading; any other state, null included, ends it by showing the

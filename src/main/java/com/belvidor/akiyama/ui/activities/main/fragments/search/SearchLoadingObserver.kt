@@ -3,7 +3,7 @@ package com.belvidor.akiyama.ui.activities.main.fragments.search
 import android.view.View
 import android.view.animation.AnimationUtils
 import com.belvidor.akiyama.R
-import app.anilist.LoadState
+import com.belvidor.akiyama.ui.common.Status as LoadState
 
 class SearchLoadingObserver(private val fragment: SearchFragment) : (LoadState?) -> Unit {
     override fun invoke(p1: LoadState?) {

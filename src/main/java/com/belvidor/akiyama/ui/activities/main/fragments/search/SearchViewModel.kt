@@ -3,7 +3,7 @@ package com.belvidor.akiyama.ui.activities.main.fragments.search
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.anilist.LoadState
+import com.belvidor.akiyama.ui.common.Status as LoadState
 import com.belvidor.akiyama.data.models.content.MainScreenContent
 import com.belvidor.akiyama.data.repositories.LatestAnimeRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
