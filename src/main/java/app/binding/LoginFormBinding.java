@@ -12,12 +12,12 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import k2.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the login form. Every field is final and set once, in the constructor.
  */
-public final class LoginFormBinding implements RootBinding {
+public final class LoginFormBinding implements ViewBinding {
    @NonNull
    public final ConstraintLayout rootLayout;
    @NonNull

@@ -66,7 +66,7 @@ class ManualLinkBottomSheet(
                     val fullId = "${result.scrapedName}-${result.title}"
                     // Trimming the trailing slash keeps a base ending in "/" from producing
                     // "//api" in the joined URL.
-                    val fixedBaseUrl = ApiConfig.baseUrl.trimEnd('/')
+                    val fixedBaseUrl = ApiConfig.getBaseUrl().trimEnd('/')
                     
                     val finalUrl = if (useMangaEng3) {
                         // Example: "/read/x" becomes "/manga/x", and "x" becomes "/manga/x".
@@ -275,7 +275,7 @@ class ManualLinkBottomSheet(
         if (language != "en1") {
             val list = mutableListOf<ManualLinkSearchResult>()
             try {
-                val baseUrl = ApiConfig.baseUrl.trimEnd('/')
+                val baseUrl = ApiConfig.getBaseUrl().trimEnd('/')
                 val encodedQuery = URLEncoder.encode(query, "UTF-8").replace("+", "%20")
                 val endpoint = when {
                     // pt takes the query as a "q" parameter; the other sources take it as a path

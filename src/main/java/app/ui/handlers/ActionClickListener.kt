@@ -8,7 +8,7 @@ import com.belvidor.akiyama.ui.activities.settings.SettingsActivity
  * kind 0 switches LoginActivity between login and register mode. Any other kind closes
  * SettingsActivity.
  */
-internal class ActionClickListener(private val target: h.c_2, private val kind: Int) : View.OnClickListener {
+internal class ActionClickListener(private val target: androidx.appcompat.app.AppCompatActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> {

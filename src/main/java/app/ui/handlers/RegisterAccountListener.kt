@@ -14,9 +14,9 @@ import org.json.JSONObject
 /**
  * Runs on any task outcome, because the task result is never read.
  */
-internal class RegisterAccountListener(private val activity: LoginActivity, private val androidId: String, private val user: n7.q_2) : OnCompleteListener<Any> {
+internal class RegisterAccountListener(private val activity: LoginActivity, private val androidId: String, private val user: com.google.firebase.auth.FirebaseUser) : OnCompleteListener<Any> {
     override fun onComplete(task: Task<Any>) {
-        val uid = user.z()
+        val uid = user.uid
         // An empty Android id skips the register-account call, but device registration below still
         // runs.
         if (androidId.isNotEmpty()) {
@@ -34,6 +34,6 @@ internal class RegisterAccountListener(private val activity: LoginActivity, priv
             // and its result is discarded.
             Thread(RequestRunnable(0, client, request)).start()
         }
-        DeviceLimitManager.registerDevice(activity, DeviceRegistrationCallback(activity))
+        DeviceLimitManager.registerDevice(activity, DeviceLimitCallback(activity))
     }
 }

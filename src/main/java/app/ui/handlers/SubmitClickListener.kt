@@ -13,7 +13,7 @@ import java.util.Locale
 /**
  * kind 0 validates and submits the login form. Any other kind closes TvSubtitleSettingsActivity.
  */
-internal class SubmitClickListener(private val target: h.c_2, private val kind: Int) : View.OnClickListener {
+internal class SubmitClickListener(private val target: androidx.appcompat.app.AppCompatActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * in PlayerActivity, and any other value sets read mode 0 on MangaReaderActivity. A target that
  * does not match its kind throws ClassCastException.
  */
-internal class ViewClickHandler(private val target: h.c_2, private val kind: Int) : View.OnClickListener {
+internal class ViewClickHandler(private val target: androidx.appcompat.app.AppCompatActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> {

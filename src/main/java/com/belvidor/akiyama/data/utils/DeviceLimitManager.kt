@@ -39,7 +39,7 @@ object DeviceLimitManager {
         callback: (Boolean, JSONObject) -> Unit
     ) {
         val req = Request.Builder()
-            .url("${ApiConfig.baseUrl}$path")
+            .url("${ApiConfig.getBaseUrl()}$path")
             .post(body)
             .build()
 

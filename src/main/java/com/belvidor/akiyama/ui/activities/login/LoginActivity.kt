@@ -28,7 +28,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 
-import h.c_2
+import androidx.appcompat.app.AppCompatActivity
 
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
@@ -39,7 +39,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONObject
 
-class LoginActivity : c_2() {
+class LoginActivity : AppCompatActivity() {
     lateinit var binding: LoginFormBinding
     /**
      * False means login mode. updateModeUi must run after any change so the form matches.
