@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.anilist.AniListAnimeEntry
+import app.anilist.DeleteEntryAction
 import app.anilist.MalUpdater
 import app.anilist.AniListApi.toAniListStatus
 
@@ -333,9 +334,9 @@ class FavoritesRepository @Inject constructor(
             try {
                 withContext(Dispatchers.IO) {
                     DeleteEntryAction(
-                        token = anilistToken,
+                        accessToken = anilistToken,
                         mediaId = platformId
-                    )
+                    )()
                 }
             } catch (e: Exception) {}
         }
@@ -343,11 +344,7 @@ class FavoritesRepository @Inject constructor(
         // Borrar de MAL
         if ((entity.isMal || entity.isLocal) && !malToken.isNullOrEmpty() && malId != null) {
             try {
-                with(MalUpdater.MAL) {
-                    withContext(Dispatchers.IO) {
-                        app.anilist.DeleteEntryCoroutine(malId, entity.isManga)
-                    }
-                }
+                withContext(Dispatchers.IO, app.anilist.DeleteEntryCoroutine(malToken, malId, entity.isManga))
             } catch (e: Exception) {}
         }
     }

@@ -4,10 +4,11 @@ import android.content.Context
 import com.belvidor.akiyama.data.models.content.Anime
 import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
 import com.belvidor.akiyama.data.utils.Prefs
+import app.anilist.AniListApi
+import app.anilist.MalUpdater
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracking.AniListTracker
-import tracking.MalTracker
 import java.util.regex.Pattern
 
 /**
@@ -73,7 +74,7 @@ private suspend fun DetailViewModel.syncProgress(
       anilistSuccess = try {
         // AniList counts as successful whenever this call returns without throwing.
         withContext(Dispatchers.IO) {
-          AniListTracker.updateProgress(status, anilistToken, anilistMediaId, progress)
+          AniListApi.updateProgress(status, anilistToken, anilistMediaId, progress)
         }
         true
       } catch (e: Exception) {
@@ -94,7 +95,7 @@ private suspend fun DetailViewModel.syncProgress(
         else -> if (entityData.isManga) "plan_to_read" else "plan_to_watch"
       }
       malSuccess = try {
-        MalTracker.updateProgress(malMediaId, progress, malToken, status, entityData.isManga)
+        MalUpdater.updateProgress(malMediaId, progress, malToken, status, entityData.isManga)
       } catch (e: Exception) {
         false
       }
@@ -105,4 +106,14 @@ private suspend fun DetailViewModel.syncProgress(
   } catch (e: Exception) {
     callback(false)
   }
+}
+
+/**
+ * Coroutine body that syncs the open anime's progress to the trackers.
+ */
+class SyncProgressCoroutine(
+  private val viewModel: DetailViewModel,
+  private val callback: (Boolean) -> Unit,
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) = viewModel.syncProgress(callback)
 }
