@@ -9,7 +9,7 @@ import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
 import com.belvidor.akiyama.data.utils.ApkInstaller
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.main.fragments.favorites.FavoritesViewModel
-import com.belvidor.akiyama.ui.activities.main.fragments.favorites.SyncSingleAnimeProgressAction
+import com.belvidor.akiyama.ui.activities.main.fragments.favorites.syncSingleAnimeProgressAction
 import com.belvidor.akiyama.ui.activities.manga.MangaReaderActivity
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.belvidor.akiyama.ui.fragments.downloadDialog.DownloadDialogFragment
@@ -91,7 +91,7 @@ class DownloadedEpisodeActionHandler(
                 // once.
                 if ((entity.isAniList || entity.isMal) && !entity.isProgressSynced && entity.progress > 0) {
                     val model: FavoritesViewModel = fragment.viewModel
-                    model.viewModelScope.launch(Dispatchers.IO, block = SyncSingleAnimeProgressAction(model, entity))
+                    model.viewModelScope.launch(Dispatchers.IO, block = { model.syncSingleAnimeProgressAction(entity) })
                 }
                 // Local takes priority over MAL, and MAL over AniList. For example, a MAL favorite
                 // with malId "21" becomes "myanimelist_21", and a missing malId or anilistId falls

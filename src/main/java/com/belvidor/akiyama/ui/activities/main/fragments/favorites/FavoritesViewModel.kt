@@ -24,7 +24,7 @@ import app.anilist.FetchUserIdAction
 
 @HiltViewModel
 class FavoritesViewModel @Inject constructor(
-    private val favoritesRepository: FavoritesRepository,
+    val favoritesRepository: FavoritesRepository,
     favoritesDao: FavoritesDao,
     @ApplicationContext private val context: Context
 ) : ViewModel() {

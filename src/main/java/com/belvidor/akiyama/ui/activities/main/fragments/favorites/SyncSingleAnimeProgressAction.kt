@@ -7,4 +7,4 @@ import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
  */
 suspend fun FavoritesViewModel.syncSingleAnimeProgressAction(
     entity: FavoritesEntity
-) = repository.syncSingleAnimeProgress(entity)
+) = favoritesRepository.syncSingleAnimeProgress(entity)

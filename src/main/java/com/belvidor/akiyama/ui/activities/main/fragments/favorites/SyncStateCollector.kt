@@ -46,7 +46,7 @@ internal suspend fun collectSyncState(fragment: FavoritesFragment) {
                     show()
                 }
                 // The repository's sync state is reset only after the result toast has been shown.
-                fragment.viewModel.repository.resetSyncState()
+                fragment.viewModel.favoritesRepository.resetSyncState()
             }
         }
     }
