@@ -29,22 +29,22 @@ import org.json.JSONObject
  * animeTitle. On success, onSelect runs before the dialog is dismissed.
  */
 class ManualLinkBottomSheet(
-    private val animeTitle: String,
-    private val sourceId: String,
-    private val language: String,
-    private val useMangaEng3: Boolean,
-    private val onSelect: () -> Unit
+    internal val animeTitle: String,
+    internal val sourceId: String,
+    internal val language: String,
+    internal val useMangaEng3: Boolean,
+    internal val onSelect: () -> Unit
 ) : DialogFragment() {
 
     private lateinit var etSearchManual: EditText
     private lateinit var btnSearchManual: ImageView
-    private lateinit var progressManual: ProgressBar
-    private lateinit var rvManualResults: RecyclerView
-    private lateinit var adapter: AnilistResultAdapter
+    internal lateinit var progressManual: ProgressBar
+    internal lateinit var rvManualResults: RecyclerView
+    internal lateinit var adapter: AnilistResultAdapter
     private var textWatchJob: kotlinx.coroutines.Job? = null
     private var searchJob: kotlinx.coroutines.Job? = null
 
-    private lateinit var client: okhttp3.OkHttpClient
+    internal lateinit var client: okhttp3.OkHttpClient
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         client = AuthenticatedApiClient.create(requireContext())
@@ -180,7 +180,7 @@ class ManualLinkBottomSheet(
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
     }
 
-    private fun performSearch(query: String? = null, dismissKeyboard: Boolean = true) {
+    internal fun performSearch(query: String? = null, dismissKeyboard: Boolean = true) {
         // The debounced text is passed in directly; button and IME searches read the field
         // instead.
         val query = query ?: etSearchManual.text.toString().trim()
@@ -217,14 +217,14 @@ class ManualLinkBottomSheet(
      * Never throws. Errors give an empty list, or the items parsed before the error. useMangaEng3
      * takes precedence over language and searches mangaEng3Url, not baseUrl.
      */
-    private suspend fun searchAnimes(query: String): List<ManualLinkSearchResult> {
+    internal suspend fun searchAnimes(query: String): List<ManualLinkSearchResult> {
         if (useMangaEng3) {
             val list = mutableListOf<ManualLinkSearchResult>()
             try {
                 // URLEncoder writes spaces as "+", so they are swapped for "%20". Example: "one
                 // piece" becomes "one%20piece".
                 val encodedQuery = URLEncoder.encode(query, "UTF-8").replace("+", "%20")
-                val fixedBaseUrl = ApiConfig.mangaEng3Url.trimEnd('/')
+                val fixedBaseUrl = ApiConfig.getMangaEng3Url().trimEnd('/')
                 val endpoint = "$fixedBaseUrl/api/v1/manga/en3/search?query=$encodedQuery"
                 
                 val response = client.newCall(okhttp3.Request.Builder().url(endpoint).get().build()).execute()
@@ -348,7 +348,7 @@ class ManualLinkBottomSheet(
         }
     }
 
-    private fun showToast(message: String) {
+    internal fun showToast(message: String) {
         val layout = layoutInflater.inflate(R.layout.modern_toast, null)
         layout.findViewById<android.widget.TextView>(R.id.toast_text).text = message
         // The application context keeps the toast from being tied to the dialog, which is

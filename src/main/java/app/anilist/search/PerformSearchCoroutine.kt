@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * @param showEmptyMessage Whether to show a toast when there are no results.
  */
 internal suspend fun ManualLinkBottomSheet.performSearch(query: String, showEmptyMessage: Boolean) {
-    val searchResults = searchAppApi(query)
+    val searchResults = searchAnimes(query)
 
     // View and adapter updates are made on the main thread after the search returns.
     withContext(Dispatchers.Main) {
@@ -20,7 +20,7 @@ internal suspend fun ManualLinkBottomSheet.performSearch(query: String, showEmpt
         rvManualResults.visibility = View.VISIBLE
         if (searchResults.isEmpty()) {
             if (showEmptyMessage) {
-                showToast(Q().getString(R.string.manual_link_search_empty))
+                showToast(requireContext().getString(R.string.manual_link_search_empty))
             }
             // An empty result clears the list, so rows from an earlier query are not left showing.
             adapter.items = emptyList()

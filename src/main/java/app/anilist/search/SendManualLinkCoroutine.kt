@@ -33,7 +33,7 @@ internal suspend fun ManualLinkBottomSheet.sendManualLink(rawTitle: String, look
             // An exact key match wins; otherwise the first entry whose key s9.o_2.o accepts
             // against lookupKey is used.
             val match = results[lookupKey]
-                ?: results.entries.find { s9.o_2.o(it.key, lookupKey) }?.value
+                ?: results.entries.find { it.key.equals(lookupKey, ignoreCase = true) }?.value
             // Missing or non-numeric ids become null and are left out of the request.
             anilistIdInt = match?.id?.let { it.toIntOrNull() }
             mal_idint = match?.malId?.let { it.toIntOrNull() }
@@ -58,7 +58,7 @@ internal suspend fun ManualLinkBottomSheet.sendManualLink(rawTitle: String, look
             if (useMangaEng3) put("manga", true)
         }.toString()
 
-        val anilistApiUrl = ApiConfig.anilistUrl + "/fix-anime"
+        val anilistApiUrl = ApiConfig.getAnilistUrl() + "/fix-anime"
 
         val request = Request.Builder().url(anilistApiUrl)
             .post(requestOriginal.toRequestBody("application/json; charset=utf-8".toMediaType()))
@@ -76,13 +76,13 @@ internal suspend fun ManualLinkBottomSheet.sendManualLink(rawTitle: String, look
                 progressManual.visibility = View.GONE
 
                 if (isSuccess) {
-                    showToast(Q().getString(R.string.manual_link_send_success))
+                    showToast(requireContext().getString(R.string.manual_link_send_success))
                     onSelect.invoke()
-                    X(false, false)
+                    dismiss()
                 } else {
                     // On failure the results list is shown again so another entry can be chosen.
                     rvManualResults.visibility = View.VISIBLE
-                    showToast(Q().getString(R.string.manual_link_search_error))
+                    showToast(requireContext().getString(R.string.manual_link_search_error))
                 }
             }
         }
@@ -92,7 +92,7 @@ internal suspend fun ManualLinkBottomSheet.sendManualLink(rawTitle: String, look
         withContext(Dispatchers.Main) {
             progressManual.visibility = View.GONE
             rvManualResults.visibility = View.VISIBLE
-            showToast(Q().getString(R.string.manual_link_search_error))
+            showToast(requireContext().getString(R.string.manual_link_search_error))
         }
     }
 }
