@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.persistence.entities.DownloadedEpisodeEntity
-import databinding.ItemDownloadedEpisodeBinding
+import com.belvidor.akiyama.databinding.ItemDownloadedEpisodeBinding
 import java.io.File
 import java.util.LinkedHashSet
 import java.util.Locale
