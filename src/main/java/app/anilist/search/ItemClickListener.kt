@@ -29,7 +29,7 @@ class ItemClickListener(
                 val downloadsAdapter = adapter as DownloadsAdapter
                 val summary = item as AnimeDownloadSummary
                 // In selection mode a tap toggles that anime's selection instead of opening it.
-                if (downloadsAdapter.isSelectionMode) {
+                if (downloadsAdapter.selectionActive) {
                     downloadsAdapter.toggleSelection(summary.animeId)
                 } else {
                     downloadsAdapter.onItemClick(summary)

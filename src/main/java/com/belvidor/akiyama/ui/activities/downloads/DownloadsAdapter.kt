@@ -13,15 +13,15 @@ import app.binding.DownloadMangaItemBinding
 import java.text.DecimalFormat
 
 class DownloadsAdapter(
-    private var mangaMode: Boolean,
-    private val onItemClick: (AnimeDownloadSummary) -> Unit,
-    private val onSelectionCountChanged: (Int) -> Unit
+    var mangaMode: Boolean = false,
+    val onSelectionCountChanged: (Int) -> Unit = {},
+    val onItemClick: (AnimeDownloadSummary) -> Unit
 ) : ListAdapter<AnimeDownloadSummary, androidx.recyclerview.widget.RecyclerView.ViewHolder>(DownloadDiffCallback()) {
 
     /**
      * Selection is keyed by animeId, so it survives list updates that move or rebind rows.
      */
-    private val selectedIds = mutableSetOf<String>()
+    val selectedIds = mutableSetOf<String>()
     var selectionActive = false
 
     /**

@@ -16,10 +16,10 @@ import kotlinx.coroutines.flow.flatMapLatest
 @HiltViewModel
 class DownloadsViewModel @Inject constructor(
     application: Application,
-    private val downloadsDao: DownloadsDao
+    val downloadsDao: DownloadsDao
 ) : AndroidViewModel(application) {
 
-    private val mangaOnly = MutableStateFlow(false)
+    val mangaOnly = MutableStateFlow(false)
     val mangaMode = mangaOnly
 
     /**

@@ -23,7 +23,7 @@ import app.ui.handlers3.SubtitleOrDownloadsClickListener
 class DownloadedEpisodesActivity : AppCompatActivity() {
 
     private lateinit var binding: LoadingScreenBinding
-    private val viewModel: DownloadedEpisodesViewModel by viewModels()
+    val viewModel: DownloadedEpisodesViewModel by viewModels()
     private lateinit var adapter: DownloadedEpisodesAdapter
     private var animeId: String? = null
 

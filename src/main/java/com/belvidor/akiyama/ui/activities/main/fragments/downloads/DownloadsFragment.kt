@@ -40,8 +40,8 @@ class DownloadsFragment : Fragment() {
 
 
     private var binding: DownloadsBinding? = null
-    private lateinit var adapter: DownloadsAdapter
-    private val viewModel by viewModels<DownloadsViewModel>()
+    lateinit var adapter: DownloadsAdapter
+    val viewModel by viewModels<DownloadsViewModel>()
 
     private var isGrid = false
     private var animeSummaries: List<AnimeDownloadSummary> = emptyList()
