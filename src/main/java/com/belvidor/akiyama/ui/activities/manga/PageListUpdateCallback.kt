@@ -19,13 +19,13 @@ internal class PageListUpdateCallback(
         if (activity.continueReadingPage >= 0 && activity.continueReadingPage in pages.indices) {
             activity.continueReadingPage = -1
         }
-        (activity.binding.pageRecycler.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(targetPage, 0)
+        (activity.binding.pageList.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(targetPage, 0)
         activity.thumbAdapter.selectedIndex.let { old ->
             activity.thumbAdapter.selectedIndex = targetPage
             // Both rows are refreshed so the old highlight clears and the new one shows.
             activity.thumbAdapter.notifyItemChanged(old)
             activity.thumbAdapter.notifyItemChanged(targetPage)
         }
-        activity.binding.pageCounter.text = "${targetPage + 1}/${pages.size}"
+        activity.binding.pageCount.text = "${targetPage + 1}/${pages.size}"
     }
 }
