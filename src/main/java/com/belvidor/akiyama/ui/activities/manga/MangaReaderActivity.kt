@@ -157,7 +157,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
             // coroutine instead of at the end of onCreate.
             lifecycleScope.launch {
                 episodes = withContext(Dispatchers.IO) {
-                    WrapUtil.OfflineChaptersCoroutine(viewModel, animeId)
+                    OfflineChaptersCoroutine(viewModel, animeId).invoke()
                 }
                 val savedEpId = intent.getStringExtra("EPISODE_ID")
                 val idx = episodes.indexOfFirst { it.id == savedEpId }
@@ -345,7 +345,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         // Watched chapters are loaded only when the content has an id.
         if (bulkAnimeId != null) {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                LoadWatchedChapters(viewModel, bulkAnimeId)
+                loadWatchedChapters(viewModel, bulkAnimeId)
             }
         }
     }
@@ -374,7 +374,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
             val chapterPath = ep.videoUrl ?: return
             viewModel.readerState.k(LoadState.LOADING)
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                ReaderPageHolder.LoadOfflineChapterPages(chapterPath, this@MangaReaderActivity, viewModel)
+                loadOfflineChapterPages(chapterPath, this@MangaReaderActivity, viewModel)
             }
             return
         }
@@ -384,7 +384,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         val episode = episodes[currentIndex]
         viewModel.readerState.k(LoadState.LOADING)
         viewModel.viewModelScope.launch {
-            LoadChapterPages(viewModel, episode.id)
+            LoadChapterPagesCoroutine(viewModel, episode.id).invoke()
         }
     }
 

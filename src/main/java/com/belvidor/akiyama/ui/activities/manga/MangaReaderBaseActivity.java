@@ -2,6 +2,7 @@ package com.belvidor.akiyama.ui.activities.manga;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -10,7 +11,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class MangaReaderBaseActivity extends h.c_2 implements GeneratedComponentManagerHolder {
+public abstract class MangaReaderBaseActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager activityComponentManager;
 
   public final Object lock = new Object();

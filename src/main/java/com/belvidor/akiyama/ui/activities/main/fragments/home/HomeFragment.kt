@@ -40,7 +40,7 @@ import com.belvidor.akiyama.data.utils.WatchProgressManager
 import app.binding.HomeFragmentBinding
 import com.belvidor.akiyama.ui.activities.detail.DetailActivity
 import com.belvidor.akiyama.ui.activities.main.MainActivity
-import com.belvidor.akiyama.ui.activities.manga.ChapterCache
+import com.belvidor.akiyama.ui.activities.manga.EpisodeHolder
 import com.belvidor.akiyama.ui.activities.manga.MangaReaderActivity
 import com.belvidor.akiyama.ui.activities.notifications.NotificationActivity
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
@@ -721,7 +721,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 it.continueReadingList.visibility = View.VISIBLE
                 val adapter = ReadProgressAdapter(history,
                     { progress ->
-                        val chapters = ChapterCache.chapters
+                        val chapters = EpisodeHolder.episodes
                         val anime = Anime(
                             id = progress.mangaId,
                             title = progress.mangaTitle,
