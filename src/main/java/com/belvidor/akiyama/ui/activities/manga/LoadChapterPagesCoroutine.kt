@@ -26,13 +26,13 @@ internal class LoadChapterPagesCoroutine(
             }
             // An empty page list counts as an error, the same as a thrown exception.
             if (pages.isNotEmpty()) {
-                (model.pageNames as MutableLiveData<List<String>>).k(pages)
-                model.readerState.k(LoadState.SUCCESS)
+                (model.pageNames as MutableLiveData<List<String>>).value = pages
+                model.readerState.value = LoadState.SUCCESS
             } else {
-                model.readerState.k(LoadState.ERROR)
+                model.readerState.value = LoadState.ERROR
             }
         } catch (e: Exception) {
-            model.readerState.k(LoadState.ERROR)
+            model.readerState.value = LoadState.ERROR
         }
     }
 }

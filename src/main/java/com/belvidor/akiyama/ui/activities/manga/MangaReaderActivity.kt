@@ -1,6 +1,6 @@
 package com.belvidor.akiyama.ui.activities.manga
 
-import R.Z_2
+import androidx.core.view.WindowCompat
 import app.adapters.PageAdapter
 import app.adapters.PageListAdapter
 import android.animation.Animator
@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import androidx.recyclerview.widget.A_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belvidor.akiyama.R
@@ -43,7 +43,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
     var continueReadingPage: Int = -1
     lateinit var pageAdapter: PageListAdapter
     lateinit var thumbAdapter: PageAdapter
-    var snapHelper: A_2? = null
+    var snapHelper: PagerSnapHelper? = null
     lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
     lateinit var gestureDetector: GestureDetector
     var controlsHidden = false
@@ -131,7 +131,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Z_2.a(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         binding = MangaReaderBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -189,7 +189,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         )
         binding.thumbList.adapter = thumbAdapter
 
-        binding.pageList.h(object : RecyclerView.OnScrollListener() {
+        binding.pageList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(
                 recyclerView: RecyclerView,
                 dx: Int,
@@ -197,7 +197,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
             ) {
                 val lm = recyclerView.layoutManager as? LinearLayoutManager
                     ?: return
-                val pos = lm.d1()
+                val pos = lm.findFirstVisibleItemPosition()
                 // Negative positions are ignored, so the thumbnail highlight keeps its last page.
                 if (pos >= 0) {
                     thumbAdapter.setCurrentPage(pos)
@@ -231,14 +231,14 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         val sliderSize = binding.root.findViewById<Slider>(R.id.sliderSize)
         swAutoNext.setOnCheckedChangeListener { _, _ ->  }
         swMagnifier.setOnCheckedChangeListener { _, _ ->  }
-        sliderZoom.w.add(object : Slider.OnSliderTouchListener {
+        sliderZoom.addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
             override fun onStartTrackingTouch(slider: Slider) {}
 
             override fun onStopTrackingTouch(slider: Slider) {
                 saveMagnifierPrefs()
             }
         })
-        sliderSize.w.add(object : Slider.OnSliderTouchListener {
+        sliderSize.addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
             override fun onStartTrackingTouch(slider: Slider) {}
 
             override fun onStopTrackingTouch(slider: Slider) {
@@ -319,7 +319,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         }
 
         viewModel.readMode.observe(this) { mode ->
-            val currentPage = (binding.pageList.layoutManager as? LinearLayoutManager)?.d1() ?: 0
+            val currentPage = (binding.pageList.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
             binding.pageList.layoutManager = pageAdapter.createLayoutManager(this, mode)
             binding.pageList.scrollToPosition(currentPage)
         }
@@ -372,7 +372,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
             // A chapter with no path keeps the title but leaves the reader state and pages
             // unchanged.
             val chapterPath = ep.videoUrl ?: return
-            viewModel.readerState.k(LoadState.LOADING)
+            viewModel.readerState.value = LoadState.LOADING
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 loadOfflineChapterPages(chapterPath, this@MangaReaderActivity, viewModel)
             }
@@ -382,7 +382,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         // Each online chapter load turns progress saving back on.
         skipProgressSave = false
         val episode = episodes[currentIndex]
-        viewModel.readerState.k(LoadState.LOADING)
+        viewModel.readerState.value = LoadState.LOADING
         viewModel.viewModelScope.launch {
             LoadChapterPagesCoroutine(viewModel, episode.id).invoke()
         }
@@ -439,9 +439,9 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         val readMode = viewModel.readMode.value ?: 2
         val autoNext = swAutoNext.isChecked
         val bgColor = viewModel.backgroundColor.value ?: 0
-        viewModel.readMode.k(readMode)
-        viewModel.tapToTurn.k(autoNext)
-        viewModel.backgroundColor.k(bgColor)
+        viewModel.readMode.value = readMode
+        viewModel.tapToTurn.value = autoNext
+        viewModel.backgroundColor.value = bgColor
         Prefs.mangaReadMode = readMode
         Prefs.mangaTapToTurn = autoNext
         Prefs.mangaBgColor = bgColor
@@ -457,9 +457,9 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         val enabled = swMagnifier.isChecked
         val zoom = sliderZoom.value
         val size = sliderSize.value
-        viewModel.magnifierEnabled.k(enabled)
-        viewModel.magnifierZoom.k(zoom)
-        viewModel.magnifierSize.k(size)
+        viewModel.magnifierEnabled.value = enabled
+        viewModel.magnifierZoom.value = zoom
+        viewModel.magnifierSize.value = size
         Prefs.mangaMagnifierEnabled = enabled
         Prefs.mangaMagnifierZoom = zoom
         Prefs.mangaMagnifierSize = size
@@ -467,7 +467,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
 
     fun setReadMode(mode: Int) {
         // The mode is set first so saveReaderPrefs reads the new value back.
-        viewModel.readMode.k(mode)
+        viewModel.readMode.value = mode
         saveReaderPrefs()
     }
 
@@ -482,7 +482,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         val episode = episodes.getOrNull(currentIndex) ?: return
         val lm = binding.pageList.layoutManager as? LinearLayoutManager ?: return
         // A negative position is stored as page 0.
-        val currentPage = lm.d1().takeIf { it >= 0 } ?: 0
+        val currentPage = lm.findFirstVisibleItemPosition().takeIf { it >= 0 } ?: 0
         val total = pageAdapter.pages.size
         if (total == 0) return
 

@@ -16,7 +16,7 @@ class ProgressScrollListener(private val activity: MangaReaderActivity) : Recycl
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             val lm = recyclerView.layoutManager as? LinearLayoutManager ?: return
-            val newPos = lm.d1()
+            val newPos = lm.findFirstVisibleItemPosition()
             if (newPos != RecyclerView.NO_POSITION) {
                 val prev = activity.thumbAdapter.selectedIndex
                 // Skipped when the page is unchanged, which avoids redrawing the thumbnails.
