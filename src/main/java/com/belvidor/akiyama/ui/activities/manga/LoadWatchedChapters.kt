@@ -1,7 +1,7 @@
 package com.belvidor.akiyama.ui.activities.manga
 
 public suspend fun loadWatchedChapters(viewModel: MangaReaderViewModel, mangaId: String) {
-       val normalized = viewModel.normalizeUrl(mangaId)
+       val normalized = MangaReaderViewModel.normalizeUrl(viewModel, mangaId)
         val searchKey = normalized + "_manga"
         // Chapters are stored as watched episodes under the normalized key plus "_manga".
         val watched = viewModel.watchedRepository.getWatchedEpisodes(searchKey).toSet()

@@ -52,13 +52,13 @@ class MangaReaderViewModel @Inject constructor(
             if (url.isEmpty()) return ""
 
             val current = url
-            if (Prefs.isEnglishV2 || Prefs.isEnglish) {
+            if (Prefs.isEnglishV2() || Prefs.isEnglish()) {
                 var id = current.trim().trimStart('/').trimEnd('/')
 
                 // Drops the scheme and host so the rules below see only the path.
                 if (id.contains("://")) id = id.substringAfter("://").substringAfter("/")
 
-                id = if (Prefs.isEnglish) {
+                id = if (Prefs.isEnglish()) {
                     if (id.startsWith("watch/")) id.removePrefix("watch/") else id
                 } else {
                     // Prefers the segment after the last "/watch/", then falls back to the last

@@ -3,7 +3,7 @@ package com.belvidor.akiyama.ui.activities.manga
 import android.content.Context
 
 public suspend fun markChapterAsRead(viewModel: MangaReaderViewModel, mangaId: String, chapterId: String) {
-       val normalized = viewModel.normalizeUrl(mangaId)
+       val normalized = MangaReaderViewModel.normalizeUrl(viewModel, mangaId)
         // Every non-digit is dropped, so "Chapter 12.5" becomes "125" and a name with no digits
         // becomes "".
         val chapterNumber = chapterId.replace(Regex("[^0-9]"), "")
@@ -25,7 +25,7 @@ public suspend fun markChapterAsRead(viewModel: MangaReaderViewModel, mangaId: S
         // Without a matching manga favorite nothing is sent to trackers; the chapter is already
         // stored as read.
         val fav = favorites.find { 
-            val n = viewModel.normalizeUrl(it.id)
+            val n = MangaReaderViewModel.normalizeUrl(viewModel, it.id)
             it.isManga && (
                 n == normalized || n == lookupKey || 
                 (it.anilistId != null && it.anilistId == normalized) ||
