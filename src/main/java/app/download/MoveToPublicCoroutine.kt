@@ -5,7 +5,6 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
-import app.view.ViewUtilsBase
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -18,7 +17,7 @@ fun MoveToPublicCoroutine(publicPath: String, context: Context, tempFile: File):
             // is rethrown wrapped as "Failed to write to URI".
             context.contentResolver.openOutputStream(uri)?.use { output ->
                 FileInputStream(tempFile).use { input ->
-                    ViewUtilsBase.copyStream(input, output, 8192)
+                    input.copyTo(output, 8192)
                 }
             } ?: throw IOException("Failed to open output stream for uri: $publicPath")
 

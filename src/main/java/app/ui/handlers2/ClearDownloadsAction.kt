@@ -3,7 +3,7 @@ package app.ui.handlers2
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
-import com.belvidor.akiyama.ui.activities.downloads.DeleteAnimeDownloadsCoroutine
+import com.belvidor.akiyama.ui.activities.downloads.deleteAnimeDownloads
 import com.belvidor.akiyama.ui.activities.downloads.DownloadsViewModel
 import com.belvidor.akiyama.ui.activities.main.fragments.downloads.DownloadsFragment
 import kotlinx.coroutines.Dispatchers
@@ -21,16 +21,16 @@ class ClearDownloadsAction(
         // Launches one IO coroutine per id without waiting for any of them. Selection reset and
         // the toast happen before the deletions finish. An empty list still resets and toasts.
         for (animeId in animeIds) {
-            val downloadsViewModel = fragment.viewModel.value as DownloadsViewModel
+            val downloadsViewModel = fragment.viewModel
             downloadsViewModel.viewModelScope.launch(
                 Dispatchers.IO,
-                block = DeleteAnimeDownloadsCoroutine(downloadsViewModel, animeId, null)
+                block = { deleteAnimeDownloads(downloadsViewModel, animeId) }
             )
         }
         val adapter = fragment.adapter
         adapter.selectionActive = false
         adapter.selectedIds.clear()
-        adapter.d()
+        adapter.notifyDataSetChanged()
         adapter.onSelectionCountChanged.invoke(0)
 
         val message = fragment.getString(2132083607)

@@ -10,6 +10,6 @@ class DownloadsCheckListener(val fragment: DownloadsFragment) : RadioGroup.OnChe
         // Only this one button id sets the flag true. Any other id, including -1 when the group is
         // cleared, sets it false.
         val isChecked = checkedId == 2131427610
-        (fragment.viewModel.value as DownloadsViewModel).mangaOnly.setValue(isChecked)
+        (fragment.viewModel).mangaOnly.value = isChecked
     }
 }
