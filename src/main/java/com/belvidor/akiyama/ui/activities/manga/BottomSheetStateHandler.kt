@@ -17,7 +17,7 @@ internal class BottomSheetStateHandler(private val activity: MangaReaderActivity
                 val mode = activity.viewModel.readMode.value ?: 2
                 val b = activity.binding
                 val lm = b.pageList.layoutManager as? LinearLayoutManager ?: return
-                val currentPos = lm.d1()
+                val currentPos = lm.findFirstVisibleItemPosition()
 
                 // The middle square, for example (0.5, 0.5), always toggles the controls in every
                 // read mode.
@@ -46,10 +46,10 @@ internal class BottomSheetStateHandler(private val activity: MangaReaderActivity
                 // Going past the last page opens the next episode, and going back before the first
                 // opens the previous one.
                 if (goNext) {
-                    if (currentPos < activity.pageAdapter.pages.size - 1) b.pageList.m0(currentPos + 1)
+                    if (currentPos < activity.pageAdapter.pages.size - 1) b.pageList.smoothScrollToPosition(currentPos + 1)
                     else activity.nextEpisode()
                 } else if (goPrev) {
-                    if (currentPos > 0) b.pageList.m0(currentPos - 1)
+                    if (currentPos > 0) b.pageList.smoothScrollToPosition(currentPos - 1)
                     else activity.previousEpisode()
                 }
             } else {

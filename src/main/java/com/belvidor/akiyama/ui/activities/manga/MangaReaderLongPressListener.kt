@@ -18,7 +18,7 @@ internal class MangaReaderLongPressListener(
             activity.magnifierActive = true
             // hand a cancel event to the reader so the gesture in progress ends
             val cancel = MotionEvent.obtain(e).apply { action = MotionEvent.ACTION_CANCEL }
-            MangaReaderActivity.dispatchTouchEventBridge(activity, cancel)
+            activity.dispatchTouchEventToSuper(cancel)
             cancel.recycle()
 
             val mag = activity.binding.root.findViewById<GlassMagnifierView>(R.id.glassMagnifier)

@@ -10,7 +10,7 @@ internal class PageChangeHandler(private val activity: MangaReaderActivity) : Fu
     override fun invoke(index: Int) {
         val b = activity.binding
         val lm = b.pageList.layoutManager as? LinearLayoutManager
-        lm?.let { it.t1(index, 0) }
+        lm?.let { it.scrollToPositionWithOffset(index, 0) }
         val prev = activity.thumbAdapter.selectedIndex
         activity.thumbAdapter.selectedIndex = index
         activity.thumbAdapter.e(prev)
@@ -19,6 +19,6 @@ internal class PageChangeHandler(private val activity: MangaReaderActivity) : Fu
         val totalPages = activity.pageAdapter.pages.size
         // The counter is 1-based, so index 0 of 12 pages shows "1/12".
         val pageText = "$displayIndex/$totalPages"
-        b.pageCounter.text = pageText
+        b.pageCount.text = pageText
     }
 }

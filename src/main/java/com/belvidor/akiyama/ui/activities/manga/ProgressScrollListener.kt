@@ -25,11 +25,11 @@ class ProgressScrollListener(private val activity: MangaReaderActivity) : Recycl
                     activity.thumbAdapter.e(prev)
                     activity.thumbAdapter.e(activity.thumbAdapter.selectedIndex)
                     val b = activity.binding
-                    b.thumbnailList.i0(newPos)
+                    b.thumbList.smoothScrollToPosition(newPos)
                     val displayIndex = newPos + 1
                     val totalPages = activity.pageAdapter.pages.size
                     val pageText = "$displayIndex/$totalPages"
-                    b.pageCounter.text = pageText
+                    b.pageCount.text = pageText
                 }
             }
 
@@ -43,7 +43,7 @@ class ProgressScrollListener(private val activity: MangaReaderActivity) : Recycl
                     val b = activity.binding
                     val mlm = b.pageList.layoutManager as? LinearLayoutManager
                     mlm?.let { lmanager ->
-                        val lastVisible = lmanager.e1()
+                        val lastVisible = lmanager.findLastVisibleItemPosition()
                         if (lastVisible != RecyclerView.NO_POSITION) {
                             // Progress runs up to the last visible page. Last index 8 of 12 pages
                             // gives 9 / 12 * 100 = 75, which is compared with
