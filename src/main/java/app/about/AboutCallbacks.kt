@@ -40,7 +40,9 @@ class AboutCallbacks(val value: Any) :
         // it.
         if (task.isSuccessful) {
             val logo = activity.findViewById<ImageView>(R.id.imageView_logo)
-            BanManager.checkBan(activity, W3.a_2(activity, logo))
+            BanManager.checkBan(activity) { banned ->
+                if (!banned) activity.runOnUiThread { activity.checkData(logo) }
+            }
         } else activity.continueStartup()
     }
 

@@ -26,7 +26,6 @@ import com.belvidor.akiyama.ui.activities.gate.InitialGateActivity
 import com.belvidor.akiyama.ui.activities.splash.SplashActivity
 import com.google.firebase.auth.FirebaseAuth
 
-import actions.DeferredAction
 
 import concurrent.ListenableFuture
 
@@ -87,7 +86,7 @@ class ActionRunnable : Runnable {
                 // sign-in state.
                 val isTv = uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
 
-                val user = FirebaseAuth.getInstance().f
+                val user = FirebaseAuth.getInstance().currentUser
                 val hasPaid = Prefs.isPremiumActive() || Prefs.isAdFreeActive()
 
                 val preroll = second as ImageView?
@@ -96,11 +95,11 @@ class ActionRunnable : Runnable {
                     preroll?.visibility = View.VISIBLE
                     (preroll?.drawable as? Animatable)?.start()
                     t.handler.postDelayed(CallbackRunnable(t, 2), 1500)
-                } else if ((user != null && !user.B()) || Prefs.hasShownWelcome) {
+                } else if ((user != null && !user.isAnonymous) || Prefs.hasShownWelcome) {
                     if (hasPaid) {
                         preroll?.visibility = View.VISIBLE
                         (preroll?.drawable as? Animatable)?.start()
-                        t.handler.postDelayed(DeferredAction(t, 2), 1500)
+                        t.handler.postDelayed({ t.navigateToMain() }, 1500)
                     } else if (!t.hasNavigated) {
                         t.hasNavigated = true
                         val intent = Intent(t, InitialGateActivity::class.java)

@@ -12,6 +12,20 @@ import org.json.JSONObject
 
 object BanManager {
 
+    interface BanCheckCallback {
+        fun onBanned(src: String, app: String, date: String)
+        fun onNotBanned()
+        fun onError(e: Exception)
+    }
+
+    // The ban itself opens BannedActivity; the callback hears only the other outcomes, on the
+    // main thread.
+    fun checkBan(context: Context, callback: BanCheckCallback) {
+        checkBan(context) { banned ->
+            if (!banned) Handler(Looper.getMainLooper()).post { callback.onNotBanned() }
+        }
+    }
+
     /**
      * Calls onChecked exactly once: true only when the server reports a ban, false for no user, no
      * ban or any failure. It may run on a background thread.

@@ -7,9 +7,9 @@ import android.view.KeyEvent
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.LocaleHelper
 
-import h.c_2
+import androidx.appcompat.app.AppCompatActivity
 
-class BannedActivity : c_2() {
+class BannedActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.onAttach(newBase))

@@ -6,24 +6,27 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
 import app.about.AboutCallbacks
+import app.work.tasks.ActionRunnable
+import androidx.appcompat.app.AlertDialog
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.BanManager
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.main.MainActivity
+import com.belvidor.akiyama.ui.tv.activities.TvHomeActivity
 import com.belvidor.akiyama.ui.activities.welcome.WelcomeActivity
 import com.google.firebase.auth.FirebaseAuth
 import base.ActivityBase
 
 class SplashActivity : ActivityBase() {
 
-    private val handler = Handler(Looper.getMainLooper())
-    private var navigated = false
+    val handler = Handler(Looper.getMainLooper())
+    var hasNavigated = false
 
     fun navigateToMain() {
         // Both navigation paths share this flag, so only the first call starts an activity and
         // finishes the splash.
-        if (navigated) return
-        navigated = true
+        if (hasNavigated) return
+        hasNavigated = true
         val intent = Intent(this, MainActivity::class.java)
         // Forward the launching intent's data so the next screen receives it.
         if (this.intent?.data != null) {
@@ -35,8 +38,8 @@ class SplashActivity : ActivityBase() {
     }
 
     fun navigateToWelcome() {
-        if (navigated) return
-        navigated = true
+        if (hasNavigated) return
+        hasNavigated = true
         val intent = Intent(this, WelcomeActivity::class.java)
         if (this.intent?.data != null) {
             intent.data = this.intent?.data
@@ -45,6 +48,36 @@ class SplashActivity : ActivityBase() {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         finish()
     }
+
+    fun openWelcome() = navigateToWelcome()
+
+    fun openTvHome() {
+        if (hasNavigated) return
+        hasNavigated = true
+        val intent = Intent(this, TvHomeActivity::class.java)
+        if (this.intent?.data != null) {
+            intent.data = this.intent?.data
+        }
+        startActivity(intent)
+        finish()
+    }
+
+    fun continueStartup() {
+        val logoImage = findViewById<ImageView>(R.id.logo_image)
+        logoImage.visibility = android.view.View.VISIBLE
+        checkData(logoImage)
+    }
+
+    // Routes to the TV home, the gate, main or the welcome screen.
+    fun checkData(logoImage: ImageView?) {
+        ActionRunnable(1, this, logoImage).run()
+    }
+
+    fun showAppBlockedDialog(src: String, date: String): AlertDialog =
+        AlertDialog.Builder(this)
+            .setTitle(src)
+            .setMessage(date)
+            .show()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

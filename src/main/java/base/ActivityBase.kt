@@ -1,0 +1,5 @@
+package base
+
+import androidx.appcompat.app.AppCompatActivity
+
+typealias ActivityBase = AppCompatActivity
