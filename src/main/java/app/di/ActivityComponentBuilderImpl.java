@@ -33,7 +33,7 @@ public final class ActivityComponentBuilderImpl implements ActivityComponentBuil
 
     @Override
     public ActivityComponent build() {
-        J8.c_2.a(activity, Activity.class);
+        dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
         return new ActivityComponentImpl(singletonComponent, activityRetainedComponent);
     }
 }

@@ -108,7 +108,7 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
         // the 15 slots.
         System.arraycopy(laterKeys, 0, keys, 6, 9);
         // The array length and this count are both 15. When adding a key, change them together.
-        return c7.v_2.B(15, keys);
+        return (Set) com.google.common.collect.ImmutableSet.copyOf(keys);
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class ActivityRetainedBuilderImpl implements ActivityRetainedCompon
 
     @Override
     public ActivityRetainedComponent build() {
-        J8.c_2.a((SavedStateHandleHolder) savedStateHolder, SavedStateHandleHolder.class);
+        dagger.internal.Preconditions.checkBuilderRequirement((SavedStateHandleHolder) savedStateHolder, SavedStateHandleHolder.class);
         return new ActivityRetainedComponentImpl((ApplicationComponentImpl) component);
     }
 

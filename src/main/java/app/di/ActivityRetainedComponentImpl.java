@@ -12,13 +12,13 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedCompone
     public final ApplicationComponentImpl singletonComponent;
     public final ActivityRetainedComponentImpl self = this;
 
-    public final J8.d_2<ActivityRetainedLifecycle> activityRetainedLifecycle;
+    public final dagger.internal.Provider<ActivityRetainedLifecycle> activityRetainedLifecycle;
 
     public ActivityRetainedComponentImpl(ApplicationComponentImpl singletonComponent) {
         this.singletonComponent = singletonComponent;
         // Built once per component, so every call to getActivityRetainedLifecycle reads this same
         // field.
-        this.activityRetainedLifecycle = J8.a_2.a(new ActivityRetainedLifecycleFactory<>());
+        this.activityRetainedLifecycle = dagger.internal.DoubleCheck.provider(new ActivityRetainedLifecycleFactory<>());
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedCompone
     /**
      * Adapts the static lifecycle provider to the provider type stored above.
      */
-    public static final class ActivityRetainedLifecycleFactory<T> implements J8.d_2<T> {
+    public static final class ActivityRetainedLifecycleFactory<T> implements dagger.internal.Provider<T> {
         @Override
         public T get() {
             // The cast is unchecked. T must match the lifecycle type, or the failure shows up

@@ -4,8 +4,10 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import c7.O_2;
-import c7.P_2;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+
+import work.InjectedWorkerFactory;
 
 import com.belvidor.akiyama.AkiyamaApplication;
 import com.belvidor.akiyama.data.network.MangaEng3DataSource;
@@ -67,31 +69,31 @@ public final class ApplicationComponentImpl extends SingletonComponentBase
      */
     public final ApplicationComponentImpl selfComponent = this;
     public final ApplicationContextModule applicationContextModule;
-    public final J8.d_2<NetworkInterceptor> networkInterceptorProvider;
-    public final J8.d_2<OkHttpClient> okHttpClientProvider;
-    public final J8.d_2<NetworkDataSource> networkDataSourceProvider;
-    public final J8.d_2<AkiyamaApplication> applicationProvider;
-    public final J8.d_2<Database> databaseProvider;
-    public final J8.d_2<NotificationDao> notificationDaoProvider;
-    public final J8.d_2<FavoritesDao> favoritesDaoProvider;
-    public final J8.d_2<EpisodeCheckerWorker_AssistedFactory> episodeCheckerWorkerFactoryProvider;
-    public final J8.d_2<DownloadsDao> downloadsDaoProvider;
-    public final J8.d_2<WatchedRepository> watchedRepositoryProvider;
-    public final J8.d_2<WatchedEpisodeDao> watchedEpisodeDaoProvider;
-    public final J8.d_2<MangaEng3DataSource> mangaEng3DataSourceProvider;
-    public final J8.d_2<AnimeRepository> animeRepositoryProvider;
-    public final J8.d_2<LatestAnimeRepository> latestAnimeRepositoryProvider;
-    public final J8.d_2<FavoritesRepository> favoritesRepositoryProvider;
-    public final J8.d_2<G0.b_2> exoDatabaseProvider;
-    public final J8.d_2<I0.t_2> downloadCacheProvider;
-    public final J8.d_2<I0.t_2> streamingCacheProvider;
-    public final J8.d_2<EpisodesRepository> episodesRepositoryProvider;
-    public final J8.d_2<FillerDao> fillerDaoProvider;
-    public final J8.d_2<FillerRepository> fillerRepositoryProvider;
-    public final J8.d_2<HistoryDao> historyDaoProvider;
-    public final J8.d_2<HistoryRepository> historyRepositoryProvider;
-    public final J8.d_2<Gson> gsonProvider;
-    public final J8.d_2<UpdaterRepository> updaterRepositoryProvider;
+    public final dagger.internal.Provider<NetworkInterceptor> networkInterceptorProvider;
+    public final dagger.internal.Provider<OkHttpClient> okHttpClientProvider;
+    public final dagger.internal.Provider<NetworkDataSource> networkDataSourceProvider;
+    public final dagger.internal.Provider<AkiyamaApplication> applicationProvider;
+    public final dagger.internal.Provider<Database> databaseProvider;
+    public final dagger.internal.Provider<NotificationDao> notificationDaoProvider;
+    public final dagger.internal.Provider<FavoritesDao> favoritesDaoProvider;
+    public final dagger.internal.Provider<EpisodeCheckerWorker_AssistedFactory> episodeCheckerWorkerFactoryProvider;
+    public final dagger.internal.Provider<DownloadsDao> downloadsDaoProvider;
+    public final dagger.internal.Provider<WatchedRepository> watchedRepositoryProvider;
+    public final dagger.internal.Provider<WatchedEpisodeDao> watchedEpisodeDaoProvider;
+    public final dagger.internal.Provider<MangaEng3DataSource> mangaEng3DataSourceProvider;
+    public final dagger.internal.Provider<AnimeRepository> animeRepositoryProvider;
+    public final dagger.internal.Provider<LatestAnimeRepository> latestAnimeRepositoryProvider;
+    public final dagger.internal.Provider<FavoritesRepository> favoritesRepositoryProvider;
+    public final dagger.internal.Provider<G0.b_2> exoDatabaseProvider;
+    public final dagger.internal.Provider<I0.t_2> downloadCacheProvider;
+    public final dagger.internal.Provider<I0.t_2> streamingCacheProvider;
+    public final dagger.internal.Provider<EpisodesRepository> episodesRepositoryProvider;
+    public final dagger.internal.Provider<FillerDao> fillerDaoProvider;
+    public final dagger.internal.Provider<FillerRepository> fillerRepositoryProvider;
+    public final dagger.internal.Provider<HistoryDao> historyDaoProvider;
+    public final dagger.internal.Provider<HistoryRepository> historyRepositoryProvider;
+    public final dagger.internal.Provider<Gson> gsonProvider;
+    public final dagger.internal.Provider<UpdaterRepository> updaterRepositoryProvider;
 
     /**
      * SwitchingProvider reads these fields only inside get, so the assignments need not follow
@@ -112,14 +114,9 @@ public final class ApplicationComponentImpl extends SingletonComponentBase
         this.notificationDaoProvider = GenericTaskFunction.newProvider(this, 4);
         this.favoritesDaoProvider = GenericTaskFunction.newProvider(this, 7);
         // Id 0, the worker factory, does not go through newProvider and is wrapped by hand below.
-        J8.d_2 episodeCheckerProvider = new SwitchingProvider<>(this, 0);
+        dagger.internal.Provider episodeCheckerProvider = new SwitchingProvider<>(this, 0);
         // Wrap in a single-check provider unless it already caches
-        if (!(episodeCheckerProvider instanceof J8.e_2) && !(episodeCheckerProvider instanceof J8.a_2)) {
-            J8.e_2 singleCheck = new J8.e_2<>();
-            singleCheck.b = J8.e_2.c;
-            singleCheck.a = episodeCheckerProvider;
-            episodeCheckerProvider = singleCheck;
-        }
+        episodeCheckerProvider = dagger.internal.SingleCheck.provider(episodeCheckerProvider);
         this.episodeCheckerWorkerFactoryProvider = episodeCheckerProvider;
         this.downloadsDaoProvider = GenericTaskFunction.newProvider(this, 8);
         this.watchedRepositoryProvider = GenericTaskFunction.newProvider(this, 10);
@@ -180,8 +177,7 @@ public final class ApplicationComponentImpl extends SingletonComponentBase
     @Override
     public Set<Boolean> getDisableFragmentGetContextFix()
     {
-            int ignored = c7.v_2.c;
-            return (Set<Boolean>) (Set) P_2.u;
+            return ImmutableSet.of();
     }
 
     /**
@@ -194,10 +190,10 @@ public final class ApplicationComponentImpl extends SingletonComponentBase
             Object[] workerFactories = new Object[2];
             workerFactories[0] = "com.belvidor.akiyama.data.workers.EpisodeCheckerWorker";
             // The array holds one key-value pair: the name at index 0 and the provider at index 1.
-            c7.h_2.b("com.belvidor.akiyama.data.workers.EpisodeCheckerWorker", workerFactories[1] = episodeCheckerWorkerFactoryProvider);
+            workerFactories[1] = episodeCheckerWorkerFactoryProvider;
             // Count 1 means one entry, which is the pair held in the two-slot array.
-            O_2 workerFactoryMap = O_2.i(1, workerFactories, null);
-            instance.workerFactory = new q0.b_2(workerFactoryMap);
+            ImmutableMap workerFactoryMap = ImmutableMap.of(workerFactories[0], workerFactories[1]);
+            instance.workerFactory = new InjectedWorkerFactory(workerFactoryMap);
             instance.downloadsDao = downloadsDaoProvider.get();
             return instance;
     }
@@ -206,7 +202,7 @@ public final class ApplicationComponentImpl extends SingletonComponentBase
      * Every get runs its case again and builds new objects. Any reuse comes from the wrapper
      * placed around this provider, not from this class.
      */
-    public static final class SwitchingProvider<T> implements J8.d_2<T>
+    public static final class SwitchingProvider<T> implements dagger.internal.Provider<T>
     {
             public final ApplicationComponentImpl applicationComponent;
 

@@ -36,7 +36,7 @@ public final class FragmentComponentBuilderImpl implements FragmentComponentBuil
 
     @Override
     public FragmentComponent build() {
-        J8.c_2.a(fragment, Fragment.class);
+        dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
         return new HomeFragmentInjector(singletonComponent, activityRetainedComponent, activityComponent);
     }
 }

@@ -34,8 +34,8 @@ public final class GenericTaskFunction implements E0.q_2.a_2, Continuation, u4.p
   /**
    * The switch id must match a case in SwitchingProvider.get, or that get throws AssertionError.
    */
-  public static J8.d_2 newProvider(ApplicationComponentImpl appComponent, int switchId) {
-      return J8.a_2.a(new ApplicationComponentImpl.SwitchingProvider<>(appComponent, switchId));
+  public static dagger.internal.Provider newProvider(ApplicationComponentImpl appComponent, int switchId) {
+      return dagger.internal.DoubleCheck.provider(new ApplicationComponentImpl.SwitchingProvider<>(appComponent, switchId));
    }
 
    /**

@@ -2,7 +2,7 @@ package app.di;
 
 import androidx.lifecycle.ViewModel;
 
-import c7.O_2;
+import com.google.common.collect.ImmutableMap;
 
 import com.belvidor.akiyama.data.network.VideoDataSource;
 import com.belvidor.akiyama.data.repositories.VideoRepository;
@@ -107,24 +107,23 @@ public final class HiltViewModelComponentImpl extends ViewModelC {
   public final Map<String, Provider<ViewModel>> getHiltViewModelMap() {
     // 15 is the number of entries added below; keep it and the builder size in step when adding or
     // removing a view model.
-    c7.h_2.c(15, "expectedSize");
-    c7.u_2.a_2 builder = new c7.u_2.a_2<>(15);
-    builder.b("com.belvidor.akiyama.ui.activities.detail.DetailViewModel", detailViewModelProvider);
-    builder.b("com.belvidor.akiyama.ui.fragments.downloadDialog.DownloadDialogViewModel", downloadDialogViewModelProvider);
-    builder.b("com.belvidor.akiyama.ui.activities.downloads.episodes.DownloadedEpisodesViewModel", downloadedEpisodesViewModelProvider);
-    builder.b("com.belvidor.akiyama.ui.activities.downloads.DownloadsViewModel", downloadsViewModelProvider);
-    builder.b("com.belvidor.akiyama.ui.activities.main.fragments.favorites.FavoritesViewModel", favoritesViewModelProvider);
-    builder.b("com.belvidor.akiyama.ui.activities.filterFavorites.FilterFavoritesViewModel", filterFavoritesViewModelProvider);
-    builder.b("com.belvidor.akiyama.ui.activities.history.HistoryViewModel", historyViewModelProvider);
-    builder.b("com.belvidor.akiyama.ui.activities.main.fragments.home.HomeViewModel", homeViewModelProvider);
-    builder.b("com.belvidor.akiyama.ui.activities.main.MainActivityViewModel", mainActivityViewModelProvider);
-    builder.b("com.belvidor.akiyama.ui.activities.manga.MangaReaderViewModel", mangaReaderViewModelProvider);
-    builder.b("com.belvidor.akiyama.ui.activities.main.fragments.more.MoreViewModel", moreViewModelProvider);
-    builder.b("com.belvidor.akiyama.ui.activities.seacrhAnime.SearchAnimeViewModel", searchAnimeViewModelProvider);
-    builder.b("com.belvidor.akiyama.ui.activities.main.fragments.search.SearchViewModel", searchViewModelProvider);
-    builder.b("com.belvidor.akiyama.ui.fragments.serverSelectionSheet.ServerSelectionViewModel", serverSelectionViewModelProvider);
-    builder.b("com.belvidor.akiyama.ui.activities.watch.WatchActivityViewModel", watchActivityViewModelProvider);
-    return builder.a();
+    ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(15);
+    builder.put("com.belvidor.akiyama.ui.activities.detail.DetailViewModel", detailViewModelProvider);
+    builder.put("com.belvidor.akiyama.ui.fragments.downloadDialog.DownloadDialogViewModel", downloadDialogViewModelProvider);
+    builder.put("com.belvidor.akiyama.ui.activities.downloads.episodes.DownloadedEpisodesViewModel", downloadedEpisodesViewModelProvider);
+    builder.put("com.belvidor.akiyama.ui.activities.downloads.DownloadsViewModel", downloadsViewModelProvider);
+    builder.put("com.belvidor.akiyama.ui.activities.main.fragments.favorites.FavoritesViewModel", favoritesViewModelProvider);
+    builder.put("com.belvidor.akiyama.ui.activities.filterFavorites.FilterFavoritesViewModel", filterFavoritesViewModelProvider);
+    builder.put("com.belvidor.akiyama.ui.activities.history.HistoryViewModel", historyViewModelProvider);
+    builder.put("com.belvidor.akiyama.ui.activities.main.fragments.home.HomeViewModel", homeViewModelProvider);
+    builder.put("com.belvidor.akiyama.ui.activities.main.MainActivityViewModel", mainActivityViewModelProvider);
+    builder.put("com.belvidor.akiyama.ui.activities.manga.MangaReaderViewModel", mangaReaderViewModelProvider);
+    builder.put("com.belvidor.akiyama.ui.activities.main.fragments.more.MoreViewModel", moreViewModelProvider);
+    builder.put("com.belvidor.akiyama.ui.activities.seacrhAnime.SearchAnimeViewModel", searchAnimeViewModelProvider);
+    builder.put("com.belvidor.akiyama.ui.activities.main.fragments.search.SearchViewModel", searchViewModelProvider);
+    builder.put("com.belvidor.akiyama.ui.fragments.serverSelectionSheet.ServerSelectionViewModel", serverSelectionViewModelProvider);
+    builder.put("com.belvidor.akiyama.ui.activities.watch.WatchActivityViewModel", watchActivityViewModelProvider);
+    return builder.buildOrThrow();
   }
 
   /**
@@ -132,7 +131,7 @@ public final class HiltViewModelComponentImpl extends ViewModelC {
    * the type that id produces, since get() casts without a check.
    */
   @SuppressWarnings("unchecked")
-  public static final class SwitchingProvider<T> implements J8.d_2<T> {
+  public static final class SwitchingProvider<T> implements dagger.internal.Provider<T> {
     public final ApplicationComponentImpl applicationComponentImpl;
 
     public final HiltViewModelComponentImpl hiltViewModelComponentImpl;

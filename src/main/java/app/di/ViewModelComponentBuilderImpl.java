@@ -45,8 +45,8 @@ public final class ViewModelComponentBuilderImpl implements ViewModelComponentBu
      public ViewModelComponent build() {
        // Both values must be set before build. They are checked with their classes but are not
        // passed to HiltViewModelComponentImpl.
-       J8.c_2.a(savedStateHandle, SavedStateHandle.class);
-       J8.c_2.a(viewModelLifecycle, ViewModelLifecycle.class);
+       dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+       dagger.internal.Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
        return new HiltViewModelComponentImpl(applicationComponent, activityRetainedComponent);
    }
 }

@@ -19,7 +19,7 @@ public final class ViewWithFragmentComponentBuilderImpl implements ViewWithFragm
 
   @Override
   public final ViewWithFragmentComponent build() {
-    J8.c_2.a(view, View.class);
+    dagger.internal.Preconditions.checkBuilderRequirement(view, View.class);
     // The built component takes no arguments, so the stored view is only checked, never handed on.
     return new ViewWithFragmentComponentImpl();
   }
