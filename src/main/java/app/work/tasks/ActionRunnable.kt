@@ -87,7 +87,7 @@ class ActionRunnable : Runnable {
                 val isTv = uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
 
                 val user = FirebaseAuth.getInstance().currentUser
-                val hasPaid = Prefs.isPremiumActive() || Prefs.isAdFreeActive()
+                val hasPaid = Prefs.isPremiumActive || Prefs.isAdFreeActive
 
                 val preroll = second as ImageView?
 

@@ -18,11 +18,11 @@ import com.belvidor.akiyama.data.utils.ApiConfig
 import com.belvidor.akiyama.data.utils.AuthenticatedApiClient
 import com.belvidor.akiyama.data.utils.LocaleHelper
 import com.google.firebase.auth.FirebaseAuth
-import h.c_2
+import androidx.appcompat.app.AppCompatActivity
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 
-class AdVisualizerActivity : c_2() {
+class AdVisualizerActivity : AppCompatActivity() {
     companion object { private const val DEFAULT_VALUE = 0 }
     lateinit var binding: AdVisualizerBinding
     var isRewarded = false
@@ -71,14 +71,14 @@ class AdVisualizerActivity : c_2() {
 
     fun loadAdPage() {
         binding.apply {
-            progressBar.visibility = View.GONE
-            statusText.visibility = View.GONE
+            loadingIndicator.visibility = View.GONE
+            messageText.visibility = View.GONE
             webView.visibility = View.VISIBLE
-            actionButton.visibility = View.VISIBLE
-            actionButton.isEnabled = false
+            continueButton.visibility = View.VISIBLE
+            continueButton.isEnabled = false
             // The button stays disabled with a 10-second label until the countdown timer takes
             // over.
-            actionButton.text = getString(R.string.wait_seconds, 10)
+            continueButton.text = getString(R.string.wait_seconds, 10)
         }
 
         // Cancels any earlier timer so repeated calls never leave two countdowns updating the
@@ -126,7 +126,7 @@ class AdVisualizerActivity : c_2() {
             }
         })
 
-        binding.actionButton.setOnClickListener(ClickActionListener(this, DEFAULT_VALUE))
+        binding.continueButton.setOnClickListener(ClickActionListener(this, DEFAULT_VALUE))
 
         val client = AuthenticatedApiClient.create(this)
         val mediaType = "application/json; charset=utf-8".toMediaType()

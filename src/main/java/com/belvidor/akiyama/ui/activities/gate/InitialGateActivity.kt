@@ -36,7 +36,7 @@ class InitialGateActivity : AppCompatActivity() {
     }
 
     // Sends the current session to the startup verification endpoint, or re-enables the button when there is none.
-    fun verifyStartup() {
+    fun verifySession() {
         // Nothing is sent until verificationReady is set, so calls made before that are silently
         // dropped.
         if (!verificationReady) return
@@ -47,8 +47,8 @@ class InitialGateActivity : AppCompatActivity() {
         // is re-enabled as a plain continue button.
         if (sessionId == null) {
             sessionMissing = true
-            binding.primaryButton.isEnabled = true
-            binding.primaryButton.text = getString(R.string.gate_continue)
+            binding.continueButton.isEnabled = true
+            binding.continueButton.text = getString(R.string.gate_continue)
             return
         }
         val baseUrl = ApiConfig.getBaseUrl()
@@ -71,7 +71,7 @@ class InitialGateActivity : AppCompatActivity() {
         // TV devices and premium or ad-free users skip this screen entirely. The early return also
         // skips inflating binding, so binding stays uninitialized on this path.
         if (uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION ||
-            Prefs.isPremiumActive() || Prefs.isAdFreeActive()) {
+            Prefs.isPremiumActive || Prefs.isAdFreeActive) {
             startActivity(Intent(this, MainActivity::class.java))
             finish()
             return
@@ -88,7 +88,7 @@ class InitialGateActivity : AppCompatActivity() {
         })
 
         binding.secondaryButton.setOnClickListener(ClickHandler(this, 0))
-        binding.primaryButton.setOnClickListener(MultiActionClickListener(this, 1))
+        binding.continueButton.setOnClickListener(MultiActionClickListener(this, 1))
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
