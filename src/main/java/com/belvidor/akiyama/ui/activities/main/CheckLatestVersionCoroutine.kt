@@ -9,6 +9,6 @@ suspend fun CheckLatestVersionCoroutine(viewModel: MainActivityViewModel, fromSe
     } catch (error: Exception) {
         // Any failure still yields an Error result carrying fromSettings, so observers always
         // receive an outcome.
-        viewModel.updaterRepository.hasNewVersion.i(UpdateCheckResult(UpdateEvents.Error, fromSettings, null))
+        viewModel.updaterRepository.hasNewVersion.postValue(UpdateCheckResult(UpdateEvents.Error, fromSettings, null))
     }
 }

@@ -27,7 +27,7 @@ suspend fun ExchangeMalCodeCoroutine(client: OkHttpClient, request: Request, act
             val refreshToken = json.getString("refresh_token")
             Prefs.setMalAccessToken(accessToken)
             Prefs.setMalRefreshToken(refreshToken)
-            Prefs.trackerLoginEvent.i(true)
+            Prefs.trackerLoginEvent.postValue(true)
             // Inflating views and showing a Toast need the main thread.
             withContext(Dispatchers.Main) {
                 val layout = activity.layoutInflater.inflate(R.layout.popup_tracker_sync, null)

@@ -2,6 +2,7 @@ package com.belvidor.akiyama.ui.activities.main;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import schedule.ActivityContextListener;
@@ -16,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
  * Base activity that owns the Hilt component manager and the saved-state holder for the main
  * screen.
  */
-public abstract class HiltMainActivity extends h.c_2 implements GeneratedComponentManagerHolder {
+public abstract class HiltMainActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   public SavedStateHandleHolder savedStateHandleHolder;
 
   /**

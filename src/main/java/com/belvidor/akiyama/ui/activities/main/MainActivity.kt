@@ -112,7 +112,7 @@ class MainActivity : HiltMainActivity() {
             .post(bodyForm)
             .build()
         val client = OkHttpClient()
-        lifecycleScope.launch(Dispatchers.IO) {exchangeMalCodeCoroutine(client, builder, this@MainActivity)}
+        lifecycleScope.launch(Dispatchers.IO) {ExchangeMalCodeCoroutine(client, builder, this@MainActivity)}
     }
 
     private fun handleTvRedirect(intent: Intent?) {
@@ -271,7 +271,7 @@ class MainActivity : HiltMainActivity() {
 //### =============== ###
             val activityContext = this@MainActivity
             activityContext.viewModelDelegate.viewModelScope.launch(Dispatchers.IO) {
-                checkLatestVersionCoroutine(viewModelDelegate, false)
+                CheckLatestVersionCoroutine(viewModelDelegate, false)
             }
             // Show Discord announcement on home screen after starting the version check
             if (activityContext.lifecycle.currentState >= Lifecycle.State.RESUMED) {
