@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 
-import java.util.Set;
+import java.util.Map;
 
 /**
  * Injection methods read singleton providers on every call. Fields set earlier in a method are
@@ -47,7 +47,7 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
     }
 
     @Override
-    public void injectPlayerActivity(PlayerActivity activity) {
+    public void inject(PlayerActivity activity) {
         // The player needs both the download cache and the streaming cache, plus the DAO for
         // downloads.
         activity.downloadCache = singletonComponent.downloadCacheProvider.get();
@@ -85,7 +85,7 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
     }
 
     @Override
-    public Set<String> getViewModelKeys() {
+    public Map<Class<?>, Boolean> getViewModelKeys() {
         // These nine names fill slots 6 through 14.
         String[] laterKeys = {"com.belvidor.akiyama.ui.activities.history.HistoryViewModel",
                 "com.belvidor.akiyama.ui.activities.main.fragments.home.HomeViewModel",
@@ -108,7 +108,12 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
         // the 15 slots.
         System.arraycopy(laterKeys, 0, keys, 6, 9);
         // The array length and this count are both 15. When adding a key, change them together.
-        return (Set) com.google.common.collect.ImmutableSet.copyOf(keys);
+        // Hilt reads the keys as a class-keyed map; each name maps to false (no assisted factory).
+        com.google.common.collect.ImmutableMap.Builder<String, Boolean> keyMap = com.google.common.collect.ImmutableMap.builderWithExpectedSize(15);
+        for (Object key : keys) {
+            keyMap.put((String) key, false);
+        }
+        return dagger.internal.LazyClassKeyMap.of(keyMap.buildOrThrow());
     }
 
     @Override

@@ -1,6 +1,14 @@
 package app.di;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
@@ -8,11 +16,9 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import java.io.File;
 
-import k3.x_2;
-
 // Serves both as the activity-retained component builder and as an encoder that
 // unwraps a drawable resource's bitmap before delegating to a bitmap encoder.
-public final class ActivityRetainedBuilderImpl implements ActivityRetainedComponentBuilder, i3.l_2 {
+public final class ActivityRetainedBuilderImpl implements ActivityRetainedComponentBuilder, ResourceEncoder<BitmapDrawable> {
     public final Object component;
 
     /**
@@ -24,7 +30,7 @@ public final class ActivityRetainedBuilderImpl implements ActivityRetainedCompon
     /**
      * Use only for encoding. a() and c() cast the second argument back to an encoder.
      */
-    public ActivityRetainedBuilderImpl(l3.d_2 component, r3.b_2 savedStateHolder) {
+    public ActivityRetainedBuilderImpl(BitmapPool component, ResourceEncoder<Bitmap> savedStateHolder) {
         this.component = component;
         this.savedStateHolder = savedStateHolder;
     }
@@ -37,10 +43,10 @@ public final class ActivityRetainedBuilderImpl implements ActivityRetainedCompon
     }
 
     @Override
-    public i3.c_2 a(i3.i options) {
+    public EncodeStrategy getEncodeStrategy(Options options) {
         // Throws ClassCastException if this instance was created through the one-argument
         // constructor.
-        return ((i3.l_2) savedStateHolder).a(options);
+        return ((ResourceEncoder<Bitmap>) savedStateHolder).getEncodeStrategy(options);
     }
 
     @Override
@@ -58,10 +64,10 @@ public final class ActivityRetainedBuilderImpl implements ActivityRetainedCompon
     }
 
     @Override
-    public boolean c(Object data, File file, i3.i options) {
-        final i3.l_2 loader = (i3.l_2) savedStateHolder;
+    public boolean encode(Resource<BitmapDrawable> data, File file, Options options) {
+        final ResourceEncoder<Bitmap> loader = (ResourceEncoder<Bitmap>) savedStateHolder;
         // The data must wrap a BitmapDrawable, otherwise the cast throws. The unwrapped bitmap is
         // passed on together with the component object.
-        return loader.c(new r3.g_2(((BitmapDrawable) ((x_2) data).get()).getBitmap(), (l3.d_2) component), file, options);
+        return loader.encode(new BitmapResource(data.get().getBitmap(), (BitmapPool) component), file, options);
     }
 }

@@ -84,9 +84,9 @@ public final class ApplicationComponentImpl extends SingletonComponentBase
     public final dagger.internal.Provider<AnimeRepository> animeRepositoryProvider;
     public final dagger.internal.Provider<LatestAnimeRepository> latestAnimeRepositoryProvider;
     public final dagger.internal.Provider<FavoritesRepository> favoritesRepositoryProvider;
-    public final dagger.internal.Provider<G0.b_2> exoDatabaseProvider;
-    public final dagger.internal.Provider<I0.t_2> downloadCacheProvider;
-    public final dagger.internal.Provider<I0.t_2> streamingCacheProvider;
+    public final dagger.internal.Provider<androidx.media3.database.DatabaseProvider> exoDatabaseProvider;
+    public final dagger.internal.Provider<androidx.media3.datasource.cache.SimpleCache> downloadCacheProvider;
+    public final dagger.internal.Provider<androidx.media3.datasource.cache.SimpleCache> streamingCacheProvider;
     public final dagger.internal.Provider<EpisodesRepository> episodesRepositoryProvider;
     public final dagger.internal.Provider<FillerDao> fillerDaoProvider;
     public final dagger.internal.Provider<FillerRepository> fillerRepositoryProvider;

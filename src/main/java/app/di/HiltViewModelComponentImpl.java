@@ -33,7 +33,7 @@ import javax.inject.Provider;
  * Hilt's view model component. It holds one SwitchingProvider per view model, and each provider's
  * index chooses the constructor that SwitchingProvider.get() runs.
  */
-public final class HiltViewModelComponentImpl extends ViewModelC {
+public final class HiltViewModelComponentImpl extends ViewModelComponentBase {
   public final ApplicationComponentImpl applicationComponentImpl;
 
   public final SwitchingProvider<DetailViewModel> detailViewModelProvider;
@@ -94,8 +94,8 @@ public final class HiltViewModelComponentImpl extends ViewModelC {
   }
 
   @Override
-  public final Map<String, Object> getHiltViewModelAssistedMap() {
-    return O_2.r;
+  public final Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+    return ImmutableMap.of();
   }
 
   /**
@@ -104,7 +104,7 @@ public final class HiltViewModelComponentImpl extends ViewModelC {
    * longer matches its class leaves that view model unresolvable.
    */
   @Override
-  public final Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+  public final Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
     // 15 is the number of entries added below; keep it and the builder size in step when adding or
     // removing a view model.
     ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(15);
@@ -123,7 +123,7 @@ public final class HiltViewModelComponentImpl extends ViewModelC {
     builder.put("com.belvidor.akiyama.ui.activities.main.fragments.search.SearchViewModel", searchViewModelProvider);
     builder.put("com.belvidor.akiyama.ui.fragments.serverSelectionSheet.ServerSelectionViewModel", serverSelectionViewModelProvider);
     builder.put("com.belvidor.akiyama.ui.activities.watch.WatchActivityViewModel", watchActivityViewModelProvider);
-    return builder.buildOrThrow();
+    return dagger.internal.LazyClassKeyMap.of(builder.buildOrThrow());
   }
 
   /**

@@ -62,8 +62,8 @@ class AkiyamaApplication : BaseAkiyamaApplication(), Configuration.Provider {
     @Inject
     lateinit var downloadsDao: DownloadsDao
 
-    override fun getWorkManagerConfiguration(): Configuration =
-        Configuration.Builder()
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
             .setWorkerFactory(workerFactory)
             .build()
 
@@ -113,8 +113,8 @@ class AkiyamaApplication : BaseAkiyamaApplication(), Configuration.Provider {
         // Inicializar el descargador
         try {
             val logger = object : HeaderSink {
-                override fun putHeader(name: String?, value: String) { }
-                override fun removeHeader(name: String?, value: String) { }
+                override fun putHeader(name: String, value: String) { }
+                override fun removeHeader(name: String, value: String) { }
             }
 
             val client = OkHttpClient.Builder()

@@ -1,7 +1,7 @@
 package com.belvidor.akiyama.di;
 
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import com.belvidor.akiyama.AkiyamaApplication;
 
 import javax.inject.Provider;
 
-public final class ApplicationModule_ProvideApplicationFactory implements ProvisionFactory<AkiyamaApplication> {
+public final class ApplicationModule_ProvideApplicationFactory implements Factory<AkiyamaApplication> {
   private final Provider<Context> appProvider;
 
   public ApplicationModule_ProvideApplicationFactory(Provider<Context> appProvider) {
@@ -30,7 +30,7 @@ public final class ApplicationModule_ProvideApplicationFactory implements Provis
   public static AkiyamaApplication provideApplication(Context app) {
     // Called on the module's single INSTANCE rather than on a fresh module per call.
     AkiyamaApplication application = ApplicationModule.INSTANCE.provideApplication(app);
-    ProvisionChecks.checkProvided(application);
+    Preconditions.checkNotNullFromProvides(application);
     return application;
   }
 }

@@ -1,10 +1,10 @@
 package com.belvidor.akiyama.di
 
-import G0.b_2
-import G0.c_2
-import I0.p_2
-import I0.t_2
 import android.content.Context
+import androidx.media3.database.DatabaseProvider
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -20,8 +20,8 @@ object DownloadModule {
 
     @Provides
     @Singleton
-    fun provideDatabaseProvider(@ApplicationContext context: Context): b_2 {
-        return c_2(context.applicationContext, "exoplayer_internal.db", null, 1)
+    fun provideDatabaseProvider(@ApplicationContext context: Context): DatabaseProvider {
+        return StandaloneDatabaseProvider(context.applicationContext)
     }
 
     @Provides
@@ -29,16 +29,16 @@ object DownloadModule {
     @Named("downloadCache")
     fun provideDownloadCache(
         @ApplicationContext context: Context,
-        databaseProvider: b_2
-    ): t_2 {
+        databaseProvider: DatabaseProvider
+    ): SimpleCache {
         // getExternalFilesDir can return null when shared storage is unavailable; File then treats
         // exo_downloads as a relative path.
         val downloadContentDirectory = File(context.getExternalFilesDir(null), "exo_downloads")
         // The L on the last factor matters: 15*1024*1024 = 15,728,640 fits in Int, then the Long
         // multiply gives 16,106,127,360 (15 GiB); without it the product overflows Int.
-        return t_2(
+        return SimpleCache(
             downloadContentDirectory,
-            p_2(15 * 1024 * 1024 * 1024L),
+            LeastRecentlyUsedCacheEvictor(15 * 1024 * 1024 * 1024L),
             databaseProvider
         )
     }
@@ -48,12 +48,12 @@ object DownloadModule {
     @Named("streamingCache")
     fun provideStreamingCache(
         @ApplicationContext context: Context,
-        databaseProvider: b_2
-    ): t_2 {
+        databaseProvider: DatabaseProvider
+    ): SimpleCache {
         val streamingCacheDirectory = File(context.cacheDir, "streaming_cache")
-        return t_2(
+        return SimpleCache(
             streamingCacheDirectory,
-            p_2(100 * 1024 * 1024L), // 100MB limit
+            LeastRecentlyUsedCacheEvictor(100 * 1024 * 1024L), // 100MB limit
             databaseProvider
         )
     }

@@ -1,45 +1,45 @@
 package com.belvidor.akiyama.di;
 
-import cachedb.DownloadDatabase;
+import androidx.media3.database.DatabaseProvider;
 
-import cachestore.DownloadCache;
+import androidx.media3.datasource.cache.SimpleCache;
 
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
 import javax.inject.Provider;
 
 /**
- * Shares the DownloadCache type with DownloadModule_ProvideDownloadCacheFactory but calls
+ * Shares the SimpleCache type with DownloadModule_ProvideDownloadCacheFactory but calls
  * provideStreamingCache, so the two caches are told apart by factory, not by type.
  */
-public final class DownloadModule_ProvideStreamingCacheFactory implements ProvisionFactory<DownloadCache> {
+public final class DownloadModule_ProvideStreamingCacheFactory implements Factory<SimpleCache> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<DownloadDatabase> databaseProvider;
+  private final Provider<DatabaseProvider> databaseProvider;
 
   public DownloadModule_ProvideStreamingCacheFactory(Provider<Context> contextProvider,
-      Provider<DownloadDatabase> databaseProvider) {
+      Provider<DatabaseProvider> databaseProvider) {
     this.contextProvider = contextProvider;
     this.databaseProvider = databaseProvider;
   }
 
   @Override
-  public DownloadCache get() {
+  public SimpleCache get() {
     // Context and database are resolved anew on each get(); this class keeps no instance.
     return provideStreamingCache(contextProvider.get(), databaseProvider.get());
   }
 
   public static DownloadModule_ProvideStreamingCacheFactory create(
-      Provider<Context> contextProvider, Provider<DownloadDatabase> databaseProvider) {
+      Provider<Context> contextProvider, Provider<DatabaseProvider> databaseProvider) {
     return new DownloadModule_ProvideStreamingCacheFactory(contextProvider, databaseProvider);
   }
 
-  public static DownloadCache provideStreamingCache(Context context, DownloadDatabase database) {
-    DownloadCache cache = DownloadModule.INSTANCE.provideStreamingCache(context, database);
-    ProvisionChecks.checkProvided(cache);
+  public static SimpleCache provideStreamingCache(Context context, DatabaseProvider database) {
+    SimpleCache cache = DownloadModule.INSTANCE.provideStreamingCache(context, database);
+    Preconditions.checkNotNullFromProvides(cache);
     return cache;
   }
 }

@@ -1,7 +1,7 @@
 package com.belvidor.akiyama.di;
 
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.belvidor.akiyama.data.network.NetworkDataSource;
 
@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient;
  * Builds the NetworkDataSource on the shared OkHttpClient binding, so client settings apply to
  * every request it makes.
  */
-public final class NetworkModule_ProvideAruppiDataSourceFactory implements ProvisionFactory<NetworkDataSource> {
+public final class NetworkModule_ProvideAruppiDataSourceFactory implements Factory<NetworkDataSource> {
   private final Provider<OkHttpClient> okHttpClientProvider;
 
   public NetworkModule_ProvideAruppiDataSourceFactory(Provider<OkHttpClient> okHttpClientProvider) {
@@ -33,7 +33,7 @@ public final class NetworkModule_ProvideAruppiDataSourceFactory implements Provi
 
   public static NetworkDataSource provideAruppiDataSource(OkHttpClient okHttpClient) {
     NetworkDataSource source = NetworkModule.INSTANCE.provideAruppiDataSource(okHttpClient);
-    ProvisionChecks.checkProvided(source);
+    Preconditions.checkNotNullFromProvides(source);
     return source;
   }
 }

@@ -1,7 +1,7 @@
 package com.belvidor.akiyama.di;
 
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.belvidor.akiyama.data.network.LatestVersionDataSource;
 import com.belvidor.akiyama.data.network.interceptor.NetworkInterceptor;
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Unlike the other data sources, this one takes the NetworkInterceptor directly rather than an
  * OkHttpClient.
  */
-public final class NetworkModule_ProvideLatestVersionDataSourceFactory implements ProvisionFactory<LatestVersionDataSource> {
+public final class NetworkModule_ProvideLatestVersionDataSourceFactory implements Factory<LatestVersionDataSource> {
   private final Provider<NetworkInterceptor> networkInterceptorProvider;
 
   public NetworkModule_ProvideLatestVersionDataSourceFactory(
@@ -35,7 +35,7 @@ public final class NetworkModule_ProvideLatestVersionDataSourceFactory implement
   public static LatestVersionDataSource provideLatestVersionDataSource(
       NetworkInterceptor networkInterceptor) {
     LatestVersionDataSource source = NetworkModule.INSTANCE.provideLatestVersionDataSource(networkInterceptor);
-    ProvisionChecks.checkProvided(source);
+    Preconditions.checkNotNullFromProvides(source);
     return source;
   }
 }

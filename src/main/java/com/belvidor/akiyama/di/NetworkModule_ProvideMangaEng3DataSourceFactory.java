@@ -1,7 +1,7 @@
 package com.belvidor.akiyama.di;
 
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.belvidor.akiyama.data.network.MangaEng3DataSource;
 
@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient;
  * Built on the same OkHttpClient binding as the Aruppi source, so both share the client's
  * configuration.
  */
-public final class NetworkModule_ProvideMangaEng3DataSourceFactory implements ProvisionFactory<MangaEng3DataSource> {
+public final class NetworkModule_ProvideMangaEng3DataSourceFactory implements Factory<MangaEng3DataSource> {
   private final Provider<OkHttpClient> okHttpClientProvider;
 
   public NetworkModule_ProvideMangaEng3DataSourceFactory(
@@ -34,7 +34,7 @@ public final class NetworkModule_ProvideMangaEng3DataSourceFactory implements Pr
 
   public static MangaEng3DataSource provideMangaEng3DataSource(OkHttpClient okHttpClient) {
     MangaEng3DataSource source = NetworkModule.INSTANCE.provideMangaEng3DataSource(okHttpClient);
-    ProvisionChecks.checkProvided(source);
+    Preconditions.checkNotNullFromProvides(source);
     return source;
   }
 }

@@ -1,7 +1,7 @@
 package com.belvidor.akiyama.di;
 
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient;
 /**
  * Needs both the interceptor and a Context.
  */
-public final class NetworkModule_ProvideOkHttpClientFactory implements ProvisionFactory<OkHttpClient> {
+public final class NetworkModule_ProvideOkHttpClientFactory implements Factory<OkHttpClient> {
   private final Provider<NetworkInterceptor> networkInterceptorProvider;
 
   private final Provider<Context> contextProvider;
@@ -40,7 +40,7 @@ public final class NetworkModule_ProvideOkHttpClientFactory implements Provision
   public static OkHttpClient provideOkHttpClient(NetworkInterceptor networkInterceptor,
       Context context) {
     OkHttpClient client = NetworkModule.INSTANCE.provideOkHttpClient(networkInterceptor, context);
-    ProvisionChecks.checkProvided(client);
+    Preconditions.checkNotNullFromProvides(client);
     return client;
   }
 }

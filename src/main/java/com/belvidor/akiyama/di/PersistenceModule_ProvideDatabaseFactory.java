@@ -1,7 +1,7 @@
 package com.belvidor.akiyama.di;
 
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.belvidor.akiyama.AkiyamaApplication;
 import com.belvidor.akiyama.data.persistence.Database;
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Takes AkiyamaApplication rather than a plain Context; ApplicationModule supplies that binding
  * from Context.
  */
-public final class PersistenceModule_ProvideDatabaseFactory implements ProvisionFactory<Database> {
+public final class PersistenceModule_ProvideDatabaseFactory implements Factory<Database> {
   private final Provider<AkiyamaApplication> appProvider;
 
   public PersistenceModule_ProvideDatabaseFactory(Provider<AkiyamaApplication> appProvider) {
@@ -33,7 +33,7 @@ public final class PersistenceModule_ProvideDatabaseFactory implements Provision
 
   public static Database provideDatabase(AkiyamaApplication app) {
     Database database = PersistenceModule.INSTANCE.provideDatabase(app);
-    ProvisionChecks.checkProvided(database);
+    Preconditions.checkNotNullFromProvides(database);
     return database;
   }
 }

@@ -1,7 +1,7 @@
 package com.belvidor.akiyama.di;
 
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.belvidor.akiyama.data.persistence.Database;
 import com.belvidor.akiyama.data.persistence.dao.DownloadsDao;
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * The DAO is taken from the Database binding. Each get() resolves the database again through
  * dbProvider before asking the module.
  */
-public final class PersistenceModule_ProvideDownloadsDaoFactory implements ProvisionFactory<DownloadsDao> {
+public final class PersistenceModule_ProvideDownloadsDaoFactory implements Factory<DownloadsDao> {
   private final Provider<Database> dbProvider;
 
   public PersistenceModule_ProvideDownloadsDaoFactory(Provider<Database> dbProvider) {
@@ -31,7 +31,7 @@ public final class PersistenceModule_ProvideDownloadsDaoFactory implements Provi
 
   public static DownloadsDao provideDownloadsDao(Database db) {
     DownloadsDao dao = PersistenceModule.INSTANCE.provideDownloadsDao(db);
-    ProvisionChecks.checkProvided(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

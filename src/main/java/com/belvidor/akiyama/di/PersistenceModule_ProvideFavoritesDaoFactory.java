@@ -1,7 +1,7 @@
 package com.belvidor.akiyama.di;
 
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.belvidor.akiyama.data.persistence.Database;
 import com.belvidor.akiyama.data.persistence.dao.FavoritesDao;
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * The DAO is taken from the Database binding. Each get() resolves the database again through
  * dbProvider before asking the module.
  */
-public final class PersistenceModule_ProvideFavoritesDaoFactory implements ProvisionFactory<FavoritesDao> {
+public final class PersistenceModule_ProvideFavoritesDaoFactory implements Factory<FavoritesDao> {
   private final Provider<Database> dbProvider;
 
   public PersistenceModule_ProvideFavoritesDaoFactory(Provider<Database> dbProvider) {
@@ -30,7 +30,7 @@ public final class PersistenceModule_ProvideFavoritesDaoFactory implements Provi
 
   public static FavoritesDao provideFavoritesDao(Database db) {
     FavoritesDao dao = PersistenceModule.INSTANCE.provideFavoritesDao(db);
-    ProvisionChecks.checkProvided(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

@@ -6,8 +6,8 @@ import androidx.work.WorkerParameters;
 
 import javax.inject.Provider;
 
-import provision.FixedProvisionFactory;
-import provision.ProvisionFactory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Factory;
 
 public final class EpisodeCheckerWorker_AssistedFactory_Impl implements EpisodeCheckerWorker_AssistedFactory {
   private final EpisodeCheckerWorker_Factory delegateFactory;
@@ -24,16 +24,16 @@ public final class EpisodeCheckerWorker_AssistedFactory_Impl implements EpisodeC
   }
 
   /**
-   * Both static methods wrap one new Impl in a FixedProvisionFactory; they differ only in their
+   * Both static methods wrap one new Impl in an InstanceFactory; they differ only in their
    * declared return type.
    */
-  public static ProvisionFactory<EpisodeCheckerWorker_AssistedFactory> createFactoryProvider(
+  public static Factory<EpisodeCheckerWorker_AssistedFactory> createFactoryProvider(
       EpisodeCheckerWorker_Factory delegateFactory) {
-    return new FixedProvisionFactory<>(new EpisodeCheckerWorker_AssistedFactory_Impl(delegateFactory));
+    return InstanceFactory.create(new EpisodeCheckerWorker_AssistedFactory_Impl(delegateFactory));
   }
 
   public static Provider<EpisodeCheckerWorker_AssistedFactory> create(
       EpisodeCheckerWorker_Factory delegateFactory) {
-    return new FixedProvisionFactory<>(new EpisodeCheckerWorker_AssistedFactory_Impl(delegateFactory));
+    return InstanceFactory.create(new EpisodeCheckerWorker_AssistedFactory_Impl(delegateFactory));
   }
 }
