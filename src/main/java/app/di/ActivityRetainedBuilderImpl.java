@@ -1,5 +1,6 @@
 package app.di;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.bumptech.glide.load.EncodeStrategy;

@@ -17,7 +17,6 @@ import com.belvidor.akiyama.ui.activities.gate.InitialGateActivity
 import com.belvidor.akiyama.ui.activities.splash.SplashActivity
 import com.google.firebase.auth.FirebaseAuth
 
-import actions.DeferredAction
 
 import favorites.FavoritesHost
 import favorites.FavoritesListCallback
@@ -67,7 +66,7 @@ class ActionRunnable : Runnable {
                     if (hasPaid) {
                         preroll?.visibility = View.VISIBLE
                         (preroll?.drawable as? Animatable)?.start()
-                        t.handler.postDelayed(DeferredAction(t, 2), 1500)
+                        t.handler.postDelayed({ t.navigateToMain() }, 1500)
                     } else if (!t.hasNavigated) {
                         t.hasNavigated = true
                         val intent = Intent(t, InitialGateActivity::class.java)

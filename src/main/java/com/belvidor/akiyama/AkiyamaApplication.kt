@@ -62,8 +62,8 @@ class AkiyamaApplication : BaseAkiyamaApplication(), Configuration.Provider {
     @Inject
     lateinit var downloadsDao: DownloadsDao
 
-    override fun getWorkManagerConfiguration(): Configuration =
-        Configuration.Builder()
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
             .setWorkerFactory(workerFactory)
             .build()
 

@@ -24,7 +24,7 @@ public final class EpisodeCheckerWorker_AssistedFactory_Impl implements EpisodeC
   }
 
   /**
-   * Both static methods wrap one new Impl in a FixedProvisionFactory; they differ only in their
+   * Both static methods wrap one new Impl in an InstanceFactory; they differ only in their
    * declared return type.
    */
   public static Factory<EpisodeCheckerWorker_AssistedFactory> createFactoryProvider(
