@@ -15,7 +15,7 @@ import util.ViewLookup;
  * List item binding in which every view is required. inflate either returns a binding with all
  * views present or throws.
  */
-public final class ItemBinding implements base.RootBinding {
+public final class ItemBinding implements androidx.viewbinding.ViewBinding {
 
     public final ConstraintLayout rootView;
     public final ImageView posterImage;

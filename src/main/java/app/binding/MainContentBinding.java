@@ -12,11 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvidor.akiyama.R;
+
 /**
  * Holds direct references to the views of one inflated layout. Every field is final and assigned
  * once, so a binding never points at a different view later.
  */
-public final class MainContentBinding implements base.RootBinding {
+public final class MainContentBinding implements androidx.viewbinding.ViewBinding {
 
     public final ConstraintLayout rootView;
     public final TextView titleText;
@@ -53,6 +55,8 @@ public final class MainContentBinding implements base.RootBinding {
     public final TextView statText3;
     public final TextView statText4;
     public final TextView statText5;
+    public final TextView favoriteButton;
+    public final ImageView ivNsfwBackground;
 
     /**
      * Arguments are positional and many share a type, so swapping two TextViews or LinearLayouts
@@ -68,7 +72,8 @@ public final class MainContentBinding implements base.RootBinding {
             ConstraintLayout playerContainer, RelativeLayout overlayLayout, LinearLayout infoLayout,
             RecyclerView episodesList, RecyclerView relatedList, HorizontalScrollView tagsScroll,
             TextView ratingText, TextView statText1, TextView statText2, TextView statText3,
-            TextView statText4, TextView statText5) {
+            TextView statText4, TextView statText5, TextView favoriteButton,
+            ImageView ivNsfwBackground) {
         this.rootView = rootView;
         this.titleText = titleText;
         this.primaryButton = primaryButton;
@@ -100,6 +105,31 @@ public final class MainContentBinding implements base.RootBinding {
         this.statText3 = statText3;
         this.statText4 = statText4;
         this.statText5 = statText5;
+        this.favoriteButton = favoriteButton;
+        this.ivNsfwBackground = ivNsfwBackground;
+    }
+
+    /**
+     * Looks the views up in the TV details layout (activity_tv_details).
+     */
+    public static MainContentBinding bind(View rootView) {
+        return new MainContentBinding((ConstraintLayout) rootView,
+                rootView.findViewById(R.id.title_text), rootView.findViewById(R.id.primary_button),
+                rootView.findViewById(R.id.secondary_button), rootView.findViewById(R.id.subtitle_text),
+                rootView.findViewById(R.id.duration_text), rootView.findViewById(R.id.author_text),
+                rootView.findViewById(R.id.description_text), rootView.findViewById(R.id.header_layout),
+                rootView.findViewById(R.id.actions_layout), rootView.findViewById(R.id.details_layout),
+                rootView.findViewById(R.id.content_layout), rootView.findViewById(R.id.cover_image),
+                rootView.findViewById(R.id.thumbnail_image), rootView.findViewById(R.id.back_image),
+                rootView.findViewById(R.id.share_image), rootView.findViewById(R.id.favorite_image),
+                rootView.findViewById(R.id.bottom_bar), rootView.findViewById(R.id.scroll_view),
+                rootView.findViewById(R.id.player_container), rootView.findViewById(R.id.overlay_layout),
+                rootView.findViewById(R.id.info_layout), rootView.findViewById(R.id.episodes_list),
+                rootView.findViewById(R.id.prequels_list), rootView.findViewById(R.id.tags_scroll),
+                rootView.findViewById(R.id.rating_text), rootView.findViewById(R.id.stat_text1),
+                rootView.findViewById(R.id.stat_text2), rootView.findViewById(R.id.stat_text3),
+                rootView.findViewById(R.id.stat_text4), rootView.findViewById(R.id.stat_text5),
+                rootView.findViewById(R.id.favorite_button), rootView.findViewById(R.id.iv_nsfw_background));
     }
 
     /**

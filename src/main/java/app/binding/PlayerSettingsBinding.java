@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Holds direct references to the views of one settings layout. All fields are final and set once.
  */
-public final class PlayerSettingsBinding implements base.RootBinding {
+public final class PlayerSettingsBinding implements androidx.viewbinding.ViewBinding {
 
     public final ConstraintLayout rootView;
     public final ImageButton playButton;

@@ -61,10 +61,10 @@ class ScheduleItemHandler(private val activity: ScheduleActivity) : (ScheduleAni
 class FavoriteStatusHandler(private val activity: TvDetailsActivity) : (Boolean) -> Unit {
     override fun invoke(isFavorite: Boolean) {
         if (isFavorite) {
-            val favorites = activity.viewModel.favorites?.value ?: emptyList()
+            val favorites = activity.detailViewModel.favoritesLive?.value ?: emptyList()
             val current = activity.anime
-            val anilistId = activity.viewModel.anilistId
-            val malId = activity.viewModel.malId
+            val anilistId = activity.detailViewModel.anilistId
+            val malId = activity.detailViewModel.malId
             // Finds the stored favorite by title, normalized id or tracker ids
             val entity: FavoritesEntity? = if (current != null) {
                 // Keys keep only ASCII letters and digits, lowercased. Example: "One-Piece!"

@@ -38,22 +38,22 @@ class EpisodesUpdateHandler(private val activity: TvDetailsActivity) : (List<Epi
             val index = activity.episodes.indexOfFirst { it.episode == episode.episode }
             if (index != -1) {
                 activity.episodes[index] = episode
-                val start = activity.pageStart
+                val start = activity.focusedEpisodeIndex
                 // Only a change inside the visible page needs a rebind
-                if (index < activity.pageSize + start && start <= index) pageChanged = true
+                if (index < activity.largeListThreshold + start && start <= index) pageChanged = true
             }
         }
         // Rebuilds only the current page, clamped to the list end. Example: pageStart 20, pageSize
         // 10, size 25 gives subList(20, 25).
         if (pageChanged) {
-            val end = activity.pageStart + activity.pageSize
+            val end = activity.focusedEpisodeIndex + activity.largeListThreshold
             val size = activity.episodes.size
             val toIndex = if (end > size) size else end
             // Copies the page so the adapter does not hold a view backed by the activity's list.
-            val page = ArrayList(activity.episodes.subList(activity.pageStart, toIndex))
+            val page = ArrayList(activity.episodes.subList(activity.focusedEpisodeIndex, toIndex))
             // A LiveData with no value yet counts as an empty list.
-            val watched = activity.viewModel.watchedList.value ?: emptyList()
-            val progress = activity.viewModel.progressList.value ?: emptyList()
+            val watched = activity.detailViewModel.watchedEpisodesLive.value ?: emptyList()
+            val progress = activity.detailViewModel.episodeNumbersLive.value ?: emptyList()
             activity.episodesAdapter.updateEpisodes(page, watched, progress)
         }
     }

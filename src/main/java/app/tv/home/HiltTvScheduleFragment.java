@@ -17,7 +17,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Hilt base for TvScheduleFragment. Its fields are injected on the first attach only.
+ * Hilt base for ScheduleFragment. Its fields are injected on the first attach only.
  */
 public abstract class HiltTvScheduleFragment extends Fragment implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;

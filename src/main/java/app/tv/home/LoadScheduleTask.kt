@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * selection.
  */
 class LoadScheduleTask(
-    private val fragment: TvScheduleFragment,
+    private val fragment: ScheduleFragment,
     private val schedules: List<DailySchedule>
 ) {
     suspend fun load() {

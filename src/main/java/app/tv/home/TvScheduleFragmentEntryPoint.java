@@ -11,12 +11,12 @@ import dagger.hilt.internal.GeneratedEntryPoint;
  */
 @InstallIn({FragmentComponent.class})
 @OriginatingElement(
-        topLevelClass = TvScheduleFragment.class
+        topLevelClass = ScheduleFragment.class
 )
 @GeneratedEntryPoint
 public interface TvScheduleFragmentEntryPoint {
 
     // Called once per fragment instance, from whichever onAttach runs first.
-    void inject(TvScheduleFragment fragment);
+    void inject(ScheduleFragment fragment);
 
 }

@@ -3,7 +3,7 @@ package app.tv.ui
 import android.graphics.Rect
 import android.view.View
 import android.widget.ScrollView
-import app.util.AnimationUtil
+import app.animation.AnimationUtil
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.tv.activities.TvSettingsActivity
 

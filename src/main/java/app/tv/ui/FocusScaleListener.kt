@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ScrollView
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.tv.activities.TvSubtitleSettingsActivity
-import util.AnimationUtil
+import app.animation.AnimationUtil
 
 /**
  * Enlarges the focused view by 5% and raises it, then centres it in scroll_view; losing focus

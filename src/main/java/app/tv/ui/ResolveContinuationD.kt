@@ -2,10 +2,11 @@ package app.tv.ui
 
 import android.view.View
 import com.belvidor.akiyama.R
+import com.belvidor.akiyama.data.utils.AnimeMasterFetcher
 import com.belvidor.akiyama.ui.tv.activities.TvDetailsActivity
 
-class ResolveContinuationD(private val activity: TvDetailsActivity) : kotlin.jvm.functions.Function1<List<*>?, kotlin.Unit?> {
-    override fun invoke(x: List<*>?): kotlin.Unit {
+class ResolveContinuationD(private val activity: TvDetailsActivity) : kotlin.jvm.functions.Function1<List<AnimeMasterFetcher.AnimeSeasonInfo>?, kotlin.Unit?> {
+    override fun invoke(x: List<AnimeMasterFetcher.AnimeSeasonInfo>?): kotlin.Unit {
         val fragments = x
         // The season selector is shown only for more than one entry; null or a single entry clears
         // seasonInfos.

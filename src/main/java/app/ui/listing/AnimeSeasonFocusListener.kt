@@ -1,7 +1,7 @@
 package app.ui.listing
 
 import android.view.View
-import app.util.AnimationUtil
+import app.animation.AnimationUtil
 
 class AnimeSeasonFocusListener(
     private val holder: AnimeSeasonAdapter.AnimeSeasonViewHolder

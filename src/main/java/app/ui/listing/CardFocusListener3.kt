@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.cardview.widget.CardView
 import androidx.core.graphics.toColorInt
-import animation.AnimationUtil
+import app.animation.AnimationUtil
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.Prefs
 

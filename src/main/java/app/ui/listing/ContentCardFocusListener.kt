@@ -2,7 +2,7 @@ package app.ui.listing
 
 import android.graphics.Color
 import android.view.View
-import animation.AnimationUtil
+import app.animation.AnimationUtil
 import com.belvidor.akiyama.R
 
 /**
@@ -18,14 +18,14 @@ class ContentCardFocusListener(val holder: ContentAdapter.ContentViewHolder) : V
         val itemView = holder.itemView
 
         if (hasFocus) {
-            AnimationUtil.scaleView(itemView, 1.1f, 1.1f, 150)
+            AnimationUtil.animateScale(itemView, 1.1f, 1.1f, 150)
             frame.setBackgroundResource(R.drawable.bg_search)
             title.setTextColor(Color.WHITE)
             // This is the same value as the schedule card's focus stroke.
             subtitle.setTextColor(Color.parseColor("#00E5FF"))
             cardView.cardElevation = 8f
         } else {
-            AnimationUtil.scaleView(itemView, 1.0f, 1.0f, 150)
+            AnimationUtil.animateScale(itemView, 1.0f, 1.0f, 150)
             frame.setBackgroundResource(R.drawable.bg_play)
             title.setTextColor(Color.parseColor("#DDDDDD"))
             subtitle.setTextColor(Color.parseColor("#CCCCCC"))

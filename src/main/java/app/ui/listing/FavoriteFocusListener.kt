@@ -1,7 +1,7 @@
 package app.ui.listing
 
 import android.view.View
-import app.ui.animation.AnimationUtil
+import app.animation.AnimationUtil
 
 /**
  * Focus raises the card to 1.1x scale and elevation 10 and fades in the overlay and icon. Losing

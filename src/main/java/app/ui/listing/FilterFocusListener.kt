@@ -3,7 +3,7 @@ package app.ui.listing
 import android.graphics.Color
 import android.view.View
 import androidx.core.graphics.toColorInt
-import app.ui.animation.AnimationUtil
+import app.animation.AnimationUtil
 
 /**
  * Focus scales the row to 1.05x. Only unselected rows take the focus tint, and a selected row gets

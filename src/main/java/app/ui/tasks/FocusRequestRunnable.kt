@@ -1,6 +1,6 @@
 package app.ui.tasks
 
-import app.tv.home.TvScheduleFragment
+import app.tv.home.ScheduleFragment
 
 /**
  * When kind is 0, position is only passed on to onFontFailed.
@@ -15,7 +15,7 @@ class FocusRequestRunnable(
         when (kind) {
             0 -> (target as Segment.FontResultListener).onFontFailed(position)
             else -> {
-                val fragment = target as TvScheduleFragment
+                val fragment = target as ScheduleFragment
                 // A null binding means no view, so nothing is focused.
                 fragment.binding?.let { binding ->
                     val holder = binding.recyclerView.H(position)

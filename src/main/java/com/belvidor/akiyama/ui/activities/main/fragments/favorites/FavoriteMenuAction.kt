@@ -10,11 +10,11 @@ import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import schedule.TvScheduleFragment
+import app.tv.home.ScheduleFragment
 
 /**
  * Kind 0 shows the option sheet for a FavoritesEntity on a FavoritesFragment; any other kind shows
- * schedule days on a TvScheduleFragment. The arg and host casts are unchecked, so a mismatched
+ * schedule days on a ScheduleFragment. The arg and host casts are unchecked, so a mismatched
  * pair throws ClassCastException.
  */
 internal class FavoriteMenuAction(private val kind: Int, private val host: Fragment) : (Any?) -> Unit {
@@ -63,7 +63,7 @@ internal class FavoriteMenuAction(private val kind: Int, private val host: Fragm
             }
             else -> {
                 val rawDays = arg as List<*>
-                val fragment = host as TvScheduleFragment
+                val fragment = host as ScheduleFragment
                 // With no binding there are no views to update, so the days are dropped.
                 if (fragment.binding == null) {
                     return
@@ -71,7 +71,7 @@ internal class FavoriteMenuAction(private val kind: Int, private val host: Fragm
                 // An empty schedule stops the loading animations and shows only the empty view; 8
                 // is View.GONE, 0 is View.VISIBLE.
                 if (rawDays.isEmpty()) {
-                    TvScheduleFragment.clearLoadingAnimations(fragment)
+                    ScheduleFragment.clearLoadingAnimations(fragment)
                     fragment.binding!!.scheduleList.setVisibility(8)
                     fragment.binding!!.dayTabs.setVisibility(8)
                     fragment.binding!!.emptyView.setVisibility(0)

@@ -46,7 +46,7 @@ import app.ui.listing.ScheduleEntryListener
  * 3. On card click: shows the enriched banner and description in the detail panel.
  */
 @AndroidEntryPoint
-class TvScheduleFragment : Fragment() {
+class ScheduleFragment : HiltTvScheduleFragment() {
 
     @Inject
     lateinit var favoritesRepository: FavoritesRepository
@@ -55,18 +55,18 @@ class TvScheduleFragment : Fragment() {
     /**
      * This is valid only between onCreateView and onDestroyView.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
-    private var scheduleAdapter: ScheduleAdapter2? = null
-    private var newAnimesAdapter: ScheduleAdapter? = null
+    var scheduleAdapter: ScheduleAdapter2? = null
+    var newAnimesAdapter: ScheduleAdapter? = null
     private var loader: ScheduleScraper? = null
     private var schedules: List<DailySchedule>? = null
-    private val favoriteIds = mutableSetOf<String>()
+    val favoriteIds = mutableSetOf<String>()
 
     // Enriched image/description keyed by anime title
     private var kitsuInfoByTitle: Map<String, KitsuEnrichedInfo> = emptyMap()
 
-    private var selectedAnime: ScheduleAnime? = null
+    var selectedAnime: ScheduleAnime? = null
 
     // Six empty entries shown in the grid while the schedule loads
     private val placeholderAnimes = List(6) { ScheduleAnime("", "", "", "", "") }
@@ -183,7 +183,7 @@ class TvScheduleFragment : Fragment() {
         }
     }
 
-    private fun showLoadingState() {
+    fun showLoadingState() {
         with(binding) {
             progressLoading.visibility = View.GONE
             scrollContainer.visibility = View.VISIBLE
@@ -220,7 +220,7 @@ class TvScheduleFragment : Fragment() {
         binding.newAnimesRecyclerview.clearAnimation()
     }
 
-    private fun showAnime(anime: ScheduleAnime) {
+    fun showAnime(anime: ScheduleAnime) {
         selectedAnime = anime
         
         with(binding) {
@@ -310,7 +310,7 @@ class TvScheduleFragment : Fragment() {
 
     // ── Kitsu enrichment data class ──────────────────────────────────────────
 
-    private data class KitsuEnrichedInfo(
+    data class KitsuEnrichedInfo(
         val bannerUrl: String,
         val rating: String?,
         val genres: String?,
@@ -319,7 +319,7 @@ class TvScheduleFragment : Fragment() {
 
     // ── Enrichment pipeline ──────────────────────────────────────────────────
 
-    private fun cleanTitle(title: String): String {
+    fun cleanTitle(title: String): String {
         var t = title.trim()
         /**
          * Bracketed and parenthesised tags go first, so a number that was followed by a tag ends
