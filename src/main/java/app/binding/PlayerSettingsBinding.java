@@ -13,6 +13,8 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.belvidor.akiyama.R;
+
 /**
  * Holds direct references to the views of one settings layout. All fields are final and set once.
  */
@@ -101,6 +103,42 @@ public final class PlayerSettingsBinding implements androidx.viewbinding.ViewBin
         this.infoText2 = infoText2;
         this.infoText3 = infoText3;
         this.infoText4 = infoText4;
+    }
+
+    /**
+     * Looks the views up in the TV subtitle settings layout (activity_tv_subtitle_settings).
+     */
+    public static PlayerSettingsBinding bind(View rootView) {
+        return new PlayerSettingsBinding((ConstraintLayout) rootView,
+                rootView.findViewById(R.id.play_button),
+                rootView.findViewById(R.id.next_button),
+                rootView.findViewById(R.id.previous_button),
+                rootView.findViewById(R.id.speed_button),
+                rootView.findViewById(R.id.captions_button),
+                rootView.findViewById(R.id.settings_card),
+                rootView.findViewById(R.id.title_input),
+                rootView.findViewById(R.id.url_input),
+                rootView.findViewById(R.id.preview_frame),
+                rootView.findViewById(R.id.options_card),
+                rootView.findViewById(R.id.search_input),
+                rootView.findViewById(R.id.brightness_seek),
+                rootView.findViewById(R.id.volume_seek),
+                rootView.findViewById(R.id.speed_seek),
+                rootView.findViewById(R.id.progress_seek),
+                rootView.findViewById(R.id.quality_spinner),
+                rootView.findViewById(R.id.label_brightness),
+                rootView.findViewById(R.id.label_volume),
+                rootView.findViewById(R.id.label_speed),
+                rootView.findViewById(R.id.bass_seek),
+                rootView.findViewById(R.id.treble_seek),
+                rootView.findViewById(R.id.balance_seek),
+                rootView.findViewById(R.id.fade_seek),
+                rootView.findViewById(R.id.language_spinner),
+                rootView.findViewById(R.id.time_text),
+                rootView.findViewById(R.id.info_text1),
+                rootView.findViewById(R.id.info_text2),
+                rootView.findViewById(R.id.info_text3),
+                rootView.findViewById(R.id.info_text4));
     }
 
     /**
