@@ -1,11 +1,11 @@
 package app.di;
 
 import app.ui.handlers2.UiFragmentEntryPoint;
-import app.tv.home.FragmentEntryPointG;
-import app.tv.home.FragmentEntryPointQ;
-import app.tv.home.FragmentEntryPointS;
-import app.tv.home.FragmentEntryPointU;
-import app.tv.home.FragmentEntryPointW;
+import app.tv.home.MoreFragment2EntryPoint;
+import app.tv.home.TvScheduleFragmentEntryPoint;
+import app.tv.home.FavoritesFragment2EntryPoint;
+import app.tv.home.LoadingFragmentEntryPoint;
+import app.tv.home.HomeTvFragmentEntryPoint;
 import app.tv.launcher.LauncherFragmentEntryPoint;
 
 import com.belvidor.akiyama.ui.activities.main.fragments.favorites.FavoritesFragmentEntryPoint;
@@ -36,11 +36,11 @@ public abstract class FragmentComponentBase implements
         DownloadDialogComponent,
         ServerSelectionSheet_GeneratedInjector,
         LauncherFragmentEntryPoint,
-        FragmentEntryPointW,
-        FragmentEntryPointS,
-        FragmentEntryPointG,
-        FragmentEntryPointQ,
-        FragmentEntryPointU,
+        HomeTvFragmentEntryPoint,
+        FavoritesFragment2EntryPoint,
+        MoreFragment2EntryPoint,
+        TvScheduleFragmentEntryPoint,
+        LoadingFragmentEntryPoint,
         FragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,

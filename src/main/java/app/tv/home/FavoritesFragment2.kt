@@ -34,7 +34,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class FavoritesFragment2 : HiltBaseFragmentS() {
+class FavoritesFragment2 : HiltFavoritesFragment2() {
     /**
      * Non-null only between onCreateView and onDestroyView; every binding!! below assumes the view
      * exists.

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.anilist.BindingFragment;
-import binding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -18,10 +18,10 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Hilt base for LoadingFragment. It must not be retained across activities; onAttach(Activity)
+ * Hilt base for TvSearchFragment. It must not be retained across activities; onAttach(Activity)
  * enforces this.
  */
-public abstract class HiltLoadingFragment<B extends BindingInflater> extends BindingFragment<B> implements GeneratedComponentManagerHolder {
+public abstract class HiltLoadingFragment<B extends ViewDataBinding> extends BindingFragment<B> implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean contextFixDisabled;
     public volatile FragmentComponentManager componentManager;
@@ -93,7 +93,7 @@ public abstract class HiltLoadingFragment<B extends BindingInflater> extends Bin
             injected = true;
             // The entry point has nothing to inject; the casts still check the component and fragment types
             LoadingFragmentEntryPoint entryPoint = (LoadingFragmentEntryPoint) generatedComponent();
-            LoadingFragment fragment = UnsafeCasts.unsafeCast(this);
+            TvSearchFragment fragment = UnsafeCasts.unsafeCast(this);
             entryPoint.getClass();
         }
     }
@@ -113,7 +113,7 @@ public abstract class HiltLoadingFragment<B extends BindingInflater> extends Bin
         if (!injected) {
             injected = true;
             LoadingFragmentEntryPoint entryPoint = (LoadingFragmentEntryPoint) generatedComponent();
-            LoadingFragment fragment = UnsafeCasts.unsafeCast(this);
+            TvSearchFragment fragment = UnsafeCasts.unsafeCast(this);
             entryPoint.getClass();
         }
     }

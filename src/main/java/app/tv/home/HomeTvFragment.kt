@@ -50,7 +50,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 @AndroidEntryPoint
-class HomeTvFragment : Fragment() {
+class HomeTvFragment : HiltHomeTvFragment() {
 
     val viewModel by viewModels<HomeViewModel>()
 

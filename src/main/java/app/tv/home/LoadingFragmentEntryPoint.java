@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
  */
 @InstallIn({FragmentComponent.class})
 @OriginatingElement(
-        topLevelClass = LoadingFragment.class
+        topLevelClass = TvSearchFragment.class
 )
 @GeneratedEntryPoint
 public interface LoadingFragmentEntryPoint {

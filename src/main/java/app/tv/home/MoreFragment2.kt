@@ -36,7 +36,7 @@ import com.google.firebase.auth.FirebaseAuth
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MoreFragment2 : HiltBaseFragmentG() {
+class MoreFragment2 : HiltMoreFragment2() {
 
     private var binding: MenuButtonsBinding? = null
     private val moreViewModel: MoreViewModel by viewModels()

@@ -13,7 +13,7 @@ import java.util.Locale
  * Loads the popular row: first 12 anime by favourites count.
  */
 private class PopularSectionLoader(
-    private val fragment: TvCustomHomeFragment,
+    private val fragment: HomeTvFragment,
     private val client: OkHttpClient
 ) {
     suspend fun load() {
@@ -38,7 +38,7 @@ private class PopularSectionLoader(
               }
             }
         """.trimIndent()
-        val items = fragment.fetchAnilistMedia(client, query, null)
+        val items = HomeTvFragment.fetchAnilistMedia(fragment, client, query, null)
         withContext(Dispatchers.Main) {
             // Returns without changes if the view was destroyed while the request ran.
             val b = fragment.binding ?: return@withContext
@@ -60,8 +60,8 @@ private class PopularSectionLoader(
                 }
                 MainScreenContent(
                     webUrl = item.optString("id"),
-                    title = fragment.pickTitle(item),
-                    coverImage = fragment.pickCoverImage(item),
+                    title = HomeTvFragment.pickTitle(fragment, item),
+                    coverImage = HomeTvFragment.pickCoverImage(fragment, item),
                     extraInfo = favoritesText,
                     format = format
                 )
@@ -69,7 +69,7 @@ private class PopularSectionLoader(
 
             b.popularRecycler.layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
             b.popularRecycler.adapter = PopularContentAdapter(mapped) { content ->
-                fragment.openContent(content)
+                fragment.openContent(fragment, content)
             }
 
             b.popularTitle.visibility = View.VISIBLE

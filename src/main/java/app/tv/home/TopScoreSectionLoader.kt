@@ -13,7 +13,7 @@ import java.util.Locale
  * Loads the top-scored row: first 12 anime by score, then fills the row on the main thread.
  */
 private class TopScoreSectionLoader(
-    private val fragment: TvCustomHomeFragment,
+    private val fragment: HomeTvFragment,
     private val client: OkHttpClient
 ) {
     suspend fun load() {
@@ -42,7 +42,7 @@ private class TopScoreSectionLoader(
               }
             }
         """.trimIndent()
-        val items = fragment.fetchAnilistMedia(client, query, null)
+        val items = HomeTvFragment.fetchAnilistMedia(fragment, client, query, null)
         withContext(Dispatchers.Main) {
             // A null binding means the view is gone, so the result is dropped without touching any
             // views.
@@ -68,8 +68,8 @@ private class TopScoreSectionLoader(
                     .orEmpty()
                 MainScreenContent(
                     webUrl = item.optString("id"),
-                    title = fragment.pickTitle(item),
-                    coverImage = fragment.pickCoverImage(item),
+                    title = HomeTvFragment.pickTitle(fragment, item),
+                    coverImage = HomeTvFragment.pickCoverImage(fragment, item),
                     userRating = ratingText,
                     studios = studioText
                 )
@@ -77,7 +77,7 @@ private class TopScoreSectionLoader(
 
             b.topScoreRecycler.layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
             b.topScoreRecycler.adapter = MainScreenAdapter(mapped) { content ->
-                fragment.openContent(content)
+                fragment.openContent(fragment, content)
             }
 
             // The row is made visible only after its adapter is set, so it never shows stale or

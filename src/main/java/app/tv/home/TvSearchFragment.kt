@@ -34,7 +34,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class TvSearchFragment : HiltBaseBindingFragmentU<SearchBinding>() {
+class TvSearchFragment : HiltLoadingFragment<SearchBinding>() {
 
     var scrollFocusListener: SearchResultsFocusListener? = null
     var resultsFocusListener: GridFocusListener? = null

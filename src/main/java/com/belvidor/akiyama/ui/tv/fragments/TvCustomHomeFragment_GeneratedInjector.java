@@ -1,8 +1,10 @@
 package com.belvidor.akiyama.ui.tv.fragments;
 
+import app.tv.home.HomeTvFragment;
+
 /**
- * Lets a component fill injected fields on a TvCustomHomeFragment instance.
+ * Lets a component fill injected fields on a TvCustomHomeFragment (HomeTvFragment) instance.
  */
 public interface TvCustomHomeFragment_GeneratedInjector {
-  void injectTvCustomHomeFragment(TvCustomHomeFragment tvCustomHomeFragment);
+  void injectTvCustomHomeFragment(HomeTvFragment tvCustomHomeFragment);
 }
