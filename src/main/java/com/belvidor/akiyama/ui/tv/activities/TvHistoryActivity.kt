@@ -1,12 +1,15 @@
 package com.belvidor.akiyama.ui.tv.activities
 
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.leanback.widget.VerticalGridView
 import com.belvidor.akiyama.data.models.content.Anime
 import com.belvidor.akiyama.ui.activities.detail.DetailMenuClickListener
@@ -14,40 +17,25 @@ import com.belvidor.akiyama.ui.activities.history.HistoryViewModel
 import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.TvHistoryBinding
-import insets.DecorViewInsets
-import insets.InsetsControllerCompat
-import insets.WindowHelper
 import app.ui.listing.HistoryAdapter
-import app.tv.ui.DetailActivityBase
+import tvhistory.TvHistoryActivityBase
 import app.tv.ui.HistoryFocusListener
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 @AndroidEntryPoint
-class TvHistoryActivity : DetailActivityBase() {
+class TvHistoryActivity : TvHistoryActivityBase() {
 
     lateinit var binding: TvHistoryBinding
     lateinit var adapter: HistoryAdapter
 
     private val viewModel: HistoryViewModel by viewModels()
 
-    // Lays the window out edge to edge and applies the bar controller matching the API level
+    // Lays the window out edge to edge and hides the system bars until a swipe shows them
     fun configureSystemBars() {
-        WindowHelper.setDecorFitsSystemWindows(window, false)
-        val currentWindow = window
-        val keyboardInsets = DecorViewInsets(window.decorView)
-        val sdk = Build.VERSION.SDK_INT
-        val controller: InsetsControllerCompat.Controller
-        if (sdk >= 30) {
-            val api30Controller = InsetsControllerCompat.Api30Controller(currentWindow.insetsController, keyboardInsets)
-            controller = api30Controller
-            api30Controller.window = currentWindow
-        } else if (sdk >= 26) {
-            controller = InsetsControllerCompat.Api26Controller(currentWindow, keyboardInsets)
-        } else {
-            controller = InsetsControllerCompat.LegacyController(currentWindow, keyboardInsets)
-        }
-        controller.hideSystemBars()
-        controller.applyBarsBehavior()
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        val controller = WindowCompat.getInsetsController(window, window.decorView)
+        controller.hide(WindowInsetsCompat.Type.systemBars())
+        controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,13 +49,13 @@ class TvHistoryActivity : DetailActivityBase() {
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
-        val button = ViewLookup.findChildView(root, 2131427527) as MaterialButton?
+        val button = ViewBindings.findChildViewById<View>(root, 2131427527) as MaterialButton?
             ?: throw missingView(2131427527)
-        val grid = ViewLookup.findChildView(root, 2131428594) as VerticalGridView?
+        val grid = ViewBindings.findChildViewById<View>(root, 2131428594) as VerticalGridView?
             ?: throw missingView(2131428594)
-        ViewLookup.findChildView(root, 2131428843) as Toolbar?
+        ViewBindings.findChildViewById<View>(root, 2131428843) as Toolbar?
             ?: throw missingView(2131428843)
-        val emptyText = ViewLookup.findChildView(root, 2131428897) as TextView?
+        val emptyText = ViewBindings.findChildViewById<View>(root, 2131428897) as TextView?
             ?: throw missingView(2131428897)
         binding = TvHistoryBinding(root as ConstraintLayout, button, grid, emptyText)
         setContentView(binding.root)

@@ -1,6 +1,6 @@
 package com.belvidor.akiyama.ui.tv.activities
 
-import viewutils.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.binding.TvSettingsBinding
 import app.tasks.ActionClickListener
 import app.tasks.ToggleClickListener
@@ -113,65 +113,65 @@ class TvSettingsActivity : SearchActivityBase() {
         )
 
         val btnAutoLinkTrackers: ConstraintLayout =
-            ViewFinder.findChildViewById(view, R.id.btnAutoLinkTrackers) ?: missingView(R.id.btnAutoLinkTrackers)
+            ViewBindings.findChildViewById(view, R.id.btnAutoLinkTrackers) ?: missingView(R.id.btnAutoLinkTrackers)
         val btnAutoSkip: ConstraintLayout =
-            ViewFinder.findChildViewById(view, R.id.btnAutoSkip) ?: missingView(R.id.btnAutoSkip)
+            ViewBindings.findChildViewById(view, R.id.btnAutoSkip) ?: missingView(R.id.btnAutoSkip)
         val btnBack: ImageButton =
-            ViewFinder.findChildViewById(view, R.id.btnBack) ?: missingView(R.id.btnBack)
+            ViewBindings.findChildViewById(view, R.id.btnBack) ?: missingView(R.id.btnBack)
         val btnNsfwFilter: ConstraintLayout =
-            ViewFinder.findChildViewById(view, R.id.btnNsfwFilter) ?: missingView(R.id.btnNsfwFilter)
+            ViewBindings.findChildViewById(view, R.id.btnNsfwFilter) ?: missingView(R.id.btnNsfwFilter)
         val btnPreferredAudio: ConstraintLayout =
-            ViewFinder.findChildViewById(view, R.id.btnPreferredAudio) ?: missingView(R.id.btnPreferredAudio)
+            ViewBindings.findChildViewById(view, R.id.btnPreferredAudio) ?: missingView(R.id.btnPreferredAudio)
         val btnReduceBuffering: ConstraintLayout =
-            ViewFinder.findChildViewById(view, R.id.btnReduceBuffering) ?: missingView(R.id.btnReduceBuffering)
+            ViewBindings.findChildViewById(view, R.id.btnReduceBuffering) ?: missingView(R.id.btnReduceBuffering)
         val btnShowSkipAlways: ConstraintLayout =
-            ViewFinder.findChildViewById(view, R.id.btnShowSkipAlways) ?: missingView(R.id.btnShowSkipAlways)
+            ViewBindings.findChildViewById(view, R.id.btnShowSkipAlways) ?: missingView(R.id.btnShowSkipAlways)
         val btnSkipFiller: ConstraintLayout =
-            ViewFinder.findChildViewById(view, R.id.btnSkipFiller) ?: missingView(R.id.btnSkipFiller)
+            ViewBindings.findChildViewById(view, R.id.btnSkipFiller) ?: missingView(R.id.btnSkipFiller)
         val btnSubtitleConfig: ConstraintLayout =
-            ViewFinder.findChildViewById(view, R.id.btnSubtitleConfig) ?: missingView(R.id.btnSubtitleConfig)
+            ViewBindings.findChildViewById(view, R.id.btnSubtitleConfig) ?: missingView(R.id.btnSubtitleConfig)
         val btnTvDeepgramAction: ImageButton =
-            ViewFinder.findChildViewById(view, R.id.btnTvDeepgramAction) ?: missingView(R.id.btnTvDeepgramAction)
+            ViewBindings.findChildViewById(view, R.id.btnTvDeepgramAction) ?: missingView(R.id.btnTvDeepgramAction)
         val btnTvLinkTrackers: ConstraintLayout =
-            ViewFinder.findChildViewById(view, R.id.btnTvLinkTrackers) ?: missingView(R.id.btnTvLinkTrackers)
+            ViewBindings.findChildViewById(view, R.id.btnTvLinkTrackers) ?: missingView(R.id.btnTvLinkTrackers)
         val btnWatchedThreshold: ConstraintLayout =
-            ViewFinder.findChildViewById(view, R.id.btnWatchedThreshold) ?: missingView(R.id.btnWatchedThreshold)
+            ViewBindings.findChildViewById(view, R.id.btnWatchedThreshold) ?: missingView(R.id.btnWatchedThreshold)
         // The result is discarded. The lookup only makes a layout without this view fail at
         // startup, like the other discarded lookups below.
-        ViewFinder.findChildViewById<ConstraintLayout>(view, R.id.clSettingsContent)
+        ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.clSettingsContent)
             ?: missingView(R.id.clSettingsContent)
         val etTvDeepgramApiKey: EditText =
-            ViewFinder.findChildViewById(view, R.id.etTvDeepgramApiKey) ?: missingView(R.id.etTvDeepgramApiKey)
-        ViewFinder.findChildViewById<LinearLayout>(view, R.id.llSettingsList)
+            ViewBindings.findChildViewById(view, R.id.etTvDeepgramApiKey) ?: missingView(R.id.etTvDeepgramApiKey)
+        ViewBindings.findChildViewById<LinearLayout>(view, R.id.llSettingsList)
             ?: missingView(R.id.llSettingsList)
         val seekBarWatchedThreshold: SeekBar =
-            ViewFinder.findChildViewById(view, R.id.seekBarWatchedThreshold)
+            ViewBindings.findChildViewById(view, R.id.seekBarWatchedThreshold)
                 ?: missingView(R.id.seekBarWatchedThreshold)
-        ViewFinder.findChildViewById<ScrollView>(view, R.id.scrollSettings)
+        ViewBindings.findChildViewById<ScrollView>(view, R.id.scrollSettings)
             ?: missingView(R.id.scrollSettings)
         val switchAutoLinkTrackers: SwitchMaterial =
-            ViewFinder.findChildViewById(view, R.id.switchAutoLinkTrackers)
+            ViewBindings.findChildViewById(view, R.id.switchAutoLinkTrackers)
                 ?: missingView(R.id.switchAutoLinkTrackers)
         val switchAutoSkip: SwitchMaterial =
-            ViewFinder.findChildViewById(view, R.id.switchAutoSkip) ?: missingView(R.id.switchAutoSkip)
+            ViewBindings.findChildViewById(view, R.id.switchAutoSkip) ?: missingView(R.id.switchAutoSkip)
         val switchNsfwFilter: SwitchMaterial =
-            ViewFinder.findChildViewById(view, R.id.switchNsfwFilter) ?: missingView(R.id.switchNsfwFilter)
+            ViewBindings.findChildViewById(view, R.id.switchNsfwFilter) ?: missingView(R.id.switchNsfwFilter)
         val switchPreferredAudio: SwitchMaterial =
-            ViewFinder.findChildViewById(view, R.id.switchPreferredAudio) ?: missingView(R.id.switchPreferredAudio)
+            ViewBindings.findChildViewById(view, R.id.switchPreferredAudio) ?: missingView(R.id.switchPreferredAudio)
         val switchReduceBuffering: SwitchMaterial =
-            ViewFinder.findChildViewById(view, R.id.switchReduceBuffering) ?: missingView(R.id.switchReduceBuffering)
+            ViewBindings.findChildViewById(view, R.id.switchReduceBuffering) ?: missingView(R.id.switchReduceBuffering)
         val switchShowSkipAlways: SwitchMaterial =
-            ViewFinder.findChildViewById(view, R.id.switchShowSkipAlways) ?: missingView(R.id.switchShowSkipAlways)
+            ViewBindings.findChildViewById(view, R.id.switchShowSkipAlways) ?: missingView(R.id.switchShowSkipAlways)
         val switchSkipFiller: SwitchMaterial =
-            ViewFinder.findChildViewById(view, R.id.switchSkipFiller) ?: missingView(R.id.switchSkipFiller)
-        ViewFinder.findChildViewById<ConstraintLayout>(view, R.id.topBar)
+            ViewBindings.findChildViewById(view, R.id.switchSkipFiller) ?: missingView(R.id.switchSkipFiller)
+        ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.topBar)
             ?: missingView(R.id.topBar)
         val tvWatchedThresholdValue: TextView =
-            ViewFinder.findChildViewById(view, R.id.tvWatchedThresholdValue)
+            ViewBindings.findChildViewById(view, R.id.tvWatchedThresholdValue)
                 ?: missingView(R.id.tvWatchedThresholdValue)
-        ViewFinder.findChildViewById<TextView>(view, R.id.tvTitle)
+        ViewBindings.findChildViewById<TextView>(view, R.id.tvTitle)
             ?: missingView(R.id.tvTitle)
-        ViewFinder.findChildViewById<TextView>(view, R.id.tvWatchedThresholdLabel)
+        ViewBindings.findChildViewById<TextView>(view, R.id.tvWatchedThresholdLabel)
             ?: missingView(R.id.tvWatchedThresholdLabel)
 
         // The layout's root must stay a ConstraintLayout, or this cast throws ClassCastException.

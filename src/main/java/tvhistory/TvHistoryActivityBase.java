@@ -1,4 +1,4 @@
-package app.tv.ui;
+package tvhistory;
 
 import android.os.Bundle;
 
@@ -14,12 +14,12 @@ import com.belvidor.akiyama.ui.activities.detail.DetailActivityInjector;
  * Component-holding base; the constructor attaches DetailActivityInjector so injection runs once
  * the context is available.
  */
-public abstract class DetailActivityBase extends app.compat.ActivityBase implements GeneratedComponentManagerHolder {
+public abstract class TvHistoryActivityBase extends app.compat.ActivityBase implements GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager activityComponentManager;
     public final Object componentLock = new Object();
     public boolean injected;
     public SavedStateHandleHolder savedStateHandleHolder;
-    public DetailActivityBase() {
+    public TvHistoryActivityBase() {
         this.injected = false;
         addOnContextAvailableListener(new DetailActivityInjector(this, 1));
     }
