@@ -2,7 +2,7 @@ package app.tv.home
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.listing.PopularContentAdapter
+import app.ui.listing.MainScreenAdapter
 import com.belvidor.akiyama.data.models.content.MainScreenContent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -68,7 +68,7 @@ private class PopularSectionLoader(
             }
 
             b.popularRecycler.layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
-            b.popularRecycler.adapter = PopularContentAdapter(mapped) { content ->
+            b.popularRecycler.adapter = MainScreenAdapter(mapped) { content ->
                 fragment.openContent(fragment, content)
             }
 

@@ -26,7 +26,7 @@ import com.belvidor.akiyama.databinding.FragmentTvFavoritesBinding
 import com.belvidor.akiyama.ui.activities.main.fragments.favorites.FavoritesViewModel
 import com.belvidor.akiyama.ui.tv.activities.TvDetailsActivity
 import com.belvidor.akiyama.ui.tv.adapters.TvFavoritesAdapter
-import com.belvidor.akiyama.ui.tv.adapters.TvFilterAdapter
+import app.ui.listing.FilterAdapter
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -37,7 +37,7 @@ class TvFavoritesFragment : Fragment() {
      */
     private val binding get() = _binding!!
     private val viewModel: FavoritesViewModel by viewModels()
-    private lateinit var filterAdapter: TvFilterAdapter
+    private lateinit var filterAdapter: FilterAdapter
     private lateinit var adapter: TvFavoritesAdapter
     private var allFavorites = listOf<FavoritesEntity>()
     /**
@@ -205,15 +205,15 @@ class TvFavoritesFragment : Fragment() {
 
     private fun setupFilters() {
         val options = listOf(
-            TvFilterAdapter.FilterOption(getString(R.string.status_all), "ALL", 0),
-            TvFilterAdapter.FilterOption(getString(R.string.status_watching), "WATCHING", 0),
-            TvFilterAdapter.FilterOption(getString(R.string.status_pending), "PENDING", 0),
-            TvFilterAdapter.FilterOption(getString(R.string.status_completed), "COMPLETED", 0),
-            TvFilterAdapter.FilterOption(getString(R.string.status_paused), "PAUSED", 0),
-            TvFilterAdapter.FilterOption(getString(R.string.status_dropped), "DROPPED", 0)
+            FilterAdapter.FilterOption(getString(R.string.status_all), "ALL", 0),
+            FilterAdapter.FilterOption(getString(R.string.status_watching), "WATCHING", 0),
+            FilterAdapter.FilterOption(getString(R.string.status_pending), "PENDING", 0),
+            FilterAdapter.FilterOption(getString(R.string.status_completed), "COMPLETED", 0),
+            FilterAdapter.FilterOption(getString(R.string.status_paused), "PAUSED", 0),
+            FilterAdapter.FilterOption(getString(R.string.status_dropped), "DROPPED", 0)
         )
 
-        filterAdapter = TvFilterAdapter(options) { selectedId ->
+        filterAdapter = FilterAdapter(options) { selectedId ->
             currentCategoryFilter = selectedId
             // Changing category clears the query, so the new category is shown in full.
             binding.etSearch.text.clear()
@@ -247,12 +247,12 @@ class TvFavoritesFragment : Fragment() {
      */
     private fun updateFilterCounts(list: List<FavoritesEntity>) {
         val options = listOf(
-            TvFilterAdapter.FilterOption(getString(R.string.status_all), "ALL", list.size),
-            TvFilterAdapter.FilterOption(getString(R.string.status_watching), "WATCHING", list.count { it.status == "WATCHING" }),
-            TvFilterAdapter.FilterOption(getString(R.string.status_pending), "PENDING", list.count { it.status == "PENDING" }),
-            TvFilterAdapter.FilterOption(getString(R.string.status_completed), "COMPLETED", list.count { it.status == "COMPLETED" }),
-            TvFilterAdapter.FilterOption(getString(R.string.status_paused), "PAUSED", list.count { it.status == "PAUSED" }),
-            TvFilterAdapter.FilterOption(getString(R.string.status_dropped), "DROPPED", list.count { it.status == "DROPPED" })
+            FilterAdapter.FilterOption(getString(R.string.status_all), "ALL", list.size),
+            FilterAdapter.FilterOption(getString(R.string.status_watching), "WATCHING", list.count { it.status == "WATCHING" }),
+            FilterAdapter.FilterOption(getString(R.string.status_pending), "PENDING", list.count { it.status == "PENDING" }),
+            FilterAdapter.FilterOption(getString(R.string.status_completed), "COMPLETED", list.count { it.status == "COMPLETED" }),
+            FilterAdapter.FilterOption(getString(R.string.status_paused), "PAUSED", list.count { it.status == "PAUSED" }),
+            FilterAdapter.FilterOption(getString(R.string.status_dropped), "DROPPED", list.count { it.status == "DROPPED" })
         )
         filterAdapter.updateFilters(options)
     }

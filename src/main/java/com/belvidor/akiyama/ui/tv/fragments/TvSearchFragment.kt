@@ -18,8 +18,8 @@ import com.belvidor.akiyama.databinding.TvFragmentSearchBinding
 import com.belvidor.akiyama.ui.activities.main.fragments.search.SearchViewModel
 import com.belvidor.akiyama.ui.common.Status
 import com.belvidor.akiyama.ui.tv.activities.TvDetailsActivity
-import com.belvidor.akiyama.ui.tv.adapters.TvCategoriesAdapter
-import com.belvidor.akiyama.ui.tv.adapters.TvKeyboardAdapter
+import app.ui.listing.CategoryAdapter
+import app.ui.listing.KeyboardAdapter
 import com.belvidor.akiyama.ui.tv.adapters.TvSearchAdapter
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -28,7 +28,7 @@ class TvSearchFragment : Hilt_TvSearchFragment<TvFragmentSearchBinding>(R.layout
 
     private val viewModel: SearchViewModel by viewModels()
 
-    private lateinit var keyboardAdapter: TvKeyboardAdapter
+    private lateinit var keyboardAdapter: KeyboardAdapter
     private lateinit var searchAdapter: TvSearchAdapter
 
     private val currentQuery = StringBuilder()
@@ -237,7 +237,7 @@ class TvSearchFragment : Hilt_TvSearchFragment<TvFragmentSearchBinding>(R.layout
     }
 
     private fun setupKeyboard() {
-        keyboardAdapter = TvKeyboardAdapter { key ->
+        keyboardAdapter = KeyboardAdapter { key ->
             handleKeyPress(key)
         }
         binding.rvKeyboard.apply {
@@ -260,7 +260,7 @@ class TvSearchFragment : Hilt_TvSearchFragment<TvFragmentSearchBinding>(R.layout
     }
 
     private fun setupCategories() {
-        val adapter = TvCategoriesAdapter(categoriesList) { category ->
+        val adapter = CategoryAdapter(categoriesList) { category ->
             currentQuery.clear()
             binding.tvSearchQuery.text = ""
 
