@@ -14,7 +14,7 @@ import com.belvidor.akiyama.ui.activities.detail.DetailActivityInjector;
  * Component-holding base; the constructor attaches DetailActivityInjector so injection runs once
  * the context is available.
  */
-public abstract class TvHistoryActivityBase extends app.compat.ActivityBase implements GeneratedComponentManagerHolder {
+public abstract class TvHistoryActivityBase extends androidx.appcompat.app.AppCompatActivity implements GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager activityComponentManager;
     public final Object componentLock = new Object();
     public boolean injected;

@@ -5,7 +5,7 @@ import app.database.DataSnapshot
 import app.database.FirebaseError
 import app.core.DeviceRegistrationListener
 import app.tv.ui.AnilistTokenExchanger
-import app.tv.ui.ExchangeMalCodeCoroutine
+import app.tv.ui.exchangeMalCodeForToken
 import com.belvidor.akiyama.data.utils.LocaleHelper
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.tv.activities.TvAuthQrActivity
@@ -78,7 +78,7 @@ class TvAuthSnapshotHandler : Incrementable {
             val client = OkHttpClient()
 
             val scope = activity.lifecycleScope
-            scope.launch(Dispatchers.IO, block = AnilistTokenExchanger(client, request, activity))
+            scope.launch(Dispatchers.IO) { AnilistTokenExchanger(client, request, activity).run() }
             return
         }
 
@@ -94,7 +94,7 @@ class TvAuthSnapshotHandler : Incrementable {
             val client = OkHttpClient()
 
             val scope = activity.lifecycleScope
-            scope.launch(Dispatchers.IO, block = ExchangeMalCodeCoroutine(client, request, activity))
+            scope.launch(Dispatchers.IO) { activity.exchangeMalCodeForToken(client, request) }
             return
         }
 

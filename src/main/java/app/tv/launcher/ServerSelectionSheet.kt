@@ -21,7 +21,9 @@ import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.data.models.content.Server
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
+import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.belvidor.akiyama.ui.fragments.serverSelectionSheet.ServerSelectionViewModel
+import com.belvidor.akiyama.utils.VideoExtractor
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
@@ -30,7 +32,7 @@ import kotlinx.coroutines.launch
  * ServerSelectionViewModel.
  */
 @AndroidEntryPoint
-class ServerSelectionSheet : DialogFragment() {
+class ServerSelectionSheet : HiltServerSelectionSheet() {
 
     private lateinit var binding: EpisodeListBinding
     private val viewModel: ServerSelectionViewModel by viewModels()

@@ -14,7 +14,7 @@ import com.belvidor.akiyama.ui.activities.seacrhAnime.SearchAnimeInjector;
  * Component-holding base for search; its constructor registers SearchAnimeInjector to run when the
  * context is available.
  */
-public abstract class SearchActivityBase extends app.compat.ActivityBase implements GeneratedComponentManagerHolder {
+public abstract class SearchActivityBase extends androidx.appcompat.app.AppCompatActivity implements GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager activityComponentManager;
     public final Object componentLock = new Object();
     public boolean injected;
