@@ -134,9 +134,9 @@ class ScheduleFragment : HiltTvScheduleFragment() {
 
         loader = ScheduleScraper(requireContext())
         loader?.scrapeSchedule { fetchedSchedules ->
-            if (!this@TvScheduleFragment.isAdded || _binding == null) return@scrapeSchedule
+            if (!this@ScheduleFragment.isAdded || _binding == null) return@scrapeSchedule
 
-            this@TvScheduleFragment.schedules = fetchedSchedules
+            this@ScheduleFragment.schedules = fetchedSchedules
 
             // Enrich in background (cover images, banners, descriptions)
             lifecycleScope.launch {
@@ -144,9 +144,9 @@ class ScheduleFragment : HiltTvScheduleFragment() {
 
                 // lifecycleScope follows the fragment rather than the view, so enrichment can
                 // outlive the view and the state must be checked again.
-                if (!this@TvScheduleFragment.isAdded || _binding == null) return@launch
+                if (!this@ScheduleFragment.isAdded || _binding == null) return@launch
 
-                this@TvScheduleFragment.schedules = enriched
+                this@ScheduleFragment.schedules = enriched
                 stopLoadingAnimation()
 
                 scheduleAdapter = ScheduleAdapter2(requireContext(), enriched)
@@ -285,7 +285,7 @@ class ScheduleFragment : HiltTvScheduleFragment() {
             
             // A blank URL shows the placeholder colour instead of loading.
             if (imageUrl.isNotBlank()) {
-                Glide.with(this@TvScheduleFragment)
+                Glide.with(this@ScheduleFragment)
                     .load(imageUrl)
                     .centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade())
