@@ -18,7 +18,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBindings
 import app.binding.MenuButtonsBinding
-import app.binding.MenuItemBinding
+import com.belvidor.akiyama.databinding.ItemTvMoreCardBinding
 import app.ui.listeners.MultiActionClickListener2
 import app.ui.ads.ActionRunnable
 import app.ui.listeners.SubtitleMenuLambda
@@ -50,18 +50,18 @@ class MoreFragment2 : HiltMoreFragment2() {
         // block only returns normally once every required view is found.
         run {
             val historyView = ViewBindings.findChildViewById<View>(view, R.id.btnHistory) ?: return@run
-            val btnHistory = MenuItemBinding.bind(historyView)
+            val btnHistory = ItemTvMoreCardBinding.bind(historyView)
             missingId = R.id.btnLanguage
             val languageView = ViewBindings.findChildViewById<View>(view, R.id.btnLanguage) ?: return@run
-            val btnLanguage = MenuItemBinding.bind(languageView)
+            val btnLanguage = ItemTvMoreCardBinding.bind(languageView)
             missingId = R.id.btnLoginAction
             val btnLoginAction = ViewBindings.findChildViewById<Button>(view, R.id.btnLoginAction) ?: return@run
             missingId = R.id.btnSettings
             val settingsView = ViewBindings.findChildViewById<View>(view, R.id.btnSettings) ?: return@run
-            val btnSettings = MenuItemBinding.bind(settingsView)
+            val btnSettings = ItemTvMoreCardBinding.bind(settingsView)
             missingId = R.id.btnVersion
             val versionView = ViewBindings.findChildViewById<View>(view, R.id.btnVersion) ?: return@run
-            val btnVersion = MenuItemBinding.bind(versionView)
+            val btnVersion = ItemTvMoreCardBinding.bind(versionView)
             missingId = R.id.clProfile
             val clProfile = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.clProfile) ?: return@run
             missingId = R.id.ivProfile
@@ -159,7 +159,7 @@ class MoreFragment2 : HiltMoreFragment2() {
      * A drawableRes of 0 hides the icon. The icon is also hidden if setting the image or tint
      * throws.
      */
-    fun bindMenuItem(item: MenuItemBinding, title: String, subtitle: String, drawableRes: Int, onClick: () -> Unit) {
+    fun bindMenuItem(item: ItemTvMoreCardBinding, title: String, subtitle: String, drawableRes: Int, onClick: () -> Unit) {
         item.tvTitle.text = title
         item.tvSubtitle.text = subtitle
         try {
