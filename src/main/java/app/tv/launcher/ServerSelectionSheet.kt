@@ -16,7 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.EpisodeListBinding
+import com.belvidor.akiyama.databinding.DialogTvServerSelectionBinding
 import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.data.models.content.Server
 import com.belvidor.akiyama.data.utils.AppLanguage
@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class ServerSelectionSheet : HiltServerSelectionSheet() {
 
-    private lateinit var binding: EpisodeListBinding
+    private lateinit var binding: DialogTvServerSelectionBinding
     private val viewModel: ServerSelectionViewModel by viewModels()
     private lateinit var episode: Episode
     private var animeId = ""
@@ -43,7 +43,7 @@ class ServerSelectionSheet : HiltServerSelectionSheet() {
     private var autoPlay = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = EpisodeListBinding.inflate(inflater, container, false)
+        binding = DialogTvServerSelectionBinding.inflate(inflater, container, false)
         // A transparent window background lets the layout's own background show instead of the
         // dialog frame.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -438,12 +438,12 @@ class ServerSelectionSheet : HiltServerSelectionSheet() {
         adapterSub = ServerAdapter(::startServer, false)
         adapterLat = ServerAdapter(::startServer, true)
 
-        with(binding.subRecycler) {
+        with(binding.rvServersSub) {
             layoutManager = LinearLayoutManager(context)
             adapter = adapterSub
         }
 
-        with(binding.latRecycler) {
+        with(binding.rvServersLat) {
             layoutManager = LinearLayoutManager(context)
             adapter = adapterLat
         }
@@ -471,9 +471,9 @@ class ServerSelectionSheet : HiltServerSelectionSheet() {
             // The dub list is hidden when there are no dub servers, so only the sub list takes
             // focus.
             if (dubList.isEmpty()) {
-                binding.latRecycler.visibility = View.GONE
+                binding.rvServersLat.visibility = View.GONE
             } else {
-                binding.latRecycler.visibility = View.VISIBLE
+                binding.rvServersLat.visibility = View.VISIBLE
                 adapterLat.updateServers(dubList)
             }
 
