@@ -15,7 +15,7 @@ class FocusScaleListener(private val fragment: MoreFragment2) : View.OnFocusChan
                 it.elevation = 10f
 
                 // Conditionally set background for views based on their id
-                if (it.id != fragment.binding!!.d.id) {
+                if (it.id != fragment.binding!!.btnLoginAction.id) {
                     it.setBackgroundResource(R.drawable.button_gradient_outline)
                 }
             }
@@ -26,7 +26,7 @@ class FocusScaleListener(private val fragment: MoreFragment2) : View.OnFocusChan
                 it.elevation = 0f
 
                 // Set background based on the view's id
-                if (it.id != fragment.binding!!.d.id) {
+                if (it.id != fragment.binding!!.btnLoginAction.id) {
                     it.setBackgroundResource(R.drawable.button_gradient_outline)
                 }
             }

@@ -24,17 +24,17 @@ class FullNavKeyListener(
                 }
                 KeyEvent.KEYCODE_DPAD_DOWN -> {
                     // Move focus to the button below
-                    fragment.binding!!.c.a.requestFocus()
+                    fragment.binding!!.btnLanguage.root.requestFocus()
                     return true
                 }
                 KeyEvent.KEYCODE_DPAD_LEFT -> {
                     // Move focus to the button to the left
-                    fragment.binding!!.g.requestFocus()
+                    fragment.binding!!.clProfile.requestFocus()
                     return true
                 }
                 KeyEvent.KEYCODE_DPAD_RIGHT -> {
                     // Move focus to the button to the right
-                    fragment.binding!!.b.a.requestFocus()
+                    fragment.binding!!.btnHistory.root.requestFocus()
                     return true
                 }
             }

@@ -38,7 +38,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class MoreFragment2 : HiltMoreFragment2() {
 
-    private var binding: MenuButtonsBinding? = null
+    var binding: MenuButtonsBinding? = null
     private val moreViewModel: MoreViewModel by viewModels()
     private val favoritesViewModel: FavoritesViewModel by activityViewModels()
 

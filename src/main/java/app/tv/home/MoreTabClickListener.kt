@@ -11,10 +11,10 @@ class MoreTabClickListener(private val fragment: HomeTvFragment) : View.OnClickL
         if (fragment.heroState == 3) return
         
         fragment.heroState = 3
-        fragment.binding!!.homeContainer.visibility = View.GONE
+        fragment.binding!!.mainScrollView.visibility = View.GONE
         fragment.binding!!.searchContainer.visibility = View.GONE
-        fragment.binding!!.favContainer.visibility = View.GONE
-        fragment.binding!!.scheduleContainer.visibility = View.GONE
+        fragment.binding!!.favoritesContainer.visibility = View.GONE
+        fragment.binding!!.scheduleFragmentContainer.visibility = View.GONE
         fragment.binding!!.moreContainer.visibility = View.VISIBLE
         
         // The fragment is added only once, found again by "MORE_TAG".
@@ -27,6 +27,6 @@ class MoreTabClickListener(private val fragment: HomeTvFragment) : View.OnClickL
 
         // Resets the nav bar and slides it back to translation 0 over 250 ms.
         fragment.moveNavBar(0)
-        fragment.binding!!.navBar.animate().translationY(0f).setDuration(250).start()
+        fragment.binding!!.navBarContainer.animate().translationY(0f).setDuration(250).start()
     }
 }

@@ -29,20 +29,20 @@ class NavBarFocusListener(
             // Nav button focused: the bar is fully shown and the containers return to 0, all over
             // 250 ms.
             navContainer.animate().translationY(0f).alpha(1f).setDuration(250).start()
-            fragment.binding!!.homeContainer.animate().translationY(0f).setDuration(250).start()
+            fragment.binding!!.mainScrollView.animate().translationY(0f).setDuration(250).start()
             fragment.binding!!.searchContainer.animate().translationY(0f).setDuration(250).start()
-            fragment.binding!!.favContainer.animate().translationY(0f).setDuration(250).start()
+            fragment.binding!!.favoritesContainer.animate().translationY(0f).setDuration(250).start()
             fragment.binding!!.moreContainer.animate().translationY(0f).setDuration(250).start()
-            fragment.binding!!.scheduleContainer.animate().translationY(0f).setDuration(250).start()
+            fragment.binding!!.scheduleFragmentContainer.animate().translationY(0f).setDuration(250).start()
         } else {
             // Content focused: the bar rises 150 px and fades out, and each container rises 100
             // px.
             navContainer.animate().translationY(-150f).alpha(0f).setDuration(250).start()
-            fragment.binding!!.homeContainer.animate().translationY(-100f).setDuration(250).start()
+            fragment.binding!!.mainScrollView.animate().translationY(-100f).setDuration(250).start()
             fragment.binding!!.searchContainer.animate().translationY(-100f).setDuration(250).start()
-            fragment.binding!!.favContainer.animate().translationY(-100f).setDuration(250).start()
+            fragment.binding!!.favoritesContainer.animate().translationY(-100f).setDuration(250).start()
             fragment.binding!!.moreContainer.animate().translationY(-100f).setDuration(250).start()
-            fragment.binding!!.scheduleContainer.animate().translationY(-100f).setDuration(250).start()
+            fragment.binding!!.scheduleFragmentContainer.animate().translationY(-100f).setDuration(250).start()
         }
     }
 }

@@ -24,13 +24,13 @@ class PartialNavKeyListener(
 
                 KeyEvent.KEYCODE_DPAD_DOWN -> {
                     // Move focus to the button below
-                    fragment.binding!!.e.a.requestFocus()
+                    fragment.binding!!.btnSettings.root.requestFocus()
                     return true
                 }
 
                 KeyEvent.KEYCODE_DPAD_LEFT -> {
                     // Move focus to the button to the left
-                    fragment.binding!!.f.a.requestFocus()
+                    fragment.binding!!.btnVersion.root.requestFocus()
                     return true
                 }
             }

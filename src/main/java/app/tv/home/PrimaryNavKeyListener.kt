@@ -12,13 +12,13 @@ class PrimaryNavKeyListener(private val fragment: MoreFragment2) : View.OnKeyLis
             when (keyCode) {
                 KeyEvent.KEYCODE_DPAD_UP -> {
                     // Move focus to the button above
-                    fragment.binding!!.f.a.requestFocus()
+                    fragment.binding!!.btnVersion.root.requestFocus()
                     // Consuming the key stops the framework from also moving focus on its own.
                     return true
                 }
                 KeyEvent.KEYCODE_DPAD_RIGHT -> {
                     // Move focus to the button to the right
-                    fragment.binding!!.c.a.requestFocus()
+                    fragment.binding!!.btnLanguage.root.requestFocus()
                     return true
                 }
             }

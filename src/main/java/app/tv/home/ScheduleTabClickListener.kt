@@ -12,11 +12,11 @@ class ScheduleTabClickListener(private val fragment: HomeTvFragment) : View.OnCl
         if (fragment.heroState == 4) return
         
         fragment.heroState = 4
-        fragment.binding!!.homeContainer.visibility = View.GONE
+        fragment.binding!!.mainScrollView.visibility = View.GONE
         fragment.binding!!.searchContainer.visibility = View.GONE
-        fragment.binding!!.favContainer.visibility = View.GONE
+        fragment.binding!!.favoritesContainer.visibility = View.GONE
         fragment.binding!!.moreContainer.visibility = View.GONE
-        fragment.binding!!.scheduleContainer.visibility = View.VISIBLE
+        fragment.binding!!.scheduleFragmentContainer.visibility = View.VISIBLE
         
         var schedFragment: Fragment? = fragment.childFragmentManager.findFragmentByTag("SCHED_TAG")
         if (schedFragment == null) {
@@ -27,6 +27,6 @@ class ScheduleTabClickListener(private val fragment: HomeTvFragment) : View.OnCl
         }
         // By 500 ms the fragment's view should exist for the list listener. The runnable skips the
         // step if the view is still absent.
-        fragment.binding!!.scheduleContainer.postDelayed(ScheduleScrollRunnable(schedFragment, fragment), 500)
+        fragment.binding!!.scheduleFragmentContainer.postDelayed(ScheduleScrollRunnable(schedFragment, fragment), 500)
     }
 }

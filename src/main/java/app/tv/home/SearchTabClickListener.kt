@@ -13,10 +13,10 @@ class SearchTabClickListener(private val fragment: HomeTvFragment) : View.OnClic
         if (fragment.heroState == 1) return
         
         fragment.heroState = 1
-        fragment.binding!!.homeContainer.visibility = View.GONE
-        fragment.binding!!.favContainer.visibility = View.GONE
+        fragment.binding!!.mainScrollView.visibility = View.GONE
+        fragment.binding!!.favoritesContainer.visibility = View.GONE
         fragment.binding!!.moreContainer.visibility = View.GONE
-        fragment.binding!!.scheduleContainer.visibility = View.GONE
+        fragment.binding!!.scheduleFragmentContainer.visibility = View.GONE
         fragment.binding!!.searchContainer.visibility = View.VISIBLE
         
         var searchFragment: Fragment? = fragment.childFragmentManager.findFragmentByTag("SEARCH_TAG")

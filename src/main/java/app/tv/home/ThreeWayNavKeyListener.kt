@@ -12,17 +12,17 @@ class ThreeWayNavKeyListener(private val fragment: MoreFragment2) : View.OnKeyLi
             when (keyCode) {
                 KeyEvent.KEYCODE_DPAD_UP -> {
                     // Move focus to the button above
-                    fragment.binding!!.f.a.requestFocus()
+                    fragment.binding!!.btnVersion.root.requestFocus()
                     return true
                 }
                 KeyEvent.KEYCODE_DPAD_RIGHT -> {
                     // Move focus to the button to the right
-                    fragment.binding!!.e.a.requestFocus()
+                    fragment.binding!!.btnSettings.root.requestFocus()
                     return true
                 }
                 KeyEvent.KEYCODE_DPAD_LEFT -> {
                     // Move focus to the button to the left
-                    fragment.binding!!.g.requestFocus()
+                    fragment.binding!!.clProfile.requestFocus()
                     return true
                 }
             }

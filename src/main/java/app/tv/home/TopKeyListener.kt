@@ -8,8 +8,8 @@ class TopKeyListener(private val fragment: HomeTvFragment) : View.OnKeyListener 
         // D-pad up scrolls home to the top, shows the nav bar, focuses the home button and
         // consumes the key.
         if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-            fragment.binding!!.homeContainer.scrollTo(0, 0)
-            fragment.binding!!.navBar.animate().translationY(0f).setDuration(200).start()
+            fragment.binding!!.mainScrollView.scrollTo(0, 0)
+            fragment.binding!!.navBarContainer.animate().translationY(0f).setDuration(200).start()
             fragment.binding!!.btnHome.requestFocus()
             return true
         }

@@ -12,12 +12,12 @@ class TwoWayNavKeyListener(private val fragment: MoreFragment2) : View.OnKeyList
             when (keyCode) {
                 KeyEvent.KEYCODE_DPAD_UP -> {
                     // Move focus to the button above
-                    fragment.binding!!.b.a.requestFocus()
+                    fragment.binding!!.btnHistory.root.requestFocus()
                     return true
                 }
                 KeyEvent.KEYCODE_DPAD_LEFT -> {
                     // Move focus to the button to the left
-                    fragment.binding!!.c.a.requestFocus()
+                    fragment.binding!!.btnLanguage.root.requestFocus()
                     return true
                 }
             }

@@ -124,19 +124,19 @@ class TvHomeActivity : InjectableHomeActivity() {
                 // Moves focus back to the control of the fragment's current section
                 when (fragment.heroState) {
                     0 -> {
-                        fragment.binding.d.requestFocus()
+                        fragment.binding.btnNavHome.requestFocus()
                     }
                     1 -> {
-                        fragment.binding.f.requestFocus()
+                        fragment.binding.btnNavSearch.requestFocus()
                     }
                     2 -> {
-                        fragment.binding.c.requestFocus()
+                        fragment.binding.btnNavFavorites.requestFocus()
                     }
                     3 -> {
-                        fragment.binding.b.requestFocus()
+                        fragment.binding.btnNavConfig.requestFocus()
                     }
                     4 -> {
-                        fragment.binding.e.requestFocus()
+                        fragment.binding.btnNavSchedule.requestFocus()
                     }
                     else -> { fragment.showMainContent() }
                 }
