@@ -3,6 +3,7 @@ package app.tv.home
 import android.app.Dialog
 import android.view.View
 import androidx.lifecycle.viewModelScope
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.WatchProgress
 import com.belvidor.akiyama.ui.activities.main.fragments.home.DeleteContinueWatchingContinuation
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,7 @@
 package app.tv.home
 
 import java.io.IOException
+import com.belvidor.akiyama.R
 
 class ErrorToastRunnable(
     private val fragment: MoreFragment2,

@@ -1,6 +1,7 @@
 package app.tv.home
 
 import android.view.View
+import com.belvidor.akiyama.R
 
 /**
  * Shows the "more" tab (heroState 3). The early return makes repeated clicks do nothing.

@@ -2,6 +2,7 @@ package app.tv.home
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.belvidor.akiyama.R
 
 class ScheduleScrollRunnable(
     private val schedFragment: Fragment?,

@@ -2,6 +2,7 @@ package app.tv.home
 
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.belvidor.akiyama.R
 
 /**
  * Shows the schedule tab (heroState 4) and adds ScheduleFragment only once, under "SCHED_TAG".

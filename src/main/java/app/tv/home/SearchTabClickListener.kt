@@ -2,6 +2,7 @@ package app.tv.home
 
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.belvidor.akiyama.R
 
 /**
  * Shows the search tab (heroState 1) and hides the other four containers. The search fragment is

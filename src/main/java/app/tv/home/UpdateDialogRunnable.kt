@@ -2,6 +2,7 @@ package app.tv.home
 
 import android.app.AlertDialog
 import android.os.Build
+import com.belvidor.akiyama.R
 
 /**
  * versionName, message and downloadUrl must be non-null when sdkVersion is above S, or run throws

@@ -3,6 +3,7 @@ package app.tv.home
 import app.update.UpdateCheckCallback
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import com.belvidor.akiyama.R
 
 class VersionCheckLambda(private val fragment: MoreFragment2) : Function0<Unit> {
     override fun invoke(): Unit {
