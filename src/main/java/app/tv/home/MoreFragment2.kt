@@ -111,8 +111,8 @@ class MoreFragment2 : HiltMoreFragment2() {
         }
 
         val appVersion = try { "1.8.4" } catch (e: Exception) { null }
-        bindMenuItem(b.btnVersion, getString(R.string.more_version_update, appVersion), getString(R.string.more_check_for_update), R.drawable.ic_update, VersionClickAction(this))
-        bindMenuItem(b.btnHistory, getString(R.string.more_viewing_history), getString(R.string.more_access_your_history), R.drawable.ic_history, HistoryClickAction(this))
+        bindMenuItem(b.btnVersion, getString(R.string.more_version_update, appVersion), getString(R.string.more_check_for_update), R.drawable.ic_update, VersionCheckLambda(this))
+        bindMenuItem(b.btnHistory, getString(R.string.more_viewing_history), getString(R.string.more_access_your_history), R.drawable.ic_history, OpenHistoryAction(this))
         
         // Any language not listed falls through to the Spanish label.
         val lang = when(Prefs.language) {
@@ -141,11 +141,11 @@ class MoreFragment2 : HiltMoreFragment2() {
         val mainNav = activity?.findViewById<View>(R.id.nav_view)
         val fragContainer = activity?.findViewById<View>(R.id.vertical_grid_frag)
 
-        b.clProfile.setOnKeyListener(ProfileKeyListener(this))
-        b.btnVersion.root.setOnKeyListener(VersionKeyListener(this, fragContainer, mainNav))
-        b.btnHistory.root.setOnKeyListener(HistoryKeyListener(this, fragContainer, mainNav))
-        b.btnLanguage.root.setOnKeyListener(LanguageKeyListener(this))
-        b.btnSettings.root.setOnKeyListener(SettingsKeyListener(this))
+        b.clProfile.setOnKeyListener(PrimaryNavKeyListener(this))
+        b.btnVersion.root.setOnKeyListener(FullNavKeyListener(this, fragContainer, mainNav))
+        b.btnHistory.root.setOnKeyListener(PartialNavKeyListener(this, fragContainer, mainNav))
+        b.btnLanguage.root.setOnKeyListener(ThreeWayNavKeyListener(this))
+        b.btnSettings.root.setOnKeyListener(TwoWayNavKeyListener(this))
     }
 
     fun changeLanguage(language: AppLanguage) {
