@@ -21,11 +21,11 @@ public final class FavoritesBinding implements androidx.viewbinding.ViewBinding 
     public final RecyclerView rvFavorites;
     public final RecyclerView rvFilters;
     public final RelativeLayout searchBar;
-    public final TextView footerText;
+    public final TextView emptyText;
 
     public FavoritesBinding(FrameLayout rootView, FrameLayout favoritesContainer, EditText searchInput,
             ImageView actionButton, RecyclerView rvFavorites, RecyclerView rvFilters,
-            RelativeLayout searchBar, TextView footerText) {
+            RelativeLayout searchBar, TextView emptyText) {
         this.rootView = rootView;
         this.favoritesContainer = favoritesContainer;
         this.searchInput = searchInput;
@@ -33,7 +33,7 @@ public final class FavoritesBinding implements androidx.viewbinding.ViewBinding 
         this.rvFavorites = rvFavorites;
         this.rvFilters = rvFilters;
         this.searchBar = searchBar;
-        this.footerText = footerText;
+        this.emptyText = emptyText;
     }
 
     @Override

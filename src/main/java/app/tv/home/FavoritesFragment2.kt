@@ -95,32 +95,32 @@ class FavoritesFragment2 : HiltFavoritesFragment2() {
             FilterAdapter.FilterOption(
                 label = getString(R.string.fav_filter_all),
                 count = 0,
-                status = "ALL"
+                id = "ALL"
             ),
             FilterAdapter.FilterOption(
                 label = getString(R.string.fav_filter_watching),
                 count = 0,
-                status = "WATCHING"
+                id = "WATCHING"
             ),
             FilterAdapter.FilterOption(
                 label = getString(R.string.fav_filter_pending),
                 count = 0,
-                status = "PENDING"
+                id = "PENDING"
             ),
             FilterAdapter.FilterOption(
                 label = getString(R.string.fav_filter_completed),
                 count = 0,
-                status = "COMPLETED"
+                id = "COMPLETED"
             ),
             FilterAdapter.FilterOption(
                 label = getString(R.string.fav_filter_paused),
                 count = 0,
-                status = "PAUSED"
+                id = "PAUSED"
             ),
             FilterAdapter.FilterOption(
                 label = getString(R.string.fav_filter_dropped),
                 count = 0,
-                status = "DROPPED"
+                id = "DROPPED"
             )
         )
         
