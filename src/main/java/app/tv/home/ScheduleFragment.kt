@@ -60,7 +60,7 @@ class ScheduleFragment : HiltTvScheduleFragment() {
     var scheduleAdapter: ScheduleAdapter2? = null
     var newAnimesAdapter: ScheduleAdapter? = null
     private var loader: ScheduleScraper? = null
-    private var schedules: List<DailySchedule>? = null
+    var schedules: List<DailySchedule>? = null
     val favoriteIds = mutableSetOf<String>()
 
     // Enriched image/description keyed by anime title
@@ -147,7 +147,7 @@ class ScheduleFragment : HiltTvScheduleFragment() {
                 if (!this@ScheduleFragment.isAdded || _binding == null) return@launch
 
                 this@ScheduleFragment.schedules = enriched
-                stopLoadingAnimation()
+                clearLoadingAnimations()
 
                 scheduleAdapter = ScheduleAdapter2(requireContext(), enriched)
                 binding.coverflowSchedule.adapter = scheduleAdapter
@@ -215,7 +215,7 @@ class ScheduleFragment : HiltTvScheduleFragment() {
         binding.newAnimesRecyclerview.startAnimation(pulseAnim)
     }
 
-    private fun stopLoadingAnimation() {
+    fun clearLoadingAnimations() {
         binding.flBannerLogoContainer.clearAnimation()
         binding.newAnimesRecyclerview.clearAnimation()
     }
@@ -299,7 +299,7 @@ class ScheduleFragment : HiltTvScheduleFragment() {
         updateFavoriteLabel(anime)
     }
 
-    private fun updateFavoriteLabel(anime: ScheduleAnime) {
+    fun updateFavoriteLabel(anime: ScheduleAnime) {
         val normalizedTitle = anime.title.lowercase().trim()
         val isFavorite = favoriteIds.contains(anime.id) || favoriteIds.contains(normalizedTitle)
         binding.tvFavoriteLabel.text = if (isFavorite) 
@@ -337,7 +337,7 @@ class ScheduleFragment : HiltTvScheduleFragment() {
         return t.trim()
     }
 
-    private suspend fun enrichSchedules(allSchedules: List<DailySchedule>): List<DailySchedule> {
+    suspend fun enrichSchedules(allSchedules: List<DailySchedule>): List<DailySchedule> {
         // Enrichment is keyed by title, so entries sharing a title across days are looked up once
         // and share the same info.
         val allAnimes = allSchedules.flatMap { it.animes }.distinctBy { it.title }
@@ -367,8 +367,8 @@ class ScheduleFragment : HiltTvScheduleFragment() {
                     ?: batchInfo.entries.find { it.key.equals(anime.title, ignoreCase = true) }?.value
                     ?: batchInfo[cleanTitle(anime.title)]
 
-                val bannerUrl = resolveBanner(info?.bannerImage, info, anime, httpClient)
-                val description = translateDescription(info?.synopsis ?: "", httpClient)
+                val bannerUrl = resolveBannerImage(info?.bannerImage, info, anime, httpClient)
+                val description = translateText(info?.synopsis ?: "", httpClient)
 
                 enrichmentMap[anime.title] = KitsuEnrichedInfo(
                     bannerUrl = bannerUrl,
@@ -416,7 +416,7 @@ class ScheduleFragment : HiltTvScheduleFragment() {
      * Banner lookup: given banner, then the batch banner, then AniList (banner or cover),
      * then Jikan (large image), finally the schedule image.
      */
-    private fun resolveBanner(
+    fun resolveBannerImage(
         initialBanner: String?,
         info: AnimeMasterFetcher.AnimeMasterInfo?,
         anime: ScheduleAnime,
@@ -511,7 +511,7 @@ class ScheduleFragment : HiltTvScheduleFragment() {
     }
 
     /** Translates an English text to Spanish or Portuguese when one of them is the selected language. */
-    private fun translateDescription(text: String, httpClient: OkHttpClient): String {
+    fun translateText(text: String, httpClient: OkHttpClient): String {
         var result = text
         if (text.isNotEmpty()) {
             val isSpanish = Prefs.isSpanish() || Prefs.isSpanishV2()

@@ -71,7 +71,7 @@ internal class FavoriteMenuAction(private val kind: Int, private val host: Fragm
                 // An empty schedule stops the loading animations and shows only the empty view; 8
                 // is View.GONE, 0 is View.VISIBLE.
                 if (rawDays.isEmpty()) {
-                    ScheduleFragment.clearLoadingAnimations(fragment)
+                    fragment.clearLoadingAnimations()
                     fragment.binding!!.scheduleList.setVisibility(8)
                     fragment.binding!!.dayTabs.setVisibility(8)
                     fragment.binding!!.emptyView.setVisibility(0)
