@@ -18,7 +18,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBindings
 import app.binding.MenuButtonsBinding
-import app.binding.MenuItemBinding
+import com.belvidor.akiyama.databinding.ItemTvMoreCardBinding
 import app.ui.listeners.MultiActionClickListener2
 import app.ui.ads.ActionRunnable
 import app.ui.listeners.SubtitleMenuLambda
@@ -36,9 +36,9 @@ import com.google.firebase.auth.FirebaseAuth
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MoreFragment2 : HiltBaseFragmentG() {
+class MoreFragment2 : HiltMoreFragment2() {
 
-    private var binding: MenuButtonsBinding? = null
+    var binding: MenuButtonsBinding? = null
     private val moreViewModel: MoreViewModel by viewModels()
     private val favoritesViewModel: FavoritesViewModel by activityViewModels()
 
@@ -50,18 +50,18 @@ class MoreFragment2 : HiltBaseFragmentG() {
         // block only returns normally once every required view is found.
         run {
             val historyView = ViewBindings.findChildViewById<View>(view, R.id.btnHistory) ?: return@run
-            val btnHistory = MenuItemBinding.bind(historyView)
+            val btnHistory = ItemTvMoreCardBinding.bind(historyView)
             missingId = R.id.btnLanguage
             val languageView = ViewBindings.findChildViewById<View>(view, R.id.btnLanguage) ?: return@run
-            val btnLanguage = MenuItemBinding.bind(languageView)
+            val btnLanguage = ItemTvMoreCardBinding.bind(languageView)
             missingId = R.id.btnLoginAction
             val btnLoginAction = ViewBindings.findChildViewById<Button>(view, R.id.btnLoginAction) ?: return@run
             missingId = R.id.btnSettings
             val settingsView = ViewBindings.findChildViewById<View>(view, R.id.btnSettings) ?: return@run
-            val btnSettings = MenuItemBinding.bind(settingsView)
+            val btnSettings = ItemTvMoreCardBinding.bind(settingsView)
             missingId = R.id.btnVersion
             val versionView = ViewBindings.findChildViewById<View>(view, R.id.btnVersion) ?: return@run
-            val btnVersion = MenuItemBinding.bind(versionView)
+            val btnVersion = ItemTvMoreCardBinding.bind(versionView)
             missingId = R.id.clProfile
             val clProfile = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.clProfile) ?: return@run
             missingId = R.id.ivProfile
@@ -111,8 +111,8 @@ class MoreFragment2 : HiltBaseFragmentG() {
         }
 
         val appVersion = try { "1.8.4" } catch (e: Exception) { null }
-        bindMenuItem(b.btnVersion, getString(R.string.more_version_update, appVersion), getString(R.string.more_check_for_update), R.drawable.ic_update, VersionClickAction(this))
-        bindMenuItem(b.btnHistory, getString(R.string.more_viewing_history), getString(R.string.more_access_your_history), R.drawable.ic_history, HistoryClickAction(this))
+        bindMenuItem(b.btnVersion, getString(R.string.more_version_update, appVersion), getString(R.string.more_check_for_update), R.drawable.ic_update, VersionCheckLambda(this))
+        bindMenuItem(b.btnHistory, getString(R.string.more_viewing_history), getString(R.string.more_access_your_history), R.drawable.ic_history, OpenHistoryAction(this))
         
         // Any language not listed falls through to the Spanish label.
         val lang = when(Prefs.language) {
@@ -141,11 +141,11 @@ class MoreFragment2 : HiltBaseFragmentG() {
         val mainNav = activity?.findViewById<View>(R.id.nav_view)
         val fragContainer = activity?.findViewById<View>(R.id.vertical_grid_frag)
 
-        b.clProfile.setOnKeyListener(ProfileKeyListener(this))
-        b.btnVersion.root.setOnKeyListener(VersionKeyListener(this, fragContainer, mainNav))
-        b.btnHistory.root.setOnKeyListener(HistoryKeyListener(this, fragContainer, mainNav))
-        b.btnLanguage.root.setOnKeyListener(LanguageKeyListener(this))
-        b.btnSettings.root.setOnKeyListener(SettingsKeyListener(this))
+        b.clProfile.setOnKeyListener(PrimaryNavKeyListener(this))
+        b.btnVersion.root.setOnKeyListener(FullNavKeyListener(this, fragContainer, mainNav))
+        b.btnHistory.root.setOnKeyListener(PartialNavKeyListener(this, fragContainer, mainNav))
+        b.btnLanguage.root.setOnKeyListener(ThreeWayNavKeyListener(this))
+        b.btnSettings.root.setOnKeyListener(TwoWayNavKeyListener(this))
     }
 
     fun changeLanguage(language: AppLanguage) {
@@ -159,7 +159,7 @@ class MoreFragment2 : HiltBaseFragmentG() {
      * A drawableRes of 0 hides the icon. The icon is also hidden if setting the image or tint
      * throws.
      */
-    fun bindMenuItem(item: MenuItemBinding, title: String, subtitle: String, drawableRes: Int, onClick: () -> Unit) {
+    fun bindMenuItem(item: ItemTvMoreCardBinding, title: String, subtitle: String, drawableRes: Int, onClick: () -> Unit) {
         item.tvTitle.text = title
         item.tvSubtitle.text = subtitle
         try {

@@ -2,6 +2,7 @@ package app.tv.home
 
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.belvidor.akiyama.R
 
 /**
  * Shows the schedule tab (heroState 4) and adds ScheduleFragment only once, under "SCHED_TAG".
@@ -12,11 +13,11 @@ class ScheduleTabClickListener(private val fragment: HomeTvFragment) : View.OnCl
         if (fragment.heroState == 4) return
         
         fragment.heroState = 4
-        fragment.binding!!.homeContainer.visibility = View.GONE
+        fragment.binding!!.mainScrollView.visibility = View.GONE
         fragment.binding!!.searchContainer.visibility = View.GONE
-        fragment.binding!!.favContainer.visibility = View.GONE
+        fragment.binding!!.favoritesContainer.visibility = View.GONE
         fragment.binding!!.moreContainer.visibility = View.GONE
-        fragment.binding!!.scheduleContainer.visibility = View.VISIBLE
+        fragment.binding!!.scheduleFragmentContainer.visibility = View.VISIBLE
         
         var schedFragment: Fragment? = fragment.childFragmentManager.findFragmentByTag("SCHED_TAG")
         if (schedFragment == null) {
@@ -27,6 +28,6 @@ class ScheduleTabClickListener(private val fragment: HomeTvFragment) : View.OnCl
         }
         // By 500 ms the fragment's view should exist for the list listener. The runnable skips the
         // step if the view is still absent.
-        fragment.binding!!.scheduleContainer.postDelayed(ScheduleScrollRunnable(schedFragment, fragment), 500)
+        fragment.binding!!.scheduleFragmentContainer.postDelayed(ScheduleScrollRunnable(schedFragment, fragment), 500)
     }
 }

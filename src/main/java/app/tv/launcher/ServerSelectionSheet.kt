@@ -16,13 +16,15 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.EpisodeListBinding
+import com.belvidor.akiyama.R
+import com.belvidor.akiyama.databinding.DialogTvServerSelectionBinding
 import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.data.models.content.Server
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.belvidor.akiyama.ui.fragments.serverSelectionSheet.ServerSelectionViewModel
+import com.belvidor.akiyama.utils.VideoExtractor
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
@@ -31,9 +33,9 @@ import kotlinx.coroutines.launch
  * ServerSelectionViewModel.
  */
 @AndroidEntryPoint
-class ServerSelectionSheet : DialogFragment() {
+class ServerSelectionSheet : HiltServerSelectionSheet() {
 
-    private lateinit var binding: EpisodeListBinding
+    private lateinit var binding: DialogTvServerSelectionBinding
     private val viewModel: ServerSelectionViewModel by viewModels()
     private lateinit var episode: Episode
     private var animeId = ""
@@ -42,7 +44,7 @@ class ServerSelectionSheet : DialogFragment() {
     private var autoPlay = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = EpisodeListBinding.inflate(inflater, container, false)
+        binding = DialogTvServerSelectionBinding.inflate(inflater, container, false)
         // A transparent window background lets the layout's own background show instead of the
         // dialog frame.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -437,12 +439,12 @@ class ServerSelectionSheet : DialogFragment() {
         adapterSub = ServerAdapter(::startServer, false)
         adapterLat = ServerAdapter(::startServer, true)
 
-        with(binding.subRecycler) {
+        with(binding.rvServersSub) {
             layoutManager = LinearLayoutManager(context)
             adapter = adapterSub
         }
 
-        with(binding.latRecycler) {
+        with(binding.rvServersLat) {
             layoutManager = LinearLayoutManager(context)
             adapter = adapterLat
         }
@@ -470,9 +472,9 @@ class ServerSelectionSheet : DialogFragment() {
             // The dub list is hidden when there are no dub servers, so only the sub list takes
             // focus.
             if (dubList.isEmpty()) {
-                binding.latRecycler.visibility = View.GONE
+                binding.rvServersLat.visibility = View.GONE
             } else {
-                binding.latRecycler.visibility = View.VISIBLE
+                binding.rvServersLat.visibility = View.VISIBLE
                 adapterLat.updateServers(dubList)
             }
 

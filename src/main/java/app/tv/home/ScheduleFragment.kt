@@ -46,7 +46,7 @@ import app.ui.listing.ScheduleEntryListener
  * 3. On card click: shows the enriched banner and description in the detail panel.
  */
 @AndroidEntryPoint
-class TvScheduleFragment : Fragment() {
+class ScheduleFragment : HiltTvScheduleFragment() {
 
     @Inject
     lateinit var favoritesRepository: FavoritesRepository
@@ -55,18 +55,18 @@ class TvScheduleFragment : Fragment() {
     /**
      * This is valid only between onCreateView and onDestroyView.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
-    private var scheduleAdapter: ScheduleAdapter2? = null
-    private var newAnimesAdapter: ScheduleAdapter? = null
+    var scheduleAdapter: ScheduleAdapter2? = null
+    var newAnimesAdapter: ScheduleAdapter? = null
     private var loader: ScheduleScraper? = null
-    private var schedules: List<DailySchedule>? = null
-    private val favoriteIds = mutableSetOf<String>()
+    var schedules: List<DailySchedule>? = null
+    val favoriteIds = mutableSetOf<String>()
 
     // Enriched image/description keyed by anime title
     private var kitsuInfoByTitle: Map<String, KitsuEnrichedInfo> = emptyMap()
 
-    private var selectedAnime: ScheduleAnime? = null
+    var selectedAnime: ScheduleAnime? = null
 
     // Six empty entries shown in the grid while the schedule loads
     private val placeholderAnimes = List(6) { ScheduleAnime("", "", "", "", "") }
@@ -134,9 +134,9 @@ class TvScheduleFragment : Fragment() {
 
         loader = ScheduleScraper(requireContext())
         loader?.scrapeSchedule { fetchedSchedules ->
-            if (!this@TvScheduleFragment.isAdded || _binding == null) return@scrapeSchedule
+            if (!this@ScheduleFragment.isAdded || _binding == null) return@scrapeSchedule
 
-            this@TvScheduleFragment.schedules = fetchedSchedules
+            this@ScheduleFragment.schedules = fetchedSchedules
 
             // Enrich in background (cover images, banners, descriptions)
             lifecycleScope.launch {
@@ -144,10 +144,10 @@ class TvScheduleFragment : Fragment() {
 
                 // lifecycleScope follows the fragment rather than the view, so enrichment can
                 // outlive the view and the state must be checked again.
-                if (!this@TvScheduleFragment.isAdded || _binding == null) return@launch
+                if (!this@ScheduleFragment.isAdded || _binding == null) return@launch
 
-                this@TvScheduleFragment.schedules = enriched
-                stopLoadingAnimation()
+                this@ScheduleFragment.schedules = enriched
+                clearLoadingAnimations()
 
                 scheduleAdapter = ScheduleAdapter2(requireContext(), enriched)
                 binding.coverflowSchedule.adapter = scheduleAdapter
@@ -183,7 +183,7 @@ class TvScheduleFragment : Fragment() {
         }
     }
 
-    private fun showLoadingState() {
+    fun showLoadingState() {
         with(binding) {
             progressLoading.visibility = View.GONE
             scrollContainer.visibility = View.VISIBLE
@@ -215,12 +215,12 @@ class TvScheduleFragment : Fragment() {
         binding.newAnimesRecyclerview.startAnimation(pulseAnim)
     }
 
-    private fun stopLoadingAnimation() {
+    fun clearLoadingAnimations() {
         binding.flBannerLogoContainer.clearAnimation()
         binding.newAnimesRecyclerview.clearAnimation()
     }
 
-    private fun showAnime(anime: ScheduleAnime) {
+    fun showAnime(anime: ScheduleAnime) {
         selectedAnime = anime
         
         with(binding) {
@@ -285,7 +285,7 @@ class TvScheduleFragment : Fragment() {
             
             // A blank URL shows the placeholder colour instead of loading.
             if (imageUrl.isNotBlank()) {
-                Glide.with(this@TvScheduleFragment)
+                Glide.with(this@ScheduleFragment)
                     .load(imageUrl)
                     .centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade())
@@ -299,7 +299,7 @@ class TvScheduleFragment : Fragment() {
         updateFavoriteLabel(anime)
     }
 
-    private fun updateFavoriteLabel(anime: ScheduleAnime) {
+    fun updateFavoriteLabel(anime: ScheduleAnime) {
         val normalizedTitle = anime.title.lowercase().trim()
         val isFavorite = favoriteIds.contains(anime.id) || favoriteIds.contains(normalizedTitle)
         binding.tvFavoriteLabel.text = if (isFavorite) 
@@ -310,7 +310,7 @@ class TvScheduleFragment : Fragment() {
 
     // ── Kitsu enrichment data class ──────────────────────────────────────────
 
-    private data class KitsuEnrichedInfo(
+    data class KitsuEnrichedInfo(
         val bannerUrl: String,
         val rating: String?,
         val genres: String?,
@@ -319,7 +319,7 @@ class TvScheduleFragment : Fragment() {
 
     // ── Enrichment pipeline ──────────────────────────────────────────────────
 
-    private fun cleanTitle(title: String): String {
+    fun cleanTitle(title: String): String {
         var t = title.trim()
         /**
          * Bracketed and parenthesised tags go first, so a number that was followed by a tag ends
@@ -337,7 +337,7 @@ class TvScheduleFragment : Fragment() {
         return t.trim()
     }
 
-    private suspend fun enrichSchedules(allSchedules: List<DailySchedule>): List<DailySchedule> {
+    suspend fun enrichSchedules(allSchedules: List<DailySchedule>): List<DailySchedule> {
         // Enrichment is keyed by title, so entries sharing a title across days are looked up once
         // and share the same info.
         val allAnimes = allSchedules.flatMap { it.animes }.distinctBy { it.title }
@@ -367,8 +367,8 @@ class TvScheduleFragment : Fragment() {
                     ?: batchInfo.entries.find { it.key.equals(anime.title, ignoreCase = true) }?.value
                     ?: batchInfo[cleanTitle(anime.title)]
 
-                val bannerUrl = resolveBanner(info?.bannerImage, info, anime, httpClient)
-                val description = translateDescription(info?.synopsis ?: "", httpClient)
+                val bannerUrl = resolveBannerImage(info?.bannerImage, info, anime, httpClient)
+                val description = translateText(info?.synopsis ?: "", httpClient)
 
                 enrichmentMap[anime.title] = KitsuEnrichedInfo(
                     bannerUrl = bannerUrl,
@@ -416,7 +416,7 @@ class TvScheduleFragment : Fragment() {
      * Banner lookup: given banner, then the batch banner, then AniList (banner or cover),
      * then Jikan (large image), finally the schedule image.
      */
-    private fun resolveBanner(
+    fun resolveBannerImage(
         initialBanner: String?,
         info: AnimeMasterFetcher.AnimeMasterInfo?,
         anime: ScheduleAnime,
@@ -511,7 +511,7 @@ class TvScheduleFragment : Fragment() {
     }
 
     /** Translates an English text to Spanish or Portuguese when one of them is the selected language. */
-    private fun translateDescription(text: String, httpClient: OkHttpClient): String {
+    fun translateText(text: String, httpClient: OkHttpClient): String {
         var result = text
         if (text.isNotEmpty()) {
             val isSpanish = Prefs.isSpanish() || Prefs.isSpanishV2()
