@@ -7,11 +7,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.belvidor.akiyama.databinding.ItemPosterTvBinding;
+
 /**
  * Base for card bindings. It fixes the eight child views, and subclasses add dirty tracking and
  * binding.
  */
-public abstract class AbstractCardBinding extends core.BindingInflater {
+public abstract class AbstractCardBinding extends ItemPosterTvBinding {
 
     /**
      * Passed as the field count to the superclass constructor.
@@ -42,7 +44,8 @@ public abstract class AbstractCardBinding extends core.BindingInflater {
                                   @NonNull ImageView posterImage, @NonNull FrameLayout contentFrame,
                                   @NonNull TextView titleText, @NonNull TextView subtitleText,
                                   @NonNull TextView dateText, @NonNull TextView countText) {
-        super(_bindingComponent, _root, FIELD_COUNT);
+        super(_bindingComponent, _root, FIELD_COUNT, coverView, cardView, posterImage, contentFrame, titleText,
+                subtitleText, dateText, countText);
         this.coverView = coverView;
         this.cardView = cardView;
         this.posterImage = posterImage;

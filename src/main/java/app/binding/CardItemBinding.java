@@ -8,12 +8,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
-import c0.BindingInflater;
+import com.belvidor.akiyama.databinding.ItemFavoritesPosterTvBinding;
 
 /**
  * Exposes a card item's views only and binds no values, so its subclass has nothing to set.
  */
-public abstract class CardItemBinding extends BindingInflater {
+public abstract class CardItemBinding extends ItemFavoritesPosterTvBinding {
    @NonNull
    public final View iconView;
    @NonNull
@@ -37,7 +37,7 @@ public abstract class CardItemBinding extends BindingInflater {
     * wrong field.
     */
    public CardItemBinding(Object bindingComponent, View root, View iconView, CardView cardView, ImageView imageView, FrameLayout frameLayout, TextView titleText, TextView subtitleText, TextView detailText, TextView footerText) {
-      super(bindingComponent, root, 0);
+      super(bindingComponent, root, 0, iconView, cardView, imageView, frameLayout, titleText, subtitleText, detailText, footerText);
       this.iconView = iconView;
       this.cardView = cardView;
       this.imageView = imageView;

@@ -44,6 +44,16 @@ public final class CardItemBindingImpl extends CardItemBinding {
       }
    }
 
+   @Override
+   public final boolean setVariable(int variableId, Object variable) {
+      return true;
+   }
+
+   @Override
+   protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+   }
+
    static {
       SparseIntArray viewsWithIds = new SparseIntArray();
       viewsWithIds.put(2131428151, 1);

@@ -7,9 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import Z3.LoadState;
+import com.belvidor.akiyama.databinding.ErrorLayoutBinding;
+import com.belvidor.akiyama.ui.common.Status;
 
-import c0.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -17,7 +18,7 @@ import com.google.android.material.appbar.MaterialToolbar;
  * Holds a screen with both an empty and an error include. The subclass maps the load state onto
  * those two includes, the content and the progress bar.
  */
-public abstract class DualListBinding extends BindingInflater {
+public abstract class DualListBinding extends ViewDataBinding {
    @NonNull
    public final EmptyLayoutBinding firstEmptyState;
    @NonNull
@@ -32,7 +33,7 @@ public abstract class DualListBinding extends BindingInflater {
     * Set it through setState. Writing the field directly marks nothing dirty, so the views keep
     * their old visibility.
     */
-   public LoadState viewModelState;
+   public Status viewModelState;
    public static final int DEFAULT_FLAGS = 0;
 
    public DualListBinding(Object bindingComponent, View root, EmptyLayoutBinding firstEmptyState, ErrorLayoutBinding secondEmptyState, EditText searchInput, RecyclerView resultList, MaterialToolbar toolbar) {
@@ -44,5 +45,5 @@ public abstract class DualListBinding extends BindingInflater {
       this.toolbar = toolbar;
    }
 
-   public abstract void setState(@Nullable LoadState state);
+   public abstract void setState(@Nullable Status state);
 }

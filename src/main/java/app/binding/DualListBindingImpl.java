@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.Q_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import Z3.LoadState;
-
-import c0.BindingComponent;
-import c0.BindingInflater;
+import com.belvidor.akiyama.databinding.ErrorLayoutBinding;
+import com.belvidor.akiyama.ui.common.Status;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -27,7 +27,7 @@ import com.google.android.material.appbar.MaterialToolbar;
  * invalidation is flag 8.
  */
 public final class DualListBindingImpl extends DualListBinding {
-   public static final BindingInflater.IncludedLayouts sIncludes;
+   public static final ViewDataBinding.IncludedLayouts sIncludes;
    public static final SparseIntArray sViewsWithIds;
    @NonNull
    public final NestedScrollView mboundView0;
@@ -38,13 +38,13 @@ public final class DualListBindingImpl extends DualListBinding {
     */
    public long mDirtyFlags = -1L;
 
-   public DualListBindingImpl(@NonNull BindingComponent bindingComponent, @NonNull View root) {
+   public DualListBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
       // The bindings array has 11 slots: 0 is the root, 1 the scroll view, 2 the progress bar, 3
       // and 4 the empty and error includes, and 5 to 10 the views in sViewsWithIds.
       this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
    }
 
-   private DualListBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+   private DualListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, (EmptyLayoutBinding) bindings[3], (ErrorLayoutBinding) bindings[4], (EditText) bindings[8], (RecyclerView) bindings[10], (MaterialToolbar) bindings[7]);
       // views that only carry ids; the casts check their types
       AppBarLayout appBarLayout = (AppBarLayout) bindings[5];
@@ -52,14 +52,14 @@ public final class DualListBindingImpl extends DualListBinding {
       LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) bindings[9];
       // Both includes are linked to this binding before the first invalidateAll, each with its own
       // null check.
-      BindingInflater firstState = this.firstEmptyState;
+      ViewDataBinding firstState = this.firstEmptyState;
       if (firstState != null) {
-         firstState.containingBinding = this;
+         setContainedBinding(firstState);
       }
 
-      BindingInflater secondState = this.secondEmptyState;
+      ViewDataBinding secondState = this.secondEmptyState;
       if (secondState != null) {
-         secondState.containingBinding = this;
+         setContainedBinding(secondState);
       }
 
       ((CoordinatorLayout) bindings[0]).setTag(null);
@@ -106,7 +106,7 @@ public final class DualListBindingImpl extends DualListBinding {
    }
 
    @Override
-   public final void setLifecycleOwner(Q_2 lifecycleOwner) {
+   public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
       super.setLifecycleOwner(lifecycleOwner);
       // Each include gets the same lifecycle owner as this binding.
       this.firstEmptyState.setLifecycleOwner(lifecycleOwner);
@@ -114,7 +114,7 @@ public final class DualListBindingImpl extends DualListBinding {
    }
 
    @Override
-   public final void setState(@Nullable LoadState loadState) {
+   public final void setState(@Nullable Status loadState) {
       this.viewModelState = loadState;
       synchronized(this) {
          // Only bit 4 is set, so a state change leaves the empty message alone.
@@ -138,7 +138,7 @@ public final class DualListBindingImpl extends DualListBinding {
          this.mDirtyFlags = 0L;
       }
 
-      LoadState viewModelState = this.viewModelState;
+      Status viewModelState = this.viewModelState;
       int contentVisibility;
       int errorVisibility;
       int emptyVisibility;
@@ -147,10 +147,10 @@ public final class DualListBindingImpl extends DualListBinding {
       // otherwise. For example, Error shows only the error layout, and a null state hides all
       // four.
       if ((dirtyFlags & 12L) != 0L) {
-         boolean viewModelStateLoaded = viewModelState == LoadState.Loaded;
-         boolean viewModelStateError = viewModelState == LoadState.Error;
-         boolean viewModelStateEmpty = viewModelState == LoadState.Empty;
-         boolean viewModelStateLoading = viewModelState == LoadState.Loading;
+         boolean viewModelStateLoaded = viewModelState == Status.Loaded;
+         boolean viewModelStateError = viewModelState == Status.Error;
+         boolean viewModelStateEmpty = viewModelState == Status.Empty;
+         boolean viewModelStateLoading = viewModelState == Status.Loading;
          if ((dirtyFlags & 12L) != 0L) {
             // Bits 16 to 2048 only record the outcome of each comparison.
             dirtyFlags |= viewModelStateLoaded ? 128L : 64L;
@@ -184,12 +184,12 @@ public final class DualListBindingImpl extends DualListBinding {
       if ((dirtyFlags & 8L) != 0L) {
          // The message is set only on a full invalidation, and only on the empty layout; the error
          // layout gets no message here.
-         this.firstEmptyState.setMessage(this.rootView.getResources().getString(2132082972));
+         this.firstEmptyState.setText(this.getRoot().getResources().getString(2132082972));
       }
 
       if ((dirtyFlags & 12L) != 0L) {
-         this.firstEmptyState.rootView.setVisibility(emptyVisibility);
-         this.secondEmptyState.rootView.setVisibility(errorVisibility);
+         this.firstEmptyState.getRoot().setVisibility(emptyVisibility);
+         this.secondEmptyState.getRoot().setVisibility(errorVisibility);
          this.mboundView0.setVisibility(contentVisibility);
          this.mboundView2.setVisibility(progressVisibility);
       }
@@ -199,11 +199,21 @@ public final class DualListBindingImpl extends DualListBinding {
       this.secondEmptyState.executePendingBindings();
    }
 
+   @Override
+   public final boolean setVariable(int variableId, @Nullable Object variable) {
+      return false;
+   }
+
+   @Override
+   protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+   }
+
    static {
-      BindingInflater.IncludedLayouts includes = new BindingInflater.IncludedLayouts(11);
+      ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(11);
       // Slot 3 takes empty_layout and slot 4 takes error_layout. These must match the casts in the
       // constructor.
-      includes.setIncludes(new String[]{"empty_layout", "error_layout"}, new int[]{3, 4}, new int[]{2131624043, 2131624045});
+      includes.setIncludes(0, new String[]{"empty_layout", "error_layout"}, new int[]{3, 4}, new int[]{2131624043, 2131624045});
       sIncludes = includes;
       SparseIntArray viewsWithIds = new SparseIntArray();
       viewsWithIds.put(2131427439, 5);

@@ -8,10 +8,13 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
-import app.anilist.LoadState;
+import com.belvidor.akiyama.databinding.ErrorLayoutBinding;
+import com.belvidor.akiyama.ui.common.Status;
 
 public final class PlayerBinding extends AbstractPlayerBinding {
 
@@ -19,13 +22,13 @@ public final class PlayerBinding extends AbstractPlayerBinding {
      * The included error_layout is registered at index 2, and the views with ids take indices 3
      * and 4.
      */
-    public static final core.BindingInflater.IncludedLayoutSet sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new core.BindingInflater.IncludedLayoutSet(
+        sIncludes = new ViewDataBinding.IncludedLayouts(
             5);
-        sIncludes.register(
-            new String[]{"error_layout"}, new int[]{2}, new int[]{2131624045});
+        sIncludes.setIncludes(
+            0, new String[]{"error_layout"}, new int[]{2}, new int[]{2131624045});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131429097, 3);
         sViewsWithIds.put(2131429069, 4);
@@ -43,7 +46,7 @@ public final class PlayerBinding extends AbstractPlayerBinding {
      * Forwards the owner to the included layout so both bindings follow the same lifecycle.
      */
     @Override
-    public final void setLifecycleOwner(androidx.fragment.app.Q_2 lifecycleOwner) {
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         errorLayout.setLifecycleOwner(lifecycleOwner);
     }
@@ -76,7 +79,7 @@ public final class PlayerBinding extends AbstractPlayerBinding {
     }
 
     @Override
-    public final void setState(@Nullable LoadState state) {
+    public final void setState(@Nullable Status state) {
         // The field is written before bit 2 is set, so the rebind that the flag triggers reads the
         // new value.
         this.state = state;
@@ -88,9 +91,25 @@ public final class PlayerBinding extends AbstractPlayerBinding {
     }
 
     @Override
+    public final void setVideoStatus(@Nullable Status videoStatus) {
+        this.mVideoStatus = videoStatus;
+        setState(videoStatus);
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public final void executeBindings() {
         long dirtyFlags = 0;
-        LoadState state;
+        Status state;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
@@ -105,9 +124,9 @@ public final class PlayerBinding extends AbstractPlayerBinding {
         if ((dirtyFlags & 0x6L) != 0) {
 
             // read state == Error
-            stateError = (state) == (LoadState.Error);
+            stateError = (state) == (Status.Error);
             // read state == Loading
-            stateLoading = (state) == (LoadState.Loading);
+            stateLoading = (state) == (Status.Loading);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             if ((dirtyFlags & 0x6L) != 0) {
@@ -134,7 +153,7 @@ public final class PlayerBinding extends AbstractPlayerBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            this.errorLayout.errorContainer.setVisibility(errorContainerVisibility);
+            this.errorLayout.getRoot().setVisibility(errorContainerVisibility);
             this.progressBar.setVisibility(progressBarAndroidVisibility);
         }
             // Runs on every pass, even with no dirty bits here, so that changes inside the

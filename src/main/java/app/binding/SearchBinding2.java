@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import Z3.LoadState;
+import com.belvidor.akiyama.ui.common.Status;
 
-import c0.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -17,7 +17,7 @@ import com.google.android.material.appbar.MaterialToolbar;
  * Holds the search screen's views and its load state. The subclass decides how that state maps
  * onto visibility.
  */
-public abstract class SearchBinding2 extends BindingInflater {
+public abstract class SearchBinding2 extends ViewDataBinding {
    @NonNull
    public final EmptyLayoutBinding emptyStateBinding;
    @NonNull
@@ -30,7 +30,7 @@ public abstract class SearchBinding2 extends BindingInflater {
     * Set it through setState. Writing the field directly marks nothing dirty, so the views are not
     * refreshed.
     */
-   public LoadState viewModelState;
+   public Status viewModelState;
    public static final int DEFAULT_FLAGS = 0;
 
    public SearchBinding2(Object bindingComponent, View root, EmptyLayoutBinding emptyStateBinding, EditText searchInput, RecyclerView resultList, MaterialToolbar searchToolbar) {
@@ -44,5 +44,5 @@ public abstract class SearchBinding2 extends BindingInflater {
    /**
     * Implementations store the state and request a rebind; null is accepted.
     */
-   public abstract void setState(@Nullable LoadState state);
+   public abstract void setState(@Nullable Status state);
 }

@@ -10,13 +10,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.Q_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import Z3.LoadState;
-
-import c0.BindingComponent;
-import c0.BindingInflater;
+import com.belvidor.akiyama.ui.common.Status;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -27,7 +26,7 @@ import com.google.android.material.appbar.MaterialToolbar;
  * state. The included empty layout is driven as a child binding.
  */
 public final class SearchBindingImpl extends SearchBinding2 {
-   public static final BindingInflater.IncludedLayouts sIncludes;
+   public static final ViewDataBinding.IncludedLayouts sIncludes;
    public static final SparseIntArray sViewsWithIds;
    @NonNull
    public final NestedScrollView mboundView0;
@@ -39,23 +38,23 @@ public final class SearchBindingImpl extends SearchBinding2 {
     */
    public long mDirtyFlags = -1L;
 
-   public SearchBindingImpl(@NonNull BindingComponent bindingComponent, @NonNull View root) {
+   public SearchBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
       // The bindings array has 10 slots: 0 is the root, 1 and 2 are the scroll view and the
       // progress bar, 3 is the included empty layout, and 4 to 9 are the views listed in
       // sViewsWithIds.
       this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
    }
 
-   private SearchBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+   private SearchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, (EmptyLayoutBinding) bindings[3], (EditText) bindings[7], (RecyclerView) bindings[9], (MaterialToolbar) bindings[6]);
       // views that only carry ids; the casts check their types
       AppBarLayout appBarLayout = (AppBarLayout) bindings[4];
       CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) bindings[5];
       LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) bindings[8];
       // Links the included binding to this one before the first invalidateAll below.
-      BindingInflater emptyState = this.emptyStateBinding;
+      ViewDataBinding emptyState = this.emptyStateBinding;
       if (emptyState != null) {
-         emptyState.containingBinding = this;
+         setContainedBinding(emptyState);
       }
 
       ((CoordinatorLayout) bindings[0]).setTag(null);
@@ -96,14 +95,14 @@ public final class SearchBindingImpl extends SearchBinding2 {
    }
 
    @Override
-   public final void setLifecycleOwner(Q_2 lifecycleOwner) {
+   public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
       super.setLifecycleOwner(lifecycleOwner);
       // Forwards the owner so the included layout runs under the same lifecycle.
       this.emptyStateBinding.setLifecycleOwner(lifecycleOwner);
    }
 
    @Override
-   public final void setState(@Nullable LoadState loadState) {
+   public final void setState(@Nullable Status loadState) {
       this.viewModelState = loadState;
       synchronized(this) {
          // Only bit 2 is set, so a state change does not reload the empty message.
@@ -127,7 +126,7 @@ public final class SearchBindingImpl extends SearchBinding2 {
          this.mDirtyFlags = 0L;
       }
 
-      LoadState viewModelState = this.viewModelState;
+      Status viewModelState = this.viewModelState;
       int emptyVisibility;
       int contentVisibility;
       int progressVisibility;
@@ -135,9 +134,9 @@ public final class SearchBindingImpl extends SearchBinding2 {
       // visibility. For example, Loading gives the progress bar 0 (VISIBLE) and gives empty and
       // content 8 (GONE). A null state hides all three.
       if ((dirtyFlags & 6L) != 0L) {
-         boolean viewModelStateLoaded = viewModelState == LoadState.Loaded;
-         boolean viewModelStateEmpty = viewModelState == LoadState.Empty;
-         boolean viewModelStateLoading = viewModelState == LoadState.Loading;
+         boolean viewModelStateLoaded = viewModelState == Status.Loaded;
+         boolean viewModelStateEmpty = viewModelState == Status.Empty;
+         boolean viewModelStateLoading = viewModelState == Status.Loading;
          if ((dirtyFlags & 6L) != 0L) {
             // These higher bits only record which way each comparison went.
             dirtyFlags |= viewModelStateLoaded ? 16L : 8L;
@@ -163,11 +162,11 @@ public final class SearchBindingImpl extends SearchBinding2 {
       }
 
       if ((dirtyFlags & 4L) != 0L) {
-         this.emptyStateBinding.setMessage(this.rootView.getResources().getString(2132082972));
+         this.emptyStateBinding.setText(this.getRoot().getResources().getString(2132082972));
       }
 
       if ((dirtyFlags & 6L) != 0L) {
-         this.emptyStateBinding.rootView.setVisibility(emptyVisibility);
+         this.emptyStateBinding.getRoot().setVisibility(emptyVisibility);
          this.mboundView0.setVisibility(contentVisibility);
          this.mboundView2.setVisibility(progressVisibility);
       }
@@ -176,10 +175,20 @@ public final class SearchBindingImpl extends SearchBinding2 {
       this.emptyStateBinding.executePendingBindings();
    }
 
+   @Override
+   public final boolean setVariable(int variableId, @Nullable Object variable) {
+      return false;
+   }
+
+   @Override
+   protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+   }
+
    static {
-      BindingInflater.IncludedLayouts includes = new BindingInflater.IncludedLayouts(10);
+      ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(10);
       // Slot 3 takes empty_layout, which matches the EmptyLayoutBinding cast in the constructor.
-      includes.setIncludes(new String[]{"empty_layout"}, new int[]{3}, new int[]{2131624043});
+      includes.setIncludes(0, new String[]{"empty_layout"}, new int[]{3}, new int[]{2131624043});
       sIncludes = includes;
       SparseIntArray viewsWithIds = new SparseIntArray();
       // Each view id maps to its slot in the bindings array, and these slots must agree with the

@@ -5,18 +5,17 @@ import app.binding.CardBinding;
 import app.binding.CardItemBindingImpl;
 import app.binding.DualListBindingImpl;
 import app.binding.EmptyLayoutBinding;
-import binding.ErrorLayoutBinding;
 import app.binding.FragmentLatestAnimeBinding;
 import app.binding.FragmentSearchBinding;
-import app.binding.LoadingStateBinding;
 import app.binding.PlayerBinding;
 import app.binding.SearchBindingImpl;
 import app.binding.ServerBottomSheetBinding;
 import app.binding.TvFragmentSearchBinding;
+import binding.ErrorLayoutBinding;
 
-import c0.a_2;
-import c0.b_2;
-import c0.d_2;
+import static androidx.databinding.DataBinderMapperImpl.mapBindings;
+import static androidx.databinding.DataBinderMapperImpl.setContainedBinding;
+import static androidx.databinding.DataBinderMapperImpl.setRootTag;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -37,6 +36,9 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -53,7 +55,7 @@ import java.util.List;
  * Turns a layout resource id into its generated binding. Ids this class does not know fall through
  * to null.
  */
-public class DataBinderMapperImpl extends a_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYABOUT = 1;
 
@@ -101,14 +103,14 @@ public class DataBinderMapperImpl extends a_2 {
   }
 
   @Override
-  public final List<a_2> a() {
-    List<a_2> result = new ArrayList<a_2>(1);
+  public final List<DataBinderMapper> collectDependencies() {
+    List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public final d_2 b(b_2 component, View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // An unknown layout id reads as 0, skips the switch and returns null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -125,7 +127,7 @@ public class DataBinderMapperImpl extends a_2 {
           if ("layout/activity_about_0".equals(tag)) {
             // The array size, here 7, and every index below are fixed by the layout's id table.
             // Each cast throws ClassCastException if a view at that index changes type.
-            Object[] bindings = d_2.l(component, view, 7, null, ActivityAboutBinding.sViewsWithIds);
+            Object[] bindings = mapBindings(component, view, 7, null, ActivityAboutBinding.sViewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[1];
             CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) bindings[2];
             TextView text = (TextView) bindings[6];
@@ -136,8 +138,8 @@ public class DataBinderMapperImpl extends a_2 {
             // -1L sets all 64 bits, so every dirty flag starts set.
             binding.mDirtyFlags = -1L;
             ((CoordinatorLayout) bindings[0]).setTag(null);
-            binding.o(view);
-            binding.j();
+            setRootTag(binding, view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for activity_about is invalid. Received: " + tag);
@@ -156,28 +158,28 @@ public class DataBinderMapperImpl extends a_2 {
         }
         case  LAYOUT_ACTIVITYWATCH: {
           if ("layout/activity_watch_0".equals(tag)) {
-            // This layout passes an include table, so slot 2 holds a LoadingStateBinding rather
-            // than a View.
-            Object[] bindings = d_2.l(component, view, 5, PlayerBinding.sIncludes, PlayerBinding.sViewsWithIds);
+            // This layout passes an include table, so slot 2 holds the included error_layout's
+            // binding rather than a View.
+            Object[] bindings = mapBindings(component, view, 5, PlayerBinding.sIncludes, PlayerBinding.sViewsWithIds);
             ConstraintLayout layout = (ConstraintLayout) bindings[0];
-            LoadingStateBinding loading = (LoadingStateBinding) bindings[2];
+            ErrorLayoutBinding loading = (ErrorLayoutBinding) bindings[2];
             ProgressBar progressBar = (ProgressBar) bindings[1];
             StyledPlayerView playerView = (StyledPlayerView) bindings[4];
             WebView webView = (WebView) bindings[3];
             PlayerBinding binding = new PlayerBinding(component, view, layout, loading, progressBar, playerView, webView);
             binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
+            binding.container.setTag(null);
             // Points the included loading binding back at its enclosing binding. The included
             // field may be null, hence the check.
-            d_2 included = binding.loadingLayout;
+            ViewDataBinding included = binding.errorLayout;
             if (included != null) {
-              included.j = binding;
+              setContainedBinding(binding, included);
             }
             binding.progressBar.setTag(null);
             // Unlike most cases here, the binding is stored on the view under a keyed tag instead
-            // of being passed to o(view).
+            // of being passed to setRootTag.
             view.setTag(2131427816, binding);
-            binding.j();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for activity_watch is invalid. Received: " + tag);
@@ -185,55 +187,55 @@ public class DataBinderMapperImpl extends a_2 {
         case  LAYOUT_EMPTYLAYOUT: {
           if ("layout/empty_layout_0".equals(tag)) {
             // Slot 0 is the root; only slot 1 goes into the binding.
-            Object[] bindings = d_2.l(component, view, 3, null, EmptyLayoutBinding.sViewsWithIds);
+            Object[] bindings = mapBindings(component, view, 3, null, EmptyLayoutBinding.sViewsWithIds);
             ImageView image = (ImageView) bindings[2];
             TextView message = (TextView) bindings[1];
-            EmptyLayoutBinding binding = new EmptyLayoutBinding(component, view, message);
+            EmptyLayoutBinding binding = new EmptyLayoutBinding(component, view, image, message);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.messageText.setTag(null);
-            binding.o(view);
-            binding.j();
+            binding.textView.setTag(null);
+            setRootTag(binding, view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for empty_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_ERRORLAYOUT: {
           if ("layout/error_layout_0".equals(tag)) {
-            Object[] bindings = d_2.l(component, view, 3, null, ErrorLayoutBinding.sViewsWithIds);
+            Object[] bindings = mapBindings(component, view, 3, null, ErrorLayoutBinding.sViewsWithIds);
             ImageView image = (ImageView) bindings[1];
             MaterialButton button = (MaterialButton) bindings[2];
-            ErrorLayoutBinding binding = new ErrorLayoutBinding(component, view, button);
+            ErrorLayoutBinding binding = new ErrorLayoutBinding(component, view, image, button);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.o(view);
-            binding.j();
+            setRootTag(binding, view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for error_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTLATESTANIME: {
           if ("layout/fragment_latest_anime_0".equals(tag)) {
-            // The include table makes slot 3 a LoadingStateBinding.
-            Object[] bindings = d_2.l(component, view, 5, FragmentLatestAnimeBinding.sIncludes,
+            // The include table makes slot 3 the included error_layout's binding.
+            Object[] bindings = mapBindings(component, view, 5, FragmentLatestAnimeBinding.sIncludes,
                 FragmentLatestAnimeBinding.sViewsWithIds);
             RecyclerView list = (RecyclerView) bindings[1];
-            LoadingStateBinding loading = (LoadingStateBinding) bindings[3];
+            ErrorLayoutBinding loading = (ErrorLayoutBinding) bindings[3];
             ProgressBar progressBar = (ProgressBar) bindings[2];
             TextView text = (TextView) bindings[4];
             // The argument order differs from the other bindings: component comes last and the
             // loading binding first.
-            FragmentLatestAnimeBinding binding = new FragmentLatestAnimeBinding(loading, view, progressBar, list, component);
+            FragmentLatestAnimeBinding binding = new FragmentLatestAnimeBinding(loading, view, progressBar, list, text, component);
             binding.mDirtyFlags = -1L;
             binding.animeList.setTag(null);
-            d_2 included = binding.loadingLayout;
+            ViewDataBinding included = binding.errorLayout;
             if (included != null) {
-              included.j = binding;
+              setContainedBinding(binding, included);
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             binding.progressBar.setTag(null);
-            binding.o(view);
-            binding.j();
+            setRootTag(binding, view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_latest_anime is invalid. Received: " + tag);
@@ -242,7 +244,7 @@ public class DataBinderMapperImpl extends a_2 {
           if ("layout/fragment_search_0".equals(tag)) {
             // Fifteen slots. The constructor below takes fourteen of these views, so its argument
             // order must follow its own parameter list, not the index order.
-            Object[] bindings = d_2.l(component, view, 15, null, FragmentSearchBinding.sViewsWithIds);
+            Object[] bindings = mapBindings(component, view, 15, null, FragmentSearchBinding.sViewsWithIds);
             ImageView image = (ImageView) bindings[3];
             RadioButton firstOption = (RadioButton) bindings[5];
             RadioButton secondOption = (RadioButton) bindings[6];
@@ -261,8 +263,8 @@ public class DataBinderMapperImpl extends a_2 {
                 secondImage, relativeLayout, firstList, secondList, thirdList, firstRefresh, secondRefresh, group, text);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.o(view);
-            binding.j();
+            setRootTag(binding, view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_search is invalid. Received: " + tag);
@@ -270,7 +272,7 @@ public class DataBinderMapperImpl extends a_2 {
         case  LAYOUT_ITEMFAVORITESPOSTERTV: {
           if ("layout/item_favorites_poster_tv_0".equals(tag)) {
             // Slot 0 is the CardView itself here and is passed to the binding, not only cleared.
-            Object[] bindings = d_2.l(component, view, 8, null, CardItemBindingImpl.sViewsWithIds);
+            Object[] bindings = mapBindings(component, view, 8, null, CardItemBindingImpl.sViewsWithIds);
             View overlay = (View) bindings[6];
             CardView card = (CardView) bindings[0];
             ImageView poster = (ImageView) bindings[1];
@@ -284,9 +286,9 @@ public class DataBinderMapperImpl extends a_2 {
             binding.mDirtyFlags = -1L;
             binding.cardView.setTag(null);
             // Like the watch layout, this stores the binding on the view under a keyed tag instead
-            // of calling o(view).
+            // of calling setRootTag.
             view.setTag(2131427816, binding);
-            binding.j();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for item_favorites_poster_tv is invalid. Received: " + tag);
@@ -295,7 +297,7 @@ public class DataBinderMapperImpl extends a_2 {
           if ("layout/item_poster_tv_0".equals(tag)) {
             // In this layout the root is a FrameLayout at slot 0 and the card sits at slot 1, one
             // index later than the favorites card.
-            Object[] bindings = d_2.l(component, view, 9, null, CardBinding.sViewsWithIds);
+            Object[] bindings = mapBindings(component, view, 9, null, CardBinding.sViewsWithIds);
             View overlay = (View) bindings[8];
             CardView card = (CardView) bindings[1];
             ImageView poster = (ImageView) bindings[2];
@@ -308,33 +310,33 @@ public class DataBinderMapperImpl extends a_2 {
                 firstText, secondText, thirdText, fourthText);
             binding.mDirtyFlags = -1L;
             ((FrameLayout) bindings[0]).setTag(null);
-            binding.o(view);
-            binding.j();
+            setRootTag(binding, view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for item_poster_tv is invalid. Received: " + tag);
         }
         case  LAYOUT_SERVERBOTTOMSHEET: {
           if ("layout/server_bottom_sheet_0".equals(tag)) {
-            Object[] bindings = d_2.l(component, view, 5, ServerBottomSheetBinding.sIncludes,
+            Object[] bindings = mapBindings(component, view, 5, ServerBottomSheetBinding.sIncludes,
                 ServerBottomSheetBinding.sViewsWithIds);
-            LoadingStateBinding loading = (LoadingStateBinding) bindings[3];
+            ErrorLayoutBinding loading = (ErrorLayoutBinding) bindings[3];
             ProgressBar progressBar = (ProgressBar) bindings[2];
             RecyclerView list = (RecyclerView) bindings[1];
             TextView text = (TextView) bindings[4];
             // Same argument order as the latest anime binding: loading binding first, component
             // last.
-            ServerBottomSheetBinding binding = new ServerBottomSheetBinding(loading, view, progressBar, list, component);
+            ServerBottomSheetBinding binding = new ServerBottomSheetBinding(loading, view, progressBar, list, text, component);
             binding.mDirtyFlags = -1L;
-            d_2 included = binding.loadingLayout;
+            ViewDataBinding included = binding.errorLayout;
             if (included != null) {
-              included.j = binding;
+              setContainedBinding(binding, included);
             }
             ((LinearLayoutCompat) bindings[0]).setTag(null);
-            binding.progressBar.setTag(null);
-            binding.serverList.setTag(null);
-            binding.o(view);
-            binding.j();
+            binding.progressBar2.setTag(null);
+            binding.serversList.setTag(null);
+            setRootTag(binding, view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for server_bottom_sheet is invalid. Received: " + tag);
@@ -342,7 +344,7 @@ public class DataBinderMapperImpl extends a_2 {
         case  LAYOUT_TVFRAGMENTSEARCH: {
           if ("layout/tv_fragment_search_0".equals(tag)) {
             // Slot 0 is a LinearLayout root. Only slots 1 to 14 are passed to the binding.
-            Object[] bindings = d_2.l(component, view, 15, null, TvFragmentSearchBinding.sViewsWithIds);
+            Object[] bindings = mapBindings(component, view, 15, null, TvFragmentSearchBinding.sViewsWithIds);
             ImageButton firstButton = (ImageButton) bindings[11];
             ImageButton secondButton = (ImageButton) bindings[9];
             ImageView image = (ImageView) bindings[13];
@@ -362,8 +364,8 @@ public class DataBinderMapperImpl extends a_2 {
                 firstText, secondText, thirdText, searchInput);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.o(view);
-            binding.j();
+            setRootTag(binding, view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for tv_fragment_search is invalid. Received: " + tag);
@@ -376,7 +378,7 @@ public class DataBinderMapperImpl extends a_2 {
   }
 
   @Override
-  public final d_2 c(b_2 component, View[] views,
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views,
       int layoutId) {
     // An empty array returns null before any lookup or tag check.
     if(views.length == 0) {
@@ -391,6 +393,17 @@ public class DataBinderMapperImpl extends a_2 {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // No caller binds these layouts by their tag alone.
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }

@@ -1,0 +1,110 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The binding that DataBinderMapperImpl builds for tv_fragment_search. Nothing is bound to its views.
+ */
+public final class TvFragmentSearchBinding extends ViewDataBinding {
+
+    public static final SparseIntArray sViewsWithIds = null;
+    @NonNull
+    public final ImageButton firstButton;
+    @NonNull
+    public final ImageButton secondButton;
+    @NonNull
+    public final ImageView image;
+    @NonNull
+    public final LinearLayout linearLayout;
+    @NonNull
+    public final NestedScrollView firstScroll;
+    @NonNull
+    public final RelativeLayout relativeLayout;
+    @NonNull
+    public final RecyclerView firstList;
+    @NonNull
+    public final RecyclerView secondList;
+    @NonNull
+    public final RecyclerView thirdList;
+    @NonNull
+    public final NestedScrollView secondScroll;
+    @NonNull
+    public final TextView firstText;
+    @NonNull
+    public final TextView secondText;
+    @NonNull
+    public final TextView thirdText;
+    @NonNull
+    public final EditText searchInput;
+    public long mDirtyFlags;
+
+    public TvFragmentSearchBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root,
+            @NonNull ImageButton firstButton, @NonNull ImageButton secondButton, @NonNull ImageView image,
+            @NonNull LinearLayout linearLayout, @NonNull NestedScrollView firstScroll,
+            @NonNull RelativeLayout relativeLayout, @NonNull RecyclerView firstList,
+            @NonNull RecyclerView secondList, @NonNull RecyclerView thirdList,
+            @NonNull NestedScrollView secondScroll, @NonNull TextView firstText,
+            @NonNull TextView secondText, @NonNull TextView thirdText, @NonNull EditText searchInput) {
+        super(bindingComponent, root, 0);
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.image = image;
+        this.linearLayout = linearLayout;
+        this.firstScroll = firstScroll;
+        this.relativeLayout = relativeLayout;
+        this.firstList = firstList;
+        this.secondList = secondList;
+        this.thirdList = thirdList;
+        this.secondScroll = secondScroll;
+        this.firstText = firstText;
+        this.secondText = secondText;
+        this.thirdText = thirdText;
+        this.searchInput = searchInput;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected final void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}
