@@ -5,20 +5,22 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvidor.akiyama.databinding.ActivitySearchAnimeBinding;
 import com.belvidor.akiyama.databinding.ErrorLayoutBinding;
 import com.belvidor.akiyama.ui.common.Status;
 
-import androidx.databinding.ViewDataBinding;
-
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
 /**
  * Holds a screen with both an empty and an error include. The subclass maps the load state onto
  * those two includes, the content and the progress bar.
  */
-public abstract class DualListBinding extends ViewDataBinding {
+public abstract class DualListBinding extends ActivitySearchAnimeBinding {
    @NonNull
    public final EmptyLayoutBinding firstEmptyState;
    @NonNull
@@ -36,8 +38,8 @@ public abstract class DualListBinding extends ViewDataBinding {
    public Status viewModelState;
    public static final int DEFAULT_FLAGS = 0;
 
-   public DualListBinding(Object bindingComponent, View root, EmptyLayoutBinding firstEmptyState, ErrorLayoutBinding secondEmptyState, EditText searchInput, RecyclerView resultList, MaterialToolbar toolbar) {
-      super(bindingComponent, root, 2);
+   public DualListBinding(Object bindingComponent, View root, EmptyLayoutBinding firstEmptyState, ErrorLayoutBinding secondEmptyState, EditText searchInput, RecyclerView resultList, MaterialToolbar toolbar, AppBarLayout appbar, CollapsingToolbarLayout collapsingToolbar, LinearLayoutCompat latestAnimeContainer) {
+      super(bindingComponent, root, 2, appbar, collapsingToolbar, firstEmptyState, secondEmptyState, latestAnimeContainer, searchInput, resultList, toolbar);
       this.firstEmptyState = firstEmptyState;
       this.secondEmptyState = secondEmptyState;
       this.searchInput = searchInput;
@@ -46,4 +48,10 @@ public abstract class DualListBinding extends ViewDataBinding {
    }
 
    public abstract void setState(@Nullable Status state);
+
+   @Override
+   public void setCurrentStatus(@Nullable Status currentStatus) {
+      this.mCurrentStatus = currentStatus;
+      setState(currentStatus);
+   }
 }

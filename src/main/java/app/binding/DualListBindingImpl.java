@@ -45,7 +45,7 @@ public final class DualListBindingImpl extends DualListBinding {
    }
 
    private DualListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-      super(bindingComponent, root, (EmptyLayoutBinding) bindings[3], (ErrorLayoutBinding) bindings[4], (EditText) bindings[8], (RecyclerView) bindings[10], (MaterialToolbar) bindings[7]);
+      super(bindingComponent, root, (EmptyLayoutBinding) bindings[3], (ErrorLayoutBinding) bindings[4], (EditText) bindings[8], (RecyclerView) bindings[10], (MaterialToolbar) bindings[7], (AppBarLayout) bindings[5], (CollapsingToolbarLayout) bindings[6], (LinearLayoutCompat) bindings[9]);
       // views that only carry ids; the casts check their types
       AppBarLayout appBarLayout = (AppBarLayout) bindings[5];
       CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) bindings[6];

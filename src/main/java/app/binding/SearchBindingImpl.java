@@ -46,7 +46,7 @@ public final class SearchBindingImpl extends SearchBinding2 {
    }
 
    private SearchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-      super(bindingComponent, root, (EmptyLayoutBinding) bindings[3], (EditText) bindings[7], (RecyclerView) bindings[9], (MaterialToolbar) bindings[6]);
+      super(bindingComponent, root, (EmptyLayoutBinding) bindings[3], (EditText) bindings[7], (RecyclerView) bindings[9], (MaterialToolbar) bindings[6], (AppBarLayout) bindings[4], (CollapsingToolbarLayout) bindings[5], (LinearLayoutCompat) bindings[8]);
       // views that only carry ids; the casts check their types
       AppBarLayout appBarLayout = (AppBarLayout) bindings[4];
       CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) bindings[5];
