@@ -1,11 +1,14 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.belvidor.akiyama.databinding.ItemPosterTvBinding;
 
@@ -54,5 +57,10 @@ public abstract class AbstractCardBinding extends ItemPosterTvBinding {
         this.subtitleText = subtitleText;
         this.dateText = dateText;
         this.countText = countText;
+    }
+
+    @NonNull
+    public static AbstractCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return (AbstractCardBinding) ItemPosterTvBinding.inflate(inflater, root, attachToRoot);
     }
 }

@@ -1,11 +1,14 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.belvidor.akiyama.databinding.ItemFavoritesPosterTvBinding;
@@ -46,5 +49,10 @@ public abstract class CardItemBinding extends ItemFavoritesPosterTvBinding {
       this.subtitleText = subtitleText;
       this.detailText = detailText;
       this.footerText = footerText;
+   }
+
+   @NonNull
+   public static CardItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+      return (CardItemBinding) ItemFavoritesPosterTvBinding.inflate(inflater, root, attachToRoot);
    }
 }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
@@ -53,5 +54,10 @@ public abstract class DualListBinding extends ActivitySearchAnimeBinding {
    public void setCurrentStatus(@Nullable Status currentStatus) {
       this.mCurrentStatus = currentStatus;
       setState(currentStatus);
+   }
+
+   @NonNull
+   public static DualListBinding inflate(@NonNull LayoutInflater inflater) {
+      return (DualListBinding) ActivitySearchAnimeBinding.inflate(inflater);
    }
 }
