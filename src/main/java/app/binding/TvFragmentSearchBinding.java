@@ -16,12 +16,30 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvidor.akiyama.R;
+
 /**
  * The binding that DataBinderMapperImpl builds for tv_fragment_search. Nothing is bound to its views.
  */
 public final class TvFragmentSearchBinding extends ViewDataBinding {
 
-    public static final SparseIntArray sViewsWithIds = null;
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.leftScrollView, 1);
+        sViewsWithIds.put(R.id.tvSearchQuery, 2);
+        sViewsWithIds.put(R.id.rvKeyboard, 3);
+        sViewsWithIds.put(R.id.rvCategories, 4);
+        sViewsWithIds.put(R.id.searchScrollView, 5);
+        sViewsWithIds.put(R.id.tvResultsTitle, 6);
+        sViewsWithIds.put(R.id.rvSearchResults, 7);
+        sViewsWithIds.put(R.id.pageControls, 8);
+        sViewsWithIds.put(R.id.btnPrevPage, 9);
+        sViewsWithIds.put(R.id.tvPage, 10);
+        sViewsWithIds.put(R.id.btnNextPage, 11);
+        sViewsWithIds.put(R.id.emptyState, 12);
+        sViewsWithIds.put(R.id.ivEmpty, 13);
+        sViewsWithIds.put(R.id.tvEmpty, 14);
+    }
     @NonNull
     public final ImageButton firstButton;
     @NonNull
