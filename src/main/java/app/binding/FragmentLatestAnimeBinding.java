@@ -30,7 +30,8 @@ public final class FragmentLatestAnimeBinding extends com.belvidor.akiyama.datab
     }
     public long mDirtyFlags;
 
-    public FragmentLatestAnimeBinding(@NonNull ErrorLayoutBinding errorLayout, @NonNull View root, ProgressBar progressBar, RecyclerView animeList, TextView title,
+    public FragmentLatestAnimeBinding(@NonNull ErrorLayoutBinding errorLayout, @NonNull View root,
+            @NonNull ProgressBar progressBar, @NonNull RecyclerView animeList, @NonNull TextView title,
             @Nullable DataBindingComponent bindingComponent) {
         super(bindingComponent, root, 0, animeList, errorLayout, progressBar, title);
     }

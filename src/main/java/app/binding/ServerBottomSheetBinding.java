@@ -30,7 +30,8 @@ public final class ServerBottomSheetBinding extends com.belvidor.akiyama.databin
     }
     public long mDirtyFlags;
 
-    public ServerBottomSheetBinding(@NonNull ErrorLayoutBinding errorLayout, @NonNull View root, ProgressBar progressBar2, RecyclerView serversList, TextView serversTitle,
+    public ServerBottomSheetBinding(@NonNull ErrorLayoutBinding errorLayout, @NonNull View root,
+            @NonNull ProgressBar progressBar2, @NonNull RecyclerView serversList, @NonNull TextView serversTitle,
             @Nullable DataBindingComponent bindingComponent) {
         super(bindingComponent, root, 0, errorLayout, progressBar2, serversList, serversTitle);
     }

@@ -186,7 +186,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_EMPTYLAYOUT: {
           if ("layout/empty_layout_0".equals(tag)) {
-            // Slot 0 is the root; only slot 1 goes into the binding.
+            // Slot 0 is the root; slots 1 and 2 go into the binding.
             Object[] bindings = mapBindings(component, view, 3, null, EmptyLayoutBinding.sViewsWithIds);
             ImageView image = (ImageView) bindings[2];
             TextView message = (TextView) bindings[1];
