@@ -195,8 +195,8 @@ public final class DualListBindingImpl extends DualListBinding {
       }
 
       // Runs both includes' pending work after their visibility and message have been set.
-      this.firstEmptyState.executePendingBindings();
-      this.secondEmptyState.executePendingBindings();
+      executeBindingsOn(this.firstEmptyState);
+      executeBindingsOn(this.secondEmptyState);
    }
 
    @Override

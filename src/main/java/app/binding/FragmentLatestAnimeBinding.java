@@ -85,6 +85,6 @@ public final class FragmentLatestAnimeBinding extends com.belvidor.akiyama.datab
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        errorLayout.executePendingBindings();
+        executeBindingsOn(errorLayout);
     }
 }

@@ -158,6 +158,6 @@ public final class PlayerBinding extends AbstractPlayerBinding {
         }
             // Runs on every pass, even with no dirty bits here, so that changes inside the
             // included layout are still applied.
-            this.errorLayout.executePendingBindings();
+            executeBindingsOn(this.errorLayout);
     }
 }

@@ -172,7 +172,7 @@ public final class SearchBindingImpl extends SearchBinding2 {
       }
 
       // Runs the included binding's pending work after its message and visibility have been set.
-      this.emptyStateBinding.executePendingBindings();
+      executeBindingsOn(this.emptyStateBinding);
    }
 
    @Override

@@ -85,6 +85,6 @@ public final class ServerBottomSheetBinding extends com.belvidor.akiyama.databin
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        errorLayout.executePendingBindings();
+        executeBindingsOn(errorLayout);
     }
 }
