@@ -1,17 +1,22 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.belvidor.akiyama.databinding.ItemPosterTvBinding;
 
 /**
  * Base for card bindings. It fixes the eight child views, and subclasses add dirty tracking and
  * binding.
  */
-public abstract class AbstractCardBinding extends core.BindingInflater {
+public abstract class AbstractCardBinding extends ItemPosterTvBinding {
 
     /**
      * Passed as the field count to the superclass constructor.
@@ -42,7 +47,8 @@ public abstract class AbstractCardBinding extends core.BindingInflater {
                                   @NonNull ImageView posterImage, @NonNull FrameLayout contentFrame,
                                   @NonNull TextView titleText, @NonNull TextView subtitleText,
                                   @NonNull TextView dateText, @NonNull TextView countText) {
-        super(_bindingComponent, _root, FIELD_COUNT);
+        super(_bindingComponent, _root, FIELD_COUNT, coverView, cardView, posterImage, contentFrame, titleText,
+                subtitleText, dateText, countText);
         this.coverView = coverView;
         this.cardView = cardView;
         this.posterImage = posterImage;
@@ -51,5 +57,10 @@ public abstract class AbstractCardBinding extends core.BindingInflater {
         this.subtitleText = subtitleText;
         this.dateText = dateText;
         this.countText = countText;
+    }
+
+    @NonNull
+    public static AbstractCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return (AbstractCardBinding) ItemPosterTvBinding.inflate(inflater, root, attachToRoot);
     }
 }

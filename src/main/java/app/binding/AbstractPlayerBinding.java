@@ -10,13 +10,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
+import com.belvidor.akiyama.databinding.ActivityWatchBinding;
+import com.belvidor.akiyama.databinding.ErrorLayoutBinding;
 import com.belvidor.akiyama.ui.common.Status;
 
 /**
  * Base for the player binding. It fixes the views and the included error layout; the subclass
  * decides how the state is shown.
  */
-public abstract class AbstractPlayerBinding extends core.BindingInflater {
+public abstract class AbstractPlayerBinding extends ActivityWatchBinding {
 
     public static final int LOCAL_FIELD_COUNT = 0;
     @NonNull
@@ -39,7 +41,7 @@ public abstract class AbstractPlayerBinding extends core.BindingInflater {
             @NonNull ConstraintLayout container, @NonNull ErrorLayoutBinding errorLayout,
             @NonNull ProgressBar progressBar, @NonNull StyledPlayerView playerView,
             @NonNull WebView webView) {
-        super(_bindingComponent, _root, 1);
+        super(_bindingComponent, _root, 1, container, errorLayout, progressBar, playerView, webView);
         this.container = container;
         this.errorLayout = errorLayout;
         this.progressBar = progressBar;

@@ -1,19 +1,22 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import c0.BindingInflater;
+import com.belvidor.akiyama.databinding.ItemFavoritesPosterTvBinding;
 
 /**
  * Exposes a card item's views only and binds no values, so its subclass has nothing to set.
  */
-public abstract class CardItemBinding extends BindingInflater {
+public abstract class CardItemBinding extends ItemFavoritesPosterTvBinding {
    @NonNull
    public final View iconView;
    @NonNull
@@ -37,7 +40,7 @@ public abstract class CardItemBinding extends BindingInflater {
     * wrong field.
     */
    public CardItemBinding(Object bindingComponent, View root, View iconView, CardView cardView, ImageView imageView, FrameLayout frameLayout, TextView titleText, TextView subtitleText, TextView detailText, TextView footerText) {
-      super(bindingComponent, root, 0);
+      super(bindingComponent, root, 0, iconView, cardView, imageView, frameLayout, titleText, subtitleText, detailText, footerText);
       this.iconView = iconView;
       this.cardView = cardView;
       this.imageView = imageView;
@@ -46,5 +49,10 @@ public abstract class CardItemBinding extends BindingInflater {
       this.subtitleText = subtitleText;
       this.detailText = detailText;
       this.footerText = footerText;
+   }
+
+   @NonNull
+   public static CardItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+      return (CardItemBinding) ItemFavoritesPosterTvBinding.inflate(inflater, root, attachToRoot);
    }
 }

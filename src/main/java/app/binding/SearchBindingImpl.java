@@ -10,13 +10,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.Q_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvidor.akiyama.ui.common.Status;
-
-import c0.BindingComponent;
-import c0.BindingInflater;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -27,7 +26,7 @@ import com.google.android.material.appbar.MaterialToolbar;
  * state. The included empty layout is driven as a child binding.
  */
 public final class SearchBindingImpl extends SearchBinding2 {
-   public static final BindingInflater.IncludedLayouts sIncludes;
+   public static final ViewDataBinding.IncludedLayouts sIncludes;
    public static final SparseIntArray sViewsWithIds;
    @NonNull
    public final NestedScrollView mboundView0;
@@ -39,23 +38,23 @@ public final class SearchBindingImpl extends SearchBinding2 {
     */
    public long mDirtyFlags = -1L;
 
-   public SearchBindingImpl(@NonNull BindingComponent bindingComponent, @NonNull View root) {
+   public SearchBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
       // The bindings array has 10 slots: 0 is the root, 1 and 2 are the scroll view and the
       // progress bar, 3 is the included empty layout, and 4 to 9 are the views listed in
       // sViewsWithIds.
       this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
    }
 
-   private SearchBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
-      super(bindingComponent, root, (EmptyLayoutBinding) bindings[3], (EditText) bindings[7], (RecyclerView) bindings[9], (MaterialToolbar) bindings[6]);
+   private SearchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+      super(bindingComponent, root, (EmptyLayoutBinding) bindings[3], (EditText) bindings[7], (RecyclerView) bindings[9], (MaterialToolbar) bindings[6], (AppBarLayout) bindings[4], (CollapsingToolbarLayout) bindings[5], (LinearLayoutCompat) bindings[8]);
       // views that only carry ids; the casts check their types
       AppBarLayout appBarLayout = (AppBarLayout) bindings[4];
       CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) bindings[5];
       LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) bindings[8];
       // Links the included binding to this one before the first invalidateAll below.
-      BindingInflater emptyState = this.emptyStateBinding;
+      ViewDataBinding emptyState = this.emptyStateBinding;
       if (emptyState != null) {
-         emptyState.containingBinding = this;
+         setContainedBinding(emptyState);
       }
 
       ((CoordinatorLayout) bindings[0]).setTag(null);
@@ -96,7 +95,7 @@ public final class SearchBindingImpl extends SearchBinding2 {
    }
 
    @Override
-   public final void setLifecycleOwner(Q_2 lifecycleOwner) {
+   public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
       super.setLifecycleOwner(lifecycleOwner);
       // Forwards the owner so the included layout runs under the same lifecycle.
       this.emptyStateBinding.setLifecycleOwner(lifecycleOwner);
@@ -163,23 +162,33 @@ public final class SearchBindingImpl extends SearchBinding2 {
       }
 
       if ((dirtyFlags & 4L) != 0L) {
-         this.emptyStateBinding.setMessage(this.rootView.getResources().getString(2132082972));
+         this.emptyStateBinding.setText(this.getRoot().getResources().getString(2132082972));
       }
 
       if ((dirtyFlags & 6L) != 0L) {
-         this.emptyStateBinding.rootView.setVisibility(emptyVisibility);
+         this.emptyStateBinding.getRoot().setVisibility(emptyVisibility);
          this.mboundView0.setVisibility(contentVisibility);
          this.mboundView2.setVisibility(progressVisibility);
       }
 
       // Runs the included binding's pending work after its message and visibility have been set.
-      this.emptyStateBinding.executePendingBindings();
+      executeBindingsOn(this.emptyStateBinding);
+   }
+
+   @Override
+   public final boolean setVariable(int variableId, @Nullable Object variable) {
+      return false;
+   }
+
+   @Override
+   protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
    }
 
    static {
-      BindingInflater.IncludedLayouts includes = new BindingInflater.IncludedLayouts(10);
+      ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(10);
       // Slot 3 takes empty_layout, which matches the EmptyLayoutBinding cast in the constructor.
-      includes.setIncludes(new String[]{"empty_layout"}, new int[]{3}, new int[]{2131624043});
+      includes.setIncludes(0, new String[]{"empty_layout"}, new int[]{3}, new int[]{2131624043});
       sIncludes = includes;
       SparseIntArray viewsWithIds = new SparseIntArray();
       // Each view id maps to its slot in the bindings array, and these slots must agree with the
