@@ -12,7 +12,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The main screens' layouts inflate and bind every view their binding classes look up. */
+/**
+ * The main screens' layouts inflate and bind every view their binding classes look up, the data-binding
+ * ones through DataBindingUtil's mapper.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScreenLayoutsTest {
@@ -26,9 +29,11 @@ class ScreenLayoutsTest {
             FragmentHomeBinding.inflate(inflater).root,
             FragmentFavoritesBinding.inflate(inflater).root,
             FragmentDownloadsBinding.inflate(inflater).root,
+            ActivitySearchAnimeBinding.inflate(inflater).root,
             ActivitySettingsBinding.inflate(inflater).root,
             ActivityPlayerMobileBinding.inflate(inflater).root,
             CustomPlayerControlsMobileBinding.inflate(inflater).root,
+            ServerBottomSheetBinding.inflate(inflater).root,
             ActivityTvHomeBinding.inflate(inflater).root,
             ActivityTvDetailsBinding.inflate(inflater).root,
             FragmentTvCustomHomeBinding.inflate(inflater).root,
