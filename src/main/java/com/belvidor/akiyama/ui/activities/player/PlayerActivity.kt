@@ -291,8 +291,8 @@ class PlayerActivity : HiltBaseActivity() {
             playerView = binding.playerView
             brightnessOverlay = binding.brightnessContainer
             brightnessBar = binding.brightnessProgress
-            leftOverlay = binding.gestureContainerLeft
-            rightOverlay = binding.gestureContainerRight
+            leftOverlay = findViewById(R.id.leftOverlay)
+            rightOverlay = findViewById(R.id.rightOverlay)
             binding.subtitleDelayInput.setOnEditorActionListener(SubtitleDelayEditorListener(binding, this))
             binding.subtitleDelayInput.onFocusChangeListener = SubtitleDelayFocusListener(binding, this)
             setupEpisodeDrawer()
