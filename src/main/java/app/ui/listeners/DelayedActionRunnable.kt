@@ -23,8 +23,8 @@ class DelayedActionRunnable(private val actionType: Int, private val mainHost: A
                 }
             }
             else -> {
-                val helper = mainHost as u5.u_2.a_2
-                helper.b.o(subHost as u5.v_2)
+                // Stood for a library helper that the minified build leaves unnamed.
+                throw UnsupportedOperationException("unnamed library helper")
             }
         }
     }

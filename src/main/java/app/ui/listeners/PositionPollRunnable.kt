@@ -1,8 +1,7 @@
 package app.ui.listeners
 
 /**
- * Mode 0 polls the manager's playback position every 100 ms while it is active. Other modes call
- * a(null) on target.
+ * Mode 0 polls the manager's playback position every 100 ms while it is active.
  */
 class PositionPollRunnable(
     private val target: Any,
@@ -29,7 +28,10 @@ class PositionPollRunnable(
                     manager.handler.postDelayed(this, 100L)
                 }
             }
-            else -> (target as z8.b_2).a(null)
+            else -> {
+                // Stood for a library callback that the minified build leaves unnamed.
+                throw UnsupportedOperationException("unnamed library callback")
+            }
         }
     }
 }

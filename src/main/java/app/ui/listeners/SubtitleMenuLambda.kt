@@ -22,8 +22,8 @@ import com.belvidor.akiyama.ui.activities.main.fragments.more.LanguageOptionSele
 import com.belvidor.akiyama.ui.activities.main.fragments.more.LanguageSelector
 
 /**
- * One callable with three jobs picked by mode. Mode 0 reads the manager's playback position, mode
- * 1 delegates to R.X_2.d, and any other mode builds and shows the fragment's menu dialog.
+ * One callable with jobs picked by mode. Mode 0 reads the manager's playback position, and any
+ * mode but 0 and 1 builds and shows the fragment's menu dialog.
  */
 class SubtitleMenuLambda(
     private val target: Any,
@@ -34,10 +34,11 @@ class SubtitleMenuLambda(
         return when (mode) {
             // Clamped at 0, so callers never receive a negative position.
             0 -> (target as AiSubtitleManager).player.currentPosition.coerceAtLeast(0L)
-            1 -> R.X_2.d(target as Array<*>)
+            // Stood for an androidx.core.view helper that the minified build leaves unnamed.
+            1 -> throw UnsupportedOperationException("unnamed library helper")
             else -> {
                 val fragment = target as MoreFragment2
-                val context = fragment.R()
+                val context = fragment.requireContext()
                 val view = LayoutInflater.from(context).inflate(2131624030, null)
                 val mainMenu = view.findViewById<View>(2131428190)
                 val firstSubmenu = view.findViewById<View>(2131428192)

@@ -12,8 +12,8 @@ class SubtitleUpdateTask(
     val payload: Any?
 ) : Runnable {
     override fun run() {
-        // Type 0 expects a PlayerActivity target and a String payload. Other types expect an
-        // a1.v_2.a_2 target and a B0.Q_2 payload, and a mismatch throws ClassCastException.
+        // Type 0 expects a PlayerActivity target and a String payload, and a mismatch throws
+        // ClassCastException.
         when (type) {
             0 -> {
                 val activity = target as PlayerActivity
@@ -36,8 +36,8 @@ class SubtitleUpdateTask(
                 }
             }
             else -> {
-                val callback = target as a1.v_2.a_2
-                callback.b.f(payload as B0.Q_2)
+                // Stood for a Media3 UI listener that the minified build leaves unnamed.
+                throw UnsupportedOperationException("unnamed library listener")
             }
         }
     }

@@ -1,8 +1,6 @@
 package app.ui.tasks
 
-import android.graphics.Typeface
 import android.widget.ImageButton
-import androidx.fragment.app.SpecialEffectsController
 import app.ui.listeners.OverlayRevealRunnable
 import app.ui.listeners.PrebufferState
 import com.belvidor.akiyama.R
@@ -21,7 +19,10 @@ class ActionRunnable(
 
     override fun run() {
         when (kind) {
-            0 -> (target as Segment.FontResultListener).onFontLoaded(argument as Typeface)
+            0 -> {
+                // Stood for a font-request callback that the minified build leaves unnamed.
+                throw UnsupportedOperationException("unnamed library font callback")
+            }
             1 -> {
                 val state = target as PrebufferState
                 val activity = argument as PlayerActivity
@@ -52,12 +53,9 @@ class ActionRunnable(
                 }
             }
             else -> {
-                val controller = target as SpecialEffectsController
-                val operation = argument as SpecialEffectsController.FragmentStateManagerOperation
-                // The final state is applied only while the operation is still pending.
-                if (controller.pendingOperations.contains(operation)) {
-                    operation.finalState.applyState(operation.fragment.mView)
-                }
+                // Stood for a SpecialEffectsController operation, which androidx.fragment keeps
+                // internal.
+                throw UnsupportedOperationException("SpecialEffectsController is internal")
             }
         }
     }

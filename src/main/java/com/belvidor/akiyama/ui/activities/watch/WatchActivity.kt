@@ -84,10 +84,10 @@ class WatchActivity : WatchHiltActivity() {
             updateSystemBars()
         }
         viewModel.statusLiveData.observe(this) { status: Status ->
-            binding.state = status
+            binding.videoStatus = status
         }
 
-        binding.statusLayout.actionButton.setOnClickListener(DownloadedEpisodeClickListener(this, 1))
+        binding.videoError.retry.setOnClickListener(DownloadedEpisodeClickListener(this, 1))
         
         updateSystemBars()
     }
@@ -123,7 +123,7 @@ class WatchActivity : WatchHiltActivity() {
         releasePlayer()
     }
 
-    private fun loadVideoUrl() {
+    fun loadVideoUrl() {
         server?.let {
             viewModel.getVideoUrl(it)
         }
@@ -136,7 +136,7 @@ class WatchActivity : WatchHiltActivity() {
 
         // Ensure player view is visible and webview is hidden
         binding.webView.visibility = View.GONE
-        binding.playerView.visibility = View.VISIBLE
+        binding.videoView.visibility = View.VISIBLE
 
         // Buffers at most 120 s ahead and starts once 1.5 s is buffered (2.5 s after a stall). It
         // keeps 30 s behind the playhead for seeking back.
@@ -158,7 +158,7 @@ class WatchActivity : WatchHiltActivity() {
             .setLoadControl(loadControl)
             .build()
 
-        binding.playerView.player = player
+        binding.videoView.player = player
 
         val mediaItem = MediaItem.Builder()
             .setUri(Uri.parse(url))
@@ -188,11 +188,11 @@ class WatchActivity : WatchHiltActivity() {
                             animeId = ep.id,
                             animeTitle = ep.title,
                             episodeTitle = ep.episode,
-                            coverUrl = ep.image,
+                            image = ep.image,
                             lastPosition = currentPos,
-                            duration = duration,
-                            savedAt = System.currentTimeMillis(),
-                            animeUrl = ep.id
+                            totalDuration = duration,
+                            timestamp = System.currentTimeMillis(),
+                            episodeUrl = ep.id
                         )
                         WatchProgressManager.saveProgress(this, progress)
                     }
@@ -211,10 +211,10 @@ class WatchActivity : WatchHiltActivity() {
 
     private fun updateSystemBars() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        val windowInsetsController = WindowCompat.getInsetsController(window, binding.playerContainer)
+        val windowInsetsController = WindowCompat.getInsetsController(window, binding.layout)
         windowInsetsController.hide(WindowInsetsCompat.Type.systemBars())
         // A swipe from the edge shows the bars only briefly, and they hide again on their own.
-        windowInsetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BY_SWIPE
+        windowInsetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

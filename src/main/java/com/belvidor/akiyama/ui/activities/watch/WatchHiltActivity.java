@@ -3,6 +3,7 @@ package com.belvidor.akiyama.ui.activities.watch;
 import android.app.Application;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -14,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 /**
  * Activity base that lazily owns its Hilt component manager and a saved-state holder.
  */
-public abstract class WatchHiltActivity extends h.c_2 implements GeneratedComponentManagerHolder {
+public abstract class WatchHiltActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   public SavedStateHandleHolder savedStateHandleHolder;
 
   public volatile ActivityComponentManager componentManager;
