@@ -32,7 +32,7 @@ suspend fun PlayerActivity.markEpisodeWatchedContinuation(showKey: String) {
             // An unknown total (0) never marks the show completed.
             val status = if (totalEps > 0 && currentEp >= totalEps) "COMPLETED" else "CURRENT"
 
-            withContext(Dispatchers.IO, UpdateProgressAction(status, aniListToken, parsedAniListId, currentEp))
+            withContext(Dispatchers.IO) { UpdateProgressAction(status, aniListToken, parsedAniListId, currentEp)() }
         }
 
         val malToken = Prefs.getMalAccessToken()
@@ -49,7 +49,7 @@ suspend fun PlayerActivity.markEpisodeWatchedContinuation(showKey: String) {
         var malId = matchedFav?.id?.toIntOrNull()
         // Falls back to looking up the MAL id by title when no MAL favourite matches.
         if (malId == null) {
-            malId = withContext(Dispatchers.IO, FetchMalIdCoroutine(currentMalTitle, malToken))
+            malId = withContext(Dispatchers.IO) { FetchMalIdCoroutine(currentMalTitle, malToken)() }
         }
 
         if (malId != null) {
