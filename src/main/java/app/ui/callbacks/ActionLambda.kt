@@ -61,7 +61,7 @@ class ActionLambda(private val target: Any, private val kind: Int) : (Any?) -> U
                 // Adapter position of the focused item, -1 when none is focused
                 val rawPos = focusedChild?.let { host.recyclerView.getChildAdapterPosition(it) } ?: -1
 
-                val favoritesDialog = Dialog(fragment.R())
+                val favoritesDialog = Dialog(fragment.requireContext())
                 // requestWindowFeature must come before setContentView, or Android throws.
                 favoritesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 favoritesDialog.setContentView(R.layout.dialog_favorite)

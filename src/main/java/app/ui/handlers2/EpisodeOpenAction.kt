@@ -8,7 +8,7 @@ import com.belvidor.akiyama.ui.activities.main.fragments.downloads.DownloadsFrag
 /** Opens the downloaded-episodes screen for an anime. */
 class EpisodeOpenAction(val fragment: DownloadsFragment) : (AnimeDownloadSummary) -> Unit {
     override fun invoke(animeSummary: AnimeDownloadSummary) {
-        val intent = Intent(fragment.R(), DownloadedEpisodesActivity::class.java)
+        val intent = Intent(fragment.requireContext(), DownloadedEpisodesActivity::class.java)
         // The extra keys are plain string literals. Whatever reads them must use the same
         // spelling.
         intent.putExtra("ANIME_ID", animeSummary.animeId)

@@ -32,7 +32,7 @@ class ViewClickDispatcher(
             }
             1 -> {
                 val fragment = target as HomeFragment
-                fragment.startActivity(Intent(fragment.R(), ScheduleActivity::class.java))
+                fragment.startActivity(Intent(fragment.requireContext(), ScheduleActivity::class.java))
             }
             2 -> {
                 val fragment = target as SearchFragment

@@ -52,8 +52,8 @@ class OptionClickListener(
         val fragment = target as MoreFragment
         // Ad-free users get a toast. Otherwise the watched count restarts at zero before the
         // rewarded ad opens.
-        if (Prefs.isAdFreeActive()) {
-          Toast.makeText(fragment.R(), fragment.n(2132082727), Toast.LENGTH_SHORT).show()
+        if (Prefs.isAdFreeActive) {
+          Toast.makeText(fragment.requireContext(), fragment.getString(2132082727), Toast.LENGTH_SHORT).show()
         } else {
           Prefs.setRewardedAdsWatchedCount(0)
           fragment.openRewardedAd()

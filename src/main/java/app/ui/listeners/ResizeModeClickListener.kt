@@ -56,7 +56,7 @@ class ResizeModeClickListener(
 
       else -> {
         val fragment = target as MoreFragment
-        val context = fragment.R()
+        val context = fragment.requireContext()
         // Inflated with no parent, so the dialog decides its layout params.
         val dialogView = LayoutInflater.from(context).inflate(2131624026, null)
         val builder = AlertDialog.Builder(context, 2132148899)

@@ -72,11 +72,11 @@ class ViewClickListener(
       3 -> {
         val fragment = target as MoreFragment
         DialogHelper.showConfirmDialog(
-          context = fragment.R(),
-          title = fragment.n(2132082831),
-          message = fragment.n(2132082779),
-          positiveLabel = fragment.n(2132083675),
-          negativeLabel = fragment.n(2132083353),
+          context = fragment.requireContext(),
+          title = fragment.getString(2132082831),
+          message = fragment.getString(2132082779),
+          positiveButtonText = fragment.getString(2132083675),
+          negativeButtonText = fragment.getString(2132083353),
           onConfirm = MoreFragment.SignOutAction(fragment),
         )
       }
