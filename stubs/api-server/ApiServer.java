@@ -185,7 +185,7 @@ public class ApiServer {
     /** data.models.content.Server, as the en, en2, es2 and animes answers list it. */
     static Map<String, Object> server(Req r, Map<String, Object> a, int n) {
         return obj("server", "stand-in", "title", "SUB - Stand-in", "serverCode", epId(a, n), "url", r.base + "media/video.mp4",
-                "subtitles", subtitles(r, "label", "file", "isDefault", true));
+                "subtitles", subtitles(r, "lang", "url", "isDefault", true));
     }
 
     /** The item shape of the en3, ml, fr1 and pt3 lists. */
@@ -292,7 +292,7 @@ public class ApiServer {
             if (e == null) return null;
             Map<String, Object> a = map(e[0]);
             return wrap(obj("url", r.base + "media/video.mp4", "isM3U8", false, "headers", obj(),
-                    "intro", range(a.get("intro")), "outro", range(a.get("outro")), "subtitles", subtitles(r, "label", "file", "isDefault", true)));
+                    "intro", range(a.get("intro")), "outro", range(a.get("outro")), "subtitles", subtitles(r, "lang", "url", "isDefault", true)));
         }
         return null;
     }

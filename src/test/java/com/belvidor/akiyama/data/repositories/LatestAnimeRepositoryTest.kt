@@ -91,10 +91,11 @@ class LatestAnimeRepositoryTest {
     }
 
     @Test
-    fun episodeServersGiveTheVideo() = runBlocking {
+    fun episodeServersGiveTheVideoAndItsSubtitle() = runBlocking {
         val watch = network.getWatchEs2("sky-garden", "2").body()
         assertEquals("sky-garden-ep-2", watch?.sources?.single()?.serverCode)
         assertTrue(watch!!.sources!!.single().url.endsWith("/media/video.mp4"))
+        assertTrue(watch.sources!!.single().subtitles!!.single().url.endsWith("/media/subtitle.vtt"))
     }
 
     @Test
