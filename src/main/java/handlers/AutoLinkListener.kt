@@ -8,6 +8,6 @@ import com.belvidor.akiyama.data.utils.Prefs
  */
 class AutoLinkListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        Prefs.autoLinkToTrackers = isChecked
+        Prefs.setAutoLinkToTrackers(isChecked)
     }
 }

@@ -8,6 +8,6 @@ import com.belvidor.akiyama.data.utils.Prefs
  */
 class AutoSkipIntroListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        Prefs.autoSkipIntro = isChecked
+        Prefs.setAutoSkipIntro(isChecked)
     }
 }

@@ -8,6 +8,6 @@ import com.belvidor.akiyama.data.utils.Prefs
  */
 class ShowSkipAlwaysListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        Prefs.showSkipAlways = isChecked
+        Prefs.setShowSkipAlways(isChecked)
     }
 }

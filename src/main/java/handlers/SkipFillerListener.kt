@@ -8,6 +8,6 @@ import com.belvidor.akiyama.data.utils.Prefs
  */
 class SkipFillerListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        Prefs.skipFillerEpisodes = isChecked
+        Prefs.setSkipFillerEpisodes(isChecked)
     }
 }

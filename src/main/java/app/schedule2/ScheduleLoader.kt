@@ -14,7 +14,7 @@ class ScheduleLoader(
 
     override fun run() {
         try {
-            val url = if (Prefs.isEnglish) "https://itachi.tv/schedule" else
+            val url = if (Prefs.isEnglish()) "https://itachi.tv/schedule" else
                 "https://animeav1.com/horario"
             // WebView must be created and used on the UI thread, so this runnable has to run
             // there.

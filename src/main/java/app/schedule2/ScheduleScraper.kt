@@ -55,7 +55,7 @@ class ScheduleScraper(val context: Context) {
             }
 
             // 🇧🇷 Portuguese
-            Prefs.isPortuguese -> {
+            Prefs.isPortuguese() -> {
                 CoroutineScope(Dispatchers.IO).launch {
                     ScheduleScrapeCoroutine(callback)
                 }
@@ -85,7 +85,7 @@ class ScheduleScraper(val context: Context) {
             }
 
             // 🇺🇸/🇬🇧 English
-            Prefs.isEnglish -> {
+            Prefs.isEnglish() -> {
                 CoroutineScope(Dispatchers.IO).launch {
                     withContext(Dispatchers.IO){
                         ScheduleScraperEnContinuation(callback)
@@ -94,7 +94,7 @@ class ScheduleScraper(val context: Context) {
             }
 
             // 🇺🇸/🇬🇧 EnglishV2
-            Prefs.isEnglishV2 -> {
+            Prefs.isEnglishV2() -> {
                 CoroutineScope(Dispatchers.IO).launch {
                     withContext(Dispatchers.IO){
                         ScrapeSchedule(callback)
@@ -129,7 +129,7 @@ class ScheduleScraper(val context: Context) {
                     // An empty batch triggers no callback and leaves the WebView alive.
                     if (dailySchedules.isEmpty()) return@launch
 
-                    val finalSchedules: List<DailySchedule> = if (Prefs.isEnglish || Prefs.isEnglishV2) {
+                    val finalSchedules: List<DailySchedule> = if (Prefs.isEnglish() || Prefs.isEnglishV2()) {
                         dailySchedules
                     } else {
                         val allTitles = dailySchedules.flatMap { day -> day.animes.map { it.title } }
@@ -174,7 +174,7 @@ class ScheduleScraper(val context: Context) {
                         // holds.
                         callback(ArrayList(schedules))
                         // The WebView is released here unless the English source is active
-                        if (!Prefs.isEnglish) destroy()
+                        if (!Prefs.isEnglish()) destroy()
                     }
 
                 } catch (e: Exception) {

@@ -23,7 +23,7 @@ class DispatchClickListener(
                 val dialog = argument as AlertDialog
                 // The preference, the visible field and the download setup are all set to 3
                 // together so they stay in step.
-                Prefs.concurrentDownloads = 3
+                Prefs.setConcurrentDownloads(3)
                 activity.binding.textConcurrentDownloads.setText("3")
                 SettingsActivity.setupDownloadConfig(3)
                 dialog.dismiss()

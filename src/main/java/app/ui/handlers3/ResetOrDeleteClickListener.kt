@@ -25,14 +25,14 @@ class ResetOrDeleteClickListener(
                 act.subtitleDelay = 0L
                 // Custom font paths are cleared in Prefs at once, while the other defaults only
                 // reach Prefs on save.
-                Prefs.customSubtitleFontPath = null
+                Prefs.setCustomSubtitleFontPath(null)
                 // These sentinels match what save writes for an unset secondary value.
                 act.subtitleSecFontSize = -1f
                 act.subtitleSecFontColor = ""
                 act.subtitleSecBgOpacity = -1
                 act.subtitleSecBottomPadding = -1f
                 act.subtitleSecFontStyle = -1
-                Prefs.customSubtitleSecFontPath = null
+                Prefs.setCustomSubtitleSecFontPath(null)
                 // With the flags cleared, a later save stores the sentinels instead of these
                 // fields.
                 act.fontSizeLoaded = false

@@ -71,11 +71,11 @@ class SubtitleCallbackListener(val receiver: Any, val op: Int) : ActivityResultC
                                 // The +6 offset turns a customFonts position into a spinner
                                 // position, so the first custom font is entry 6.
                                 activity.subtitleSecFontStyle = index + 6
-                                Prefs.customSubtitleSecFontPath = destFile.absolutePath
+                                Prefs.setCustomSubtitleSecFontPath(destFile.absolutePath)
                                 activity.binding.secondaryFontSpinner.setSelection(activity.subtitleSecFontStyle)
                             } else {
                                 activity.subtitleFontStyle = index + 6
-                                Prefs.customSubtitleFontPath = destFile.absolutePath
+                                Prefs.setCustomSubtitleFontPath(destFile.absolutePath)
                                 activity.binding.fontSpinner.setSelection(activity.subtitleFontStyle)
                             }
                         }

@@ -20,39 +20,39 @@ class SubtitleOrDownloadsClickListener(
                 // The delay is re-parsed from the text field so that a typed value is saved even
                 // if it was never applied.
                 act.subtitleDelay = act.parseDelay(act.binding.delayInput.text.toString())
-                Prefs.subtitleFontSize = act.subtitleFontSize
-                Prefs.subtitleFontColor = act.subtitleFontColor
-                Prefs.subtitleBgOpacity = act.subtitleBgOpacity
-                Prefs.subtitleBottomPadding = act.subtitleBottomPadding
-                Prefs.subtitleFontStyle = act.subtitleFontStyle
-                Prefs.subtitleDelay = act.subtitleDelay
+                Prefs.setSubtitleFontSize(act.subtitleFontSize)
+                Prefs.setSubtitleFontColor(act.subtitleFontColor)
+                Prefs.setSubtitleBgOpacity(act.subtitleBgOpacity)
+                Prefs.setSubtitleBottomPadding(act.subtitleBottomPadding)
+                Prefs.setSubtitleFontStyle(act.subtitleFontStyle)
+                Prefs.setSubtitleDelay(act.subtitleDelay)
 
                 // Each secondary value is saved only when its flag is set. Otherwise a sentinel
                 // (-1, -1f or an empty string) is stored to mark it as unset.
                 if (act.fontSizeLoaded) {
-                    Prefs.subtitleSecFontSize = act.subtitleSecFontSize
+                    Prefs.setSubtitleSecFontSize(act.subtitleSecFontSize)
                 } else {
-                    Prefs.subtitleSecFontSize = -1f
+                    Prefs.setSubtitleSecFontSize(-1f)
                 }
                 if (act.bgOpacityLoaded) {
-                    Prefs.subtitleSecFontColor = act.subtitleSecFontColor
+                    Prefs.setSubtitleSecFontColor(act.subtitleSecFontColor)
                 } else {
-                    Prefs.subtitleSecFontColor = ""
+                    Prefs.setSubtitleSecFontColor("")
                 }
                 if (act.paddingLoaded) {
-                    Prefs.subtitleSecBgOpacity = act.subtitleSecBgOpacity
+                    Prefs.setSubtitleSecBgOpacity(act.subtitleSecBgOpacity)
                 } else {
-                    Prefs.subtitleSecBgOpacity = -1
+                    Prefs.setSubtitleSecBgOpacity(-1)
                 }
                 if (act.styleLoaded) {
-                    Prefs.subtitleSecBottomPadding = act.subtitleSecBottomPadding
+                    Prefs.setSubtitleSecBottomPadding(act.subtitleSecBottomPadding)
                 } else {
-                    Prefs.subtitleSecBottomPadding = -1f
+                    Prefs.setSubtitleSecBottomPadding(-1f)
                 }
                 if (act.secondaryFontTouched) {
-                    Prefs.subtitleSecFontStyle = act.subtitleSecFontStyle
+                    Prefs.setSubtitleSecFontStyle(act.subtitleSecFontStyle)
                 } else {
-                    Prefs.subtitleSecFontStyle = -1
+                    Prefs.setSubtitleSecFontStyle(-1)
                 }
 
                 // The screen closes only after every preference has been written.

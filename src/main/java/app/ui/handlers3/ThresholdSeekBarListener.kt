@@ -14,6 +14,6 @@ class ThresholdSeekBarListener(val activity: SettingsActivity) : SeekBar.OnSeekB
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         // The value is stored only when the drag ends. A null bar stores 90.
-        Prefs.watchedThreshold = seekBar?.progress ?: 90
+        Prefs.setWatchedThreshold(seekBar?.progress ?: 90)
     }
 }

@@ -9,6 +9,6 @@ import com.belvidor.akiyama.ui.activities.settings.SettingsActivity
  */
 class ToggleCheckListener(val activity: SettingsActivity, val kind: Int) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        Prefs.preferredAudio = if (isChecked) "DUB" else "SUB"
+        Prefs.setPreferredAudio(if (isChecked) "DUB" else "SUB")
     }
 }

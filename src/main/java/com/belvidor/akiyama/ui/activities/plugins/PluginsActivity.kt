@@ -33,7 +33,7 @@ class PluginsActivity : ActivityBase() {
     }
 
     fun updateApiKeyState() {
-        val apiKey = Prefs.deepgramApiKey
+        val apiKey = Prefs.getDeepgramApiKey()
         // A stored key locks the field and makes the button a red delete action. An empty key
         // unlocks the field and shows an accent-coloured add button.
         if (apiKey.isNotEmpty()) {

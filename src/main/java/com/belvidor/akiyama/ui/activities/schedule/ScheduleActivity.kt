@@ -156,13 +156,13 @@ class ScheduleActivity : ScheduleFetcher() {
         fun normalizeKey(content: String?): String {
             if (content.isNullOrEmpty()) return ""
             // With neither English mode set, the id is returned as is, not even lowercased.
-            if (!Prefs.isEnglishV2 && !Prefs.isEnglish) return content
+            if (!Prefs.isEnglishV2() && !Prefs.isEnglish()) return content
             var normalizedContent = content.trim().trimStart('/').trimEnd('/')
             if (normalizedContent.contains("://")) {
                 normalizedContent = normalizedContent.substringAfter("://")
                 normalizedContent = normalizedContent.substringAfter("/")
             }
-            if (Prefs.isEnglish) {
+            if (Prefs.isEnglish()) {
                 if (normalizedContent.startsWith("watch/")) {
                     normalizedContent = normalizedContent.removePrefix("watch/")
                 }

@@ -152,11 +152,11 @@ class SettingsActivity : LocalizedActivity() {
             // The preferences step is reported as total/total before the JSON is built, so the
             // dialog shows 100% at this point.
             val prefsDto = PrefsDto(
-                showSkipAlways = Prefs.showSkipAlways,
-                autoSkipIntro = Prefs.autoSkipIntro,
-                preferredAudio = Prefs.preferredAudio,
-                watchedThreshold = Prefs.watchedThreshold,
-                skipFillerEpisodes = Prefs.skipFillerEpisodes
+                showSkipAlways = Prefs.getShowSkipAlways(),
+                autoSkipIntro = Prefs.getAutoSkipIntro(),
+                preferredAudio = Prefs.getPreferredAudio(),
+                watchedThreshold = Prefs.getWatchedThreshold(),
+                skipFillerEpisodes = Prefs.getSkipFillerEpisodes()
             )
 
             // Creamos el DTO de respaldo
@@ -205,11 +205,11 @@ class SettingsActivity : LocalizedActivity() {
                 onProgress(current, total, "Preferencias / Settings")
                 // Preferences are applied before any data, and all five are written together, with
                 // no cancellation check between them.
-                Prefs.showSkipAlways = prefs.showSkipAlways
-                Prefs.autoSkipIntro = prefs.autoSkipIntro
-                Prefs.preferredAudio = prefs.preferredAudio
-                Prefs.watchedThreshold = prefs.watchedThreshold
-                Prefs.skipFillerEpisodes = prefs.skipFillerEpisodes
+                Prefs.setShowSkipAlways(prefs.showSkipAlways)
+                Prefs.setAutoSkipIntro(prefs.autoSkipIntro)
+                Prefs.setPreferredAudio(prefs.preferredAudio)
+                Prefs.setWatchedThreshold(prefs.watchedThreshold)
+                Prefs.setSkipFillerEpisodes(prefs.skipFillerEpisodes)
             }
 
             // 1. Restaurar/Insertar Favoritos
@@ -412,16 +412,16 @@ class SettingsActivity : LocalizedActivity() {
         val toggleShowSkip = binding.switchShowSkipAlways
         // The stored value is set before the listener is attached, so setting the initial state
         // does not fire the listener and write it back. The switches below follow the same order.
-        toggleShowSkip.isChecked = Prefs.showSkipAlways
+        toggleShowSkip.isChecked = Prefs.getShowSkipAlways()
         toggleShowSkip.setOnCheckedChangeListener(ShowSkipAlwaysListener())
 
         val toggleAutoSkip = binding.switchAutoSkipIntro
-        toggleAutoSkip.isChecked = Prefs.autoSkipIntro
+        toggleAutoSkip.isChecked = Prefs.getAutoSkipIntro()
         toggleAutoSkip.setOnCheckedChangeListener(AutoSkipIntroListener())
 
         val seekThreshold = binding.seekBarThreshold
         val tvThreshold = binding.textThreshold
-        val currentThr = Prefs.watchedThreshold
+        val currentThr = Prefs.getWatchedThreshold()
         // The seek bar position equals the stored threshold, and the label shows it with a percent
         // sign.
         seekThreshold.progress = currentThr
@@ -438,11 +438,11 @@ class SettingsActivity : LocalizedActivity() {
         val toggleDubListener = binding.switchDub
         // The switch is on only when preferredAudio is exactly "DUB". Any other value shows it
         // off.
-        toggleDubListener.isChecked = (Prefs.preferredAudio == "DUB")
+        toggleDubListener.isChecked = (Prefs.getPreferredAudio() == "DUB")
         toggleDubListener.setOnCheckedChangeListener(ToggleCheckListener(this, 0))
 
         val switchSkipFiller = binding.switchSkipFiller
-        switchSkipFiller.isChecked = Prefs.skipFillerEpisodes
+        switchSkipFiller.isChecked = Prefs.getSkipFillerEpisodes()
         switchSkipFiller.setOnCheckedChangeListener(SkipFillerListener())
 
         val toggleNsfwListener = binding.switchNsfwFilter
@@ -450,7 +450,7 @@ class SettingsActivity : LocalizedActivity() {
         toggleNsfwListener.setOnCheckedChangeListener(NsfwFilterListener())
 
         val switchAutoLink = binding.switchAutoLink
-        switchAutoLink.isChecked = Prefs.autoLinkToTrackers
+        switchAutoLink.isChecked = Prefs.getAutoLinkToTrackers()
         switchAutoLink.setOnCheckedChangeListener(AutoLinkListener())
 
         val buttonApplyThreshold = binding.actionLayout
@@ -459,7 +459,7 @@ class SettingsActivity : LocalizedActivity() {
         val tvConcurrentDownloads = binding.textConcurrentDownloads
         // The label only shows the stored count. setupDownloadConfig is what applies it to the
         // downloader.
-        tvConcurrentDownloads.text = Prefs.concurrentDownloads.toString()
+        tvConcurrentDownloads.text = Prefs.getConcurrentDownloads().toString()
 
         val buttonAuthorizeAniListLogin = binding.secondActionLayout
         buttonAuthorizeAniListLogin.setOnClickListener(ActionClickListener2(this, 1))

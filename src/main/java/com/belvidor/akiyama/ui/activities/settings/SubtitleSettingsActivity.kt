@@ -221,7 +221,7 @@ class SubtitleSettingsActivity : AppCompatActivity() {
         // removed, falls back to Normal and clears the custom path.
         if (subtitleFontStyle >= items.size - 1) {
             subtitleFontStyle = 0
-            Prefs.customSubtitleFontPath = null
+            Prefs.setCustomSubtitleFontPath(null)
         }
         binding.fontSpinner.setSelection(subtitleFontStyle)
 
@@ -246,10 +246,10 @@ class SubtitleSettingsActivity : AppCompatActivity() {
                     if (position >= 6) {
                         try {
                             val customFile = customFonts[position - 6]
-                            Prefs.customSubtitleFontPath = customFile.absolutePath
+                            Prefs.setCustomSubtitleFontPath(customFile.absolutePath)
                         } catch (_: Exception) {}
                     } else {
-                        Prefs.customSubtitleFontPath = null
+                        Prefs.setCustomSubtitleFontPath(null)
                     }
 
                     // Mirrors the primary choice onto the secondary spinner until the user picks a
@@ -305,20 +305,20 @@ class SubtitleSettingsActivity : AppCompatActivity() {
 
         // The fields must be loaded from Prefs before setupPrimaryControls, which reads them to
         // position every control.
-        subtitleFontSize = Prefs.subtitleFontSize
-        subtitleFontColor = Prefs.subtitleFontColor
-        subtitleBgOpacity = Prefs.subtitleBgOpacity
-        subtitleBottomPadding = Prefs.subtitleBottomPadding
-        subtitleFontStyle = Prefs.subtitleFontStyle
-        subtitleDelay = Prefs.subtitleDelay
+        subtitleFontSize = Prefs.getSubtitleFontSize()
+        subtitleFontColor = Prefs.getSubtitleFontColor()
+        subtitleBgOpacity = Prefs.getSubtitleBgOpacity()
+        subtitleBottomPadding = Prefs.getSubtitleBottomPadding()
+        subtitleFontStyle = Prefs.getSubtitleFontStyle()
+        subtitleDelay = Prefs.getSubtitleDelay()
 
         // A negative stored value means unset. Each secondary field gets a concrete default here:
         // 0.0533 * 0.65 is about 0.0346.
-        subtitleSecFontSize = Prefs.subtitleSecFontSize.let { if (it >= 0f) it else 0.0346f } // Default font size * 0.65f
-        subtitleSecFontColor = Prefs.subtitleSecFontColor.let { if (it.isNotEmpty()) it else "#FFFFFF" }
-        subtitleSecBgOpacity = Prefs.subtitleSecBgOpacity.let { if (it >= 0) it else 0 }
-        subtitleSecBottomPadding = Prefs.subtitleSecBottomPadding.let { if (it >= 0) it else 0.80f }
-        subtitleSecFontStyle = Prefs.subtitleSecFontStyle.let { if (it >= 0) it else 0 }
+        subtitleSecFontSize = Prefs.getSubtitleSecFontSize().let { if (it >= 0f) it else 0.0346f } // Default font size * 0.65f
+        subtitleSecFontColor = Prefs.getSubtitleSecFontColor().let { if (it.isNotEmpty()) it else "#FFFFFF" }
+        subtitleSecBgOpacity = Prefs.getSubtitleSecBgOpacity().let { if (it >= 0) it else 0 }
+        subtitleSecBottomPadding = Prefs.getSubtitleSecBottomPadding().let { if (it >= 0) it else 0.80f }
+        subtitleSecFontStyle = Prefs.getSubtitleSecFontStyle().let { if (it >= 0) it else 0 }
 
         fontSizeLoaded = true
         bgOpacityLoaded = true
@@ -405,11 +405,11 @@ class SubtitleSettingsActivity : AppCompatActivity() {
                         try {
                             customFonts[subtitleSecFontStyle - 6].absolutePath
                         } catch (_: Exception) {
-                            Prefs.customSubtitleSecFontPath
+                            Prefs.getCustomSubtitleSecFontPath()
                         }
                     } else {
-                        Prefs.customSubtitleSecFontPath
-                    } ?: Prefs.customSubtitleFontPath
+                        Prefs.getCustomSubtitleSecFontPath()
+                    } ?: Prefs.getCustomSubtitleFontPath()
                     
                     if (path != null) {
                         val f = File(path)
@@ -441,7 +441,7 @@ class SubtitleSettingsActivity : AppCompatActivity() {
         // path. The spinner then shows the primary style, or Normal if that is out of range too.
         if (secStyle >= items.size - 1) {
             subtitleSecFontStyle = -1
-            Prefs.customSubtitleSecFontPath = null
+            Prefs.setCustomSubtitleSecFontPath(null)
             val fallbackPos = if (subtitleFontStyle >= items.size - 1) 0 else subtitleFontStyle
             binding.secondaryFontSpinner.setSelection(fallbackPos)
         } else {
@@ -469,10 +469,10 @@ class SubtitleSettingsActivity : AppCompatActivity() {
                     if (position >= 6) {
                         try {
                             val customFile = customFonts[position - 6]
-                            Prefs.customSubtitleSecFontPath = customFile.absolutePath
+                            Prefs.setCustomSubtitleSecFontPath(customFile.absolutePath)
                         } catch (_: Exception) {}
                     } else {
-                        Prefs.customSubtitleSecFontPath = null
+                        Prefs.setCustomSubtitleSecFontPath(null)
                     }
                     applyPreviewStyle()
                 }
