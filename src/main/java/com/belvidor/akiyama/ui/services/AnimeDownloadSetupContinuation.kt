@@ -20,7 +20,7 @@ internal suspend fun AnimeDownloadService.startDownloadSetup(data: DownloadReque
     try {
         // The row must exist before the updateSkipTimes and updateSubtitlesJson calls below, so it
         // goes in first with empty paths and zero progress.
-        getDownloadsDao().insert(
+        downloadsDao.insert(
             DownloadedEpisodeEntity(
                 episodeId = data.episodeId,
                 animeId = data.animeId,
@@ -132,7 +132,7 @@ internal suspend fun AnimeDownloadService.startDownloadSetup(data: DownloadReque
                             referer
                         )
                         if (processedUrl != null) {
-                            processedSubs.add(Subtitle(processedUrl, sub.lang, sub.default))
+                            processedSubs.add(Subtitle(processedUrl, sub.lang, sub.isDefault))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -147,7 +147,7 @@ internal suspend fun AnimeDownloadService.startDownloadSetup(data: DownloadReque
             }
         }
 
-        getDownloadsDao().apply {
+        downloadsDao.apply {
             updateSkipTimes(data.episodeId, iStart, iEnd, oStart, oEnd)
             updateSubtitlesJson(data.episodeId, subtitlesStr)
         }
@@ -170,6 +170,6 @@ internal suspend fun AnimeDownloadService.startDownloadSetup(data: DownloadReque
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        getDownloadsDao().updateIsPaused(data.episodeId, true)
+        downloadsDao.updateIsPaused(data.episodeId, true)
     }
 }
