@@ -3,8 +3,6 @@ package app.schedule
 import androidx.lifecycle.lifecycleScope
 import com.belvidor.akiyama.data.models.content.Anime
 import com.belvidor.akiyama.data.models.content.ScheduleAnime
-import com.belvidor.akiyama.data.persistence.AppDatabase
-import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
 import com.belvidor.akiyama.ui.activities.schedule.ScheduleActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,12 +16,11 @@ class FavoriteToggleHandler(private val activity: ScheduleActivity) :
         override fun invoke(anime: ScheduleAnime, isFav: Boolean) {
             val a = activity
             val normalizedId = ScheduleActivity.normalizeKey(anime.id)
-            val persistAnime = Anime(id = normalizedId, title = anime.title, imageUrl = anime.imageUrl)
+            val persistAnime = Anime(id = normalizedId, title = anime.title, image = anime.imageUrl)
             // Database access runs on IO, inside the activity's lifecycleScope.
             a.lifecycleScope.launch(Dispatchers.IO) {
-                val dao = AppDatabase.getInstance(a).animeDao
-                if (isFav) dao.insertFavorite(FavoritesEntity.fromAnime(persistAnime))
-                else       dao.deleteFavoriteById(persistAnime.id)
+                if (isFav) a.favoritesRepository.addFavorite(persistAnime)
+                else       a.favoritesRepository.removeFavorite(persistAnime)
             }
         }
     }

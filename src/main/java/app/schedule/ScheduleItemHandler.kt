@@ -24,7 +24,7 @@ class ScheduleItemHandler(private val activity: ScheduleActivity) : (ScheduleAni
                     Anime(
                         id = tmdbKey,
                         title = anime.title,
-                        imageUrl = anime.imageUrl,
+                        image = anime.imageUrl,
                     )
                 )
             }
@@ -45,7 +45,7 @@ class ScheduleItemHandler(private val activity: ScheduleActivity) : (ScheduleAni
                 Anime(
                     id       = normalizedId,
                     title    = anime.title,
-                    imageUrl = anime.imageUrl,
+                    image = anime.imageUrl,
                 )
             )
         }

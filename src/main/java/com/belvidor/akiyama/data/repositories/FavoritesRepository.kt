@@ -208,7 +208,7 @@ class FavoritesRepository @Inject constructor(
             // ACCESO A TOKENS PARA SINCRONIZACIÓN
             val authPrefs = context.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE)
             val anilistToken = authPrefs.getString("anilist_token", null)
-            val malToken = Prefs.malAccessToken
+            val malToken = Prefs.getMalAccessToken()
             
             val hasAnyToken = !anilistToken.isNullOrEmpty() || (malToken != null && malToken.isNotEmpty())
 
@@ -318,11 +318,11 @@ class FavoritesRepository @Inject constructor(
     private suspend fun removeFromTrackersIfEnabled(entity: FavoritesEntity) {
         // Tracker deletion happens only when auto-linking is on. Local rows are also deleted
         // online.
-        if (!Prefs.autoLinkToTrackers) return
+        if (!Prefs.getAutoLinkToTrackers()) return
         
         val authPrefs = context.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE)
         val anilistToken = authPrefs.getString("anilist_token", null)
-        val malToken = Prefs.malAccessToken
+        val malToken = Prefs.getMalAccessToken()
         
         // Only the stored tracker ids are used here. Unlike adding, there is no fallback to a
         // numeric entity id.
@@ -520,7 +520,7 @@ class FavoritesRepository @Inject constructor(
         }
 
         // AniList is updated only for rows flagged isAniList, falling back to a numeric entity id.
-        if (Prefs.autoLinkToTrackers && anime != null && anime.isAniList) {
+        if (Prefs.getAutoLinkToTrackers() && anime != null && anime.isAniList) {
             // ACCESO A TOKENS PARA SINCRONIZACIÓN DE STATUS
             val authPrefs = context.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE)
             val anilistToken = authPrefs.getString("anilist_token", null)
@@ -545,8 +545,8 @@ class FavoritesRepository @Inject constructor(
         }
 
         // Sincronizar con MyAnimeList si está activado
-        if (Prefs.autoLinkToTrackers && anime != null && anime.isMal) {
-            val malToken = Prefs.malAccessToken
+        if (Prefs.getAutoLinkToTrackers() && anime != null && anime.isMal) {
+            val malToken = Prefs.getMalAccessToken()
             if (!malToken.isNullOrEmpty()) {
                 val malIdInt = anime.malId?.toIntOrNull() ?: anime.id.toIntOrNull()
                 if (malIdInt != null) {
@@ -866,14 +866,14 @@ class FavoritesRepository @Inject constructor(
         else if (result.startsWith("anilist_")) result = result.removePrefix("anilist_")
 
         // ⭐️ LÓGICA DE NORMALIZACIÓN V2 (INKAI / EN INGLÉS)
-        if (Prefs.isEnglishV2 || Prefs.isEnglish) {
+        if (Prefs.isEnglishV2() || Prefs.isEnglish()) {
             // 1. Quitar dominio si lo hay para quedarnos solo con el path
             if (result.contains("://")) {
                 result = result.substringAfter("://").substringAfter("/")
             }
 
             // 2. En modo inglés solo quitamos el prefijo 'watch/'; si no, el ID es la primera parte del path
-            if (Prefs.isEnglish) {
+            if (Prefs.isEnglish()) {
                 if (result.startsWith("watch/")) {
                     result = result.removePrefix("watch/")
                 }
@@ -893,7 +893,7 @@ class FavoritesRepository @Inject constructor(
             }
             
             // 4. Minúsculas, salvo en el modo Inglés v1
-            if (!Prefs.isEnglish || Prefs.isEnglishV2) {
+            if (!Prefs.isEnglish() || Prefs.isEnglishV2()) {
                 // Case is kept only when isEnglish is set and isEnglishV2 is not.
                 result = result.lowercase()
             }

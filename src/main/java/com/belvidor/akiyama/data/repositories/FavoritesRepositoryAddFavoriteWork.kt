@@ -92,7 +92,7 @@ suspend fun FavoritesRepository.addFavoriteWork(
 
         // Each tracker is tried on its own. A failure leaves that tracker's linked flag unset, and
         // either success clears needsTrackerSync.
-        if (Prefs.autoLinkToTrackers) {
+        if (Prefs.getAutoLinkToTrackers()) {
             if (!anilistToken.isNullOrEmpty()) {
                 try {
                     val aniListStatus = AniListApi.toAniListStatus(initialStatus)
