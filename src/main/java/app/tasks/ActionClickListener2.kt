@@ -31,7 +31,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
     val downloadsDone: Button = dialogView.findViewById(R.id.dialog_done)
     // Values 1, 2 and 3 map to the three options in order; any other value highlights none of
     // them.
-    val concurrentDownloads = Prefs.concurrentDownloads
+    val concurrentDownloads = Prefs.getConcurrentDownloads()
     downloadsLean.setBackgroundResource(
         if (concurrentDownloads == 1) R.drawable.rounded_rectangle_highlighted else R.drawable.rounded_rectangle
     )

@@ -20,13 +20,13 @@ class ClickHandler(
         when (mode) {
             0 -> {
                 val activity = target as PluginsActivity
-                val currentKey = Prefs.deepgramApiKey
+                val currentKey = Prefs.getDeepgramApiKey()
 
                 // A stored key makes the click a removal, so the same button toggles between
                 // saving and clearing.
                 if (currentKey.isNotEmpty()) {
-                    Prefs.deepgramApiKey = ""
-                    Prefs.aiPluginInstalled = false
+                    Prefs.setDeepgramApiKey("")
+                    Prefs.setAiPluginInstalled(false)
                     Toast.makeText(activity, activity.getString(R.string.api_key_removed), Toast.LENGTH_SHORT).show()
                     activity.updateApiKeyState()
                 } else {
@@ -36,8 +36,8 @@ class ClickHandler(
                     if (input.isEmpty()) {
                         Toast.makeText(activity, activity.getString(R.string.api_key_empty), Toast.LENGTH_SHORT).show()
                     } else {
-                        Prefs.deepgramApiKey = input
-                        Prefs.aiPluginInstalled = true
+                        Prefs.setDeepgramApiKey(input)
+                        Prefs.setAiPluginInstalled(true)
                         
                         val imm = activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
                         // The keyboard is hidden only after a successful save, not on removal or
