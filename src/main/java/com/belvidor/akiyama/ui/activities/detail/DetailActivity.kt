@@ -134,8 +134,8 @@ class DetailActivity: DetailActivityBase() {
 
     private fun forceDetailRefresh() {
         // A count of zero or less is passed on as zero.
-        val maxEpisodes = if (anime.episodesCount > 0) anime.episodesCount else DEFAULT_INT_ZERO
-        viewModel.loadAnimeEpisodes(anime.url, maxEpisodes, calledFromAdapter = false, retry = DEFAULT_INT_ZERO)
+        val maxEpisodes = if (anime.episodes.size > 0) anime.episodes.size else DEFAULT_INT_ZERO
+        viewModel.loadAnimeEpisodes(anime.id.orEmpty(), maxEpisodes, calledFromAdapter = false, retry = DEFAULT_INT_ZERO)
     }
 
     fun cancelBatchNotification() {
@@ -469,7 +469,7 @@ class DetailActivity: DetailActivityBase() {
                 // until the loaded details replace anime.
                 binding.rvSeasons.adapter = SeasonAdapter(seasonInfos) { selected ->
                     val seasonToLoad = com.belvidor.akiyama.data.models.content.Anime(
-                        id = selected.animeId,
+                        id = selected.id,
                         title = selected.title,
                         image = ""
                     )
@@ -631,7 +631,7 @@ class DetailActivity: DetailActivityBase() {
         // Episodes are matched by episode number, and updates for numbers not in episodes are
         // ignored. With pageOffset 20 and pageSize 20, indices 20..39 are visible. An update at
         // index 25 triggers a redraw, while one at index 45 only updates the backing list.
-        viewModel.selectedEpisodeLive.observe(this) { updatedList ->
+        viewModel.episodesUpdateLive.observe(this) { updatedList ->
             var needsUiRedraw = false
 
             // 1. Siempre actualizamos nuestra "memoria de respaldo"
@@ -722,7 +722,7 @@ class DetailActivity: DetailActivityBase() {
         val adapterSpinnerb = ArrayAdapter(this, R.layout.spinner_selected_item, audio)
         adapterSpinnerb.setDropDownViewResource(R.layout.spinner_dropdown_item)
         // "DUB" selects the second audio entry. Any other preference selects the first.
-        val audioSelection = if (Prefs.preferredAudio == "DUB") 1 else 0
+        val audioSelection = if (Prefs.getPreferredAudio() == "DUB") 1 else 0
         binding.secondSpinner.let {
             it.adapter = adapterSpinnerb
             it.setSelection(audioSelection)
@@ -787,16 +787,16 @@ class DetailActivity: DetailActivityBase() {
         // changed.
         if (!esTelevision && !Prefs.isAnyAdFreeActive) {
             // Contador: ¿Cuántas veces ha entrado a DetailActivity?
-            val openCount = Prefs.detailOpenCount
+            val openCount = Prefs.getDetailOpenCount()
 
             // The open counter cycles as follows. The first open moves it from 0 to 2, and later
             // opens add 1. An open that sees 5 or more shows a regular ad and resets it to 1. So
             // the ad shows on the 5th, 10th, 15th open, and so on.
             if (openCount == 0) {
                 // Primera vez: guardamos el 2
-                Prefs.detailOpenCount = 2
+                Prefs.setDetailOpenCount(2)
             } else if (openCount >= 5) {
-                Prefs.detailOpenCount = 1
+                Prefs.setDetailOpenCount(1)
                 // Reseteamos contador y mostramos ad regular (no recompensado)
                 val adIntent = Intent(this, AdVisualizerActivity::class.java).apply {
                     putExtra("extra_placement_id", "regular")
@@ -805,7 +805,7 @@ class DetailActivity: DetailActivityBase() {
                 startActivity(adIntent)
             } else {
                 // Si no ha llegado a 5, solo sumamos uno al contador
-                Prefs.detailOpenCount = openCount + 1
+                Prefs.setDetailOpenCount(openCount + 1)
             }
         }
     }
@@ -849,7 +849,7 @@ class DetailActivity: DetailActivityBase() {
                 )
                     .putExtra(
                         "anime-parcelable",
-                        anime.copy(description = null, episodes = emptyList(), related = emptyList())
+                        anime.copy(synopsis = null, episodes = emptyList(), related = emptyList())
                     )
                     .putExtra("episode-index-parcelable", ep)
             )
@@ -886,7 +886,7 @@ class DetailActivity: DetailActivityBase() {
                     val prefs = getSharedPreferences("player_prefs", android.content.Context.MODE_PRIVATE)
                     // A blank value in Prefs.preferredAudio falls back to "smart_server_type"
                     // stored in player_prefs. If both are missing, the first server is used.
-                    val preferredAudio = Prefs.preferredAudio.takeIf { it.isNotBlank() }
+                    val preferredAudio = Prefs.getPreferredAudio().takeIf { it.isNotBlank() }
                         ?: prefs.getString("smart_server_type", null)
 
                     val preferredServer = if (preferredAudio != null) {
@@ -1146,7 +1146,7 @@ class DetailActivity: DetailActivityBase() {
         // are silently ignored.
         val watchedEpisodes = viewModel.watchedEpisodesLive.value.orEmpty().mapNotNull { it.toIntOrNull() }.toSet()
         val fillerEpisodes = viewModel.fillerEpisodes.value.orEmpty()
-        val skipFillerEpisodes = Prefs.skipFillerEpisodes
+        val skipFillerEpisodes = Prefs.getSkipFillerEpisodes()
 
         // Encontrar el siguiente episodio no visto
         val nextEpisode = if (watchedEpisodes.isEmpty()) {

@@ -82,6 +82,11 @@ class DetailViewModel @Inject constructor(
     
     val selectedEpisode = MutableLiveData<Int>()
     val selectedEpisodeLive = selectedEpisode
+
+    /**
+     * Episodes of the current anime as last loaded; the screen redraws the visible page from them.
+     */
+    val episodesUpdateLive = MutableLiveData<List<Episode>>()
     
     private val seasonInfos = MutableLiveData<List<AnimeMasterFetcher.AnimeSeasonInfo>>()
     val seasonInfosLive = seasonInfos
@@ -281,6 +286,20 @@ class DetailViewModel @Inject constructor(
         currentJob?.cancel()
         val loadStartTime = System.currentTimeMillis()
         currentJob = viewModelScope.launch(Dispatchers.IO) {
+            loadingState.postValue(Status.Loading)
+            val watchdog = launch { LoadingWatchdog(this@DetailViewModel).run() }
+            val info = InfoDeferredCoroutine(anime) ?: anime
+            val isManga = info.type?.lowercase()?.contains("manga") == true
+            val episodes = info.episodes.ifEmpty { NetflixEpisodesCoroutine(info.id ?: rawAnimeId, info, prefs.language.code, this@DetailViewModel, forceRefresh) }
+            val result = FinalAnimeResultCoroutine(info, info, episodes, isManga, info, info.id ?: rawAnimeId, info.title.ifEmpty { anime.title }, this@DetailViewModel, anime)
+            animeLiveData.postValue(result)
+            episodesUpdateLive.postValue(result.episodes)
+            watchdog.cancel()
+            loadingState.postValue(Status.Loaded)
+            loadWatchedEpisodes(result.id ?: rawAnimeId)
+            fillerEpisodes.postValue(fillerRepository.getFillerEpisodes(result.title))
+            nsfwFilterLive.postValue(AdultCheckCoroutine() == true)
+            seasonInfos.postValue(SeasonsDeferredJob(this@DetailViewModel).load()?.filterIsInstance<AnimeMasterFetcher.AnimeSeasonInfo>().orEmpty())
         }
     }
     
@@ -478,6 +497,7 @@ class DetailViewModel @Inject constructor(
         val anime = animeLiveData.value
         if (anime != null && anime.id != null) {
             viewModelScope.launch(Dispatchers.IO) {
+                loadAnime(anime, true)
             }
         }
     }

@@ -15,6 +15,7 @@ class LoadingWatchdog(private val model: DetailViewModel) {
 
         val currentState = model.loadingState.value
         if (currentState == Status.Loading) {
+            model.loadingState.postValue(Status.Error)
         }
     }
 }
