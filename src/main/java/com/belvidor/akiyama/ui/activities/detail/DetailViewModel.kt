@@ -51,7 +51,7 @@ class DetailViewModel @Inject constructor(
     val animeLiveData = MutableLiveData<Anime>()
 
     
-    val favoritesLive = favoritesRepository.getFavoritesList()
+    val favoritesLive = favoritesRepository.favoritesList
     val favoriteStatus = MediatorLiveData<Boolean>()
     val favoriteMediator = favoriteStatus
     
@@ -123,7 +123,7 @@ class DetailViewModel @Inject constructor(
             updateFavoriteState(anime, favorites!!)
         }
         favoriteMediator.addSource(animeLiveData) { anime ->
-            val favorites = favoritesRepository.getFavoritesList().value ?: emptyList()
+            val favorites = favoritesRepository.favoritesList.value ?: emptyList()
             updateFavoriteState(anime, favorites)
         }
     }
@@ -260,7 +260,7 @@ class DetailViewModel @Inject constructor(
         }
         
         // Also grab them from the first matching favorite if we have it
-        val favorites = favoritesRepository.getFavoritesList().value ?: emptyList()
+        val favorites = favoritesRepository.favoritesList.value ?: emptyList()
         val cleanDetailId = getCleanId(rawAnimeId)
         // find() takes the first favorite whose clean id matches with or without the "_manga"
         // suffix, or whose normalized title matches. Unlike updateFavoriteState, this does not
@@ -368,7 +368,7 @@ class DetailViewModel @Inject constructor(
         return try {
             // Hidden subtitles are cleared before every lookup so those from a previous episode
             // don't carry over.
-            com.belvidor.akiyama.data.utils.SubtitleHelper.setHiddenEnglishSubs(emptyList())
+            com.belvidor.akiyama.data.utils.SubtitleHelper.hiddenEnglishSubs = emptyList()
             val prefs = com.belvidor.akiyama.data.utils.Prefs
             if (prefs.isEnglish()) {
                 return com.belvidor.akiyama.data.utils.English1Scraper.getServers(episodeId)
@@ -437,7 +437,7 @@ class DetailViewModel @Inject constructor(
                         // If decryption returns null, the original response is kept. Subtitles
                         // from the decryptor replace the response's own only when non-empty.
                         val updatedVideoResponse = if (decryptedUrl != null) {
-                            val decryptorSubs = com.belvidor.akiyama.data.utils.FlixcloudDecryptor.getActiveSubtitles()
+                            val decryptorSubs = com.belvidor.akiyama.data.utils.FlixcloudDecryptor.activeSubtitles
                             videoResponse.copy(
                                 url = decryptedUrl,
                                 subtitles = if (!decryptorSubs.isNullOrEmpty()) decryptorSubs else videoResponse.subtitles
@@ -562,7 +562,7 @@ class DetailViewModel @Inject constructor(
     fun isMyAnimeListFavorite(id: String): Boolean {
         // Before favorites have loaded, only the id text decides. After that, a favorite with the
         // same clean id flagged isMal also counts.
-        val favorites = favoritesRepository.getFavoritesList().value ?: return id.contains("myanimelist", ignoreCase = true)
+        val favorites = favoritesRepository.favoritesList.value ?: return id.contains("myanimelist", ignoreCase = true)
         val fav = favorites.find { getCleanId(it.id) == getCleanId(id) }
         return fav?.isMal == true || id.contains("myanimelist", ignoreCase = true)
     }
@@ -579,9 +579,9 @@ class DetailViewModel @Inject constructor(
         
         viewModelScope.launch(Dispatchers.IO) {
             if (watched) {
-                watchedRepository.addWatched(episode, cleanId, isManga)
+                watchedRepository.markEpisodeAsWatched(if (isManga) "${cleanId}_manga" else cleanId, episode.episode)
             } else {
-                watchedRepository.removeWatched(episode, cleanId)
+                watchedRepository.unmarkEpisodeAsWatched(if (isManga) "${cleanId}_manga" else cleanId, episode.episode)
             }
             
             // Re-fetch watched episodes list to update UI immediately

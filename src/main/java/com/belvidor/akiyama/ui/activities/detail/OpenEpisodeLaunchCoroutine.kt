@@ -48,7 +48,7 @@ class OpenEpisodeLaunchCoroutine(
                 val headers = if (!videoResponse?.headers.isNullOrEmpty()) {
                     videoResponse!!.headers!!
                 } else {
-                    HeaderUtils.getHeadersForUrl(videoUrl)
+                    HeaderUtils.getHeadersForUrl(videoUrl ?: "")
                 }
                 
                 for ((key, value) in headers) {

@@ -11,7 +11,7 @@ import com.belvidor.akiyama.data.utils.Prefs
  * Non-V3 resolves the link through the view model; V3 works from the server's own URL, headers and
  * subtitles.
  */
-suspend fun ServerSelectionBottomSheet.resolveAndCastEnglishServer(server: Server, noSubtitles: Boolean) {
+suspend fun ServerSelectionSheet.resolveAndCastEnglishServer(server: Server, noSubtitles: Boolean) {
     if (!Prefs.isEnglishV3()) {
         // Resolve the video through the view model
         val sniffedResponse = getViewModel().resolveVideo(server, episode.id)

@@ -10,7 +10,7 @@ import com.belvidor.akiyama.data.utils.Prefs
  * Nothing is played here. On success it registers headers for the resolved URL and dismisses the
  * sheet.
  */
-suspend fun ServerSelectionBottomSheet.resolveAndPlayEnglishServer(server: Server) {
+suspend fun ServerSelectionSheet.resolveAndPlayEnglishServer(server: Server) {
     if (!Prefs.isEnglishV3()) {
         val sniffedResponse = getViewModel().resolveVideo(server, episode.id)
         

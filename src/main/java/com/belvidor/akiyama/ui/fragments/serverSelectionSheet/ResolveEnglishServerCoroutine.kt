@@ -14,7 +14,7 @@ import com.google.gson.Gson
  * Otherwise the view model resolves it and enqueueDownload is called with intro and outro times.
  * Every failure clears serverLoading and shows no_servers_found before returning.
  */
-suspend fun ServerSelectionBottomSheet.resolveAndDownloadEnglishServer(server: Server) {
+suspend fun ServerSelectionSheet.resolveAndDownloadEnglishServer(server: Server) {
         if (Prefs.isEnglishV3()) {
             val gson = Gson()
             val headers = server.headers ?: emptyMap()

@@ -32,7 +32,7 @@ internal class ServerClickHandler(
                 // runs.
                 sheet.serverLoading = true
                 sheet.showToast(sheet.getString(R.string.trying_server))
-                sheet.lifecycleScope.launch { sheet.resolveEnglishServer(server) }
+                sheet.lifecycleScope.launch { sheet.resolveAndDownloadEnglishServer(server) }
             } else {
                 sheet.serverLoading = true
 

@@ -28,10 +28,11 @@ import java.util.Locale
 class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
 
     private val viewModel: ServerSelectionViewModel by viewModels()
+    fun getViewModel() = viewModel
 
     private lateinit var binding: SheetServerSelectionBinding
 
-    private lateinit var episode: Episode
+    lateinit var episode: Episode
     private lateinit var animeId: String
     private lateinit var animeTitle: String
     private var animeImage: String? = null
@@ -147,7 +148,7 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
 
         showToast(getString(R.string.server_selection_success))
         lifecycleScope.launch {
-            resolveAndCastEnglishServer(server, this@ServerSelectionSheet, isDubbedOrSubbed)
+            resolveAndCastEnglishServer(server, isDubbedOrSubbed)
         }
     }
 
@@ -157,7 +158,7 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
         serverLoading = true
 
         lifecycleScope.launch {
-            resolveAndPlayEnglishServer(null, server, this@ServerSelectionSheet)
+            resolveAndPlayEnglishServer(server)
         }
 
     }
@@ -197,7 +198,7 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
                 intent.putExtra("subs.name", names)
 
                 // Subtítulo marcado por defecto, o el primero si no hay ninguno marcado
-                val defaultLang = subs.find { it.default } ?: subs.first()
+                val defaultLang = subs.find { it.isDefault } ?: subs.first()
                 intent.putExtra("subs.enable", defaultLang.url.toUri())
             }
 
@@ -256,7 +257,7 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
     }
 
     /** Descarga completa, sin rangos de bytes. */
-    private fun startDefaultDownload(
+    fun startDefaultDownload(
         url: String, quality: String, referer: String, origin: String, cookie: String
     ) = enqueueDownload(url, quality, referer, origin, cookie, -1L, -1L, -1L, -1L)
 
