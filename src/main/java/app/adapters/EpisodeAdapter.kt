@@ -35,11 +35,11 @@ class EpisodeAdapter(
     private val defaultThumbnail: String,
     private val showReadStatus: Boolean = false,
     private val compactLayout: Boolean = false,
-    private val showFillerToggle: Boolean = false,
-    private val onEpisodeClick: (Episode) -> Unit,
-    private val onWatchedClick: (Episode, Boolean, Int) -> Unit,
-    private val onDownloadClick: (Episode) -> Unit,
-    private val onFillerToggle: (Episode, Int) -> Unit = { _, _ -> },
+    val showFillerToggle: Boolean = false,
+    val onEpisodeClick: (Episode) -> Unit,
+    val onWatchedClick: (Episode, Boolean, Int) -> Unit,
+    val onDownloadClick: (Episode) -> Unit,
+    val onFillerToggle: (Episode, Int) -> Unit = { _, _ -> },
     private val onEditWatchedToggle: (Boolean) -> Unit = {}) :
     ListAdapter<Episode, RecyclerView.ViewHolder>(diffCallback) {
 
@@ -502,7 +502,7 @@ class EpisodeAdapter(
         }
     }
 
-    private fun showEpisodeMenu(context: Context, episode: Episode, x: Float, y: Float, pos: Int) {
+    fun showEpisodeMenu(context: Context, episode: Episode, x: Float, y: Float, pos: Int) {
         val dialog = AlertDialog.Builder(context)
         val view = LayoutInflater.from(context).inflate(R.layout.episode_action_sheet, null)
         

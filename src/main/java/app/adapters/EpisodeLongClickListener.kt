@@ -20,7 +20,7 @@ internal class EpisodeLongClickListener(
             // The anchor is the last ACTION_DOWN stored on the holder by its touch tracker.
             val x = holder.touchDownX
             val y = holder.touchDownY
-            EpisodeAdapter.showEpisodeMenu(a, ctx, episode, x, y, position)
+            a.showEpisodeMenu(ctx, episode, x, y, position)
             // Consuming the long-press stops the regular click from also firing on release.
             return true
         }

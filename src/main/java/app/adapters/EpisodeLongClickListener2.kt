@@ -16,7 +16,7 @@ class EpisodeLongClickListener2(
         if (owner.selectionMode || owner.markReadMode || owner.downloadEnabled) return false
         if (!owner.showFillerToggle) return false
         val context = holder.binding.root.context
-        EpisodeAdapter.showEpisodeMenu(owner, context, episode, holder.touchDownX, holder.touchDownY, position)
+        owner.showEpisodeMenu(context, episode, holder.touchDownX, holder.touchDownY, position)
         return true
     }
 }

@@ -238,14 +238,13 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
 
     /**
      * Muestra una lista de servidores para que el usuario elija.
-     * Al seleccionar uno, llama [onResult] con el par seleccionado.
+     * Al seleccionar uno, llama [onResult] con el valor y el nombre del par seleccionado.
      */
-    fun <T> showServerPicker(options: List<Pair<String, T>>, onResult: (Pair<String, T>, Int) -> Unit) {
-        // The index passed to onResult follows the order of options.
+    fun <T> showServerPicker(options: List<Pair<String, T>>, onResult: (T, String) -> Unit) {
         val names = options.map { it.first }.toTypedArray()
         val dialog = MaterialAlertDialogBuilder(requireContext())
             .setTitle(getString(R.string.server_selection_choose))
-            .setItems(names) { _, which -> onResult(options[which], which) }
+            .setItems(names) { _, which -> onResult(options[which].second, options[which].first) }
             .setOnDismissListener { serverLoading = false }
             .create()
         dialog.show()
