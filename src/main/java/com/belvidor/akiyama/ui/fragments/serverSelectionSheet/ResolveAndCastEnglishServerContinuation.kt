@@ -14,7 +14,7 @@ import com.belvidor.akiyama.data.utils.Prefs
 suspend fun ServerSelectionSheet.resolveAndCastEnglishServer(server: Server, noSubtitles: Boolean) {
     if (!Prefs.isEnglishV3()) {
         // Resolve the video through the view model
-        val sniffedResponse = getViewModel().resolveVideo(server, episode.id)
+        val sniffedResponse = getViewModel().getVideoEn(server, episode.id)
         val videoUrl = sniffedResponse?.url
         
         // Here a missing or empty resolution only shows a toast, with no failover to the next

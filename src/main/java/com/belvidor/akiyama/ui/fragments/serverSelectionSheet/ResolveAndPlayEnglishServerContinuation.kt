@@ -12,7 +12,7 @@ import com.belvidor.akiyama.data.utils.Prefs
  */
 suspend fun ServerSelectionSheet.resolveAndPlayEnglishServer(server: Server) {
     if (!Prefs.isEnglishV3()) {
-        val sniffedResponse = getViewModel().resolveVideo(server, episode.id)
+        val sniffedResponse = getViewModel().getVideoEn(server, episode.id)
         
         // Unlike the cast path, a null resolution fails over via loadServerLinks to the next
         // server.

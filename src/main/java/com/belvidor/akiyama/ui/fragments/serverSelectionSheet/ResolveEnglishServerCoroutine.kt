@@ -128,7 +128,7 @@ suspend fun ServerSelectionSheet.resolveAndDownloadEnglishServer(server: Server)
         }
         
         // A null result and an empty URL both end here.
-        val videoData = getViewModel().resolveVideo(server, episode.id)
+        val videoData = getViewModel().getVideoEn(server, episode.id)
         if (videoData?.url.isNullOrEmpty()) {
             serverLoading = false
             showToast(getString(R.string.no_servers_found))

@@ -163,7 +163,7 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
 
     }
 
-    private fun openInExternalPlayer(url: String, headers: Map<String, String>, subs: List<Subtitle>?) {
+    fun openInExternalPlayer(url: String, headers: Map<String, String>, subs: List<Subtitle>?) {
         try {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(url.toUri(), "video/*")
