@@ -8,7 +8,7 @@ import java.util.Comparator
  * When the wrapped comparator ties, servers whose title or url contains "zilla" in any case come
  * first.
  */
-class ServerComparator<T>(private val comparator: DownloadedEpisodeComparator) : Comparator<T> {
+class ServerComparator<T : Any>(private val comparator: DownloadedEpisodeComparator) : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         val diff = comparator.compare(o1, o2)
         if (diff != 0) {
