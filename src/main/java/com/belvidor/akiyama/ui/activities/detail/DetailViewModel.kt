@@ -51,7 +51,7 @@ class DetailViewModel @Inject constructor(
     val animeLiveData = MutableLiveData<Anime>()
 
     
-    val favoritesLive = favoritesRepository.getFavoritesList()
+    val favoritesLive = favoritesRepository.favoritesList
     val favoriteStatus = MediatorLiveData<Boolean>()
     val favoriteMediator = favoriteStatus
     
@@ -82,6 +82,11 @@ class DetailViewModel @Inject constructor(
     
     val selectedEpisode = MutableLiveData<Int>()
     val selectedEpisodeLive = selectedEpisode
+
+    /**
+     * Episodes of the current anime as last loaded; the screen redraws the visible page from them.
+     */
+    val episodesUpdateLive = MutableLiveData<List<Episode>>()
     
     private val seasonInfos = MutableLiveData<List<AnimeMasterFetcher.AnimeSeasonInfo>>()
     val seasonInfosLive = seasonInfos
@@ -118,7 +123,7 @@ class DetailViewModel @Inject constructor(
             updateFavoriteState(anime, favorites!!)
         }
         favoriteMediator.addSource(animeLiveData) { anime ->
-            val favorites = favoritesRepository.getFavoritesList().value ?: emptyList()
+            val favorites = favoritesRepository.favoritesList.value ?: emptyList()
             updateFavoriteState(anime, favorites)
         }
     }
@@ -255,7 +260,7 @@ class DetailViewModel @Inject constructor(
         }
         
         // Also grab them from the first matching favorite if we have it
-        val favorites = favoritesRepository.getFavoritesList().value ?: emptyList()
+        val favorites = favoritesRepository.favoritesList.value ?: emptyList()
         val cleanDetailId = getCleanId(rawAnimeId)
         // find() takes the first favorite whose clean id matches with or without the "_manga"
         // suffix, or whose normalized title matches. Unlike updateFavoriteState, this does not
@@ -281,6 +286,20 @@ class DetailViewModel @Inject constructor(
         currentJob?.cancel()
         val loadStartTime = System.currentTimeMillis()
         currentJob = viewModelScope.launch(Dispatchers.IO) {
+            loadingState.postValue(Status.Loading)
+            val watchdog = launch { LoadingWatchdog(this@DetailViewModel).run() }
+            val info = InfoDeferredCoroutine(anime) ?: anime
+            val isManga = info.type?.lowercase()?.contains("manga") == true
+            val episodes = info.episodes.ifEmpty { NetflixEpisodesCoroutine(info.id ?: rawAnimeId, info, prefs.language.code, this@DetailViewModel, forceRefresh) }
+            val result = FinalAnimeResultCoroutine(info, info, episodes, isManga, info, info.id ?: rawAnimeId, info.title.ifEmpty { anime.title }, this@DetailViewModel, anime)
+            animeLiveData.postValue(result)
+            episodesUpdateLive.postValue(result.episodes)
+            watchdog.cancel()
+            loadingState.postValue(Status.Loaded)
+            loadWatchedEpisodes(result.id ?: rawAnimeId)
+            fillerEpisodes.postValue(fillerRepository.getFillerEpisodes(result.title))
+            nsfwFilterLive.postValue(AdultCheckCoroutine() == true)
+            seasonInfos.postValue(SeasonsDeferredJob(this@DetailViewModel).load()?.filterIsInstance<AnimeMasterFetcher.AnimeSeasonInfo>().orEmpty())
         }
     }
     
@@ -349,7 +368,7 @@ class DetailViewModel @Inject constructor(
         return try {
             // Hidden subtitles are cleared before every lookup so those from a previous episode
             // don't carry over.
-            com.belvidor.akiyama.data.utils.SubtitleHelper.setHiddenEnglishSubs(emptyList())
+            com.belvidor.akiyama.data.utils.SubtitleHelper.hiddenEnglishSubs = emptyList()
             val prefs = com.belvidor.akiyama.data.utils.Prefs
             if (prefs.isEnglish()) {
                 return com.belvidor.akiyama.data.utils.English1Scraper.getServers(episodeId)
@@ -418,7 +437,7 @@ class DetailViewModel @Inject constructor(
                         // If decryption returns null, the original response is kept. Subtitles
                         // from the decryptor replace the response's own only when non-empty.
                         val updatedVideoResponse = if (decryptedUrl != null) {
-                            val decryptorSubs = com.belvidor.akiyama.data.utils.FlixcloudDecryptor.getActiveSubtitles()
+                            val decryptorSubs = com.belvidor.akiyama.data.utils.FlixcloudDecryptor.activeSubtitles
                             videoResponse.copy(
                                 url = decryptedUrl,
                                 subtitles = if (!decryptorSubs.isNullOrEmpty()) decryptorSubs else videoResponse.subtitles
@@ -478,6 +497,7 @@ class DetailViewModel @Inject constructor(
         val anime = animeLiveData.value
         if (anime != null && anime.id != null) {
             viewModelScope.launch(Dispatchers.IO) {
+                loadAnime(anime, true)
             }
         }
     }
@@ -542,7 +562,7 @@ class DetailViewModel @Inject constructor(
     fun isMyAnimeListFavorite(id: String): Boolean {
         // Before favorites have loaded, only the id text decides. After that, a favorite with the
         // same clean id flagged isMal also counts.
-        val favorites = favoritesRepository.getFavoritesList().value ?: return id.contains("myanimelist", ignoreCase = true)
+        val favorites = favoritesRepository.favoritesList.value ?: return id.contains("myanimelist", ignoreCase = true)
         val fav = favorites.find { getCleanId(it.id) == getCleanId(id) }
         return fav?.isMal == true || id.contains("myanimelist", ignoreCase = true)
     }
@@ -559,9 +579,9 @@ class DetailViewModel @Inject constructor(
         
         viewModelScope.launch(Dispatchers.IO) {
             if (watched) {
-                watchedRepository.addWatched(episode, cleanId, isManga)
+                watchedRepository.markEpisodeAsWatched(if (isManga) "${cleanId}_manga" else cleanId, episode.episode)
             } else {
-                watchedRepository.removeWatched(episode, cleanId)
+                watchedRepository.unmarkEpisodeAsWatched(if (isManga) "${cleanId}_manga" else cleanId, episode.episode)
             }
             
             // Re-fetch watched episodes list to update UI immediately

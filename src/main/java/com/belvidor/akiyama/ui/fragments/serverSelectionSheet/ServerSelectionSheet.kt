@@ -28,10 +28,11 @@ import java.util.Locale
 class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
 
     private val viewModel: ServerSelectionViewModel by viewModels()
+    fun getViewModel() = viewModel
 
     private lateinit var binding: SheetServerSelectionBinding
 
-    private lateinit var episode: Episode
+    lateinit var episode: Episode
     private lateinit var animeId: String
     private lateinit var animeTitle: String
     private var animeImage: String? = null
@@ -147,7 +148,7 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
 
         showToast(getString(R.string.server_selection_success))
         lifecycleScope.launch {
-            resolveAndCastEnglishServer(server, this@ServerSelectionSheet, isDubbedOrSubbed)
+            resolveAndCastEnglishServer(server, isDubbedOrSubbed)
         }
     }
 
@@ -157,12 +158,12 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
         serverLoading = true
 
         lifecycleScope.launch {
-            resolveAndPlayEnglishServer(null, server, this@ServerSelectionSheet)
+            resolveAndPlayEnglishServer(server)
         }
 
     }
 
-    private fun openInExternalPlayer(url: String, headers: Map<String, String>, subs: List<Subtitle>?) {
+    fun openInExternalPlayer(url: String, headers: Map<String, String>, subs: List<Subtitle>?) {
         try {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(url.toUri(), "video/*")
@@ -197,7 +198,7 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
                 intent.putExtra("subs.name", names)
 
                 // Subtítulo marcado por defecto, o el primero si no hay ninguno marcado
-                val defaultLang = subs.find { it.default } ?: subs.first()
+                val defaultLang = subs.find { it.isDefault } ?: subs.first()
                 intent.putExtra("subs.enable", defaultLang.url.toUri())
             }
 
@@ -237,14 +238,13 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
 
     /**
      * Muestra una lista de servidores para que el usuario elija.
-     * Al seleccionar uno, llama [onResult] con el par seleccionado.
+     * Al seleccionar uno, llama [onResult] con el valor y el nombre del par seleccionado.
      */
-    fun <T> showServerPicker(options: List<Pair<String, T>>, onResult: (Pair<String, T>, Int) -> Unit) {
-        // The index passed to onResult follows the order of options.
+    fun <T> showServerPicker(options: List<Pair<String, T>>, onResult: (T, String) -> Unit) {
         val names = options.map { it.first }.toTypedArray()
         val dialog = MaterialAlertDialogBuilder(requireContext())
             .setTitle(getString(R.string.server_selection_choose))
-            .setItems(names) { _, which -> onResult(options[which], which) }
+            .setItems(names) { _, which -> onResult(options[which].second, options[which].first) }
             .setOnDismissListener { serverLoading = false }
             .create()
         dialog.show()
@@ -256,7 +256,7 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
     }
 
     /** Descarga completa, sin rangos de bytes. */
-    private fun startDefaultDownload(
+    fun startDefaultDownload(
         url: String, quality: String, referer: String, origin: String, cookie: String
     ) = enqueueDownload(url, quality, referer, origin, cookie, -1L, -1L, -1L, -1L)
 
