@@ -2,6 +2,7 @@ package com.belvidor.akiyama.databinding
 
 import android.view.LayoutInflater
 import android.view.View
+import app.binding.ContentScreenBinding
 import androidx.appcompat.view.ContextThemeWrapper
 import com.belvidor.akiyama.R
 import android.app.Application
@@ -27,6 +28,7 @@ class ScreenLayoutsTest {
     fun mainScreensInflateThroughTheirBindings() {
         val roots: List<View> = listOf(
             FragmentHomeBinding.inflate(inflater).root,
+            ContentScreenBinding.inflate(inflater).root,
             FragmentFavoritesBinding.inflate(inflater).root,
             FragmentDownloadsBinding.inflate(inflater).root,
             ActivitySearchAnimeBinding.inflate(inflater).root,
