@@ -15,7 +15,7 @@ import kotlinx.coroutines.sync.withLock
  * Lock is shared by every caller of this object, so only one list update is in flight at a time.
  */
 object MalUpdater {
-    private val mutex = Mutex()
+    val mutex = Mutex()
 
     suspend fun updateProgress(
         animeOrMangaId: Int,

@@ -208,7 +208,7 @@ class FavoritesRepository @Inject constructor(
             // ACCESO A TOKENS PARA SINCRONIZACIÓN
             val authPrefs = context.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE)
             val anilistToken = authPrefs.getString("anilist_token", null)
-            val malToken = Prefs.malAccessToken
+            val malToken = Prefs.getMalAccessToken()
             
             val hasAnyToken = !anilistToken.isNullOrEmpty() || (malToken != null && malToken.isNotEmpty())
 
@@ -230,7 +230,7 @@ class FavoritesRepository @Inject constructor(
             // SINCRONIZACIÓN EN BACKGROUND (acciones online)
             CoroutineScope(Dispatchers.IO).launch {
                 // Tokens were read before launch. This push runs whenever a token exists,
-                // regardless of Prefs.autoLinkToTrackers, and its failures are dropped.
+                // regardless of Prefs.getAutoLinkToTrackers(), and its failures are dropped.
                 try {
                     // AniList sync
                     if (!anilistToken.isNullOrEmpty()) {
@@ -238,9 +238,9 @@ class FavoritesRepository @Inject constructor(
                         // AniList is skipped.
                         val aniID = entity.anilistId?.toIntOrNull() ?: entity.id.toIntOrNull()
                         if (aniID != null) {
-                            SaveMediaListEntryAction(
-                                token = anilistToken,
-                                animeId = aniID,
+                            app.anilist.AniListApi.updateProgress(
+                                accessToken = anilistToken,
+                                mediaId = aniID,
                                 progress = entity.progress,
                                 status = toAniListStatus(entity.status)
                             )
@@ -318,11 +318,11 @@ class FavoritesRepository @Inject constructor(
     private suspend fun removeFromTrackersIfEnabled(entity: FavoritesEntity) {
         // Tracker deletion happens only when auto-linking is on. Local rows are also deleted
         // online.
-        if (!Prefs.autoLinkToTrackers) return
+        if (!Prefs.getAutoLinkToTrackers()) return
         
         val authPrefs = context.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE)
         val anilistToken = authPrefs.getString("anilist_token", null)
-        val malToken = Prefs.malAccessToken
+        val malToken = Prefs.getMalAccessToken()
         
         // Only the stored tracker ids are used here. Unlike adding, there is no fallback to a
         // numeric entity id.
@@ -520,7 +520,7 @@ class FavoritesRepository @Inject constructor(
         }
 
         // AniList is updated only for rows flagged isAniList, falling back to a numeric entity id.
-        if (Prefs.autoLinkToTrackers && anime != null && anime.isAniList) {
+        if (Prefs.getAutoLinkToTrackers() && anime != null && anime.isAniList) {
             // ACCESO A TOKENS PARA SINCRONIZACIÓN DE STATUS
             val authPrefs = context.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE)
             val anilistToken = authPrefs.getString("anilist_token", null)
@@ -533,9 +533,9 @@ class FavoritesRepository @Inject constructor(
                         // Progress is read when the coroutine runs, after the completion marking
                         // above has been written.
                         val progress = getMaxWatchedProgress(anime.title, cleanId)
-                        SaveMediaListEntryAction(
-                            token = anilistToken,
-                            animeId = platformId,
+                        app.anilist.AniListApi.updateProgress(
+                            accessToken = anilistToken,
+                            mediaId = platformId,
                             progress = progress,
                             status = anilistStatus
                         )
@@ -545,8 +545,8 @@ class FavoritesRepository @Inject constructor(
         }
 
         // Sincronizar con MyAnimeList si está activado
-        if (Prefs.autoLinkToTrackers && anime != null && anime.isMal) {
-            val malToken = Prefs.malAccessToken
+        if (Prefs.getAutoLinkToTrackers() && anime != null && anime.isMal) {
+            val malToken = Prefs.getMalAccessToken()
             if (!malToken.isNullOrEmpty()) {
                 val malIdInt = anime.malId?.toIntOrNull() ?: anime.id.toIntOrNull()
                 if (malIdInt != null) {
@@ -845,8 +845,8 @@ class FavoritesRepository @Inject constructor(
         }
         
         // A group without an AniList row keeps whichever row the DAO returned first. The survivors
-        // are then ordered newest lastModified first.
-        val sortedList = deduplicated.sortedByDescending { it.lastModified }
+        // are then ordered newest dateAdded first.
+        val sortedList = deduplicated.sortedByDescending { it.dateAdded }
         
         favoritesFlow.value = sortedList
     }
@@ -866,14 +866,14 @@ class FavoritesRepository @Inject constructor(
         else if (result.startsWith("anilist_")) result = result.removePrefix("anilist_")
 
         // ⭐️ LÓGICA DE NORMALIZACIÓN V2 (INKAI / EN INGLÉS)
-        if (Prefs.isEnglishV2 || Prefs.isEnglish) {
+        if (Prefs.isEnglishV2() || Prefs.isEnglish()) {
             // 1. Quitar dominio si lo hay para quedarnos solo con el path
             if (result.contains("://")) {
                 result = result.substringAfter("://").substringAfter("/")
             }
 
             // 2. En modo inglés solo quitamos el prefijo 'watch/'; si no, el ID es la primera parte del path
-            if (Prefs.isEnglish) {
+            if (Prefs.isEnglish()) {
                 if (result.startsWith("watch/")) {
                     result = result.removePrefix("watch/")
                 }
@@ -893,7 +893,7 @@ class FavoritesRepository @Inject constructor(
             }
             
             // 4. Minúsculas, salvo en el modo Inglés v1
-            if (!Prefs.isEnglish || Prefs.isEnglishV2) {
+            if (!Prefs.isEnglish() || Prefs.isEnglishV2()) {
                 // Case is kept only when isEnglish is set and isEnglishV2 is not.
                 result = result.lowercase()
             }

@@ -30,7 +30,7 @@ suspend fun FavoritesRepository.addFavoriteWork(
         val type = anime.type
         if (type != null) {
             val lowerType = type.lowercase()
-            if (s9.s_2.y(lowerType, "manga", false)) {
+            if (lowerType.contains("manga", false)) {
                 isManga = true
             }
         }
@@ -41,7 +41,7 @@ suspend fun FavoritesRepository.addFavoriteWork(
 
         if (finalAnilistIdStr == null) {
             val animeTitle = anime.title ?: ""
-            val titles = V8.b_2.b(animeTitle)
+            val titles = listOf(animeTitle)
             val result = AnimeMasterFetcher.getAnimesBatch(titles, finalMediaType)
             val fetchedInfo = result[animeTitle]
             if (fetchedInfo != null) {
@@ -82,7 +82,7 @@ suspend fun FavoritesRepository.addFavoriteWork(
                 chapterInts.add(numInt)
             }
         }
-        val latestWatched = X8.s_2.E(chapterInts) ?: 0
+        val latestWatched = chapterInts.maxOrNull() ?: 0
 
         // The resolved ids are stored even when tracker linking below is off or fails.
         var finalLocalFavorite = localFavorite.copy(
@@ -92,14 +92,14 @@ suspend fun FavoritesRepository.addFavoriteWork(
 
         // Each tracker is tried on its own. A failure leaves that tracker's linked flag unset, and
         // either success clears needsTrackerSync.
-        if (Prefs.autoLinkToTrackers) {
+        if (Prefs.getAutoLinkToTrackers()) {
             if (!anilistToken.isNullOrEmpty()) {
                 try {
                     val aniListStatus = AniListApi.toAniListStatus(initialStatus)
                     withContext(Dispatchers.IO) {
                         AniListApi.updateProgress(aniListStatus, anilistToken, anilistIdInt, latestWatched)
                     }
-                    finalLocalFavorite = finalLocalFavorite.copy(isAniListLinked = true, needsTrackerSync = false)
+                    finalLocalFavorite = finalLocalFavorite.copy(isAniList = true, isProgressSynced = true)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -118,7 +118,7 @@ suspend fun FavoritesRepository.addFavoriteWork(
                     }
                     // Unlike the AniList call, this runs on the caller's dispatcher.
                     MalUpdater.updateProgress(finalMalIdInt, latestWatched, malToken, malStatus, isMangaBoolean)
-                    finalLocalFavorite = finalLocalFavorite.copy(isMalLinked = true, needsTrackerSync = false)
+                    finalLocalFavorite = finalLocalFavorite.copy(isMal = true, isProgressSynced = true)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -16,6 +16,6 @@ suspend fun updateStatus5(
     try {
         val ep = repository.getMaxWatchedProgress(favorite.title, cleanId)
         // A null mediaId throws at !! and the empty catch drops it, so no progress update is sent.
-        withContext(Dispatchers.IO, UpdateProgressAction(aniStatus, token, mediaId!!, ep.toInt()))
+        withContext(Dispatchers.IO) { UpdateProgressAction(aniStatus, token, mediaId!!, ep.toInt())() }
     } catch (e: Exception) {}
 }

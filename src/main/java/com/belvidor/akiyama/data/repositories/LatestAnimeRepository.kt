@@ -1514,7 +1514,7 @@ class LatestAnimeRepository @Inject constructor(
 
     suspend fun searchAnime(
         query: String,
-        isTvMode: Boolean,
+        isTvMode: Boolean = false,
     ): List<MainScreenContent> {
 
         // ── Check cache string search (skip on TV) ────────────────────────────

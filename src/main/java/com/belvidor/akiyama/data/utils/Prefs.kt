@@ -36,6 +36,7 @@ object Prefs {
     val trackerLoginEvent = MutableLiveData<Boolean>()
 
     private lateinit var prefs: SharedPreferences
+    private lateinit var appContext: Context
 
     /**
      * Must run before any other member is used, because every accessor reads the lateinit prefs
@@ -43,6 +44,7 @@ object Prefs {
      */
     fun init(context: Context) {
         prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+        appContext = context.applicationContext
         
         // Migración: Si no existe el nuevo, pero existe el antiguo, lo migramos
         if (!prefs.contains(KEY_LANGUAGE) && prefs.contains(KEY_IS_ENGLISH_LEGACY)) {
@@ -154,6 +156,10 @@ object Prefs {
                 setMalRefreshToken(null)
             }
         }
+
+    // Logged in to a tracker: a MAL token here or the AniList token kept in "wapp_auth".
+    val isLoggedIn: Boolean
+        get() = isMalConnected || !appContext.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE).getString("anilist_token", null).isNullOrEmpty()
 
     private const val KEY_MAL_CODE_VERIFIER = "mal_code_verifier"
     fun getMalCodeVerifier(): String? = prefs.getString(KEY_MAL_CODE_VERIFIER, null)

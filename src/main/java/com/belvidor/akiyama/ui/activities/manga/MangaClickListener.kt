@@ -30,7 +30,7 @@ class MangaClickListener(private val host: Any, private val mode: Int) : View.On
             else -> { // autoSkipSwitchClickListener
                 val self = host as TvSettingsActivity
                 self.binding.autoSkipIntroSwitch.isChecked = !self.binding.autoSkipIntroSwitch.isChecked
-                Prefs.autoSkipIntro = self.binding.autoSkipIntroSwitch.isChecked
+                Prefs.setAutoSkipIntro(self.binding.autoSkipIntroSwitch.isChecked)
             }
         }
     }

@@ -34,26 +34,26 @@ public suspend fun markChapterAsRead(viewModel: MangaReaderViewModel, mangaId: S
         } ?: return
         try {
             val aniToken = viewModel.context.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE).getString("anilist_token", null)
-            val malToken = com.belvidor.akiyama.data.utils.Prefs.malAccessToken
+            val malToken = com.belvidor.akiyama.data.utils.Prefs.getMalAccessToken()
             
             // The highest numeric chapter read is sent, so reading 3 after 10 still reports 10.
             val allRead = viewModel.watchedRepository.getWatchedEpisodes(normalized + "_manga")
             val highestRead = allRead.mapNotNull { it.toIntOrNull() }.maxOrNull()
             if (highestRead != null) chapterProgress = highestRead
             
-            if (com.belvidor.akiyama.data.utils.Prefs.autoLinkToTrackers && !aniToken.isNullOrEmpty() && fav.isAniList && fav.anilistId != null) {
+            if (com.belvidor.akiyama.data.utils.Prefs.getAutoLinkToTrackers() && !aniToken.isNullOrEmpty() && fav.isAniList && fav.anilistId != null) {
                 val aId = fav.anilistId.toIntOrNull()
                 if (aId != null) {
                     val totalEp = fav.episodeCount?.toIntOrNull() ?: 0
                     // COMPLETED only when a total is known (above 0) and progress reaches it.
                     val aStatus = if (totalEp > 0 && chapterProgress >= totalEp) "COMPLETED" else "CURRENT"
                     kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                        app.anilist.UpdateProgressAction(aStatus, aniToken, aId, chapterProgress)
+                        app.anilist.UpdateProgressAction(aStatus, aniToken, aId, chapterProgress)()
                     }
                 }
             }
             
-            if (com.belvidor.akiyama.data.utils.Prefs.autoLinkToTrackers && !malToken.isNullOrEmpty() && fav.isMal && fav.malId != null) {
+            if (com.belvidor.akiyama.data.utils.Prefs.getAutoLinkToTrackers() && !malToken.isNullOrEmpty() && fav.isMal && fav.malId != null) {
                 val mId = fav.malId.toIntOrNull()
                 if (mId != null) {
                     val totalCh = fav.episodeCount?.toIntOrNull() ?: 0

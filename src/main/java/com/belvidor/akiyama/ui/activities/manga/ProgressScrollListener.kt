@@ -47,10 +47,10 @@ class ProgressScrollListener(private val activity: MangaReaderActivity) : Recycl
                         if (lastVisible != RecyclerView.NO_POSITION) {
                             // Progress runs up to the last visible page. Last index 8 of 12 pages
                             // gives 9 / 12 * 100 = 75, which is compared with
-                            // Prefs.watchedThreshold.
+                            // Prefs.getWatchedThreshold().
                             val progress = (lastVisible + 1).toFloat()
                             val percentage = progress / totalPages * 100f
-                            if (percentage >= Prefs.watchedThreshold) {
+                            if (percentage >= Prefs.getWatchedThreshold()) {
                                 activity.skipProgressSave = true
                                 // The chapter key is the episode field, or the title if that field
                                 // is empty. Nothing is marked when the anime id or episode is

@@ -24,7 +24,7 @@ class DownloadedEpisodesActivity : AppCompatActivity() {
 
     private lateinit var binding: LoadingScreenBinding
     val viewModel: DownloadedEpisodesViewModel by viewModels()
-    private lateinit var adapter: DownloadedEpisodesAdapter
+    lateinit var adapter: DownloadedEpisodesAdapter
     private var animeId: String? = null
 
     /**

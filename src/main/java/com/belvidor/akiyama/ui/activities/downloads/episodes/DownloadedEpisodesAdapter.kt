@@ -51,7 +51,7 @@ class DownloadedEpisodesAdapter(
         val binding = holder.binding
         val context = binding.root.context
 
-        binding.episodeTitle.text = if (episode.isManga) {
+        binding.tvEpisodeNumber.text = if (episode.isManga) {
             context.getString(R.string.chapter_name, episode.episodeNumber)
         } else {
             context.getString(R.string.episode_name, episode.episodeNumber)
@@ -63,11 +63,11 @@ class DownloadedEpisodesAdapter(
 
         val isIndexing = episode.progress == -1
         val isDownloading = episode.progress in 0..99
-        val progressBar = binding.progressBar
-        val statusLabel = binding.statusLabel
-        val actionIcon = binding.actionIcon
-        val checkIcon = binding.checkIcon
-        val progressPercent = binding.progressPercentage
+        val progressBar = binding.pbDownload
+        val statusLabel = binding.tvEpisodeTitle
+        val actionIcon = binding.ivDelete
+        val checkIcon = binding.ivIcon
+        val progressPercent = binding.tvDownloadPercentage
 
         val syncingMetadata = episode.progress == 101
 
@@ -203,8 +203,8 @@ class DownloadedEpisodesAdapter(
 
         // The overlay is hidden in selection mode so that taps reach the root and toggle selection
         // instead of opening actions.
-        binding.selectionOverlay.visibility = if (selectionMode) View.GONE else View.VISIBLE
-        binding.selectionOverlay.setOnClickListener { onActionClick(episode) }
+        binding.containerTexts.visibility = if (selectionMode) View.GONE else View.VISIBLE
+        binding.containerTexts.setOnClickListener { onActionClick(episode) }
     }
 
     fun toggleSelection(episodeId: String) {

@@ -51,7 +51,7 @@ class FavoritesViewModel @Inject constructor(
             try {
                 val prefs = context.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE)
                 val anilistToken = prefs.getString("anilist_token", null)
-                val malToken = Prefs.malAccessToken
+                val malToken = Prefs.getMalAccessToken()
                 // With no token for either tracker, only the local database is reloaded, and no
                 // working or finished signal is sent.
                 if (anilistToken.isNullOrEmpty() && malToken.isNullOrEmpty()) {

@@ -19,7 +19,7 @@ class SettingsClickListener(private val target: Any, private val kind: Int) : Vi
                 val autoLinkSwitch = activity.binding.autoLinkSwitch
                 autoLinkSwitch.isChecked = !autoLinkSwitch.isChecked
                 // Read after the flip, so the saved preference matches the new switch state.
-                Prefs.autoLinkToTrackers = activity.binding.autoLinkSwitch.isChecked
+                Prefs.setAutoLinkToTrackers(activity.binding.autoLinkSwitch.isChecked)
             }
         }
     }

@@ -43,7 +43,7 @@ class MoreFragment : Hilt_MoreFragment() {
             // Grants two hours counted from now: 2 * 60 * 60 * 1000 = 7,200,000 ms. This replaces
             // any earlier deadline rather than adding to it. Any result other than RESULT_OK
             // leaves the deadline unchanged.
-            Prefs.adFreeUntil = System.currentTimeMillis() + (2 * 60 * 60 * 1000L)
+            Prefs.setAdFreeUntil(System.currentTimeMillis() + (2 * 60 * 60 * 1000L))
             refreshPremiumState()
         }
     }
@@ -133,7 +133,7 @@ class MoreFragment : Hilt_MoreFragment() {
             com.belvidor.akiyama.data.utils.AppLanguage.FRENCH -> "Français 🇫🇷"
             com.belvidor.akiyama.data.utils.AppLanguage.PORTUGUESE -> "Português 🇵🇹"
             com.belvidor.akiyama.data.utils.AppLanguage.MULTILANGUAGE -> "Multilanguage 🌐"
-            com.belvidor.akiyama.data.utils.AppLanguage.HINDI -> if (Prefs.isEnglishV2 || Prefs.isEnglish) "Coming Soon" else "Próximamente"
+            com.belvidor.akiyama.data.utils.AppLanguage.HINDI -> if (Prefs.isEnglishV2() || Prefs.isEnglish()) "Coming Soon" else "Próximamente"
             else -> "Español 🇪🇸"
         }
 
@@ -163,7 +163,7 @@ class MoreFragment : Hilt_MoreFragment() {
 
         binding!!.adFreeLayout.setOnClickListener {
             if (Prefs.isAdFreeActive) {
-                val remaining = Prefs.adFreeUntil - System.currentTimeMillis()
+                val remaining = Prefs.getAdFreeUntil() - System.currentTimeMillis()
                 // This splits the remaining milliseconds into h:m:s. For example, 5,025,000 ms is
                 // 1 h, 23 min and 45 s, shown as "01:23:45".
                 val hours = remaining / (1000 * 60 * 60)
@@ -237,7 +237,7 @@ class MoreFragment : Hilt_MoreFragment() {
 
     private fun changeLanguage(language: AppLanguage) {
         Prefs.language = language
-        Prefs.langChangeRestart = true
+        Prefs.isLangChangeRestart = true
         showToast(getString(R.string.restarting_to_apply_changes))
         // The delay gives the toast time to appear before the activity is recreated. The restart
         // flag is stored first so the recreated activity can read it.
@@ -254,7 +254,7 @@ class MoreFragment : Hilt_MoreFragment() {
         } else {
             b.adFreeLayout.isVisible = true
             // For premium users the ad-free entry stays visible but is disabled.
-            if (Prefs.isPremium) {
+            if (Prefs.isPremium()) {
                 b.premiumLayout.isVisible = false
                 b.planTitle.text = getString(R.string.plan_premium)
                 b.planDescription.text = getString(R.string.plan_description)
@@ -271,7 +271,7 @@ class MoreFragment : Hilt_MoreFragment() {
 
         b.adFreeTitle.text = getString(R.string.ad_free_title)
         if (Prefs.isAdFreeActive) {
-            val remaining = Prefs.adFreeUntil - System.currentTimeMillis()
+            val remaining = Prefs.getAdFreeUntil() - System.currentTimeMillis()
             // This is the same split as the ad-free dialog. For example, 5,025,000 ms shows as
             // "01:23:45". It is recomputed on every one-second tick.
             val hours = remaining / (1000 * 60 * 60)
@@ -333,7 +333,7 @@ class MoreFragment : Hilt_MoreFragment() {
                     onLogoutClick = {
                         DeviceLimitManager.removeCurrentDevice(requireContext()) {}
                         FirebaseAuth.getInstance().signOut()
-                        Prefs.isPremium = false
+                        Prefs.setPremium(false)
                         Prefs.trackerLoginEvent.value = true
                         showToast(getString(R.string.session_closed))
                     },
@@ -414,8 +414,8 @@ class MoreFragment : Hilt_MoreFragment() {
                     // The AniList token lives in the "wapp_auth" shared preferences, not in Prefs,
                     // so it is removed there.
                     model.context.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE).edit().remove("anilist_token").apply()
-                    Prefs.malAccessToken = null
-                    Prefs.malRefreshToken = null
+                    Prefs.setMalAccessToken(null)
+                    Prefs.setMalRefreshToken(null)
                     Prefs.isMalConnected = false
                     // Posting null clears the login status. The loginStatus observer then
                     // refreshes the account views.
@@ -424,8 +424,8 @@ class MoreFragment : Hilt_MoreFragment() {
                     showToast(getString(R.string.logout_success, "AniList"))
                 } else {
                     // MAL -> Logout
-                    Prefs.malAccessToken = null
-                    Prefs.malRefreshToken = null
+                    Prefs.setMalAccessToken(null)
+                    Prefs.setMalRefreshToken(null)
                     
                     favoritesViewModel.deleteUserListMal()
 

@@ -35,17 +35,17 @@ class MoreViewModel @Inject constructor(
         viewModelScope.launch {
             val prefs = context.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE)
             val anilistToken = prefs.getString("anilist_token", null)
-            val malToken = Prefs.malAccessToken
+            val malToken = Prefs.getMalAccessToken()
             
-            // The "anilist_token" stored in "wapp_auth" wins over Prefs.malAccessToken; an empty
+            // The "anilist_token" stored in "wapp_auth" wins over Prefs.getMalAccessToken(); an empty
             // string counts as no token.
             if (!anilistToken.isNullOrEmpty()) {
                 // The fetch runs on Dispatchers.IO; the value is set after returning to
                 // viewModelScope's main dispatcher, as setValue requires.
-                val profile = withContext(Dispatchers.IO, FetchUserProfileAction(anilistToken))
+                val profile = withContext(Dispatchers.IO) { FetchUserProfileAction(anilistToken)() }
                 _loginStatus.value = profile
             } else if (!malToken.isNullOrEmpty()) {
-                val profile = withContext(Dispatchers.IO, FetchUserProfileTask(malToken))
+                val profile = withContext(Dispatchers.IO) { FetchUserProfileTask(malToken).execute() }
                 _loginStatus.value = profile
             } else {
                 // Null means neither token is stored.

@@ -5,8 +5,8 @@ import com.belvidor.akiyama.data.utils.Prefs
 
 class PremiumActivationRunnable(private val fragment: MoreFragment) : Runnable {
     override fun run() {
-        Prefs.premium = true
-        Prefs.premiumUntil = System.currentTimeMillis() + 30 * 24 * 60 * 60 * 1000L
+        Prefs.setPremium(true)
+        Prefs.setPremiumUntil(System.currentTimeMillis() + 30 * 24 * 60 * 60 * 1000L)
         fragment.refreshPremiumState()
         fragment.showToast(fragment.getString(R.string.premium_activated))
     }
