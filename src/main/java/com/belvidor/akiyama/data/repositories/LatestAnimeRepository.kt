@@ -1713,7 +1713,7 @@ class LatestAnimeRepository @Inject constructor(
         }
     }
 
-    suspend fun searchManga(query: String, esLang: Boolean): List<MainScreenContent> {
+    suspend fun searchManga(query: String, esLang: Boolean = false): List<MainScreenContent> {
         // Any exception gives an empty list, so callers cannot tell a failure from an empty
         // search.
         return try {

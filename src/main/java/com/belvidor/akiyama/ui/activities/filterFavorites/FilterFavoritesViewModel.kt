@@ -14,7 +14,7 @@ class FilterFavoritesViewModel @Inject constructor(favoritesRepository: Favorite
      * The favorites LiveData value is read once, at construction. A null value gives an empty
      * list.
      */
-    val allFavorites = favoritesRepository.getFavoritesList().value ?: arrayListOf()
+    val allFavorites = favoritesRepository.favoritesList.value ?: arrayListOf()
 
     var filteredFavorites = allFavorites
 

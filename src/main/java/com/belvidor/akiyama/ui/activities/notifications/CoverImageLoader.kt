@@ -45,14 +45,13 @@ class CoverImageLoader(
         fun apply() {
             // Skip when the holder was rebound to another item during the fetch.
             if (holder.binding.coverImage.tag != tag) return
-            com.bumptech.glide.c_2.b(context as FragmentActivity)
-                .e(context)
-                .s(coverUrl)
-                .f(k3.l_2.a)
-                .T(t3.d_2.b())
-                .B(r3.l_2())
-                .t(R.color.coverPlaceholder)
-                .M(holder.binding.coverImage)
+            com.bumptech.glide.Glide.with(context)
+                .load(coverUrl)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop())
+                .placeholder(R.color.coverPlaceholder)
+                .into(holder.binding.coverImage)
         }
     }
 }

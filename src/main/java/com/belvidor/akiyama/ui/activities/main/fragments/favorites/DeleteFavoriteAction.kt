@@ -7,4 +7,4 @@ import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
  */
 suspend fun FavoritesViewModel.deleteFavoriteAction(
     anime: FavoritesEntity
-) = repository.deleteFavoriteEntity(anime)
+) = favoritesRepository.deleteFavoriteEntity(anime)

@@ -76,7 +76,7 @@ class FavoritesViewModel @Inject constructor(
                         val result = FetchUserAnimeListAction(userId, anilistToken)()
                         if (result != null) {
                             val animeOnly = if (isAndroidTv) {
-                                result.filter { !it.entity.isManga() }
+                                result.filter { !it.entity.isManga }
                             } else {
                                 result
                             }
@@ -90,7 +90,7 @@ class FavoritesViewModel @Inject constructor(
                     val result = FetchUserAnimeListTask(malToken).execute()
                     if (result != null) {
                         val animeOnly = if (isAndroidTv) {
-                            result.filter { !it.entity.isManga() }
+                            result.filter { !it.entity.isManga }
                         } else {
                             result
                         }
@@ -112,7 +112,7 @@ class FavoritesViewModel @Inject constructor(
         }
     }
 
-    fun updateStatus(id: String, status: String?) {
+    fun updateStatus(id: String, status: String) {
         viewModelScope.launch(Dispatchers.IO) {
             favoritesRepository.updateStatus(id, status)
         }
