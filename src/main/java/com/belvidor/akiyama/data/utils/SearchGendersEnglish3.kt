@@ -1,6 +1,5 @@
 package com.belvidor.akiyama.data.utils
 
-import listeners.DialogDismissListener
 import com.belvidor.akiyama.data.models.content.MainScreenContent
 import com.belvidor.akiyama.data.models.content.MainScreenContentType
 import kotlinx.coroutines.Dispatchers
@@ -93,7 +92,7 @@ object SearchGendersEnglish3 : ISearchGenders {
                                     studio         = status,
                                     bannerUrl       = poster,
                                     episode        = episodes,
-                                    genres       = DialogDismissListener.genresFor(category),
+                                    genres       = listOf(category),
                                     type           = MainScreenContentType.Anime
                                 )
                             )
