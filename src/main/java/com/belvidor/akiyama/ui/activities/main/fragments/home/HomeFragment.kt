@@ -68,7 +68,7 @@ import java.util.Locale
 class HomeFragment : Hilt_HomeFragment() {
 
     private var binding: HomeFragmentBinding? = null
-    private val viewModel: HomeViewModel by viewModels()
+    val viewModel: HomeViewModel by viewModels()
 
     @Inject
     lateinit var favoritesRepository: FavoritesRepository
