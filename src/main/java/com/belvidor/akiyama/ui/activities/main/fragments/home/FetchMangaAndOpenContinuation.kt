@@ -13,8 +13,8 @@ suspend fun HomeViewModel.fetchMangaChaptersAndOpen(progress: ReadProgress, onRe
             // The saved progress title and image replace the fetched ones, and the type is forced
             // to "Manga".
             val updatedManga = mangaData.copy(
-                romajiTitle = progress.mangaTitle,
-                img = progress.image,
+                title = progress.mangaTitle,
+                image = progress.image,
                 type = "Manga"
             )
             // The callback always runs on the main thread.
