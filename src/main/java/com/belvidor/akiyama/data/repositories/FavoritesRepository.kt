@@ -230,7 +230,7 @@ class FavoritesRepository @Inject constructor(
             // SINCRONIZACIÓN EN BACKGROUND (acciones online)
             CoroutineScope(Dispatchers.IO).launch {
                 // Tokens were read before launch. This push runs whenever a token exists,
-                // regardless of Prefs.autoLinkToTrackers, and its failures are dropped.
+                // regardless of Prefs.getAutoLinkToTrackers(), and its failures are dropped.
                 try {
                     // AniList sync
                     if (!anilistToken.isNullOrEmpty()) {
@@ -238,9 +238,9 @@ class FavoritesRepository @Inject constructor(
                         // AniList is skipped.
                         val aniID = entity.anilistId?.toIntOrNull() ?: entity.id.toIntOrNull()
                         if (aniID != null) {
-                            SaveMediaListEntryAction(
-                                token = anilistToken,
-                                animeId = aniID,
+                            app.anilist.AniListApi.updateProgress(
+                                accessToken = anilistToken,
+                                mediaId = aniID,
                                 progress = entity.progress,
                                 status = toAniListStatus(entity.status)
                             )
@@ -533,9 +533,9 @@ class FavoritesRepository @Inject constructor(
                         // Progress is read when the coroutine runs, after the completion marking
                         // above has been written.
                         val progress = getMaxWatchedProgress(anime.title, cleanId)
-                        SaveMediaListEntryAction(
-                            token = anilistToken,
-                            animeId = platformId,
+                        app.anilist.AniListApi.updateProgress(
+                            accessToken = anilistToken,
+                            mediaId = platformId,
                             progress = progress,
                             status = anilistStatus
                         )
@@ -845,8 +845,8 @@ class FavoritesRepository @Inject constructor(
         }
         
         // A group without an AniList row keeps whichever row the DAO returned first. The survivors
-        // are then ordered newest lastModified first.
-        val sortedList = deduplicated.sortedByDescending { it.lastModified }
+        // are then ordered newest dateAdded first.
+        val sortedList = deduplicated.sortedByDescending { it.dateAdded }
         
         favoritesFlow.value = sortedList
     }

@@ -1514,7 +1514,7 @@ class LatestAnimeRepository @Inject constructor(
 
     suspend fun searchAnime(
         query: String,
-        isTvMode: Boolean,
+        isTvMode: Boolean = false,
     ): List<MainScreenContent> {
 
         // ── Check cache string search (skip on TV) ────────────────────────────
@@ -1713,7 +1713,7 @@ class LatestAnimeRepository @Inject constructor(
         }
     }
 
-    suspend fun searchManga(query: String, esLang: Boolean): List<MainScreenContent> {
+    suspend fun searchManga(query: String, esLang: Boolean = false): List<MainScreenContent> {
         // Any exception gives an empty list, so callers cannot tell a failure from an empty
         // search.
         return try {

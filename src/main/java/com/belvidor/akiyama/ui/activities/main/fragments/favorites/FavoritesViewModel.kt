@@ -51,7 +51,7 @@ class FavoritesViewModel @Inject constructor(
             try {
                 val prefs = context.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE)
                 val anilistToken = prefs.getString("anilist_token", null)
-                val malToken = Prefs.malAccessToken
+                val malToken = Prefs.getMalAccessToken()
                 // With no token for either tracker, only the local database is reloaded, and no
                 // working or finished signal is sent.
                 if (anilistToken.isNullOrEmpty() && malToken.isNullOrEmpty()) {
@@ -76,7 +76,7 @@ class FavoritesViewModel @Inject constructor(
                         val result = FetchUserAnimeListAction(userId, anilistToken)()
                         if (result != null) {
                             val animeOnly = if (isAndroidTv) {
-                                result.filter { !it.entity.isManga() }
+                                result.filter { !it.entity.isManga }
                             } else {
                                 result
                             }
@@ -90,7 +90,7 @@ class FavoritesViewModel @Inject constructor(
                     val result = FetchUserAnimeListTask(malToken).execute()
                     if (result != null) {
                         val animeOnly = if (isAndroidTv) {
-                            result.filter { !it.entity.isManga() }
+                            result.filter { !it.entity.isManga }
                         } else {
                             result
                         }
@@ -112,7 +112,7 @@ class FavoritesViewModel @Inject constructor(
         }
     }
 
-    fun updateStatus(id: String, status: String?) {
+    fun updateStatus(id: String, status: String) {
         viewModelScope.launch(Dispatchers.IO) {
             favoritesRepository.updateStatus(id, status)
         }
