@@ -19,9 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvidor.akiyama.R;
 
 /**
- * The binding that DataBinderMapperImpl builds for tv_fragment_search. Nothing is bound to its views.
+ * The binding that DataBinderMapperImpl builds for tv_fragment_search, as the SearchBinding that
+ * TvSearchFragment reads. Nothing is bound to its views.
  */
-public final class TvFragmentSearchBinding extends ViewDataBinding {
+public final class TvFragmentSearchBinding extends SearchBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -40,34 +41,6 @@ public final class TvFragmentSearchBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.ivEmpty, 13);
         sViewsWithIds.put(R.id.tvEmpty, 14);
     }
-    @NonNull
-    public final ImageButton firstButton;
-    @NonNull
-    public final ImageButton secondButton;
-    @NonNull
-    public final ImageView image;
-    @NonNull
-    public final LinearLayout linearLayout;
-    @NonNull
-    public final NestedScrollView firstScroll;
-    @NonNull
-    public final RelativeLayout relativeLayout;
-    @NonNull
-    public final RecyclerView firstList;
-    @NonNull
-    public final RecyclerView secondList;
-    @NonNull
-    public final RecyclerView thirdList;
-    @NonNull
-    public final NestedScrollView secondScroll;
-    @NonNull
-    public final TextView firstText;
-    @NonNull
-    public final TextView secondText;
-    @NonNull
-    public final TextView thirdText;
-    @NonNull
-    public final EditText searchInput;
     public long mDirtyFlags;
 
     public TvFragmentSearchBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root,
@@ -77,21 +50,8 @@ public final class TvFragmentSearchBinding extends ViewDataBinding {
             @NonNull RecyclerView secondList, @NonNull RecyclerView thirdList,
             @NonNull NestedScrollView secondScroll, @NonNull TextView firstText,
             @NonNull TextView secondText, @NonNull TextView thirdText, @NonNull EditText searchInput) {
-        super(bindingComponent, root, 0);
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.image = image;
-        this.linearLayout = linearLayout;
-        this.firstScroll = firstScroll;
-        this.relativeLayout = relativeLayout;
-        this.firstList = firstList;
-        this.secondList = secondList;
-        this.thirdList = thirdList;
-        this.secondScroll = secondScroll;
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.thirdText = thirdText;
-        this.searchInput = searchInput;
+        super(bindingComponent, root, firstButton, secondButton, image, linearLayout, firstScroll, relativeLayout,
+                firstList, secondList, thirdList, secondScroll, firstText, secondText, thirdText, searchInput);
     }
 
     @Override
