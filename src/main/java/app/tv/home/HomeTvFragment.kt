@@ -272,7 +272,7 @@ class HomeTvFragment : HiltHomeTvFragment() {
 
     fun openContent(fragment: HomeTvFragment, content: MainScreenContent) {
         val isEpisode = content.type == MainScreenContentType.Episode
-        if (isEpisode && Prefs.isEnglish) {
+        if (isEpisode && Prefs.isEnglish()) {
             var animeId = content.id.trim().trim('/')
             if (animeId.contains("://")) animeId = animeId.substringAfter("://", animeId).let { it.substringAfter("/", it) }
             if (animeId.startsWith("watch/")) animeId = animeId.removePrefix("watch/")
@@ -287,7 +287,7 @@ class HomeTvFragment : HiltHomeTvFragment() {
             val intent = Intent(fragment.requireContext(), TvDetailsActivity::class.java)
             intent.putExtra("anime", anime)
             fragment.startActivity(intent)
-        } else if (isEpisode && Prefs.isEnglishV3) {
+        } else if (isEpisode && Prefs.isEnglishV3()) {
             var id = content.id.trim().trim('/')
             if (id.contains("://")) id = id.substringAfter("://", id).let { it.substringAfter("/", it) }
             if (id.contains("/")) id = id.substringBeforeLast("/", id)
@@ -302,7 +302,7 @@ class HomeTvFragment : HiltHomeTvFragment() {
         } else {
             // Episodes that reach this branch open the server picker directly, with autoplay,
             // instead of the details screen.
-            if (isEpisode && !Prefs.isEnglishV2 && !Prefs.isEnglishV3) {
+            if (isEpisode && !Prefs.isEnglishV2() && !Prefs.isEnglishV3()) {
                 // Keeps only digits: "Episodio 12" gives "12". A null episode gives "", and so
                 // does a label with no digits.
                 val num = (content.episode ?: "").replace(Regex("[^0-9]"), "")
@@ -333,7 +333,7 @@ class HomeTvFragment : HiltHomeTvFragment() {
                 return
             }
             var id = content.id.trim().trim('/')
-            if (Prefs.isEnglish) {
+            if (Prefs.isEnglish()) {
                 if (id.contains("://")) id = id.substringAfter("://", id).let { it.substringAfter("/", it) }
                 if (id.startsWith("watch/")) id = id.removePrefix("watch/")
             } else if (id.contains("/")) id = id.substringAfterLast("/", id)

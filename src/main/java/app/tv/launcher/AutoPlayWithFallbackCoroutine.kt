@@ -227,7 +227,7 @@ internal suspend fun autoPlayWithFallbackCoroutine(
         else -> {
             // Portuguese uses the AniTube sniffer. Every other language in this branch goes
             // through VideoSniffer without headers.
-            val sniffedUrl = if (Prefs.isPortuguese) {
+            val sniffedUrl = if (Prefs.isPortuguese()) {
                  AniTubeVideoSniffer.resolveVideoUrl(server.url)
             } else {
                  VideoSniffer.sniffVideoUrl(fragment.requireContext(), server.url)

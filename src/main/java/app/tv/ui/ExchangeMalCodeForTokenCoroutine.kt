@@ -26,8 +26,8 @@ suspend fun exchangeMalCodeForToken(client: OkHttpClient, request: Request, acti
             // it.
             val accessToken = json.getString("access_token")
             val refreshToken = json.getString("refresh_token")
-            Prefs.malAccessToken = accessToken
-            Prefs.malRefreshToken = refreshToken
+            Prefs.setMalAccessToken(accessToken)
+            Prefs.setMalRefreshToken(refreshToken)
             // The login event fires only after both tokens are saved.
             Prefs.trackerLoginEvent.i(true)
             // Inflating views and showing toasts must happen on the main thread.

@@ -40,12 +40,12 @@ class FontSpinnerListener(
                 val customFontFiles = activity.customFontFiles
                 // Custom fonts start index is 6
                 val fontFile = customFontFiles[position - 6]
-                Prefs.customSubtitleFontPath = fontFile.absolutePath
+                Prefs.setCustomSubtitleFontPath(fontFile.absolutePath)
             } catch (e: Exception) {
             }
         } else {
             // Built-in fonts clear any custom font path.
-            Prefs.customSubtitleFontPath = null
+            Prefs.setCustomSubtitleFontPath(null)
         }
 
         if (!activity.delayLoaded) {

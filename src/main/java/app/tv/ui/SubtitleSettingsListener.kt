@@ -68,12 +68,12 @@ class SubtitleSettingsListener(
             // out-of-range index leaves the stored path unchanged.
             if (position >= 6) {
                 try {
-                    Prefs.customSubtitleSecFontPath =
-                        activity.customFontFiles[position - 6].absolutePath
+                    Prefs.setCustomSubtitleSecFontPath(
+                        activity.customFontFiles[position - 6].absolutePath)
                 } catch (e: Exception) {
                 }
             } else {
-                Prefs.customSubtitleSecFontPath = null
+                Prefs.setCustomSubtitleSecFontPath(null)
             }
             activity.applyPreviewStyle()
         }

@@ -28,7 +28,7 @@ class CardFocusListener3(
             ring.animate().alpha(1f).setDuration(100L)
             // The tint changes only when all three Prefs language flags are false, and focus loss
             // restores white under the same condition.
-            if (!Prefs.isEnglish && !Prefs.isEnglishV2 && !Prefs.isEnglishV3) {
+            if (!Prefs.isEnglish() && !Prefs.isEnglishV2() && !Prefs.isEnglishV3()) {
                 card.setBackgroundTintList(android.content.res.ColorStateList.valueOf("#00E5FF".toColorInt()))
             }
         } else {
@@ -37,7 +37,7 @@ class CardFocusListener3(
                 ?: holder.a.findViewById<androidx.cardview.widget.CardView>(R.id.preview_card)
             parent?.cardElevation = 6f
             ring.animate().alpha(0f).setDuration(100L)
-            if (!Prefs.isEnglish && !Prefs.isEnglishV2 && !Prefs.isEnglishV3) {
+            if (!Prefs.isEnglish() && !Prefs.isEnglishV2() && !Prefs.isEnglishV3()) {
                 card.setBackgroundTintList(android.content.res.ColorStateList.valueOf(Color.WHITE))
             }
         }

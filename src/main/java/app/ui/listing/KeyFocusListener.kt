@@ -15,12 +15,12 @@ class KeyFocusListener(
         val binding = holder.binding
         if (hasFocus) {
             v.animate().scaleX(1.1f).scaleY(1.1f).translationZ(10f).setDuration(100)
-            binding.keyLabel.setTextColor(Color.WHITE)
-            binding.keyIcon.setColorFilter(Color.WHITE)
+            binding.tvKey.setTextColor(Color.WHITE)
+            binding.ivIcon.setColorFilter(Color.WHITE)
         } else {
             v.animate().scaleX(1.0f).scaleY(1.0f).translationZ(0f).setDuration(100)
-            binding.keyLabel.setTextColor("#DDDDDD".toColorInt())
-            binding.keyIcon.setColorFilter("#DDDDDD".toColorInt())
+            binding.tvKey.setTextColor("#DDDDDD".toColorInt())
+            binding.ivIcon.setColorFilter("#DDDDDD".toColorInt())
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.KeyItemBinding
+import com.belvidor.akiyama.databinding.ItemTvKeyboardKeyBinding
 import app.tv.ui.ActionClickListener
 import com.belvidor.akiyama.R
 
@@ -23,13 +23,13 @@ class KeyboardAdapter(
         "SPACE", "BKSP", "CLR"
     )
 
-    inner class KeyViewHolder(val binding: KeyItemBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class KeyViewHolder(val binding: ItemTvKeyboardKeyBinding) : RecyclerView.ViewHolder(binding.root)
 
     override fun getItemCount(): Int = keys.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KeyViewHolder {
         val binding =
-            KeyItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            ItemTvKeyboardKeyBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return KeyViewHolder(binding)
     }
 
@@ -42,27 +42,27 @@ class KeyboardAdapter(
         when (key) {
             "SPACE" -> {
                 // SPACE shows the open-box symbol U+2423 so the key is not blank.
-                binding.keyLabel.text = "\u2423"
-                binding.keyIcon.visibility = View.GONE
-                binding.keyLabel.visibility = View.VISIBLE
+                binding.tvKey.text = "\u2423"
+                binding.ivIcon.visibility = View.GONE
+                binding.tvKey.visibility = View.VISIBLE
             }
 
             "BKSP" -> {
                 // BKSP and CLR use icons only, and their label is hidden.
-                binding.keyLabel.visibility = View.GONE
-                binding.keyIcon.visibility = View.VISIBLE
-                binding.keyIcon.setImageResource(R.drawable.ic_backspace)
+                binding.tvKey.visibility = View.GONE
+                binding.ivIcon.visibility = View.VISIBLE
+                binding.ivIcon.setImageResource(R.drawable.ic_backspace)
             }
 
             "CLR" -> {
-                binding.keyLabel.visibility = View.GONE
-                binding.keyIcon.visibility = View.VISIBLE
-                binding.keyIcon.setImageResource(R.drawable.ic_clear)
+                binding.tvKey.visibility = View.GONE
+                binding.ivIcon.visibility = View.VISIBLE
+                binding.ivIcon.setImageResource(R.drawable.ic_clear)
             }
             else -> {
-                binding.keyLabel.text = key
-                binding.keyLabel.visibility = View.VISIBLE
-                binding.keyIcon.visibility = View.GONE
+                binding.tvKey.text = key
+                binding.tvKey.visibility = View.VISIBLE
+                binding.ivIcon.visibility = View.GONE
             }
         }
 

@@ -54,7 +54,7 @@ class TvSettingsActivity : SearchActivityBase() {
     companion object {
         @JvmStatic
         fun updateDeepgramIcon(activity: TvSettingsActivity) {
-            if (Prefs.deepgramApiKey.isNotEmpty()) {
+            if (Prefs.getDeepgramApiKey().isNotEmpty()) {
                 activity.binding.btnTvDeepgramAction.setImageResource(R.drawable.ic_check)
                 activity.binding.btnTvDeepgramAction.contentDescription =
                     activity.getString(R.string.setting_deepgram_api_key_valid)
@@ -188,15 +188,15 @@ class TvSettingsActivity : SearchActivityBase() {
 
         // Each switch is loaded from Prefs before its row's click listener is attached, so the
         // first click acts on the saved state.
-        binding.switchShowSkipAlways.isChecked = Prefs.showSkipAlways
+        binding.switchShowSkipAlways.isChecked = Prefs.getShowSkipAlways()
         binding.btnShowSkipAlways.setOnClickListener(ToggleClickListener(this, 1))
 
-        binding.switchAutoSkip.isChecked = Prefs.autoSkipIntro
+        binding.switchAutoSkip.isChecked = Prefs.getAutoSkipIntro()
         binding.btnAutoSkip.setOnClickListener(MangaClickListener(this, 2))
 
         // The stored value is a percentage. For example, 85 shows as "85%". SeekBar clamps
         // progress to its own range, but the label shows the stored number as is.
-        val savedThreshold = Prefs.watchedThreshold
+        val savedThreshold = Prefs.getWatchedThreshold()
         binding.seekBarWatchedThreshold.progress = savedThreshold
         binding.tvWatchedThresholdValue.text = "$savedThreshold%"
         binding.seekBarWatchedThreshold.setOnSeekBarChangeListener(WatchedThresholdSeekListener(this))
@@ -206,10 +206,10 @@ class TvSettingsActivity : SearchActivityBase() {
         binding.btnReduceBuffering.setOnClickListener(BufferingToggleClickListener(this, 2))
 
         // Preferred Audio
-        binding.switchPreferredAudio.isChecked = Prefs.preferredAudio == "DUB"
+        binding.switchPreferredAudio.isChecked = Prefs.getPreferredAudio() == "DUB"
         binding.btnPreferredAudio.setOnClickListener(TabActionClickListener(this, 2))
 
-        binding.switchSkipFiller.isChecked = Prefs.skipFillerEpisodes
+        binding.switchSkipFiller.isChecked = Prefs.getSkipFillerEpisodes()
         binding.btnSkipFiller.setOnClickListener(b_2(this, 3))
 
         binding.switchNsfwFilter.isChecked = Prefs.nsfwFilter
@@ -219,13 +219,13 @@ class TvSettingsActivity : SearchActivityBase() {
         binding.btnSubtitleConfig.setOnClickListener(PanelClickListener(this, 2))
 
         // Trackers
-        binding.switchAutoLinkTrackers.isChecked = Prefs.autoLinkToTrackers
+        binding.switchAutoLinkTrackers.isChecked = Prefs.getAutoLinkToTrackers()
         binding.btnAutoLinkTrackers.setOnClickListener(SettingsClickListener(this, 1))
 
         binding.btnTvLinkTrackers.setOnClickListener(ActionClickListener(this, 2))
 
         // Deepgram API Key
-        binding.etTvDeepgramApiKey.setText(Prefs.deepgramApiKey)
+        binding.etTvDeepgramApiKey.setText(Prefs.getDeepgramApiKey())
         // Set initial Deepgram icon based on current key state
         updateDeepgramIcon(this)
         // The icon has already been set from the stored key above, so it is correct before the

@@ -94,17 +94,17 @@ class TvSubtitleSettingsActivity : AppCompatActivity() {
             SubtitleFontPicker(this)
         )
 
-        fontSize = Prefs.subtitleFontSize
-        fontColor = Prefs.subtitleFontColor
-        bgOpacity = Prefs.subtitleBgOpacity
-        bottomPadding = Prefs.subtitleBottomPadding
-        fontStyle = Prefs.subtitleFontStyle
-        delay = Prefs.subtitleDelay
-        secFontSize = Prefs.subtitleSecFontSize
-        secFontColor = Prefs.subtitleSecFontColor
-        secBgOpacity = Prefs.subtitleSecBgOpacity
-        secBottomPadding = Prefs.subtitleSecBottomPadding
-        secFontStyle = Prefs.subtitleSecFontStyle
+        fontSize = Prefs.getSubtitleFontSize()
+        fontColor = Prefs.getSubtitleFontColor()
+        bgOpacity = Prefs.getSubtitleBgOpacity()
+        bottomPadding = Prefs.getSubtitleBottomPadding()
+        fontStyle = Prefs.getSubtitleFontStyle()
+        delay = Prefs.getSubtitleDelay()
+        secFontSize = Prefs.getSubtitleSecFontSize()
+        secFontColor = Prefs.getSubtitleSecFontColor()
+        secBgOpacity = Prefs.getSubtitleSecBgOpacity()
+        secBottomPadding = Prefs.getSubtitleSecBottomPadding()
+        secFontStyle = Prefs.getSubtitleSecFontStyle()
         colorLoaded = secFontSize >= 0f
         bgOpacityLoaded = secFontColor.isNotEmpty()
         bottomPaddingLoaded = secBgOpacity >= 0
@@ -179,7 +179,7 @@ class TvSubtitleSettingsActivity : AppCompatActivity() {
         binding.languageSpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, names)
         if (fontStyle >= names.size - 1) {
             fontStyle = 0
-            Prefs.customSubtitleFontPath = null
+            Prefs.setCustomSubtitleFontPath(null)
         }
         binding.languageSpinner.setSelection(fontStyle)
         binding.languageSpinner.onItemSelectedListener = FontSpinnerListener(this, names)
@@ -190,7 +190,7 @@ class TvSubtitleSettingsActivity : AppCompatActivity() {
         binding.qualitySpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, names)
         if (secFontStyle >= names.size - 1) {
             secFontStyle = -1
-            Prefs.customSubtitleSecFontPath = null
+            Prefs.setCustomSubtitleSecFontPath(null)
         }
         secLoaded = true
         binding.qualitySpinner.setSelection(if (secFontStyle >= 0) secFontStyle else fontStyle)
@@ -218,7 +218,7 @@ class TvSubtitleSettingsActivity : AppCompatActivity() {
         } catch (_: Exception) {
         }
         binding.infoText3.textSize = fontSize * 375f
-        binding.infoText3.typeface = typefaceOf(fontStyle, Prefs.customSubtitleFontPath)
+        binding.infoText3.typeface = typefaceOf(fontStyle, Prefs.getCustomSubtitleFontPath())
         binding.infoText3.setBackgroundColor(Color.argb(bgOpacity, 0, 0, 0))
 
         try {
@@ -228,7 +228,7 @@ class TvSubtitleSettingsActivity : AppCompatActivity() {
         binding.infoText4.textSize = (if (secFontSize >= 0f) secFontSize else fontSize * 0.65f) * 375f
         binding.infoText4.typeface = typefaceOf(
             if (secFontStyle >= 0) secFontStyle else fontStyle,
-            Prefs.customSubtitleSecFontPath ?: Prefs.customSubtitleFontPath
+            Prefs.getCustomSubtitleSecFontPath() ?: Prefs.getCustomSubtitleFontPath()
         )
         binding.infoText4.setBackgroundColor(Color.argb(if (secBgOpacity >= 0) secBgOpacity else bgOpacity, 0, 0, 0))
 
