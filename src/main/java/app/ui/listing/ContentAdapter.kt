@@ -51,8 +51,8 @@ class ContentAdapter(
         
         Glide.with(holder.itemView.context)
             .load(item.getImage())
-            .f(k3.l_2.a)
-            .c()
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+            .centerCrop()
             .into(holder.poster)
 
         holder.itemView.onFocusChangeListener = ContentCardFocusListener(holder)

@@ -78,11 +78,11 @@ val onDetailClick: (WatchProgress) -> Unit): RecyclerView.Adapter<RecyclerView.V
         } else {
             item.image
         }
-        com.bumptech.glide.c_2.b(context).c(context)
-            .r(imageUrl)
-            .T(t3.d_2.b())
-            .B(r3.l_2())
-            .M(vh.posterView)
+        com.bumptech.glide.Glide.with(context)
+            .load(imageUrl)
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+            .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop())
+            .into(vh.posterView)
         holder.itemView.setOnClickListener(ItemClickListener(this@ContinueWatchingAdapter, item, 2))
 
         holder.itemView.setOnLongClickListener(WatchProgressLongClickListener(this@ContinueWatchingAdapter, item))

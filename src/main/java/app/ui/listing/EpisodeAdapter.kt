@@ -131,7 +131,7 @@ class EpisodeAdapter(
 
         // Falls back to fallbackImage when the episode has no image; the URL can still be null.
         val thumbUrl = if (!episode.image.isNullOrEmpty()) episode.image else fallbackImage
-        com.bumptech.glide.c_2.b(context).c(context).s(thumbUrl).f(k3.l_2.a).c().M(holder.thumbnail)
+        com.bumptech.glide.Glide.with(context).load(thumbUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).centerCrop().into(holder.thumbnail)
 
         val hasSynopsis = !episode.synopsis.isNullOrEmpty()
         if (hasSynopsis) {

@@ -97,9 +97,9 @@ class EpisodeAdapter2(
         }
         Glide.with(holder.itemView.context)
             .load(item.image)
-            .diskCacheStrategy(k3.l_2.a)
-            .transform(r3.l_2())
-            .transition(t3.d_2.b())
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+            .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop())
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
             .into(holder.thumbnail)
         if (Prefs.isEnglish() || Prefs.isEnglishV2() || Prefs.isEnglishV3()) {
         } else {

@@ -54,8 +54,8 @@ class HomeContentAdapter (
 
         Glide.with(holder.itemView.context)
             .load(url)
-            .f(k3.l_2.a)
-            .c()
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+            .centerCrop()
             .into(holder.poster)
         
         // Set on every bind, replacing any listener left by an earlier bind of this holder.

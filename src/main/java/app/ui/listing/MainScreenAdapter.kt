@@ -39,11 +39,11 @@ RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         vh.ratingView.text = item.rating ?: "0.0"
         vh.studioView.text = item.studio ?: ""
 
-        com.bumptech.glide.c_2.e(vh.itemView.context)
-            .s(item.image)
-            .f(k3.l_2.a)
-            .c()
-            .M(vh.posterView)
+        com.bumptech.glide.Glide.with(vh.itemView.context)
+            .load(item.image)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+            .centerCrop()
+            .into(vh.posterView)
 
             // The listener is replaced on every bind so it captures this holder and item. Gaining
             // focus takes 300 ms and losing it takes 750 ms, so the unfocus settle is slower.

@@ -103,11 +103,11 @@ class MainScreenGridAdapter(val items: List<MainScreenContent>): RecyclerView.Ad
             dateFooter.visibility = View.VISIBLE
         }
 
-        com.bumptech.glide.c_2.b(context).c(context)
-            .s(item.image)
-            .f(k3.l_2.a)
-            .c()
-            .M(vh.posterView)
+        com.bumptech.glide.Glide.with(context)
+            .load(item.image)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+            .centerCrop()
+            .into(vh.posterView)
 
         // Off TV, the previous holder's listener is removed and the footer reset to its unfocused
         // look.
