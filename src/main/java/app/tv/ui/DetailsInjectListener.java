@@ -9,7 +9,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Registered from the activity constructor; fires when the activity's context becomes available.
  */
-public final class DetailsInjectListener implements app.contextaware.DialogDismissListener {
+public final class DetailsInjectListener implements androidx.activity.contextaware.OnContextAvailableListener {
     public final InjectableDetailsActivity activity;
 
     public DetailsInjectListener(InjectableDetailsActivity injectableDetailsActivity) {

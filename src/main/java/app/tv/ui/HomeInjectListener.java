@@ -10,7 +10,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Attached by InjectableHomeActivity's constructor; runs when the activity's context becomes
  * available.
  */
-public final class HomeInjectListener implements app.contextaware.DialogDismissListener {
+public final class HomeInjectListener implements androidx.activity.contextaware.OnContextAvailableListener {
     public final InjectableHomeActivity activity;
 
     public HomeInjectListener(InjectableHomeActivity injectableHomeActivity) {
