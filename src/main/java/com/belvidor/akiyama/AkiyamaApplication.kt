@@ -197,7 +197,7 @@ class AkiyamaApplication : BaseAkiyamaApplication(), Configuration.Provider {
 
             // Configuración del descargador
             val config = DownloaderConfig(
-                maxConcurrentDownloads = Prefs.concurrentDownloads.coerceAtLeast(1),
+                maxConcurrentDownloads = Prefs.getConcurrentDownloads().coerceAtLeast(1),
                 finalDirectory = downloadDirectory,
                 downloadThreadCount = 5,
                 logger = logger,

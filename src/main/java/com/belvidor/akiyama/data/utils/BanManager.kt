@@ -89,10 +89,10 @@ object BanManager {
                     if (resp.isSuccessful) {
                         // Missing fields reset these to 0 or false rather than keeping older
                         // values.
-                        Prefs.adFreeUntil = json.optLong("adFreeUntil", 0L)
-                        Prefs.premium = json.optBoolean("isPremium", false)
-                        Prefs.premiumUntil = json.optLong("premiumUntil", 0L)
-                        Prefs.authorizedUntil = json.optLong("authorizedUntil", 0L)
+                        Prefs.setAdFreeUntil(json.optLong("adFreeUntil", 0L))
+                        Prefs.setPremium(json.optBoolean("isPremium", false))
+                        Prefs.setPremiumUntil(json.optLong("premiumUntil", 0L))
+                        Prefs.setAuthorizedUntil(json.optLong("authorizedUntil", 0L))
                     }
                 }
             } catch (_: Exception) {}

@@ -97,7 +97,7 @@ class MainActivity : HiltMainActivity() {
         if (data.scheme != "wapp" || data.host != "auth_mal") return
         val code = data.getQueryParameter("code") ?: return
         if (code.isEmpty()) return
-        val codeVerifier = Prefs.malCodeVerifier ?: return
+        val codeVerifier = Prefs.getMalCodeVerifier() ?: return
 
         val bodyForm = FormBody.Builder()
             .add("client_id", "YOUR_MAL_CLIENT_ID")
@@ -135,9 +135,9 @@ class MainActivity : HiltMainActivity() {
         // Inicializar SharedPreferences
         Prefs.init(this)
 
-        val lastWatched = Prefs.lastAdWatchedTimestamp
+        val lastWatched = Prefs.getLastAdWatchedTimestamp()
         if (lastWatched == 0L) {
-            Prefs.lastAdWatchedTimestamp = System.currentTimeMillis()
+            Prefs.setLastAdWatchedTimestamp(System.currentTimeMillis())
             val deviceId = android.provider.Settings.Secure.getString(contentResolver, android.provider.Settings.Secure.ANDROID_ID) ?: ""
             if (deviceId.isNotEmpty()) {
                 val baseUrl = com.belvidor.akiyama.data.utils.ApiConfig.getBaseUrl()
@@ -271,7 +271,7 @@ class MainActivity : HiltMainActivity() {
 //### =============== ###
             val activityContext = this@MainActivity
             activityContext.viewModelDelegate.viewModelScope.launch(Dispatchers.IO) {
-                CheckLatestVersionCoroutine(viewModelDelegate, false)
+                checkLatestVersionCoroutine(viewModelDelegate, false)
             }
             // Show Discord announcement on home screen after starting the version check
             if (activityContext.lifecycle.currentState >= Lifecycle.State.RESUMED) {

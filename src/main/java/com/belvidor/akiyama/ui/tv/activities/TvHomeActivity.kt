@@ -27,7 +27,7 @@ import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.persistence.SyncManager
 import com.belvidor.akiyama.data.utils.BanManager
 import com.belvidor.akiyama.data.utils.LocaleHelper
-import com.belvidor.akiyama.ui.activities.main.CheckLatestVersionCoroutine
+import com.belvidor.akiyama.ui.activities.main.checkLatestVersionCoroutine
 import com.belvidor.akiyama.ui.activities.main.MainActivityViewModel
 import com.belvidor.akiyama.ui.activities.main.fragments.search.CloseClickListener
 import com.belvidor.akiyama.ui.services.AppCloseService
@@ -104,7 +104,7 @@ class TvHomeActivity : InjectableHomeActivity() {
 
         viewModelDelegate.value.hasNewVersion.observe(this, UpdateStateHandler(this))
         val mainViewModel = viewModelDelegate.value
-        mainViewModel.viewModelScope.launch(Dispatchers.IO, block = CheckLatestVersionCoroutine(mainViewModel, false, null))
+        mainViewModel.viewModelScope.launch(Dispatchers.IO) { checkLatestVersionCoroutine(mainViewModel, false) }
 
         handleAuthRedirect(intent)
 
