@@ -63,27 +63,27 @@ class RecaptchaTokenHandler : ViewComponentBuilder,
      * This and the DownloadRepository methods below pass their arguments straight to the
      * DownloadTaskDao in delegate, in the same order.
      */
-    override suspend fun updateTask(id: Long, status: DownloadStatus, first: String, second: String, time: Long) {
+    suspend fun updateTask(id: Long, status: DownloadStatus, first: String, second: String, time: Long) {
         (delegate as DownloadTaskDao).updateTask(id, status, first, second, time)
     }
 
-    override fun queryTasks(query: TaskQuery): Any? {
+    fun queryTasks(query: TaskQuery): Any? {
         return (delegate as DownloadTaskDao).queryTasks(query)
     }
 
-    override suspend fun insertTasks(vararg tasks: DownloadTaskEntity): Any? {
+    override suspend fun insertTasks(vararg tasks: DownloadTaskEntity): List<Long> {
         return (delegate as DownloadTaskDao).insertTasks(*tasks)
     }
 
-    override fun observeTasks(uid: String): Flow<*> {
+    override fun observeTasks(uid: String): Flow<DownloadTaskEntity?> {
         return (delegate as DownloadTaskDao).observeTasks(uid)
     }
 
-    override suspend fun updateLastAccessTime(taskIds: List<Long>, updateTime: Long) {
+    suspend fun updateLastAccessTime(taskIds: List<Long>, updateTime: Long) {
         (delegate as DownloadTaskDao).updateLastAccessTime(taskIds, updateTime)
     }
 
-    override suspend fun getTask(id: Long): Any? {
+    override suspend fun getTask(id: Long): DownloadTaskEntity? {
         return (delegate as DownloadTaskDao).getTask(id)
     }
 
@@ -119,21 +119,37 @@ class RecaptchaTokenHandler : ViewComponentBuilder,
         (delegate as DownloadTaskDao).updateTaskInfo(id, name, url, filePath, mimeType, status, updatedAt)
     }
 
-    override suspend fun updateTaskStatus(id: Long, status: DownloadStatus, updatedAt: Long) {
+    suspend fun updateTaskStatus(id: Long, status: DownloadStatus, updatedAt: Long) {
         (delegate as DownloadTaskDao).updateTaskStatus(id, status, updatedAt)
     }
 
-    override suspend fun getNextTask(): Any? {
+    override suspend fun getNextTask(): DownloadTaskEntity? {
         return (delegate as DownloadTaskDao).getNextTask()
     }
 
-    override suspend fun getTasksByIds(taskIds: List<Long>): Any? {
+    override suspend fun getTasksByIds(taskIds: List<Long>): List<DownloadTaskEntity> {
         return (delegate
             as DownloadTaskDao).getTasksByIds(taskIds)
     }
 
-    override suspend fun deleteTask(taskId: Long): Any? {
-        return (delegate as DownloadTaskDao).deleteTask(taskId)
+    override suspend fun deleteTask(taskId: Long) {
+        (delegate as DownloadTaskDao).deleteTask(taskId)
+    }
+
+    override suspend fun insertTask(id: Long, status: DownloadStatus, url: String, filePath: String, timestamp: Long) {
+        (delegate as DownloadTaskDao).insertTask(id, status, url, filePath, timestamp)
+    }
+
+    override suspend fun resetActiveTasks() {
+        (delegate as DownloadTaskDao).resetActiveTasks()
+    }
+
+    override suspend fun updateStatusWithTime(id: Long, status: DownloadStatus, timestamp: Long) {
+        (delegate as DownloadTaskDao).updateStatusWithTime(id, status, timestamp)
+    }
+
+    override suspend fun updateTimes(ids: List<Long>, timestamp: Long) {
+        (delegate as DownloadTaskDao).updateTimes(ids, timestamp)
     }
 
     /**
