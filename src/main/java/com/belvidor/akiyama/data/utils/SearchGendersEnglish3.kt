@@ -1,5 +1,6 @@
 package com.belvidor.akiyama.data.utils
 
+import listeners.DialogDismissListener
 import com.belvidor.akiyama.data.models.content.MainScreenContent
 import com.belvidor.akiyama.data.models.content.MainScreenContentType
 import kotlinx.coroutines.Dispatchers
@@ -92,7 +93,7 @@ object SearchGendersEnglish3 : ISearchGenders {
                                     studio         = status,
                                     bannerUrl       = poster,
                                     episode        = episodes,
-                                    genres       = listOf(category),
+                                    genres       = DialogDismissListener.genresFor(category),
                                     type           = MainScreenContentType.Anime
                                 )
                             )
