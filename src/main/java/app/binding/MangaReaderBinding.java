@@ -56,7 +56,28 @@ public final class MangaReaderBinding implements ViewBinding {
   @NonNull
   public final LinearLayout topControls;
 
-  private MangaReaderBinding(@NonNull CoordinatorLayout rootView, @NonNull ImageButton backButton, @NonNull LinearLayout bottomControls, @NonNull ImageView filterButton, @NonNull TextView pageCount, @NonNull RecyclerView pageList, @NonNull FrameLayout sheetButton, @NonNull ImageView sheetIcon, @NonNull ImageView tabButton, @NonNull RecyclerView thumbList, @NonNull TextView titleText, @NonNull LinearLayout topControls) {
+  @NonNull
+  public final FrameLayout readerContainer;
+
+  @NonNull
+  public final ImageView overlayIconStart;
+
+  @NonNull
+  public final ImageView overlayIconEnd;
+
+  @NonNull
+  public final TextView overlayTitleText;
+
+  @NonNull
+  public final TextView overlayPrimaryText;
+
+  @NonNull
+  public final TextView overlaySecondaryText;
+
+  @NonNull
+  public final TextView overlayFooterText;
+
+  private MangaReaderBinding(@NonNull CoordinatorLayout rootView, @NonNull ImageButton backButton, @NonNull LinearLayout bottomControls, @NonNull ImageView filterButton, @NonNull TextView pageCount, @NonNull RecyclerView pageList, @NonNull FrameLayout sheetButton, @NonNull ImageView sheetIcon, @NonNull ImageView tabButton, @NonNull RecyclerView thumbList, @NonNull TextView titleText, @NonNull LinearLayout topControls, @NonNull FrameLayout readerContainer, @NonNull ImageView overlayIconStart, @NonNull ImageView overlayIconEnd, @NonNull TextView overlayTitleText, @NonNull TextView overlayPrimaryText, @NonNull TextView overlaySecondaryText, @NonNull TextView overlayFooterText) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.bottomControls = bottomControls;
@@ -69,6 +90,13 @@ public final class MangaReaderBinding implements ViewBinding {
     this.thumbList = thumbList;
     this.titleText = titleText;
     this.topControls = topControls;
+    this.readerContainer = readerContainer;
+    this.overlayIconStart = overlayIconStart;
+    this.overlayIconEnd = overlayIconEnd;
+    this.overlayTitleText = overlayTitleText;
+    this.overlayPrimaryText = overlayPrimaryText;
+    this.overlaySecondaryText = overlaySecondaryText;
+    this.overlayFooterText = overlayFooterText;
   }
 
   @Override
@@ -162,7 +190,49 @@ public final class MangaReaderBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MangaReaderBinding((CoordinatorLayout) rootView, backButton, bottomControls, filterButton, pageCount, pageList, sheetButton, sheetIcon, tabButton, thumbList, titleText, topControls);
+      id = R.id.readerContainer;
+      FrameLayout readerContainer = ViewBindings.findChildViewById(rootView, id);
+      if (readerContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.overlayIconStart;
+      ImageView overlayIconStart = ViewBindings.findChildViewById(rootView, id);
+      if (overlayIconStart == null) {
+        break missingId;
+      }
+
+      id = R.id.overlayIconEnd;
+      ImageView overlayIconEnd = ViewBindings.findChildViewById(rootView, id);
+      if (overlayIconEnd == null) {
+        break missingId;
+      }
+
+      id = R.id.overlayTitleText;
+      TextView overlayTitleText = ViewBindings.findChildViewById(rootView, id);
+      if (overlayTitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.overlayPrimaryText;
+      TextView overlayPrimaryText = ViewBindings.findChildViewById(rootView, id);
+      if (overlayPrimaryText == null) {
+        break missingId;
+      }
+
+      id = R.id.overlaySecondaryText;
+      TextView overlaySecondaryText = ViewBindings.findChildViewById(rootView, id);
+      if (overlaySecondaryText == null) {
+        break missingId;
+      }
+
+      id = R.id.overlayFooterText;
+      TextView overlayFooterText = ViewBindings.findChildViewById(rootView, id);
+      if (overlayFooterText == null) {
+        break missingId;
+      }
+
+      return new MangaReaderBinding((CoordinatorLayout) rootView, backButton, bottomControls, filterButton, pageCount, pageList, sheetButton, sheetIcon, tabButton, thumbList, titleText, topControls, readerContainer, overlayIconStart, overlayIconEnd, overlayTitleText, overlayPrimaryText, overlaySecondaryText, overlayFooterText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,6 @@ import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.data.utils.Prefs
 import com.google.android.material.card.MaterialCardView
 
-import s9.o_2
 
 class EpisodeAdapter(
     private var episodes: List<Episode>,
@@ -68,7 +67,7 @@ class EpisodeAdapter(
         val isFiller = fillerEpisodes.contains(epNumInt)
         // Compare the IDs directly and in their normalized form
         val isCurrent = currentEpisodeId != null && (ep.id == currentEpisodeId || 
-                o_2.o(normalizeEpisodeId(ep.id), normalizeEpisodeId(currentEpisodeId!!)))
+                normalizeEpisodeId(ep.id).equals(normalizeEpisodeId(currentEpisodeId!!), ignoreCase = true))
         // An empty selectedNumber is ignored. Otherwise it would equal the empty numericOnly of
         // every episode without digits and select them all.
         val isSelected = isCurrent || (selectedNumber != null && selectedNumber!!.isNotEmpty() && selectedNumber == numericOnly)

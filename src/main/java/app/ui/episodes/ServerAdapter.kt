@@ -1,6 +1,6 @@
 package app.ui.episodes
 
-import app.binding.ServerItemBinding
+import com.belvidor.akiyama.databinding.ServerItemBinding
 
 import android.graphics.Color
 import android.view.LayoutInflater

@@ -20,9 +20,22 @@ public final class ServerItemBinding implements ViewBinding {
   @NonNull
   public final TextView serverName;
 
-  private ServerItemBinding(@NonNull CardView rootView, @NonNull TextView serverName) {
+  @NonNull
+  public final View container;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final View indicator;
+
+  private ServerItemBinding(@NonNull CardView rootView, @NonNull TextView serverName,
+      @NonNull View container, @NonNull TextView titleText, @NonNull View indicator) {
     this.rootView = rootView;
     this.serverName = serverName;
+    this.container = container;
+    this.titleText = titleText;
+    this.indicator = indicator;
   }
 
   @Override
@@ -59,9 +72,27 @@ public final class ServerItemBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.container;
+      View container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.indicator;
+      View indicator = ViewBindings.findChildViewById(rootView, id);
+      if (indicator == null) {
+        break missingId;
+      }
+
       // The cast assumes the layout's root is a CardView. Any other root throws
       // ClassCastException.
-      return new ServerItemBinding((CardView) rootView, serverName);
+      return new ServerItemBinding((CardView) rootView, serverName, container, titleText, indicator);
     }
     // The id is turned into its resource name so the message says which view is absent.
     String missingId = rootView.getResources().getResourceName(id);

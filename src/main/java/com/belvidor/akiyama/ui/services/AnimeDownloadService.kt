@@ -155,13 +155,15 @@ class AnimeDownloadService : Service() {
             endByte: Long = -1,
             audioStartByte: Long = -1,
             audioEndByte: Long = -1,
-            introStart: Int = -1,
-            introEnd: Int = -1,
-            outroStart: Int = -1,
-            outroEnd: Int = -1
+            introStart: Long = -1,
+            introEnd: Long = -1,
+            outroStart: Long = -1,
+            outroEnd: Long = -1,
+            headersJson: String? = null,
+            subtitlesJson: String? = null
         ) {
             // Skip times come in seconds and are stored in milliseconds; -1 means none.
-            fun millis(seconds: Int) = if (seconds < 0) -1L else seconds * 1000L
+            fun millis(seconds: Long) = if (seconds < 0) -1L else seconds * 1000L
             val headers = listOfNotNull(referer?.let { "Referer" to it }, origin?.let { "Origin" to it }, cookie?.let { "Cookie" to it }).toMap()
             val subtitles = subUrl?.takeIf { it.isNotEmpty() }?.let { Gson().toJson(listOf(mapOf("url" to it, "lang" to "Default", "default" to true))) }
             val request = DownloadRequest(
@@ -174,8 +176,8 @@ class AnimeDownloadService : Service() {
                 episodeTitle = episodeTitle,
                 thumbnailUrl = thumbnailUrl,
                 streamingUrl = animeUrl ?: url,
-                headersJson = if (headers.isEmpty()) null else Gson().toJson(headers),
-                subtitlesJson = subtitles,
+                headersJson = headersJson ?: if (headers.isEmpty()) null else Gson().toJson(headers),
+                subtitlesJson = subtitlesJson ?: subtitles,
                 malId = sourceId,
                 introStart = millis(introStart),
                 introEnd = millis(introEnd),

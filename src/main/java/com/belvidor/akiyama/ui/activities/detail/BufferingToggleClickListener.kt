@@ -31,8 +31,8 @@ class BufferingToggleClickListener(
                 val activity = target as TvSettingsActivity
                 // The switch is flipped first, then its new state is saved, so the preference
                 // always matches what the switch shows.
-                activity.binding.reduceBufferingSwitch.isChecked = !activity.binding.reduceBufferingSwitch.isChecked
-                Prefs.setReduceBuffering(activity.binding.reduceBufferingSwitch.isChecked)
+                activity.binding.switchReduceBuffering.isChecked = !activity.binding.switchReduceBuffering.isChecked
+                Prefs.reduceBuffering = activity.binding.switchReduceBuffering.isChecked
             }
         }
     }

@@ -64,22 +64,22 @@ class DetailActionHandler(val target: Any, val index: Int) : (Any?) -> Unit {
                     else -> activity.queryBuilder.append(key)
                 }
                 val query = activity.queryBuilder.toString()
-                activity.binding.queryText.setText(query)
+                activity.binding.C.setText(query)
                 // Each key press drops the pending search, so it only runs 800 ms after the last
                 // key.
                 activity.handler.removeCallbacks(activity.delayedRunnable)
                 // Clearing the query shows the existing results at once instead of searching. With
                 // no results yet, the list is left as is.
                 if (query.isEmpty()) {
-                    activity.binding.statusText.text = activity.getString(R.string.tv_search_present_results)
-                    val results = activity.getSearchViewModel().searchResults.value
+                    activity.binding.B.text = activity.getString(R.string.tv_search_present_results)
+                    val results = activity.searchViewModel.searchResults.value
                     if (results != null) {
                          activity.submitProgressiveList(results)
                         activity.updateEmptyState(results.isEmpty())
                     }
                 } else {
                     // The empty state stays hidden while a search is pending.
-                    activity.binding.emptyStateView.visibility = View.GONE
+                    activity.binding.A.visibility = View.GONE
                     activity.handler.postDelayed(activity.delayedRunnable, 800)
                 }
             }

@@ -2,14 +2,13 @@ package com.belvidor.akiyama.ui.activities.detail
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.A_2
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.MainScreenContent
 import com.belvidor.akiyama.ui.activities.main.fragments.home.HomeFragment
 import com.belvidor.akiyama.ui.activities.manga.MangaReaderActivity
-import futures.CancellableFuture
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -26,7 +25,7 @@ class DetailLayoutUpdater(val target: Any, val index: Int) : (Any?) -> Unit {
                 // Runs in the activity's lifecycle scope on the main thread, so nothing is shown
                 // once the activity is destroyed.
                 activity.lifecycleScope.launch(Dispatchers.Main) {
-                    com.belvidor.akiyama.ui.activities.detail.ShowDownloadResultCoroutine(success)
+                    showDownloadResultCoroutine(activity, success)
                 }
             }
             1 -> {
@@ -38,16 +37,16 @@ class DetailLayoutUpdater(val target: Any, val index: Int) : (Any?) -> Unit {
                 val activity = target as MangaReaderActivity
                 // Read before the layout manager is replaced below. A manager that is not linear
                 // gives null here.
-                val lm = activity.binding.pagesRecycler.layoutManager as? LinearLayoutManager
+                val lm = activity.binding.pageList.layoutManager as? LinearLayoutManager
                 // Keep the current page across layout changes, falling back to the thumbnail selection
-                val visiblePos = lm?.d1()?.takeIf { it != RecyclerView.NO_POSITION } ?: activity.thumbAdapter.selectedIndex
+                val visiblePos = lm?.findFirstVisibleItemPosition()?.takeIf { it != RecyclerView.NO_POSITION } ?: activity.thumbAdapter.selectedIndex
                 val layoutManager = LinearLayoutManager(activity).apply {
                     // Modes 0 and 1 page horizontally, with 1 laid out from the end edge via
                     // reverseLayout. Modes 2 and 3 scroll vertically.
                     orientation = if (mode == 0 || mode == 1) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL
                     reverseLayout = (mode == 1)
                 }
-                activity.binding.pagesRecycler.layoutManager = layoutManager
+                activity.binding.pageList.layoutManager = layoutManager
                 activity.pageAdapter.layoutMode = mode
                 // Detach the current helper first so an old one never stays attached alongside its
                 // replacement.
@@ -55,20 +54,20 @@ class DetailLayoutUpdater(val target: Any, val index: Int) : (Any?) -> Unit {
                 if (mode == 3) {
                     // Strip mode has no snapping and 180 px of top and bottom padding that pages
                     // may scroll into.
-                    activity.binding.pagesRecycler.setPadding(0, 180, 0, 180)
-                    activity.binding.pagesRecycler.clipToPadding = false
+                    activity.binding.pageList.setPadding(0, 180, 0, 180)
+                    activity.binding.pageList.clipToPadding = false
                     activity.snapHelper = null
                 } else {
-                    activity.binding.pagesRecycler.setPadding(0, 0, 0, 0)
-                    activity.binding.pagesRecycler.clipToPadding = false
-                    activity.snapHelper = A_2()
-                    activity.snapHelper?.attachToRecyclerView(activity.binding.pagesRecycler)
+                    activity.binding.pageList.setPadding(0, 0, 0, 0)
+                    activity.binding.pageList.clipToPadding = false
+                    activity.snapHelper = PagerSnapHelper()
+                    activity.snapHelper?.attachToRecyclerView(activity.binding.pageList)
                 }
                 // Setting the adapter again makes every page rebind under the new layoutMode.
-                if (activity.binding.pagesRecycler.adapter == null) {
-                    activity.binding.pagesRecycler.adapter = activity.pageAdapter
+                if (activity.binding.pageList.adapter == null) {
+                    activity.binding.pageList.adapter = activity.pageAdapter
                 } else {
-                    activity.binding.pagesRecycler.swapAdapter(activity.pageAdapter, false)
+                    activity.binding.pageList.swapAdapter(activity.pageAdapter, false)
                 }
                 // A stale position, such as -1 or one past a shorter page list, is skipped rather
                 // than scrolled to.
@@ -78,7 +77,7 @@ class DetailLayoutUpdater(val target: Any, val index: Int) : (Any?) -> Unit {
                 updateLayoutModeUI(activity, mode)
             }
             else -> {
-                (target as CancellableFuture).cancel(false)
+                (target as java.util.concurrent.Future<*>).cancel(false)
             }
         }
     }

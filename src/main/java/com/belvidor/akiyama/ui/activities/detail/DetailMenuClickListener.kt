@@ -10,28 +10,29 @@ import android.view.Window
 import android.widget.PopupMenu
 import android.widget.TextView
 import com.belvidor.akiyama.ui.tv.activities.TvHistoryActivity
-import dialogs.DialogActionClickListener
+import androidx.appcompat.app.AppCompatActivity
+import app.ui.listeners.EpisodeClickListener
 
 /**
  * Selector 0 expects a DetailActivity and builds the episode range menu. Any other value expects a
  * TvHistoryActivity and opens a dialog. A target of the wrong type fails the cast.
  */
-class DetailMenuClickListener(private val target: h.c_2, val selector: Int) :
+class DetailMenuClickListener(private val target: AppCompatActivity, val selector: Int) :
     View.OnClickListener {
     override fun onClick(view: View?) {
         when (selector) {
             0 -> {
                 val activity = target as DetailActivity
                 val wrapper = ContextThemeWrapper(activity, 2132148526)
-                val menu = PopupMenu(wrapper, activity.binding.rangeSelector)
-                val size = activity.episodeList.size
+                val menu = PopupMenu(wrapper, activity.binding.contentLayout)
+                val size = activity.episodes.size
                 var start = 0
                 // One menu entry per range of episodes, the item id being the range's first index
                 while (start < size) {
                     // rangeSize must be positive, or start never advances. Example: 25 episodes
                     // with rangeSize 10 give "1 - 10", "11 - 20" and "21 - 25", with ids 0, 10 and
                     // 20.
-                    val end = activity.rangeSize + start
+                    val end = activity.pageSize + start
                     // The last range is clamped to the list size, so a short final range still
                     // shows its real end.
                     val label = "${start + 1} - ${if (end > size) size else end}"
@@ -62,7 +63,7 @@ class DetailMenuClickListener(private val target: h.c_2, val selector: Int) :
                     messageView?.text = activity.getString(2132083085)
                     // Selector 1 takes the dismiss branch, so cancel only closes the dialog.
                     cancelButton.setOnClickListener(SimpleActionClickListener(dialog, 1))
-                    confirmButton.setOnClickListener(DialogActionClickListener(1, activity, dialog))
+                    confirmButton.setOnClickListener(EpisodeClickListener(1, activity, dialog))
                     dialog.show()
                 }
             }

@@ -94,7 +94,7 @@ class EpisodeWatchedMarker(
 
         // Syncs only when auto-link is on, a token exists, and the matched favorite is an AniList
         // entry.
-        if (Prefs.autoLinkToTrackers && anilistToken != null && currentFav != null && currentFav.isAniList) {
+        if (Prefs.getAutoLinkToTrackers() && anilistToken != null && currentFav != null && currentFav.isAniList) {
             val mediaId = anilistId?.toIntOrNull()
             if (mediaId != null) {
                 val totalEpisodes = currentFav.episodeCount?.toIntOrNull() ?: 0
@@ -102,14 +102,14 @@ class EpisodeWatchedMarker(
                 // an unknown count it stays CURRENT.
                 val finalStatus = if (totalEpisodes > 0 && stableNumber >= totalEpisodes) "COMPLETED" else "CURRENT"
                 // The update runs on the IO dispatcher and is awaited before MAL sync.
-                withContext(Dispatchers.IO, UpdateProgressAction(finalStatus, anilistToken, mediaId, stableNumber))
+                withContext(Dispatchers.IO) { UpdateProgressAction(finalStatus, anilistToken, mediaId, stableNumber)() }
             }
         }
 
         // --- MAL tracker sync ---
-        val malToken = Prefs.malAccessToken
+        val malToken = Prefs.getMalAccessToken()
         // An empty MAL token counts as absent.
-        if (Prefs.autoLinkToTrackers && malToken != null && malToken.isNotEmpty() && currentFav != null && currentFav.isMal) {
+        if (Prefs.getAutoLinkToTrackers() && malToken != null && malToken.isNotEmpty() && currentFav != null && currentFav.isMal) {
             val malIdInt = malId?.toIntOrNull()
             if (malIdInt != null) {
                 val totalEpisodes = currentFav.episodeCount?.toIntOrNull() ?: 0

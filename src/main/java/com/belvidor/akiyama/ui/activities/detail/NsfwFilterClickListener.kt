@@ -40,8 +40,8 @@ class NsfwFilterClickListener(
                 val activity = target as TvSettingsActivity
                 // The switch is flipped first, then its new state is saved, so the stored filter
                 // matches the switch.
-                activity.binding.nsfwFilterSwitch.isChecked = !activity.binding.nsfwFilterSwitch.isChecked
-                Prefs.setNsfwFilter(activity.binding.nsfwFilterSwitch.isChecked)
+                activity.binding.switchNsfwFilter.isChecked = !activity.binding.switchNsfwFilter.isChecked
+                Prefs.nsfwFilter = activity.binding.switchNsfwFilter.isChecked
             }
         }
     }

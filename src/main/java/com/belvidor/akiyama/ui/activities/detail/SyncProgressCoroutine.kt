@@ -15,7 +15,7 @@ import java.util.regex.Pattern
  * The callback gets true only if at least one tracker took the update; no anime, no matching
  * favorite or any exception gives false.
  */
-private suspend fun DetailViewModel.syncProgress(
+internal suspend fun DetailViewModel.syncProgress(
   callback: (Boolean) -> Unit,
 ) {
   try {
@@ -63,7 +63,7 @@ private suspend fun DetailViewModel.syncProgress(
     val anilistToken: String? = context.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE).getString("anilist_token", null)
     val anilistMediaId: Int? = entityData.anilistId?.let { id: String -> id.toIntOrNull() } ?: anilistId?.let { id: String -> id.toIntOrNull() }
     
-    if (Prefs.autoLinkToTrackers && (entityData.isAniList || entityData.isLocal) && !anilistToken.isNullOrEmpty() && anilistMediaId != null) {
+    if (Prefs.getAutoLinkToTrackers() && (entityData.isAniList || entityData.isLocal) && !anilistToken.isNullOrEmpty() && anilistMediaId != null) {
       // With progress 12 and total 12 this gives "COMPLETED"; with progress 5 and total 0 it gives
       // "CURRENT".
       val status: String = when {
@@ -82,13 +82,13 @@ private suspend fun DetailViewModel.syncProgress(
       }
     }
     
-    val malToken: String? = Prefs.malAccessToken
+    val malToken: String? = Prefs.getMalAccessToken()
     val malMediaId: Int? = entityData.malId?.let { id: String -> id.toIntOrNull() }
       ?: malId?.let { id: String -> id.toIntOrNull() }
     var malSuccess = false
     
     // MAL uses lowercase statuses with reading or watching wording depending on the type.
-    if (Prefs.autoLinkToTrackers && (entityData.isMal || entityData.isLocal) && !malToken.isNullOrEmpty() && malMediaId != null) {
+    if (Prefs.getAutoLinkToTrackers() && (entityData.isMal || entityData.isLocal) && !malToken.isNullOrEmpty() && malMediaId != null) {
       val status: String = when {
         totalCount > 0 && progress >= totalCount -> "completed"
         progress > 0 -> if (entityData.isManga) "reading" else "watching"

@@ -46,18 +46,18 @@ class TabActionClickListener(
                 // After each change the icon shows what the next tap will do.
                 if (activity.bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
                     activity.bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
-                    activity.binding.summaryToggleImage.setImageResource(R.drawable.ic_show_summary)
+                    activity.binding.sheetIcon.setImageResource(R.drawable.ic_show_summary)
                 } else {
                     activity.bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-                    activity.binding.summaryToggleImage.setImageResource(R.drawable.ic_hide_summary)
+                    activity.binding.sheetIcon.setImageResource(R.drawable.ic_hide_summary)
                 }
             }
             else -> {
                 // TvSettingsActivity: Audio type card
                 val activity = target as TvSettingsActivity
-                activity.binding.audioSwitch.isChecked = !activity.binding.audioSwitch.isChecked
+                activity.binding.switchPreferredAudio.isChecked = !activity.binding.switchPreferredAudio.isChecked
                 // A checked switch means DUB and an unchecked one means SUB.
-                Prefs.setPreferredAudio(if (activity.binding.audioSwitch.isChecked) "DUB" else "SUB")
+                Prefs.setPreferredAudio(if (activity.binding.switchPreferredAudio.isChecked) "DUB" else "SUB")
                 val prefs = activity.getSharedPreferences("player_prefs", android.content.Context.MODE_PRIVATE)
                 // The stored smart_server_type is removed on every audio change, whichever way the
                 // switch goes.

@@ -85,7 +85,7 @@ suspend fun ServerSelectionSheet.resolveAndDownloadEnglishServer(server: Server)
                 mapOf("Referer" to "https://animepahe.pw/")
             } else if (server.headers?.isNotEmpty() == true) server.headers else null
 
-            val directVideo = VideoSniffer.shared.sniffVideoUrl(requireContext(), server.url, customReferer = sniffReferer)
+            val directVideo = VideoSniffer.shared.sniffVideoUrl(requireContext(), server.url, headers = sniffReferer)
             // Null and empty both count as failure.
             if (directVideo.isNullOrEmpty()) {
                 serverLoading = false
@@ -183,9 +183,9 @@ suspend fun ServerSelectionSheet.resolveAndDownloadEnglishServer(server: Server)
                 videoData?.url // Stream URL already obtained
             } else if (originalRequiresReferer && !isM3u8) {
                 val hRef = mapOf("Referer" to "https://animepahe.pw/")
-                VideoSniffer.shared.sniffVideoUrl(requireContext(), videoData?.url ?: "", customReferer = hRef)
+                VideoSniffer.shared.sniffVideoUrl(requireContext(), videoData?.url ?: "", headers = hRef)
             } else if (!isM3u8) {
-                VideoSniffer.shared.sniffVideoUrl(requireContext(), videoData?.url ?: "", customReferer = currentHeadersMap)
+                VideoSniffer.shared.sniffVideoUrl(requireContext(), videoData?.url ?: "", headers = currentHeadersMap)
             } else {
                 videoData?.url
             }

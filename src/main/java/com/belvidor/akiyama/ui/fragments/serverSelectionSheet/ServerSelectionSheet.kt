@@ -257,19 +257,19 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
 
     /** Descarga completa, sin rangos de bytes. */
     fun startDefaultDownload(
-        url: String, quality: String, referer: String, origin: String, cookie: String
-    ) = enqueueDownload(url, quality, referer, origin, cookie, -1L, -1L, -1L, -1L)
+        url: String, quality: String, headersJson: String?, subtitlesJson: String?, anilistId: String?
+    ) = enqueueDownload(url, quality, headersJson, subtitlesJson, anilistId, -1L, -1L, -1L, -1L)
 
     fun enqueueDownload(
         url: String,
         quality: String,
-        referer: String,
-        origin: String,
-        cookie: String,
-        start: Long,
-        end: Long,
-        audioStart: Long,
-        audioEnd: Long
+        headersJson: String?,
+        subtitlesJson: String?,
+        anilistId: String?,
+        introStart: Long,
+        introEnd: Long,
+        outroStart: Long,
+        outroEnd: Long
     ) {
         // Anything other than ASCII letters, digits, '.' or '-' becomes '_'. "Re:Zero Kara" with
         // quality "1080p" on episode 5 gives "Re_Zero_Kara_Ep_5_1080p.mp4". An empty quality drops
@@ -290,13 +290,13 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
             episodeNumber = episode.episode ?: "?",
             episodeTitle = episode.title,
             thumbnailUrl = thumb,
-            referer = referer,
-            origin = origin,
-            cookie = cookie,
-            startByte = start,
-            endByte = end,
-            audioStartByte = audioStart,
-            audioEndByte = audioEnd
+            headersJson = headersJson,
+            subtitlesJson = subtitlesJson,
+            sourceId = anilistId,
+            introStart = introStart,
+            introEnd = introEnd,
+            outroStart = outroStart,
+            outroEnd = outroEnd
         )
 
         dismiss()
