@@ -40,7 +40,7 @@ suspend fun DetailViewModel.addToFavorites(anime: Anime, source: String) {
             val animeToRemove = Anime(
                 id = existingFav.id,
                 title = existingFav.title,
-                poster = existingFav.poster,
+                image = existingFav.poster,
                 genres = existingFav.genres,
                 type = if (existingFav.isManga) "Manga" else existingFav.type
             )

@@ -11,6 +11,6 @@ suspend fun aniListBatchLookup(animeRef: Ref.ObjectRef<Anime>, model: DetailView
     AnimeMasterFetcher.getAnimesBatch(listOf(animeRef.element.title))
 } catch (_: Exception) {
     // Let the view model react to the failed lookup, then continue without data.
-    DetailViewModel.checkNetworkAndPrefetch(model)
+    model.checkNetworkAndPrefetch()
     emptyMap()
 }

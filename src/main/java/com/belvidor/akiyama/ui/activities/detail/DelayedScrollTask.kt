@@ -2,9 +2,8 @@ package com.belvidor.akiyama.ui.activities.detail
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import tasks.AdVerifyRunnable
 
-class DelayedScrollTask(val animate: Boolean, val activity: DetailActivity, val scrollListener: RecyclerView.j_2) : Runnable {
+class DelayedScrollTask(val animate: Boolean, val activity: DetailActivity, val scrollListener: RecyclerView.OnScrollListener) : Runnable {
     override fun run() {
         // The overlay and banner animation are only stopped when animating and the episodes exceed
         // one page.
@@ -12,8 +11,9 @@ class DelayedScrollTask(val animate: Boolean, val activity: DetailActivity, val 
             activity.binding.overlayLayout.visibility = View.GONE
             activity.binding.bannerImage.clearAnimation()
         }
-        activity.binding.primaryList.i0(0)
-        val v = AdVerifyRunnable(3, activity, scrollListener)
+        activity.binding.primaryList.scrollToPosition(0)
+        // The scroll listener is attached again once the jump to the top has settled.
+        val v = Runnable { activity.binding.primaryList.addOnScrollListener(scrollListener) }
         activity.binding.primaryList.postDelayed(v, 500)
     }
 }

@@ -2,7 +2,7 @@ package com.belvidor.akiyama.ui.activities.detail
 
 import android.view.View
 import com.belvidor.akiyama.R
-import common.ViewEffectRunnable
+import androidx.core.content.ContextCompat
 
 class FavoriteToggleClickListener(
     val activity: DetailActivity
@@ -16,7 +16,7 @@ class FavoriteToggleClickListener(
         // Leaving the fetching state also puts the avatar tint back to the default color.
         if (activity.isFetchingDetails) {
             activity.isFetchingDetails = false
-            val defaultColor = G.a_2.getColor(
+            val defaultColor = ContextCompat.getColor(
                 activity,
                 R.color.pastelViolet
             )
@@ -27,7 +27,7 @@ class FavoriteToggleClickListener(
             .scaleX(0.8f)
             .scaleY(0.8f)
             .setDuration(100L)
-            .withEndAction(ViewEffectRunnable(it, 2))
+            .withEndAction(AnimationEndRunnable(it, 2))
             .start()
         // A null value counts as unselected, so the first click selects sub.
         activity.viewModel.setSubSelected(

@@ -8,6 +8,7 @@ import com.belvidor.akiyama.data.utils.Prefs
 import app.tv.home.HomeTvFragment
 import app.tv.home.ScheduleFragment
 import app.tv.home.ToggleWatchlistCoroutine
+import androidx.core.content.ContextCompat
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,9 +17,9 @@ import kotlinx.coroutines.launch
  * Selector 0 toggles raw on a DetailActivity, 1 acts on a HomeTvFragment, and any other value
  * toggles a watchlist entry from a ScheduleFragment.
  */
-class MultiActionClickListener(private val target: Any, val selector: Int) : View.OnClickListener {
+class MultiActionClickListener(private val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(it: View?) {
-        when (selector) {
+        when (kind) {
             0 -> {
                 val activity = target as DetailActivity
                 activity.hideOptionsPanel()
@@ -28,7 +29,7 @@ class MultiActionClickListener(private val target: Any, val selector: Int) : Vie
                 }
                 if (activity.isFetchingDetails) {
                     activity.isFetchingDetails = false
-                    val defaultColor = G.a_2.getColor(activity, R.color.pastelViolet)
+                    val defaultColor = ContextCompat.getColor(activity, R.color.pastelViolet)
                     activity.binding.avatarImage.setColorFilter(defaultColor)
                 }
                 it!!.animate()
@@ -50,12 +51,12 @@ class MultiActionClickListener(private val target: Any, val selector: Int) : Vie
                 val fragment = target as HomeTvFragment
                 // Outside section 0 this returns to the home section. Already there, it resets the
                 // home views and moves focus to the rows.
-                if (fragment.currentSection != 0) {
-                    fragment.showHomeSection()
+                if (fragment.heroState != 0) {
+                    fragment.showMainContent()
                 } else {
-                    fragment._binding!!.homeContainer.v(0)
-                    fragment._binding!!.homeRows.m0(0)
-                    fragment._binding!!.homeRows.requestFocus()
+                    fragment._binding!!.mainScrollView.scrollTo(0, 0)
+                    fragment._binding!!.mainRow.scrollToPosition(0)
+                    fragment._binding!!.mainRow.requestFocus()
                 }
             }
             else -> {
@@ -66,10 +67,10 @@ class MultiActionClickListener(private val target: Any, val selector: Int) : Vie
                     // Locale.ROOT keeps the key independent of device language, e.g. "  One Title
                     // " becomes "one title".
                     val titleKey = scheduleAnime.title.lowercase(Locale.ROOT).trim()
-                    val watchlist = fragment.watchlistKeys
+                    val watchlist = fragment.favoriteIds
                     // Add when neither the id nor the normalized title is in the watchlist yet
                     val add = !(watchlist.contains(scheduleAnime.id) || watchlist.contains(titleKey))
-                    val animeId = ScheduleFragment.toAnimeId(scheduleAnime.id)
+                    val animeId = ScheduleFragment.normalizeSlug(scheduleAnime.id)
                     val anime = Anime(animeId, scheduleAnime.title, scheduleAnime.imageUrl)
                     // The toggle runs on Dispatchers.IO, off the main thread.
                     fragment.lifecycleScope.launch(

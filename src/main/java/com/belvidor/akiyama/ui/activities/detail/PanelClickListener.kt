@@ -71,7 +71,7 @@ class PanelClickListener(
                     recyclerView.layoutManager = GridLayoutManager(activity, 5)
                     // Before any viewed chapters have been published, every chapter counts as
                     // unread.
-                    val viewed = activity.viewModel.viewedChapters.value ?: emptySet()
+                    val viewed = activity.viewModel.bookmarks.value ?: emptySet()
                     recyclerView.adapter = ChapterAdapter(
                         activity.episodes,
                         viewed,

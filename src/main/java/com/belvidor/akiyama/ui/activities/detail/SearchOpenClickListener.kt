@@ -6,15 +6,15 @@ import android.view.inputmethod.InputMethodManager
 import app.tv.home.FavoritesFragment2
 import app.tv.home.HomeTvFragment
 import kotlin.jvm.internal.Ref
-import tasks.ActionRunnable
+import app.work.tasks.ActionRunnable
 
 /**
  * Selector 0 opens the keyboard on the query field of a DetailActivity. Any other value switches a
  * HomeTvFragment to section 2.
  */
-class SearchOpenClickListener(private val target: Any, val selector: Int) : View.OnClickListener {
+class SearchOpenClickListener(private val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(it: View?) {
-        when (selector) {
+        when (kind) {
             0 -> {
                 val activity = target as DetailActivity
                 // Focus comes first so the soft input targets the query field. SHOW_IMPLICIT lets
@@ -25,24 +25,24 @@ class SearchOpenClickListener(private val target: Any, val selector: Int) : View
             }
             else -> {
                 val fragment = target as HomeTvFragment
-                val section = fragment.currentSection
+                val section = fragment.heroState
                 // Selecting section 2 while already on it does nothing.
                 if (section != 2) {
-                    fragment.currentSection = 2
-                    fragment._binding!!.homeContainer.visibility = View.GONE
-                    fragment._binding!!.homeHeader.visibility = View.GONE
-                    fragment._binding!!.homeBanner.visibility = View.GONE
-                    fragment._binding!!.homeFooter.visibility = View.GONE
+                    fragment.heroState = 2
+                    fragment._binding!!.mainScrollView.visibility = View.GONE
+                    fragment._binding!!.searchContainer.visibility = View.GONE
+                    fragment._binding!!.moreContainer.visibility = View.GONE
+                    fragment._binding!!.scheduleFragmentContainer.visibility = View.GONE
                     fragment._binding!!.favoritesContainer.visibility = View.VISIBLE
                     // Reuse the favorites fragment if it was already added
                     val favorites = Ref.ObjectRef<Any?>()
-                    favorites.element = fragment.h().C("FAV_TAG")
+                    favorites.element = fragment.childFragmentManager.findFragmentByTag("FAV_TAG")
                     if (favorites.element == null) {
                         val created = FavoritesFragment2()
                         favorites.element = created
-                        val transaction = androidx.fragment.app.a_2(fragment.h())
-                        transaction.e(2131427988, created, "FAV_TAG")
-                        transaction.g(false)
+                        val transaction = fragment.childFragmentManager.beginTransaction()
+                        transaction.add(2131427988, created, "FAV_TAG")
+                        transaction.commit()
                     }
                     // The runnable fires 500 ms after the home views are hidden and the favorites
                     // container is shown.

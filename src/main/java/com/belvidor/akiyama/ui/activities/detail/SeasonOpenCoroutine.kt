@@ -35,9 +35,9 @@ suspend fun openSeasonCoroutine(
             // Called from an IO coroutine, so the activity is built and started on Main.
             withContext(Dispatchers.Main) {
                 val newAnime = Anime(
-                    url = mappedUrl,
+                    id = mappedUrl,
                     title = seasonInfo.title,
-                    cover = seasonInfo.coverImage,
+                    image = seasonInfo.coverImage,
                     type = if (isManga) "Manga" else null
                 )
                 val intent = Intent(activity, DetailActivity::class.java)
