@@ -1,13 +1,13 @@
 package app.inject
 
-import O1.A_2
-import O1.z_2
+import androidx.navigation.NavDestination
+import androidx.navigation.NavDestination.Companion.hierarchy
 
 /**
- * Walks from this destination through z_2.a until it yields null, and stops at the first node
- * whose s equals id.
+ * Walks from this destination up through its parents, and stops at the first node whose id
+ * equals id.
  */
-fun A_2.containsDestinationId(id: Int): Boolean {
-    return generateSequence(this, z_2.a)
-        .any { it.s == id }
+fun NavDestination.containsDestinationId(id: Int): Boolean {
+    return hierarchy
+        .any { it.id == id }
 }

@@ -1,11 +1,11 @@
 package app.inject
 
-import J6.k_2
+import com.google.android.material.navigation.NavigationBarView
 
-import O1.A_2
-import O1.E_2
-import O1.c_2
-import O1.i
+import androidx.navigation.FloatingWindow
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import android.os.Bundle
 
 import android.view.Menu
 
@@ -15,25 +15,26 @@ import java.lang.ref.WeakReference
  * Holds the navigation view weakly, so this listener does not keep it alive.
  */
 class NavigationMenuListener(
-    val navViewRef: WeakReference<k_2>,
-    navController: E_2
-) : i.b_2 {
+    val navViewRef: WeakReference<NavigationBarView>,
+    navController: NavController
+) : NavController.OnDestinationChangedListener {
 
-    val navController: i = navController
+    val navController: NavController = navController
 
-    override fun a(
-        controller: i,
-        destination: A_2
+    override fun onDestinationChanged(
+        controller: NavController,
+        destination: NavDestination,
+        arguments: Bundle?
     ) {
         val navView = navViewRef.get()
-        // Once the view has been collected, the listener removes itself from navController.r and
+        // Once the view has been collected, the listener removes itself from navController and
         // leaves the menu alone.
         if (navView == null) {
-            navController.r.remove(this)
+            navController.removeOnDestinationChangedListener(this)
             return
         }
-        // Destinations of type c_2 leave the menu unchanged.
-        if (destination is c_2) {
+        // Floating destinations (dialogs) leave the menu unchanged.
+        if (destination is FloatingWindow) {
             return
         }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.TextView
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.AppLanguage
@@ -30,6 +31,52 @@ object DialogHelper {
         // The callback runs before the dialog is dismissed.
         okBtn.setOnClickListener { onConfirm(); dialog.dismiss() }
         dialog.show()
+    }
+
+    // Function shows a one-button alert; onYes runs when the button is pressed.
+    fun styledAlert(context: Context, title: String, bodyLong: String, positive: String, onYes: () -> Unit = {}) {
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_info, null)
+        val dialog = AlertDialog.Builder(context).setView(dialogView).create()
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialogView.findViewById<TextView>(R.id.dialogTitle).text = title
+        dialogView.findViewById<TextView>(R.id.dialogMessage).text = bodyLong
+        dialogView.findViewById<TextView>(R.id.btnCancel).visibility = View.GONE
+        val positiveBtn = dialogView.findViewById<TextView>(R.id.btnOk)
+        positiveBtn.text = positive
+        positiveBtn.setOnClickListener { onYes(); dialog.dismiss() }
+        dialog.show()
+    }
+
+    // Function lets the user pick the player's resize mode (fit, fill, zoom), kept under
+    // "resize_mode" in player_prefs where the player saves it.
+    fun showResizeModeDialog(context: Context) {
+        val prefs = context.getSharedPreferences("player_prefs", Context.MODE_PRIVATE)
+        val modes = intArrayOf(
+            androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT,
+            androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FILL,
+            androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+        )
+        val current = modes.indexOf(prefs.getInt("resize_mode", modes[0]))
+        AlertDialog.Builder(context)
+            .setSingleChoiceItems(arrayOf("Ajustar", "Rellenar", "Zoom"), current) { dialog, which ->
+                prefs.edit().putInt("resize_mode", modes[which]).apply()
+                dialog.dismiss()
+            }
+            .show()
+    }
+
+    // Function lets the user pick after how many seconds the player controls hide, kept in
+    // milliseconds under "dismiss_time" in player_prefs.
+    fun showDismissTimeDialog(context: Context) {
+        val prefs = context.getSharedPreferences("player_prefs", Context.MODE_PRIVATE)
+        val seconds = intArrayOf(2, 3, 5, 10)
+        val current = seconds.indexOf(prefs.getInt("dismiss_time", 3000) / 1000)
+        AlertDialog.Builder(context)
+            .setSingleChoiceItems(seconds.map { "$it s" }.toTypedArray(), current) { dialog, which ->
+                prefs.edit().putInt("dismiss_time", seconds[which] * 1000).apply()
+                dialog.dismiss()
+            }
+            .show()
     }
 
     // Function shows info dialog based on the input parameters.

@@ -79,7 +79,7 @@ class GenreGridAdapter(
                 .target(binding.ivGenreBackground)
                 .crossfade(true)
                 // Fondo desenfocado: radius=25f, sampling=3f
-                .transformations(BlurTransformation(binding.root.context, radius = 25f, sampling = 3f, 1))
+                .transformations(BlurTransformation(binding.root.context, radius = 25f, scale = 3f, 1))
                 .build()
 
             // The request targets the view directly, so a recycled card is redrawn with its own

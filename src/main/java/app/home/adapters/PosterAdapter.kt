@@ -9,7 +9,7 @@ import com.belvidor.akiyama.data.models.content.MainScreenContent
 
 class PosterAdapter(
     private val items: List<MainScreenContent>,
-    private val onItemClick: (MainScreenContent) -> Unit
+    val onItemClick: (MainScreenContent) -> Unit
 ) : RecyclerView.Adapter<PosterAdapter.PosterViewHolder>() {
 
     inner class PosterViewHolder(val binding: ItemPosterCardBinding) : RecyclerView.ViewHolder(binding.root)
@@ -43,7 +43,7 @@ class PosterAdapter(
         // The HD cover is preferred when it is non-empty; otherwise item.image is loaded.
         Glide.with(binding.root.context)
             .load(imageUrl)
-            .transform(r3.l_2())
+            .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop())
             .into(binding.poster)
 
         // Click

@@ -11,7 +11,10 @@ import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 @HiltViewModel
 class DownloadsViewModel @Inject constructor(
@@ -33,6 +36,14 @@ class DownloadsViewModel @Inject constructor(
             this@DownloadsViewModel
         )
     }.asLiveData()
+
+    /**
+     * Deletes the downloads (files and rows) of every downloaded anime and manga, one anime at a
+     * time, as ClearDownloadsAction does for a selection.
+     */
+    suspend fun deleteAll() = withContext(Dispatchers.IO) {
+        downloadsDao.getDownloadedAnimes().first().forEach { deleteAnimeDownloads(this@DownloadsViewModel, it.animeId) }
+    }
 
     /**
      * Keeps only summaries whose isManga matches mangaOnly. For each entry whose stored totalSize

@@ -288,7 +288,14 @@ class MainActivity : HiltMainActivity() {
         handleTvRedirect(intent)
     }
 
+    /** Selects the bottom navigation tab at the given position (see TAB_*). */
+    fun switchTab(tab: Int) {
+        binding.bottomNavigation.selectedItemId = binding.bottomNavigation.menu.getItem(tab).itemId
+    }
+
     companion object {
         const val ZERO_VALUE = 0
+        // Positions in bottom_nav_menu.
+        const val TAB_SEARCH = 1
     }
 }

@@ -14,7 +14,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 /**
  * Activity base that lazily owns its Hilt component manager and a saved-state holder.
  */
-public abstract class SearchAnimeHiltActivity extends h.c_2 implements GeneratedComponentManagerHolder {
+public abstract class SearchAnimeHiltActivity extends androidx.appcompat.app.AppCompatActivity implements GeneratedComponentManagerHolder {
   public SavedStateHandleHolder savedStateHandleHolder;
 
   public volatile ActivityComponentManager componentManager;

@@ -27,11 +27,12 @@ import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.persistence.entities.AnimeDownloadSummary
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
-import com.belvidor.akiyama.ui.Router
 import com.belvidor.akiyama.ui.activities.downloads.DownloadsAdapter
 import com.belvidor.akiyama.ui.activities.downloads.DownloadsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.binding.DownloadsBinding
+import app.ui.handlers2.BadgeUpdateAction
+import app.ui.handlers2.EpisodeOpenAction
 import java.text.DecimalFormat
 import kotlinx.coroutines.launch
 
@@ -39,17 +40,17 @@ import kotlinx.coroutines.launch
 class DownloadsFragment : Fragment() {
 
 
-    private var binding: DownloadsBinding? = null
+    var binding: DownloadsBinding? = null
     lateinit var adapter: DownloadsAdapter
     val viewModel by viewModels<DownloadsViewModel>()
 
-    private var isGrid = false
+    var isGrid = false
     private var animeSummaries: List<AnimeDownloadSummary> = emptyList()
 
     /**
      * Lazy, because requireActivity() cannot be called while the fragment is being constructed.
      */
-    private val prefs by lazy {
+    val prefs by lazy {
         requireActivity().getSharedPreferences("downloads_prefs", Context.MODE_PRIVATE)
     }
 
@@ -57,7 +58,7 @@ class DownloadsFragment : Fragment() {
      * Registered as a field initializer, because result launchers must be registered before the
      * fragment is created.
      */
-    private val folderPicker = registerForActivityResult(ActivityResultContracts.CreateDocument()) { uri ->
+    val folderPicker = registerForActivityResult(ActivityResultContracts.CreateDocument()) { uri ->
         if (uri != null) {
             // IMPORTANTE: Conservar permisos persistentes para que no se olviden al reiniciar
             val takeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
@@ -105,8 +106,8 @@ class DownloadsFragment : Fragment() {
         // The first card mode comes from the saved layout preference read above.
         adapter = DownloadsAdapter(
             mangaMode = isGrid,
-            onItemClick = { anime -> Router.toAnimeDetails(requireActivity(), anime.animeId) },
-            onBadgeUpdate = { anime, newCount -> viewModel.updateBadgeCount(anime.animeId, newCount) }
+            onSelectionCountChanged = BadgeUpdateAction(0, this),
+            onItemClick = EpisodeOpenAction(this)
         )
 
         bindingLocal.recyclerView.adapter = adapter
@@ -240,7 +241,7 @@ class DownloadsFragment : Fragment() {
         }
     }
 
-    private fun updateLayoutManager() {
+    fun updateLayoutManager() {
         val bindingLocal = binding!!
         if (isGrid) {
             val spanCount = 3

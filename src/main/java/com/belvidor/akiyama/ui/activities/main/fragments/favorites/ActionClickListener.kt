@@ -36,7 +36,7 @@ class ActionClickListener(
                 val vm = fragment.viewModel
                 // Deletion runs on the IO dispatcher in the ViewModel's scope, so the toast and
                 // dismiss below do not wait for it.
-                vm.viewModelScope.launch(Dispatchers.IO) { vm.delete(anime) }
+                vm.viewModelScope.launch(Dispatchers.IO) { vm.favoritesRepository.deleteFavoriteEntity(anime) }
                 val customToast = fragment.layoutInflater.inflate(R.layout.custom_toast, null)
                 customToast.findViewById<TextView>(R.id.toast_text).text = fragment.getString(R.string.favorite_removed)
                 Toast(fragment.requireContext()).apply {
@@ -50,15 +50,15 @@ class ActionClickListener(
                 val holder = owner as FilterAdapter.FilterViewHolder
                 val adapter = item as FilterAdapter
                 val option = payload as FilterAdapter.FilterOption
-                val pos = holder.d()
+                val pos = holder.bindingAdapterPosition
                 // NO_POSITION means the holder has no valid row, so the click is ignored.
                 if (pos != RecyclerView.NO_POSITION) {
                     // The previous position is saved before being overwritten, so both the old and
                     // the new positions are passed on.
                     val prev = adapter.selectedPosition
                     adapter.selectedPosition = pos
-                    adapter.e(prev)
-                    adapter.e(adapter.selectedPosition)
+                    adapter.notifyItemChanged(prev)
+                    adapter.notifyItemChanged(adapter.selectedPosition)
                     adapter.onOptionSelected(option.id)
                 }
             }

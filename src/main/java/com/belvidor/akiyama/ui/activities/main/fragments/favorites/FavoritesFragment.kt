@@ -62,7 +62,7 @@ class FavoritesFragment : Fragment() {
         setupSwipeToRefresh()
         setupTypeToggle()
 
-        viewLifecycleOwner.lifecycleScope.launch(block = SyncStateCollector(this))
+        viewLifecycleOwner.lifecycleScope.launch { collectSyncState(this@FavoritesFragment) }
         observeViewModel()
 
         // Runs after the sync collector and observers are attached, so they see the state this

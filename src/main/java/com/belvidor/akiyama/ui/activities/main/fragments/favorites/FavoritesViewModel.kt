@@ -117,4 +117,14 @@ class FavoritesViewModel @Inject constructor(
             favoritesRepository.updateStatus(id, status)
         }
     }
+
+    /** Drops the stored AniList list after logout. */
+    fun deleteUserListAnilist() {
+        viewModelScope.launch(Dispatchers.IO) { clearAniListFavoritesAction() }
+    }
+
+    /** Drops the stored MyAnimeList list after logout. */
+    fun deleteUserListMal() {
+        viewModelScope.launch(Dispatchers.IO) { clearMalFavoritesAction() }
+    }
 }

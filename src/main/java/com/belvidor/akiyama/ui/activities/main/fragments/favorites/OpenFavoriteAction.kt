@@ -31,9 +31,9 @@ internal class OpenFavoriteAction(
         val anime = Anime(
             id = canonicalId,
             title = it.title,
-            poster = it.poster,
+            image = it.poster,
             genres = ArrayList(it.genres),
-            animeType = if (it.isManga) "Manga" else (it.type)
+            type = if (it.isManga) "Manga" else (it.type)
         )
         val intent = Intent(
             fragment.context,

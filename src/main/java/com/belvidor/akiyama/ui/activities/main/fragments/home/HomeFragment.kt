@@ -67,7 +67,7 @@ import java.util.Locale
 @AndroidEntryPoint
 class HomeFragment : Hilt_HomeFragment() {
 
-    private var binding: HomeFragmentBinding? = null
+    var binding: HomeFragmentBinding? = null
     val viewModel: HomeViewModel by viewModels()
 
     @Inject
@@ -79,7 +79,7 @@ class HomeFragment : Hilt_HomeFragment() {
     @Inject
     lateinit var downloadsDao: com.belvidor.akiyama.data.persistence.dao.DownloadsDao
     @Inject
-    lateinit var downloadCache: com.belvidor.akiyama.data.cache.DownloadCache
+    lateinit var downloadCache: androidx.media3.datasource.cache.SimpleCache
     
     @Inject
     lateinit var notificationDao: com.belvidor.akiyama.data.persistence.dao.NotificationDao
@@ -648,7 +648,7 @@ class HomeFragment : Hilt_HomeFragment() {
                                          || it.id == progress.animeId)
                              }?.id
                          val downloadedEpisode: DownloadedEpisodeEntity? = runBlocking {
-                             downloadsDao.getDownloadedEpisode(progress.animeId)
+                             downloadsDao.getDownloadById(progress.animeId)
                          }
                          showToast(getString(R.string.loading_episode_data))
                          Prefs.isEnglishV3()
@@ -855,7 +855,7 @@ class HomeFragment : Hilt_HomeFragment() {
             var video: VideoResponse? = null
             try {
                 // Only the first server is tried. An empty list shows a toast and stops.
-                val servers = episodesRepository.getServers(content.id)
+                val servers = episodesRepository.getEpisodeServers(content.id)
                 if (servers.isEmpty()) {
                     // Toasts and activity starts must run on the main thread.
                     withContext(Dispatchers.Main) {
@@ -864,7 +864,7 @@ class HomeFragment : Hilt_HomeFragment() {
                     return@launch
                 }
                 server = servers.first()
-                video = networkDataSource.getVideo(servers.first())
+                video = networkDataSource.getVideoEn(servers.first().serverCode).body()?.data
                 videoUrl = video?.url
                 if (videoUrl.isNullOrEmpty()) {
                     withContext(Dispatchers.Main) {

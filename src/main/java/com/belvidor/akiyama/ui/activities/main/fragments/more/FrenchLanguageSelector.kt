@@ -9,7 +9,7 @@ class FrenchLanguageSelector(private val fragment: MoreFragment, private val dia
     override fun onClick(v: View?) {
         // Choosing the current language again only closes the dialog.
         if (Prefs.language != AppLanguage.FRENCH) {
-            fragment.applyLanguage(AppLanguage.FRENCH)
+            fragment.changeLanguage(AppLanguage.FRENCH)
         }
         dialog.dismiss()
     }

@@ -19,7 +19,7 @@ class LanguageSelector(private val fragment: Fragment, private val dialog: Dialo
                 val f = fragment as MoreFragment
                 val d = dialog as BottomSheetDialog
                 if (Prefs.language != AppLanguage.SPANISH) {
-                    f.applyLanguage(AppLanguage.SPANISH)
+                    f.changeLanguage(AppLanguage.SPANISH)
                 }
                 d.dismiss()
             }

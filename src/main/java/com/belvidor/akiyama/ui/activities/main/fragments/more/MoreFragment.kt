@@ -235,7 +235,7 @@ class MoreFragment : Hilt_MoreFragment() {
         refreshAccountState()
     }
 
-    private fun changeLanguage(language: AppLanguage) {
+    fun changeLanguage(language: AppLanguage) {
         Prefs.language = language
         Prefs.isLangChangeRestart = true
         showToast(getString(R.string.restarting_to_apply_changes))
@@ -375,7 +375,7 @@ class MoreFragment : Hilt_MoreFragment() {
         }
     }
 
-    private fun openRewardedAd() {
+    fun openRewardedAd() {
         val intent = Intent(requireContext(), com.belvidor.akiyama.ui.activities.ads.AdVisualizerActivity::class.java).apply {
             // The result of this activity comes back to adLauncher, which grants the two hours
             // only on RESULT_OK.
@@ -398,16 +398,16 @@ class MoreFragment : Hilt_MoreFragment() {
         }
     }
 
-    private fun startTrackerLogin(useAniList: Boolean) {
+    fun startTrackerLogin(useAniList: Boolean) {
         val trackerName = if (useAniList) "AniList" else "MyAnimeList"
         
         DialogHelper.showConfirmDialog(
             requireContext(),
             title = trackerName,
             message = getString(R.string.tracker_login_prompt, trackerName),
-            yesText = getString(R.string.login),
-            noText = getString(R.string.cancel),
-            onYes = {
+            positiveButtonText = getString(R.string.login),
+            negativeButtonText = getString(R.string.cancel),
+            onConfirm = {
                 if (useAniList) {
                     // AniList -> Logout
                     val model = moreViewModel

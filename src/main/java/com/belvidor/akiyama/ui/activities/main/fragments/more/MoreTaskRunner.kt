@@ -20,7 +20,7 @@ class MoreTaskRunner(
             else -> {
                 // Collapses the toolbar's currently expanded action view, if any
                 val toolbar = target as Toolbar
-                toolbar.mExpandedMenuPresenter?.mCurrentExpandedItem?.collapseActionView()
+                toolbar.collapseActionView()
             }
         }
     }

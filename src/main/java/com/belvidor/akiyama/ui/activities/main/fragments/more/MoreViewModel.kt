@@ -21,8 +21,8 @@ class MoreViewModel @Inject constructor(
     @ApplicationContext val context: Context
 ) : ViewModel() {
 
-    private val _loginStatus = MutableLiveData<UserProfile?>()
-    val loginStatus: LiveData<UserProfile?> = _loginStatus
+    val mutableLoginStatus = MutableLiveData<UserProfile?>()
+    val loginStatus: LiveData<UserProfile?> = mutableLoginStatus
 
     /**
      * Login state is read once on creation; call checkLoginStatus again to refresh it.
@@ -43,13 +43,13 @@ class MoreViewModel @Inject constructor(
                 // The fetch runs on Dispatchers.IO; the value is set after returning to
                 // viewModelScope's main dispatcher, as setValue requires.
                 val profile = withContext(Dispatchers.IO) { FetchUserProfileAction(anilistToken)() }
-                _loginStatus.value = profile
+                mutableLoginStatus.value = profile
             } else if (!malToken.isNullOrEmpty()) {
                 val profile = withContext(Dispatchers.IO) { FetchUserProfileTask(malToken).execute() }
-                _loginStatus.value = profile
+                mutableLoginStatus.value = profile
             } else {
                 // Null means neither token is stored.
-                _loginStatus.value = null
+                mutableLoginStatus.value = null
             }
         }
     }

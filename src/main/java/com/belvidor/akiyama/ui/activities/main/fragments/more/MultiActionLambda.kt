@@ -13,7 +13,7 @@ class MultiActionLambda(private val target: Any, private val branch: Int) : (Any
             1 -> {
                 arg as Boolean
                 val fragment = target as MoreFragment2
-                fragment.moreViewModel.value.checkLoginStatus()
+                fragment.moreViewModel.checkLoginStatus()
                 fragment.refreshAccountStatus()
             }
             else -> {

@@ -9,7 +9,7 @@ class PortugueseLanguageSelector(private val fragment: MoreFragment, private val
     override fun onClick(v: View?) {
         // Reapplies the language only when it changes; the dialog closes either way.
         if (Prefs.language != AppLanguage.PORTUGUESE) {
-            fragment.applyLanguage(AppLanguage.PORTUGUESE)
+            fragment.changeLanguage(AppLanguage.PORTUGUESE)
         }
         dialog.dismiss()
     }

@@ -19,7 +19,7 @@ class SpanishV2LanguageSelector(private val fragment: Fragment, private val dial
                 val f = fragment as MoreFragment
                 val d = dialog as BottomSheetDialog
                 if (Prefs.language != AppLanguage.SPANISH_V2) {
-                    f.applyLanguage(AppLanguage.SPANISH_V2)
+                    f.changeLanguage(AppLanguage.SPANISH_V2)
                 }
                 d.dismiss()
             }
