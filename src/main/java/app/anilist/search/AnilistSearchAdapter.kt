@@ -11,7 +11,7 @@ import com.belvidor.akiyama.R
  * Rows of the AniList search sheet; a tap reports the row's AniList media id.
  */
 class AnilistSearchAdapter(
-    private val onItemClick: (Int) -> Unit
+    val onItemClick: (Int) -> Unit
 ) : RecyclerView.Adapter<AnilistResultAdapter.ResultViewHolder>() {
 
     /**

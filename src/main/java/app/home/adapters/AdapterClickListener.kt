@@ -3,7 +3,7 @@ package app.home.adapters
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.anilist.search.AnilistSearchResult
-import app.anilist.search.FileAdapter
+import app.anilist.search.AnilistSearchAdapter
 import com.belvidor.akiyama.data.models.content.Anime
 
 class AdapterClickListener(
@@ -14,10 +14,10 @@ class AdapterClickListener(
 
     override fun onClick(v: View?) {
         // A kind of 0 requires an AnimeAdapter target with Anime data. Any other kind requires a
-        // FileAdapter with AnilistSearchResult data. Mismatched types throw ClassCastException.
+        // AnilistSearchAdapter with AnilistSearchResult data. Mismatched types throw ClassCastException.
         when (kind) {
             0 -> (target as AnimeAdapter).onAnimeClick(data as Anime)
-            else -> (target as FileAdapter).onItemClick((data as AnilistSearchResult).mediaId)
+            else -> (target as AnilistSearchAdapter).onItemClick((data as AnilistSearchResult).id)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.belvidor.akiyama.data.models.content.MainScreenContent
 
 class MainScreenItemClickListener(
-    private val adapter: ContentAdapter2,
+    private val adapter: ContentAdapter,
     private val item: MainScreenContent
 ) : View.OnClickListener {
     /**

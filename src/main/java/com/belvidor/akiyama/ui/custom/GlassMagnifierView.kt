@@ -25,7 +25,7 @@ class GlassMagnifierView @JvmOverloads constructor(
     val isShowing: Boolean
         get() = magnifying && visibility == VISIBLE
 
-    private val zoom = 2f
+    private var zoom = 2f
     private val clip = Path()
     private val border = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
@@ -50,5 +50,11 @@ class GlassMagnifierView @JvmOverloads constructor(
         target.draw(canvas)
         canvas.restore()
         canvas.drawCircle(cx, cy, radius, border)
+    }
+
+    /** Sets how many times the lens enlarges the page and redraws it. */
+    fun setZoomLevel(level: Float) {
+        zoom = level
+        invalidate()
     }
 }

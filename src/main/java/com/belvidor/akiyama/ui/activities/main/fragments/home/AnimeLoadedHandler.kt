@@ -15,10 +15,10 @@ class AnimeLoadedHandler(private val fragment: HomeFragment, private val progres
     override fun invoke(fetchedAnime: Anime?) {
         if (fetchedAnime != null && fetchedAnime.episodes.isNotEmpty()) {
             // The full list goes through EpisodeHolder, and the extra is a copy with episodes and
-            // tags emptied.
+            // genres emptied.
             EpisodeHolder.episodes = fetchedAnime.episodes
             val intent = Intent(fragment.requireContext(), MangaReaderActivity::class.java)
-            intent.putExtra("anime-parcelable", fetchedAnime.copy(episodes = emptyList(), tags = emptyList()))
+            intent.putExtra("anime-parcelable", fetchedAnime.copy(episodes = emptyList(), genres = emptyList()))
             // A saved index outside the list falls back to 0; for example, index 12 with 10
             // chapters opens chapter 0.
             val targetIndex = progress.chapterIndex.takeIf { it >= 0 && it < fetchedAnime.episodes.size } ?: 0

@@ -8,7 +8,7 @@ import com.belvidor.akiyama.data.models.content.MainScreenContent
 class ContentClickForwarder(val fragment: HomeFragment) : (MainScreenContent) -> Unit {
 
     override fun invoke(episodeClicked: MainScreenContent) {
-        HomeFragment.navigateToContent(fragment, episodeClicked)
+        fragment.onContentClicked(episodeClicked)
     }
 
 }

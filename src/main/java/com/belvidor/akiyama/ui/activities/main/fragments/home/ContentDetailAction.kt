@@ -16,7 +16,7 @@ class ContentDetailAction(private val kind: Int, private val owner: Fragment) : 
      */
     override fun invoke(content: MainScreenContent) {
         when (kind) {
-            0 -> (owner as HomeFragment).showContentDetail(content)
+            0 -> (owner as HomeFragment).openDetail(content)
             else -> HomeTvFragment.openContent(owner as HomeTvFragment, content)
         }
     }

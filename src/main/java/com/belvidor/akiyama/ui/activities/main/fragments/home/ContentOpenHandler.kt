@@ -23,10 +23,10 @@ class ContentOpenHandler(
 
     override fun invoke(p1: Any?): Unit {
         when (kind) {
-            0 -> { val content = p1 as com.belvidor.akiyama.data.models.content.MainScreenContent; HomeFragment.openContent(host as HomeFragment, content) }
+            0 -> { val content = p1 as com.belvidor.akiyama.data.models.content.MainScreenContent; (host as HomeFragment).onContentClicked(content) }
             // The slider is written only when its value differs, the magnifier always. A null
             // value throws at the first !! reached.
-            1 -> { val value = p1 as Float?; val activity = host as MangaReaderActivity; val slider: Slider = activity.binding.root.findViewById(R.id.sensitivity_slider); if (slider.value != value) slider.value = value!!; val magnifier: GlassMagnifierView = activity.binding.root.findViewById(R.id.magnifier_view); magnifier.setZoomLevel(value!!) }
+            1 -> { val value = p1 as Float?; val activity = host as MangaReaderActivity; val slider: Slider = activity.binding.root.findViewById(R.id.sliderZoom); if (slider.value != value) slider.value = value!!; val magnifier: GlassMagnifierView = activity.binding.root.findViewById(R.id.glassMagnifier); magnifier.setZoomLevel(value!!) }
             else -> {
     val content = p1 as com.belvidor.akiyama.data.models.content.MainScreenContent
     val fragment = host as TvSearchFragment
@@ -35,7 +35,7 @@ class ContentOpenHandler(
     val cleanId = content.id.trim().removeSuffix("/")
     // Portuguese keeps the whole id. Other languages pass ids that contain a slash through
     // s9.s_2.c0.
-    val finalId = if (Prefs.language != AppLanguage.PORTUGUESE && cleanId.contains("/")) s9.s_2.c0(cleanId, "/", cleanId) else cleanId 
+    val finalId = if (Prefs.language != AppLanguage.PORTUGUESE && cleanId.contains("/")) cleanId.substringAfterLast("/", cleanId) else cleanId 
     detailsIntent.putExtra("anime", Anime(finalId, content.title, content.image))
     fragment.startActivity(detailsIntent)
 }

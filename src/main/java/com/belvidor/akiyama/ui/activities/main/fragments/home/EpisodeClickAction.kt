@@ -27,7 +27,7 @@ class EpisodeClickAction(private val kind: Int, private val owner: Fragment) : (
                     episode = item.episode.toString(),
                     type = MainScreenContentType.Episode
                 )
-                HomeFragment.navigateToContent(owner as HomeFragment, content)
+                (owner as HomeFragment).onContentClicked(content)
             }
             else -> {
                 // Every kind other than 0 expects MainScreenContent and a HomeTvFragment owner.

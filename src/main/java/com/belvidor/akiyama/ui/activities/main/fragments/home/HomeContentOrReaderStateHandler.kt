@@ -16,7 +16,7 @@ class HomeContentOrReaderStateHandler(private val host: Any, private val kind: I
      */
     override fun invoke(p1: Any?) {
         when (kind) {
-            0 -> { val content = p1 as com.belvidor.akiyama.data.models.content.MainScreenContent; HomeFragment.openContent(host as HomeFragment, content) }
+            0 -> { val content = p1 as com.belvidor.akiyama.data.models.content.MainScreenContent; (host as HomeFragment).onContentClicked(content) }
             else -> {
                 val loadState = p1 as com.belvidor.akiyama.ui.activities.manga.LoadState?
                 val activity = host as MangaReaderActivity

@@ -622,7 +622,7 @@ class HomeFragment : Hilt_HomeFragment() {
         }
     }
 
-    private fun setupContinueWatching() {
+    fun setupContinueWatching() {
         binding?.let { binding ->
             val list = WatchProgressManager.getProgressList(requireContext())
             // With no saved progress, both the header and the list are hidden.
@@ -703,7 +703,7 @@ class HomeFragment : Hilt_HomeFragment() {
         }
     }
 
-    private fun setupContinueReading() {
+    fun setupContinueReading() {
         binding?.let {
             val history = ReadProgressManager.getProgressList(requireContext())
             if (history.isEmpty()) {
@@ -781,7 +781,7 @@ class HomeFragment : Hilt_HomeFragment() {
         }
     }
 
-    private fun onContentClicked(content: MainScreenContent) {
+    fun onContentClicked(content: MainScreenContent) {
         // Episodes go straight to the player, except under EnglishV2 and ENGLISH_V3. Those
         // episodes, and every other content type, take the branches below.
         if (content.type == MainScreenContentType.Episode
@@ -826,7 +826,7 @@ class HomeFragment : Hilt_HomeFragment() {
         }
     }
 
-    private fun openDetail(content: MainScreenContent) {
+    fun openDetail(content: MainScreenContent) {
         val trimmedId = content.id.trim().removeSuffix("/")
         // Except for manga and Portuguese, only the last path segment is kept, so
         // "series/one-piece/" becomes "one-piece". Manga and Portuguese ids keep the full trimmed

@@ -24,7 +24,7 @@ class HomeListHandler(
         when (kind) {
             0 -> {
                 val content = p1 as com.belvidor.akiyama.data.models.content.MainScreenContent
-                HomeFragment.openContent(host as HomeFragment, content)
+                (host as HomeFragment).onContentClicked(content)
             }
             1 -> {
                 val isEnabled = p1 as Boolean?

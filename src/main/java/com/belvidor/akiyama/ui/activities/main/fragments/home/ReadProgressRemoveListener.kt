@@ -13,8 +13,8 @@ class ReadProgressRemoveListener(private val fragment: HomeFragment, private val
      */
     override fun onClick(view: View) {
         ReadProgressManager.removeProgress(fragment.requireContext(), progress.mangaId)
-        fragment.refreshReadProgress()
-        fragment.showMessage(fragment.getString(R.string.tv_history_removed))
+        fragment.setupContinueReading()
+        fragment.showToast(fragment.getString(R.string.tv_history_removed))
         dialog.dismiss()
     }
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belvidor.akiyama.data.models.content.MainScreenContent
 import handlers.RecentItemHandler
-import app.home.adapters.ContentAdapter
+import app.ui.listing.ContentAdapter
 import app.tv.home.HomeTvFragment
 
 /**
@@ -22,7 +22,7 @@ class RecentListAction(private val kind: Int, private val owner: Fragment) : (An
         when (kind) {
             0 -> {
                 val content = arg as MainScreenContent
-                HomeFragment.navigateToContent(owner as HomeFragment, content)
+                (owner as HomeFragment).onContentClicked(content)
             }
             else -> {
                 val list = arg as List<MainScreenContent>
@@ -34,7 +34,7 @@ class RecentListAction(private val kind: Int, private val owner: Fragment) : (An
                 val adapter = ContentAdapter(list, RecentItemHandler(fragment))
                 binding.rvRecent.apply {
                     layoutManager = LinearLayoutManager(
-                        fragment.i(), LinearLayoutManager.HORIZONTAL, false
+                        fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false
                     )
                     this.adapter = adapter
                 }

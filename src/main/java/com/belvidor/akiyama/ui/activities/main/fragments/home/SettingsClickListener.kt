@@ -16,10 +16,10 @@ class SettingsClickListener(private val target: Any, private val kind: Int) : Vi
             0 -> (target as AlertDialog).dismiss()
             else -> {
                 val activity = target as TvSettingsActivity
-                val autoLinkSwitch = activity.binding.autoLinkSwitch
+                val autoLinkSwitch = activity.binding.switchAutoLinkTrackers
                 autoLinkSwitch.isChecked = !autoLinkSwitch.isChecked
                 // Read after the flip, so the saved preference matches the new switch state.
-                Prefs.setAutoLinkToTrackers(activity.binding.autoLinkSwitch.isChecked)
+                Prefs.setAutoLinkToTrackers(activity.binding.switchAutoLinkTrackers.isChecked)
             }
         }
     }

@@ -13,8 +13,8 @@ class WatchProgressRemoveListener(private val fragment: HomeFragment, private va
      */
     override fun onClick(view: View) {
         WatchProgressManager.removeProgress(fragment.requireContext(), progress.animeId, progress.episodeTitle)
-        fragment.refreshWatchProgress()
-        fragment.showMessage(fragment.getString(R.string.tv_history_removed))
+        fragment.setupContinueWatching()
+        fragment.showToast(fragment.getString(R.string.tv_history_removed))
         dialog.dismiss()
     }
 }
