@@ -79,6 +79,9 @@ public final class HomeFragmentBinding implements ViewBinding {
   public final ImageView notificationsButton;
 
   @NonNull
+  public final TextView badgeText;
+
+  @NonNull
   public final ImageView pageIndicator1;
 
   @NonNull
@@ -125,7 +128,8 @@ public final class HomeFragmentBinding implements ViewBinding {
       @NonNull LinearLayout pageIndicators, @NonNull RecyclerView popularList,
       @NonNull RecyclerView recentAnimeList, @NonNull RecyclerView recentEpisodesList,
       @Nullable ImageView searchButton, @NonNull SwipeRefreshLayout swipeRefresh,
-      @NonNull ViewPager2 topRatedPager, @NonNull ViewPager2 upcomingPager) {
+      @NonNull ViewPager2 topRatedPager, @NonNull ViewPager2 upcomingPager,
+      @NonNull TextView badgeText) {
     this.rootView = rootView;
     this.anilistHotList = anilistHotList;
     this.anilistHotSection = anilistHotSection;
@@ -145,6 +149,7 @@ public final class HomeFragmentBinding implements ViewBinding {
     this.featuredPager = featuredPager;
     this.mangaList = mangaList;
     this.notificationsButton = notificationsButton;
+    this.badgeText = badgeText;
     this.pageIndicator1 = pageIndicator1;
     this.pageIndicator2 = pageIndicator2;
     this.pageIndicator3 = pageIndicator3;
@@ -210,7 +215,8 @@ public final class HomeFragmentBinding implements ViewBinding {
         ViewBindings.findChildViewById(rootView, R.id.searchButton),
         required(rootView, R.id.swipeRefresh),
         required(rootView, R.id.topRatedPager),
-        required(rootView, R.id.upcomingPager));
+        required(rootView, R.id.upcomingPager),
+        required(rootView, R.id.badgeText));
   }
 
   private static <T extends View> T required(View rootView, int id) {

@@ -112,8 +112,8 @@ class ChipSelectionTracker<T : WebClient<T>> {
                             2131427747 -> "WATCHING"
                             else -> "ALL"
                         }
-                        fragment.statusFilter = status
-                        fragment.applyStatusFilter()
+                        fragment.currentStatusFilter = status
+                        fragment.refreshList()
                     }
                 }
             }

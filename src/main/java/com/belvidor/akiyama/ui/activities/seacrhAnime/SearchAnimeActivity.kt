@@ -35,7 +35,7 @@ class SearchAnimeActivity : SearchAnimeHiltActivity() {
             binding.resultList.adapter = adapter
         }
         viewModel.status.observe(this) { state ->
-            binding.state = state
+            binding.setState(state)
         }
         viewModel.getInitialSearch()
         binding.toolbar.setNavigationOnClickListener {

@@ -281,7 +281,7 @@ class DownloadsFragment : Fragment() {
             .show()
     }
 
-    private fun filterAnimes(query: String) {
+    fun filterAnimes(query: String) {
         // An empty query shows every summary. Otherwise the title must contain the query, ignoring
         // case.
         val filteredList = if (query.isEmpty()) {

@@ -17,7 +17,7 @@ class ContentDetailAction(private val kind: Int, private val owner: Fragment) : 
     override fun invoke(content: MainScreenContent) {
         when (kind) {
             0 -> (owner as HomeFragment).openDetail(content)
-            else -> HomeTvFragment.openContent(owner as HomeTvFragment, content)
+            else -> (owner as HomeTvFragment).run { openContent(this, content) }
         }
     }
 }

@@ -32,7 +32,7 @@ class EpisodeClickAction(private val kind: Int, private val owner: Fragment) : (
             else -> {
                 // Every kind other than 0 expects MainScreenContent and a HomeTvFragment owner.
                 val content = arg as MainScreenContent
-                HomeTvFragment.openContent(owner as HomeTvFragment, content)
+                (owner as HomeTvFragment).run { openContent(this, content) }
             }
         }
     }
