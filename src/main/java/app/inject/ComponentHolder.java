@@ -1,19 +1,29 @@
 package app.inject;
 
-import J6.k_2;
+import android.view.MenuItem;
 
-import O1.E_2;
-import O1.i;
+import androidx.annotation.NonNull;
+import androidx.navigation.NavController;
+import androidx.navigation.NavHostController;
+import androidx.navigation.ui.NavigationUI;
+
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
- * Stores the given component; the field is typed i while the constructor takes only E_2.
+ * Stores the given component; the field is typed NavController while the constructor takes only
+ * a NavHostController. A selected item navigates to its destination.
  */
-public final class ComponentHolder implements k_2.b_2 {
+public final class ComponentHolder implements NavigationBarView.OnItemSelectedListener {
 
-    public final i component;
+    public final NavController component;
 
-    public ComponentHolder(E_2 component) {
+    public ComponentHolder(NavHostController component) {
         this.component = component;
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        return NavigationUI.onNavDestinationSelected(item, component);
     }
 
 }

@@ -2,6 +2,9 @@ package com.belvidor.akiyama.ui.activities.seacrhAnime;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.belvidor.akiyama.ui.tv.activities.TvSettingsActivity;
 
 import app.tv.ui.SearchActivityBase;
@@ -11,17 +14,17 @@ import dagger.hilt.internal.UnsafeCasts;
 
 // Runs the Hilt injection once the activity's context is available.
 // Kind 0 is the search screen, any other kind the TV settings screen.
-public final class SearchAnimeInjector implements d.b_2 {
+public final class SearchAnimeInjector implements OnContextAvailableListener {
   public final int kind;
-  public final h.c_2 owner;
+  public final AppCompatActivity owner;
 
-  public SearchAnimeInjector(h.c_2 owner, int kind) {
+  public SearchAnimeInjector(AppCompatActivity owner, int kind) {
     this.kind = kind;
     this.owner = owner;
   }
 
   @Override
-  public final void a(Context context) {
+  public final void onContextAvailable(Context context) {
     switch (kind) {
       case 0: {
         // With kind 0 the owner must be a SearchAnimeHiltActivity, or this cast throws

@@ -1,6 +1,6 @@
 package com.belvidor.akiyama.ui.activities.seacrhAnime;
 
-public final class SearchAnimeViewModel_HiltModules_KeyModule_ProvideFactory implements J8.d_2 {
+public final class SearchAnimeViewModel_HiltModules_KeyModule_ProvideFactory implements javax.inject.Provider {
   @Override
   public final Object get() {
     // Returns SearchAnimeViewModel's fully qualified name, so update it if that class is renamed

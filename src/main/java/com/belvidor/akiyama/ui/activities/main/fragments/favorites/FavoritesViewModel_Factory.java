@@ -1,9 +1,9 @@
 package com.belvidor.akiyama.ui.activities.main.fragments.favorites;
 
 /**
- * A {@link inject.InstanceFactory} implementation for {@link FavoritesViewModel}.
+ * A {@link javax.inject.Provider} implementation for {@link FavoritesViewModel}.
  */
-public final class FavoritesViewModel_Factory implements inject.InstanceFactory {
+public final class FavoritesViewModel_Factory implements javax.inject.Provider {
   /**
    * Callers never receive an instance; any use of this factory fails at runtime.
    */

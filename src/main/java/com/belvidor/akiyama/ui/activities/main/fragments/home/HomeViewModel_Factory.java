@@ -1,9 +1,9 @@
 package com.belvidor.akiyama.ui.activities.main.fragments.home;
 
 /**
- * A {@link inject.InstanceFactory} implementation for {@link HomeViewModel}.
+ * A {@link javax.inject.Provider} implementation for {@link HomeViewModel}.
  */
-public final class HomeViewModel_Factory implements inject.InstanceFactory {
+public final class HomeViewModel_Factory implements javax.inject.Provider {
   /**
    * Callers never receive an instance; any use of this factory fails at runtime.
    */

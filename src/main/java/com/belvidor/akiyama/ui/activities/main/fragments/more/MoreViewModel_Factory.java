@@ -1,9 +1,9 @@
 package com.belvidor.akiyama.ui.activities.main.fragments.more;
 
 /**
- * A {@link inject.InstanceFactory} implementation for {@link MoreViewModel}.
+ * A {@link javax.inject.Provider} implementation for {@link MoreViewModel}.
  */
-public final class MoreViewModel_Factory implements inject.InstanceFactory {
+public final class MoreViewModel_Factory implements javax.inject.Provider {
   /**
    * Callers never receive an instance; any use of this factory fails at runtime.
    */

@@ -1,11 +1,11 @@
 package com.belvidor.akiyama.ui.activities.main.fragments.more;
 
 /**
- * A {@link inject.InstanceFactory} implementation for the key of {@link MoreViewModel}.
+ * A {@link javax.inject.Provider} implementation for the key of {@link MoreViewModel}.
  *
  * <p>Always returns the same key
  */
-public final class MoreViewModel_HiltModules_KeyModule_ProvideFactory implements inject.InstanceFactory {
+public final class MoreViewModel_HiltModules_KeyModule_ProvideFactory implements javax.inject.Provider {
   /**
    * Returns one constant string on every call and reads no instance state.
    */
