@@ -19,7 +19,7 @@ import app.ui.listeners.EpisodeSelectedHandler
 import refresh.SwipeRefreshHandler
 
 @AndroidEntryPoint
-class FavoritesFragment : Fragment() {
+class FavoritesFragment : Hilt_FavoritesFragment() {
     internal lateinit var binding: FragmentFavoritesBinding
 
     internal val viewModel: FavoritesViewModel by viewModels()
