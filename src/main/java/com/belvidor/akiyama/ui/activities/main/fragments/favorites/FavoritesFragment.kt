@@ -19,7 +19,7 @@ import app.ui.listeners.EpisodeSelectedHandler
 import refresh.SwipeRefreshHandler
 
 @AndroidEntryPoint
-class FavoritesFragment : Fragment() {
+class FavoritesFragment : Hilt_FavoritesFragment() {
     internal lateinit var binding: FragmentFavoritesBinding
 
     internal val viewModel: FavoritesViewModel by viewModels()
@@ -62,7 +62,7 @@ class FavoritesFragment : Fragment() {
         setupSwipeToRefresh()
         setupTypeToggle()
 
-        viewLifecycleOwner.lifecycleScope.launch(block = SyncStateCollector(this))
+        viewLifecycleOwner.lifecycleScope.launch { collectSyncState(this@FavoritesFragment) }
         observeViewModel()
 
         // Runs after the sync collector and observers are attached, so they see the state this
