@@ -42,7 +42,7 @@ internal class ActionClickListener(
                 val dialog = payload as BottomSheetDialog
                 // applyLanguage runs only when ENGLISH_V3 is not already active. The sheet is
                 // dismissed either way.
-                if (Prefs.language != AppLanguage.ENGLISH_V3) fragment.applyLanguage(AppLanguage.ENGLISH_V3)
+                if (Prefs.language != AppLanguage.ENGLISH_V3) fragment.changeLanguage(AppLanguage.ENGLISH_V3)
                 dialog.dismiss()
                 return
             }

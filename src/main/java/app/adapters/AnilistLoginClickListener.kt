@@ -9,7 +9,7 @@ import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.main.fragments.more.MoreFragment
-import app.episodes.EpisodeListAdapter
+import app.ui.listing.EpisodeAdapter as EpisodeListAdapter
 import app.tv.home.MoreFragment2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -63,7 +63,7 @@ internal class AnilistLoginClickListener(
                     fragment.startActivity(intent)
                     return
                 } catch (e: Exception) {
-                    Toast.makeText(fragment.R(), "No se encontró navegador", 0).show()
+                    Toast.makeText(fragment.requireContext(), "No se encontró navegador", 0).show()
                     return
                 }
             }

@@ -40,7 +40,7 @@ class EpisodeAdapter(
     val onWatchedClick: (Episode, Boolean, Int) -> Unit,
     val onDownloadClick: (Episode) -> Unit,
     val onFillerToggle: (Episode, Int) -> Unit = { _, _ -> },
-    private val onEditWatchedToggle: (Boolean) -> Unit = {}) :
+    val onEditWatchedToggle: (Boolean) -> Unit = {}) :
     ListAdapter<Episode, RecyclerView.ViewHolder>(diffCallback) {
 
     // These flags are read on bind, so changing them only takes effect for rows that are rebound.

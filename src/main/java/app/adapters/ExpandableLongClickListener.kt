@@ -20,7 +20,7 @@ internal class ExpandableLongClickListener(
             // The menu is anchored at the last ACTION_DOWN recorded on this holder.
             val x = holder.touchDownX
             val y = holder.touchDownY
-            EpisodeAdapter.showEpisodeMenu(a, ctx, episode, x, y, position)
+            a.showEpisodeMenu(ctx, episode, x, y, position)
             // Returning true consumes the long-press, so no regular click follows on release.
             return true
         }

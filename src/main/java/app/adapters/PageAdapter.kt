@@ -9,6 +9,8 @@ import app.binding.FrameImageBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 
 /**
  * Page thumbnails. The entry at selectedIndex is dimmed and scaled up by 5%.
@@ -21,6 +23,15 @@ class PageAdapter(
     var selectedIndex: Int = 0
 
     override fun getItemCount() = pages.size
+
+    /** Highlights the page at [index]; the old and new entries are redrawn. */
+    fun setCurrentPage(index: Int) {
+        if (index == selectedIndex) return
+        val prev = selectedIndex
+        selectedIndex = index
+        notifyItemChanged(prev)
+        notifyItemChanged(index)
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageViewHolder {
         val binding = FrameImageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -47,7 +58,7 @@ class PageAdapter(
         }
         Glide.with(holder.itemView.context)
             .load(model)
-            .transform(r3.l_2(), r3.B_2())
+            .transform(CenterCrop(), CenterInside())
             .into(holder.binding.imageView)
 
         // Both branches set the filter and scale, because a recycled holder keeps the previous

@@ -12,8 +12,8 @@ import com.github.chrisbanes.photoview.PhotoView
  * the image is ready.
  */
 class PageImageListener(
-    val owner: ReaderPagerHost,
-    val holder: ReaderPagerHost.PageSlot,
+    val owner: PageListAdapter,
+    val holder: PageListAdapter.PageViewHolder,
     val position: Int
 ) : RequestListener<Drawable> {
 
@@ -25,7 +25,7 @@ class PageImageListener(
         isFirstResource: Boolean
     ): Boolean {
         // Once the page still bound to this position has loaded, drop the placeholder minimum height
-        if (owner.layoutMode == 3 && holder.bindingPosition() == position) {
+        if (owner.layoutMode == 3 && holder.bindingAdapterPosition == position) {
             holder.itemView.minimumHeight = 0
             (holder.binding.imageView as PhotoView).minimumHeight = 0
         }

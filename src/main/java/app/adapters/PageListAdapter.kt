@@ -1,15 +1,17 @@
 package app.adapters
 
+import android.content.Context
 import android.net.Uri
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.core.ViewInflater
-import bindings.ImageFrameBinding
+import app.binding.FrameImageBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
@@ -25,9 +27,22 @@ class PageListAdapter(
     // 3 lets every page wrap its content height; any other value fills the parent
     var layoutMode: Int = 0
 
+    /**
+     * Read mode 0 pages left to right, 1 right to left, 2 top to bottom one page per screen and
+     * 3 as one continuous strip.
+     */
+    fun createLayoutManager(context: Context, mode: Int): LinearLayoutManager {
+        layoutMode = mode
+        return when (mode) {
+            0 -> LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            1 -> LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true)
+            else -> LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        }
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageViewHolder {
-        val itemView = ViewInflater.inflateItem(
-            parent,
+        val itemView = ViewInflater.inflate(
+            parent as RecyclerView,
             "parent",
             R.layout.item_page,
             parent,
@@ -39,7 +54,7 @@ class PageListAdapter(
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         return PageViewHolder(
-            ImageFrameBinding(
+            FrameImageBinding(
                 itemView as FrameLayout,
                 photoView
             )
@@ -53,7 +68,7 @@ class PageListAdapter(
         val url = pages[position]
         val context = holder.itemView.context
         val binding = (holder as PageViewHolder).binding
-        val imageView = binding.ivMangaPage as PhotoView
+        val imageView = binding.imageView as PhotoView
         // Resets zoom left over from a recycled holder to 1x around the view's centre, without
         // animation, before the new page loads.
         imageView.setScale(1.0f, (imageView.right / 2).toFloat(), (imageView.bottom / 2).toFloat(), false)
@@ -94,20 +109,20 @@ class PageListAdapter(
                 .let { GlideUrl(url, it) }
             Glide.with(imageView)
                 .load(glideUrl)
-                .g()
-                .N(listener)
+                .fitCenter()
+                .listener(listener)
                 .into(imageView)
         } else if (url.startsWith("content://")) {
             Glide.with(imageView)
                 .load(Uri.parse(url))
-                .g()
-                .N(listener)
+                .fitCenter()
+                .listener(listener)
                 .into(imageView)
         } else {
             Glide.with(imageView)
                 .load(File(url))
-                .g()
-                .N(listener)
+                .fitCenter()
+                .listener(listener)
                 .into(imageView)
         }
     }
@@ -119,27 +134,27 @@ class PageListAdapter(
      * view.
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        val imageView = (holder as PageViewHolder).binding.ivMangaPage as PhotoView
+        val imageView = (holder as PageViewHolder).binding.imageView as PhotoView
         Glide.with(imageView).clear(imageView)
         imageView.setImageDrawable(null)
         holder.itemView.minimumHeight = 0
         imageView.minimumHeight = 0
     }
 
-    inner class PageViewHolder(val binding: ImageFrameBinding) :
-        RecyclerView.ViewHolder(binding.rootView as FrameLayout) {
+    inner class PageViewHolder(val binding: FrameImageBinding) :
+        RecyclerView.ViewHolder(binding.frameLayout) {
         init {
-            (binding.ivMangaPage as PhotoView).setOnDoubleTapListener(object : GestureDetector.OnDoubleTapListener {
+            (binding.imageView as PhotoView).setOnDoubleTapListener(object : GestureDetector.OnDoubleTapListener {
                 override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
                     // Tap position is passed as a fraction of the view size, 0 to 1 on each axis;
                     // e.g. x 270 on a 1080 px wide view gives 0.25.
-                    val x = e.x / (binding.ivMangaPage as PhotoView).width
-                    val y = e.y / (binding.ivMangaPage as PhotoView).height
+                    val x = e.x / (binding.imageView as PhotoView).width
+                    val y = e.y / (binding.imageView as PhotoView).height
                     onPageTapped(x, y)
                     return true
                 }
                 override fun onDoubleTap(e: MotionEvent): Boolean {
-                    val b = binding.ivMangaPage as PhotoView
+                    val b = binding.imageView as PhotoView
                     // Double tap toggles zoom: above 1.1x it animates back to 1x at the centre,
                     // otherwise it zooms to 2.5x at the tap point.
                     if (b.scale > 1.1f) {

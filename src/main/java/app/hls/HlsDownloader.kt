@@ -20,7 +20,7 @@ suspend fun download(
     // Suspends the caller until the mux finishes on the IO dispatcher. Note the video playlist is
     // passed before the audio one.
     val result = withContext(Dispatchers.IO) {
-        MixVideoAudioCoroutine(outputFile, videoPlaylist, audioPlaylist, logger)
+        HlsMuxer().mixVideoAudio(videoPlaylist, audioPlaylist, outputFile, logger)
     }
     return result
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import com.belvidor.akiyama.ui.services.AnimeDownloadService
 import com.belvidor.akiyama.ui.services.MangaDownloadService
-import documents.DocumentFileFactory
+import androidx.documentfile.provider.DocumentFile
 import java.io.File
 import kotlinx.coroutines.flow.first
 
@@ -59,7 +59,7 @@ suspend fun deleteAnimeDownloads(viewModel: DownloadsViewModel, animeId: String)
             // document API; without it they live in app-specific external storage.
             if (folderUriString != null) {
                 val folderUri = Uri.parse(folderUriString)
-                val docs = DocumentFileFactory.fromTree(viewModel.getApplication<Application>(), folderUri)
+                val docs = DocumentFile.fromTreeUri(viewModel.getApplication<Application>(), folderUri)!!
                 val animeFolder = docs.findFile(safeTitle)
                 if (animeFolder != null && animeFolder.exists()) {
                     animeFolder.delete()

@@ -167,10 +167,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
             }
         }
 
-        pageAdapter = PageListAdapter { position ->
-            binding.thumbList.smoothScrollToPosition(position)
-            thumbAdapter.setCurrentPage(position)
-        }
+        pageAdapter = PageListAdapter(BottomSheetStateHandler(this))
         // Offset 0 puts the top of the chosen page at the top of the list.
         thumbAdapter = PageAdapter { position ->
             (binding.pageList.layoutManager as? LinearLayoutManager)
@@ -292,8 +289,10 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         })
 
         viewModel.pageNames.observe(this) { pages ->
-            pageAdapter.setPages(pages)
-            thumbAdapter.setPages(pages)
+            pageAdapter.pages = pages
+            pageAdapter.notifyDataSetChanged()
+            thumbAdapter.pages = pages
+            thumbAdapter.notifyDataSetChanged()
             // Shows page 1 of the total, or 0 of 0 for an empty chapter. For example, 24 pages
             // gives 1 and 24.
             binding.pageCount.text = getString(R.string.manga_page_count, if (pages.isEmpty()) 0 else 1, pages.size)
@@ -321,15 +320,15 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         viewModel.readMode.observe(this) { mode ->
             val currentPage = (binding.pageList.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
             binding.pageList.layoutManager = pageAdapter.createLayoutManager(this, mode)
+            // Paged modes snap to one page at a time; the continuous strip (mode 3) scrolls freely.
+            snapHelper?.attachToRecyclerView(null)
+            snapHelper = if (mode == 3) null else PagerSnapHelper().also { it.attachToRecyclerView(binding.pageList) }
             binding.pageList.scrollToPosition(currentPage)
         }
         viewModel.backgroundColor.observe(this) { color ->
             binding.root.setBackgroundColor(color)
         }
 
-        viewModel.tapToTurn.observe(this) { enabled ->
-            pageAdapter.tapToTurn = enabled
-        }
         viewModel.magnifierEnabled.observe(this) { enabled ->
         }
         viewModel.magnifierZoom.observe(this) { zoom ->
@@ -493,12 +492,12 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         ReadProgressManager.saveProgress(
             this,
             ReadProgress(
-                animeId = animeId,
-                animeTitle = a.title ?: "",
-                episodeId = episode.id,
-                episodeName = episodeName,
-                episodeIndex = currentIndex,
-                animeImage = a.image ?: "",
+                mangaId = animeId,
+                mangaTitle = a.title ?: "",
+                chapterId = episode.id,
+                chapterTitle = episodeName,
+                chapterIndex = currentIndex,
+                image = a.image ?: "",
                 currentPage = currentPage,
                 totalPages = total
             )

@@ -4,6 +4,7 @@ import android.view.View
 import com.belvidor.akiyama.R
 import com.google.android.material.switchmaterial.SwitchMaterial
 import app.tv.home.TvSearchFragment
+import com.belvidor.akiyama.data.models.content.MainScreenContent
 
 internal class MangaReaderUpdateLambda(
     private val caseIndex: Int,
@@ -22,7 +23,7 @@ internal class MangaReaderUpdateLambda(
                 if (chip.isChecked != active) chip.isChecked = active
             }
             else -> {
-                val items = value as List<*>
+                val items = value as List<MainScreenContent>
                 val fragment = target as TvSearchFragment
                 // While a query is being typed, incoming lists are ignored.
                 if (fragment.queryBuilder.isEmpty()) {

@@ -1,13 +1,14 @@
 package com.belvidor.akiyama.ui.activities.manga
 
 import com.google.android.material.slider.Slider
-import slider.SliderListener
 
 /**
  * Saves magnifier preferences on every slider event it receives.
  */
-class MangaSliderTouchListener(private val activity: MangaReaderActivity) : SliderListener<Slider> {
-    override fun onSliderEvent(slider: Slider) { 
+class MangaSliderTouchListener(private val activity: MangaReaderActivity) : Slider.OnSliderTouchListener {
+    override fun onStartTrackingTouch(slider: Slider) {}
+
+    override fun onStopTrackingTouch(slider: Slider) { 
         activity.saveMagnifierPrefs() 
     }
 }

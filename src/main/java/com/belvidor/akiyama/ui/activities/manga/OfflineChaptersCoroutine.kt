@@ -11,12 +11,11 @@ internal class OfflineChaptersCoroutine(
     suspend fun invoke(): List<Episode> =
         model.downloadsDao.getEpisodesForAnime(animeId).first().map { entity ->
             Episode(
-                episodeId = entity.episodeId,
+                id = entity.episodeId,
                 episode = entity.episodeNumber,
                 episodeTitle = entity.episodeTitle.orEmpty(),
                 image = entity.image.orEmpty(),
-                url = "",
-                isDownloaded = true,
+                isOffline = true,
                 videoUrl = entity.videoUrl,
             )
         }.sortedWith(EpisodeNumberComparator())

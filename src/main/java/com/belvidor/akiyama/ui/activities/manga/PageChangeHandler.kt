@@ -13,8 +13,8 @@ internal class PageChangeHandler(private val activity: MangaReaderActivity) : Fu
         lm?.let { it.scrollToPositionWithOffset(index, 0) }
         val prev = activity.thumbAdapter.selectedIndex
         activity.thumbAdapter.selectedIndex = index
-        activity.thumbAdapter.e(prev)
-        activity.thumbAdapter.e(activity.thumbAdapter.selectedIndex)
+        activity.thumbAdapter.notifyItemChanged(prev)
+        activity.thumbAdapter.notifyItemChanged(activity.thumbAdapter.selectedIndex)
         val displayIndex = index + 1
         val totalPages = activity.pageAdapter.pages.size
         // The counter is 1-based, so index 0 of 12 pages shows "1/12".

@@ -22,8 +22,8 @@ class ProgressScrollListener(private val activity: MangaReaderActivity) : Recycl
                 // Skipped when the page is unchanged, which avoids redrawing the thumbnails.
                 if (newPos != prev) {
                     activity.thumbAdapter.selectedIndex = newPos
-                    activity.thumbAdapter.e(prev)
-                    activity.thumbAdapter.e(activity.thumbAdapter.selectedIndex)
+                    activity.thumbAdapter.notifyItemChanged(prev)
+                    activity.thumbAdapter.notifyItemChanged(activity.thumbAdapter.selectedIndex)
                     val b = activity.binding
                     b.thumbList.smoothScrollToPosition(newPos)
                     val displayIndex = newPos + 1
@@ -62,7 +62,7 @@ class ProgressScrollListener(private val activity: MangaReaderActivity) : Recycl
                                         // saved read progress for the anime is removed right away
                                         // on the calling thread.
                                         viewModel.viewModelScope.launch(Dispatchers.IO) {
-                                            viewModel.watchedRepository.markChapterAsRead(aid, iid)
+                                            markChapterAsRead(viewModel, aid, iid)
                                         }
                                         ReadProgressManager.removeProgress(activity, aid)
                                     }

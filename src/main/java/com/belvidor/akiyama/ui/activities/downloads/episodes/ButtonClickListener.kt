@@ -9,7 +9,7 @@ import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.main.fragments.more.MoreFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.tv.home.MoreFragment2
-import app.ui.listing.MainContentAdapter
+import app.ui.listing.MainContentAdapter2
 
 /**
  * The roles of adapter and item depend on the action. For action 1, adapter is the dialog and item
@@ -34,7 +34,7 @@ class ButtonClickListener(
                 fragment.startTrackerLogin(false)
             }
             2 -> {
-                (adapter as MainContentAdapter).onItemClick(item as MainScreenContent)
+                (adapter as MainContentAdapter2).onItemClick(item as MainScreenContent)
             }
             else -> {
                 val fragment = adapter as MoreFragment2

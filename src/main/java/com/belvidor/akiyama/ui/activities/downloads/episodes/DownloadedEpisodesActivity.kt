@@ -22,10 +22,10 @@ import app.ui.handlers3.SubtitleOrDownloadsClickListener
 @AndroidEntryPoint
 class DownloadedEpisodesActivity : AppCompatActivity() {
 
-    private lateinit var binding: LoadingScreenBinding
+    lateinit var binding: LoadingScreenBinding
     val viewModel: DownloadedEpisodesViewModel by viewModels()
     lateinit var adapter: DownloadedEpisodesAdapter
-    private var animeId: String? = null
+    var animeId: String? = null
 
     /**
      * Wraps the base context so the app's chosen locale applies before any resources are loaded.
@@ -78,13 +78,19 @@ class DownloadedEpisodesActivity : AppCompatActivity() {
         binding.leftImage.setOnClickListener(DownloadedEpisodeClickListener(this, 0))
     }
 
+    /** Reloads which episodes are watched for [animeId] and redraws the list. */
+    fun refreshWatchedState(animeId: String? = this.animeId) {
+        val id = animeId ?: return
+        lifecycleScope.launch { RefreshWatchedStateContinuation(this@DownloadedEpisodesActivity, id).invoke(this) }
+    }
+
     /**
      * Refreshed on every resume so watched changes made in another screen show up on return.
      */
     override fun onResume() {
         super.onResume()
         animeId?.let { id ->
-            lifecycleScope.launch { refreshWatchedState(this@DownloadedEpisodesActivity, id) }
+            refreshWatchedState(id)
         }
     }
 }

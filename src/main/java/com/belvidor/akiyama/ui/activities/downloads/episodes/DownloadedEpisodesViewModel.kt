@@ -17,7 +17,7 @@ import com.belvidor.akiyama.ui.services.MangaDownloadService
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import dagger.hilt.android.lifecycle.HiltViewModel
-import documents.DocumentPermissions
+import androidx.documentfile.provider.DocumentFile
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -83,7 +83,7 @@ class DownloadedEpisodesViewModel @Inject constructor(
                         val videoUri = Uri.parse(episode.videoUrl)
                         // Deletion is attempted only with a write grant; a failure here is ignored
                         // so subtitle cleanup and the row delete still run.
-                        if (DocumentPermissions.canWrite(context, videoUri)) {
+                        if (DocumentFile.fromSingleUri(context, videoUri)!!.canWrite()) {
                             val resolver = context.contentResolver
                             DocumentsContract.deleteDocument(resolver, videoUri)
                         }
@@ -104,7 +104,7 @@ class DownloadedEpisodesViewModel @Inject constructor(
                                     val subUrl = sub.url 
                                     if (subUrl.startsWith("content://")) {
                                         val subUri = Uri.parse(subUrl)
-                                        if (DocumentPermissions.canWrite(context, subUri)) {
+                                        if (DocumentFile.fromSingleUri(context, subUri)!!.canWrite()) {
                                             try {
                                                 val resolver = context.contentResolver
                                                 DocumentsContract.deleteDocument(resolver, subUri)

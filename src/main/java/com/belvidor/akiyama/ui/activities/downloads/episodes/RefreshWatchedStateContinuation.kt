@@ -13,10 +13,10 @@ class RefreshWatchedStateContinuation(
         val hasManga = activity.adapter.currentList.any { it.isManga }
         val viewModel = activity.viewModel
         val watched = withContext(Dispatchers.IO) {
-            viewModel.getWatchedEpisodeIds(anime, hasManga)
+            loadWatchedEpisodes(viewModel, anime, hasManga)
         }
         // Assigned after withContext returns, so the adapter is updated on the caller's context.
-        activity.adapter.watchedEpisodeIds = watched.toSet()
+        activity.adapter.watchedEpisodeNumbers = watched.toSet()
         activity.adapter.notifyDataSetChanged()
     }
 }

@@ -235,7 +235,7 @@ class MoreFragment : Hilt_MoreFragment() {
         refreshAccountState()
     }
 
-    private fun changeLanguage(language: AppLanguage) {
+    internal fun changeLanguage(language: AppLanguage) {
         Prefs.language = language
         Prefs.isLangChangeRestart = true
         showToast(getString(R.string.restarting_to_apply_changes))
@@ -398,7 +398,7 @@ class MoreFragment : Hilt_MoreFragment() {
         }
     }
 
-    private fun startTrackerLogin(useAniList: Boolean) {
+    internal fun startTrackerLogin(useAniList: Boolean) {
         val trackerName = if (useAniList) "AniList" else "MyAnimeList"
         
         DialogHelper.showConfirmDialog(
