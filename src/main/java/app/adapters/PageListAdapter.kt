@@ -1,13 +1,11 @@
 package app.adapters
 
-import android.content.Context
 import android.net.Uri
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.core.ViewInflater
@@ -26,19 +24,6 @@ class PageListAdapter(
 
     // 3 lets every page wrap its content height; any other value fills the parent
     var layoutMode: Int = 0
-
-    /**
-     * Read mode 0 pages left to right, 1 right to left, 2 top to bottom one page per screen and
-     * 3 as one continuous strip.
-     */
-    fun createLayoutManager(context: Context, mode: Int): LinearLayoutManager {
-        layoutMode = mode
-        return when (mode) {
-            0 -> LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            1 -> LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true)
-            else -> LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        }
-    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageViewHolder {
         val itemView = ViewInflater.inflate(

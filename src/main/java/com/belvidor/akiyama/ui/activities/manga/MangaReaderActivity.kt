@@ -23,6 +23,7 @@ import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.data.models.content.ReadProgress
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.data.utils.ReadProgressManager
+import com.belvidor.akiyama.ui.activities.detail.DetailLayoutUpdater
 import com.belvidor.akiyama.ui.custom.GlassMagnifierView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.slider.Slider
@@ -186,6 +187,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         )
         binding.thumbList.adapter = thumbAdapter
 
+        binding.pageList.addOnScrollListener(ProgressScrollListener(this))
         binding.pageList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(
                 recyclerView: RecyclerView,
@@ -226,7 +228,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         val swMagnifier = binding.root.findViewById<SwitchMaterial>(R.id.swMagnifier)
         val sliderZoom = binding.root.findViewById<Slider>(R.id.sliderZoom)
         val sliderSize = binding.root.findViewById<Slider>(R.id.sliderSize)
-        swAutoNext.setOnCheckedChangeListener { _, _ ->  }
+        swAutoNext.setOnCheckedChangeListener(MangaSwitchListener(this))
         swMagnifier.setOnCheckedChangeListener { _, _ ->  }
         sliderZoom.addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
             override fun onStartTrackingTouch(slider: Slider) {}
@@ -243,9 +245,14 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
             }
         })
         lnModeSelector.setOnClickListener { v ->  }
+        // The four mode buttons set read modes 0 to 3; DetailLayoutUpdater highlights the chosen one.
+        binding.root.findViewById<View>(R.id.btn_layout_single_page).setOnClickListener { setReadMode(0) }
+        binding.root.findViewById<View>(R.id.btn_layout_double_page).setOnClickListener { setReadMode(1) }
+        binding.root.findViewById<View>(R.id.btn_layout_double_page_v2).setOnClickListener { setReadMode(2) }
+        binding.root.findViewById<View>(R.id.btn_layout_strip).setOnClickListener { setReadMode(3) }
         lnSizeSelector.setOnClickListener { v ->  }
         lnColorSelector.setOnClickListener { v ->  }
-        lnBgSelector.setOnClickListener { v ->  }
+        lnBgSelector.setOnClickListener(MangaClickListener(this, 0))
         lnAutoChapter.setOnClickListener { v ->  }
         sheetOption2.setOnClickListener { v ->  }
         sheetOption3.setOnClickListener { v ->  }
@@ -264,6 +271,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
             currentIndex = selectedIndex
             loadEpisode()
         } }
+        bottomSheetBehavior.addBottomSheetCallback(MangaReaderSheetCallback(this))
         bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(
                 bottomSheet: View,
@@ -317,24 +325,15 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
             binding.pageList.visibility = if (state == LoadState.LOADING) View.INVISIBLE else View.VISIBLE
         }
 
-        viewModel.readMode.observe(this) { mode ->
-            val currentPage = (binding.pageList.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
-            binding.pageList.layoutManager = pageAdapter.createLayoutManager(this, mode)
-            // Paged modes snap to one page at a time; the continuous strip (mode 3) scrolls freely.
-            snapHelper?.attachToRecyclerView(null)
-            snapHelper = if (mode == 3) null else PagerSnapHelper().also { it.attachToRecyclerView(binding.pageList) }
-            binding.pageList.scrollToPosition(currentPage)
-        }
+        viewModel.readMode.observe(this) { mode -> DetailLayoutUpdater(this, 2).invoke(mode) }
         viewModel.backgroundColor.observe(this) { color ->
             binding.root.setBackgroundColor(color)
         }
 
-        viewModel.magnifierEnabled.observe(this) { enabled ->
-        }
+        viewModel.magnifierEnabled.observe(this) { enabled -> MangaReaderUpdateLambda(0, this).invoke(enabled) }
         viewModel.magnifierZoom.observe(this) { zoom ->
         }
-        viewModel.magnifierSize.observe(this) { size ->
-        }
+        viewModel.magnifierSize.observe(this) { size -> MagnifierSizeListener(this).invoke(size) }
 
         // Offline chapters are loaded by the coroutine above.
         if (!isOffline) loadEpisode()
