@@ -23,6 +23,7 @@ import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.data.models.content.ReadProgress
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.data.utils.ReadProgressManager
+import com.belvidor.akiyama.ui.activities.detail.DetailLayoutUpdater
 import com.belvidor.akiyama.ui.custom.GlassMagnifierView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.slider.Slider
@@ -167,10 +168,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
             }
         }
 
-        pageAdapter = PageListAdapter { position ->
-            binding.thumbList.smoothScrollToPosition(position)
-            thumbAdapter.setCurrentPage(position)
-        }
+        pageAdapter = PageListAdapter(BottomSheetStateHandler(this))
         // Offset 0 puts the top of the chosen page at the top of the list.
         thumbAdapter = PageAdapter { position ->
             (binding.pageList.layoutManager as? LinearLayoutManager)
@@ -189,6 +187,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         )
         binding.thumbList.adapter = thumbAdapter
 
+        binding.pageList.addOnScrollListener(ProgressScrollListener(this))
         binding.pageList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(
                 recyclerView: RecyclerView,
@@ -229,7 +228,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         val swMagnifier = binding.root.findViewById<SwitchMaterial>(R.id.swMagnifier)
         val sliderZoom = binding.root.findViewById<Slider>(R.id.sliderZoom)
         val sliderSize = binding.root.findViewById<Slider>(R.id.sliderSize)
-        swAutoNext.setOnCheckedChangeListener { _, _ ->  }
+        swAutoNext.setOnCheckedChangeListener(MangaSwitchListener(this))
         swMagnifier.setOnCheckedChangeListener { _, _ ->  }
         sliderZoom.addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
             override fun onStartTrackingTouch(slider: Slider) {}
@@ -246,9 +245,14 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
             }
         })
         lnModeSelector.setOnClickListener { v ->  }
+        // The four mode buttons set read modes 0 to 3; DetailLayoutUpdater highlights the chosen one.
+        binding.root.findViewById<View>(R.id.btn_layout_single_page).setOnClickListener { setReadMode(0) }
+        binding.root.findViewById<View>(R.id.btn_layout_double_page).setOnClickListener { setReadMode(1) }
+        binding.root.findViewById<View>(R.id.btn_layout_double_page_v2).setOnClickListener { setReadMode(2) }
+        binding.root.findViewById<View>(R.id.btn_layout_strip).setOnClickListener { setReadMode(3) }
         lnSizeSelector.setOnClickListener { v ->  }
         lnColorSelector.setOnClickListener { v ->  }
-        lnBgSelector.setOnClickListener { v ->  }
+        lnBgSelector.setOnClickListener(MangaClickListener(this, 0))
         lnAutoChapter.setOnClickListener { v ->  }
         sheetOption2.setOnClickListener { v ->  }
         sheetOption3.setOnClickListener { v ->  }
@@ -267,6 +271,7 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
             currentIndex = selectedIndex
             loadEpisode()
         } }
+        bottomSheetBehavior.addBottomSheetCallback(MangaReaderSheetCallback(this))
         bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(
                 bottomSheet: View,
@@ -292,8 +297,10 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         })
 
         viewModel.pageNames.observe(this) { pages ->
-            pageAdapter.setPages(pages)
-            thumbAdapter.setPages(pages)
+            pageAdapter.pages = pages
+            pageAdapter.notifyDataSetChanged()
+            thumbAdapter.pages = pages
+            thumbAdapter.notifyDataSetChanged()
             // Shows page 1 of the total, or 0 of 0 for an empty chapter. For example, 24 pages
             // gives 1 and 24.
             binding.pageCount.text = getString(R.string.manga_page_count, if (pages.isEmpty()) 0 else 1, pages.size)
@@ -318,24 +325,15 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
             binding.pageList.visibility = if (state == LoadState.LOADING) View.INVISIBLE else View.VISIBLE
         }
 
-        viewModel.readMode.observe(this) { mode ->
-            val currentPage = (binding.pageList.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
-            binding.pageList.layoutManager = pageAdapter.createLayoutManager(this, mode)
-            binding.pageList.scrollToPosition(currentPage)
-        }
+        viewModel.readMode.observe(this) { mode -> DetailLayoutUpdater(this, 2).invoke(mode) }
         viewModel.backgroundColor.observe(this) { color ->
             binding.root.setBackgroundColor(color)
         }
 
-        viewModel.tapToTurn.observe(this) { enabled ->
-            pageAdapter.tapToTurn = enabled
-        }
-        viewModel.magnifierEnabled.observe(this) { enabled ->
-        }
+        viewModel.magnifierEnabled.observe(this) { enabled -> MangaReaderUpdateLambda(0, this).invoke(enabled) }
         viewModel.magnifierZoom.observe(this) { zoom ->
         }
-        viewModel.magnifierSize.observe(this) { size ->
-        }
+        viewModel.magnifierSize.observe(this) { size -> MagnifierSizeListener(this).invoke(size) }
 
         // Offline chapters are loaded by the coroutine above.
         if (!isOffline) loadEpisode()
@@ -493,12 +491,12 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
         ReadProgressManager.saveProgress(
             this,
             ReadProgress(
-                animeId = animeId,
-                animeTitle = a.title ?: "",
-                episodeId = episode.id,
-                episodeName = episodeName,
-                episodeIndex = currentIndex,
-                animeImage = a.image ?: "",
+                mangaId = animeId,
+                mangaTitle = a.title ?: "",
+                chapterId = episode.id,
+                chapterTitle = episodeName,
+                chapterIndex = currentIndex,
+                image = a.image ?: "",
                 currentPage = currentPage,
                 totalPages = total
             )
