@@ -1,12 +1,13 @@
 package app.anilist
 
 import com.belvidor.akiyama.data.models.version.UpdateJson
+import com.belvidor.akiyama.ui.common.UpdateStatus
 
 /**
  * updateData is nullable, so consumers must handle events without it.
  */
 data class UpdateEvents(
-    val status: ResolvedLink,
+    val status: UpdateStatus,
     val manualClick: Boolean,
     val updateData:UpdateJson?
 )

@@ -63,7 +63,10 @@ public final class DownloadsBinding implements ViewBinding {
   @NonNull
   public final TextView storageText;
 
-  private DownloadsBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout actionLayout, @NonNull ImageView clearButton, @NonNull RadioGroup filterGroup, @NonNull Button folderButton, @NonNull TextView folderText, @NonNull ImageView gridToggle, @NonNull RecyclerView recyclerView, @NonNull ImageView searchButton, @NonNull EditText searchText, @NonNull ImageView sortButton, @NonNull LinearLayout storageButton, @NonNull ProgressBar storageProgress, @NonNull TextView storageText) {
+  @NonNull
+  public final TextView titleView;
+
+  private DownloadsBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout actionLayout, @NonNull ImageView clearButton, @NonNull RadioGroup filterGroup, @NonNull Button folderButton, @NonNull TextView folderText, @NonNull ImageView gridToggle, @NonNull RecyclerView recyclerView, @NonNull ImageView searchButton, @NonNull EditText searchText, @NonNull ImageView sortButton, @NonNull LinearLayout storageButton, @NonNull ProgressBar storageProgress, @NonNull TextView storageText, @NonNull TextView titleView) {
     this.rootView = rootView;
     this.actionLayout = actionLayout;
     this.clearButton = clearButton;
@@ -78,6 +81,7 @@ public final class DownloadsBinding implements ViewBinding {
     this.storageButton = storageButton;
     this.storageProgress = storageProgress;
     this.storageText = storageText;
+    this.titleView = titleView;
   }
 
   @Override
@@ -183,7 +187,13 @@ public final class DownloadsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DownloadsBinding((LinearLayout) rootView, actionLayout, clearButton, filterGroup, folderButton, folderText, gridToggle, recyclerView, searchButton, searchText, sortButton, storageButton, storageProgress, storageText);
+      id = R.id.titleView;
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      return new DownloadsBinding((LinearLayout) rootView, actionLayout, clearButton, filterGroup, folderButton, folderText, gridToggle, recyclerView, searchButton, searchText, sortButton, storageButton, storageProgress, storageText, titleView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

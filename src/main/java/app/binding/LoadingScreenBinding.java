@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import k2.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the loading screen. All seven references are set once, in the constructor,
  * and never change.
  */
-public final class LoadingScreenBinding implements RootBinding {
+public final class LoadingScreenBinding implements ViewBinding {
    @NonNull
    public final CoordinatorLayout rootLayout;
    @NonNull

@@ -18,8 +18,9 @@ class ActionClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val controlView = target as androidx.media3.ui.b_2
-                androidx.media3.ui.b_2.a(controlView)
+                // Stood for a click lambda of media3's PlayerControlView, which media3 keeps
+                // private.
+                throw UnsupportedOperationException("PlayerControlView click lambda is private")
             }
             1 -> {
                 val fragment = target as DownloadsFragment
@@ -29,14 +30,14 @@ class ActionClickListener(
                 // Each binding!! throws if the view binding has been cleared, for example after
                 // the fragment's view is destroyed.
                 downloadsFragment.binding!!.searchButton.visibility = View.GONE
-                downloadsFragment.binding!!.searchInput.visibility = View.VISIBLE
-                downloadsFragment.binding!!.closeSearchButton.visibility = View.VISIBLE
+                downloadsFragment.binding!!.searchText.visibility = View.VISIBLE
+                downloadsFragment.binding!!.clearButton.visibility = View.VISIBLE
                 // The input has to hold focus before showSoftInput, otherwise the keyboard request
                 // can be ignored.
-                downloadsFragment.binding!!.searchInput.requestFocus()
+                downloadsFragment.binding!!.searchText.requestFocus()
                 val imm =
                     downloadsFragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
-                imm.showSoftInput(downloadsFragment.binding!!.searchInput, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
+                imm.showSoftInput(downloadsFragment.binding!!.searchText, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
             }
             else -> {
                 val settingsActivity = target as TvSettingsActivity
@@ -44,7 +45,7 @@ class ActionClickListener(
                 // A null or empty token counts as not linked.
                 val anilistToken = activity.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE).getString("anilist_token", null)
                 val isAnilistLinked = !anilistToken.isNullOrEmpty()
-                val isMalLinked = !com.belvidor.akiyama.data.utils.Prefs.malAccessToken.isNullOrEmpty()
+                val isMalLinked = !com.belvidor.akiyama.data.utils.Prefs.getMalAccessToken().isNullOrEmpty()
 
                 // AniList wins when both trackers are linked. MAL is only checked without an
                 // AniList token.

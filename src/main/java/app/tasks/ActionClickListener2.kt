@@ -15,12 +15,15 @@ import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.detail.DetailActivity
 import com.belvidor.akiyama.ui.activities.manga.MangaReaderActivity
 import com.belvidor.akiyama.ui.activities.settings.SettingsActivity
-import listeners.DialogActionListener
 
 class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(it: View) {
         when (kind) {
-            0 -> ReaderPagerHost.handleClick(target as ReaderPagerHost, it)
+            0 -> {
+                // Stood for a click handler of media3's PlayerControlViewLayoutManager, which is
+                // package-private.
+                throw UnsupportedOperationException("PlayerControlViewLayoutManager is package-private")
+            }
             1 -> {
     val self = target as SettingsActivity
     val dialogView = self.layoutInflater.inflate(R.layout.layout_dialog_set_queued_downloads, null)
@@ -44,7 +47,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
     downloadsLean.setOnClickListener(SetDownloadsOneClickListener(self, dialog))
     downloadsBaseline.setOnClickListener(MultiActionClickListener(0, self, dialog))
     downloadsSubscriber.setOnClickListener(DispatchClickListener(0, self, dialog))
-    downloadsDone.setOnClickListener(DialogActionListener(dialog, 1))
+    downloadsDone.setOnClickListener(app.tasks.MultiActionClickListener(dialog, 3))
     // The window changes come after show(), which applies the dialog's default window size and
     // would override an earlier setLayout.
     dialog.show()
@@ -68,11 +71,11 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             else -> {
     val searchFragment = target as TvSearchFragment
     // The current page is read before loading, so the request is always for the page after it.
-    val i = searchFragment.searchViewModel.currentPage
+    val i = searchFragment.searchViewModel.page
     // Placeholders are shown before the load starts, so the list is never empty while the next
     // page is fetched.
     searchFragment.showLoadingPlaceholders()
-    searchFragment.searchViewModel.loadPage(i + 1)
+    searchFragment.searchViewModel.loadDiscoveryPage(i + 1)
 }
         }
     }

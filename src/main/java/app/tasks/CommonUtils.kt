@@ -1,7 +1,7 @@
 package app.tasks
 
 import android.graphics.Color
-import O1.e_2
+import androidx.navigation.NavArgument
 import java.util.Locale
 import kotlin.reflect.KClass
 
@@ -26,10 +26,10 @@ fun javaObjectClass(kClass: KClass<*>): Class<*> {
 }
 
 
-fun filterKeys(linkedHashMap: LinkedHashMap<String, e_2?>, predicate: (String) -> Boolean): ArrayList<String> {
-    // Keeps an entry only if its value is non-null and both b and c are false. The map's insertion
-    // order carries through to the returned list.
-    val uncach = linkedHashMap.filter{ (_, v) ->  v != null && !v.b && !v.c }
+fun filterKeys(linkedHashMap: LinkedHashMap<String, NavArgument?>, predicate: (String) -> Boolean): ArrayList<String> {
+    // Keeps an entry only if its value is non-null, not nullable and without a default value. The
+    // map's insertion order carries through to the returned list.
+    val uncach = linkedHashMap.filter{ (_, v) ->  v != null && !v.isNullable && !v.isDefaultValuePresent }
     val filter = uncach.keys.filter(predicate)
     return ArrayList(filter)
 

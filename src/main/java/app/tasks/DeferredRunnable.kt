@@ -13,9 +13,9 @@ class DeferredRunnable(
     override fun run() {
         when (kind) {
             0 -> {
-                val host = target as ReaderPagerHost
-                val readerPagerHost = host
-                readerPagerHost.runPending()
+                // Stood for a bar-animation runnable of media3's PlayerControlViewLayoutManager,
+                // which is package-private.
+                throw UnsupportedOperationException("PlayerControlViewLayoutManager is package-private")
             }
             1 -> {
                 val activity = target as InitialGateActivity

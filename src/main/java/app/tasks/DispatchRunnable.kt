@@ -5,7 +5,11 @@ import app.tv.home.TvSearchFragment
 class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> (target as ReaderPagerHost).updateState(2)
+            0 -> {
+    // Stood for a ux-state runnable of media3's PlayerControlViewLayoutManager, which is
+    // package-private.
+    throw UnsupportedOperationException("PlayerControlViewLayoutManager is package-private")
+}
             1 -> {
     // Stood for Firestore's SQLiteSchema, which Firestore keeps internal.
     throw UnsupportedOperationException("Firestore SQLiteSchema is internal")

@@ -17,15 +17,9 @@ class MultiActionClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val controlView = (target as androidx.media3.ui.b_2.a_2).`this$0$`
-                val player = controlView.u0
-                if (player != null && player.G(29)) {
-                    // Clears the overrides of track type 1 and enables that track type again
-                    val parameters = controlView.u0.N()
-                    controlView.u0.Z(parameters.a().b(1).g(1, false).a())
-                    controlView.f.e[1] = controlView.resources.getString(2132083037)
-                    controlView.v.dismiss()
-                }
+                // Stood for the "auto" row click of media3 PlayerControlView's audio track
+                // adapter (clearing track type 1 overrides), a private inner class.
+                throw UnsupportedOperationException("PlayerControlView track adapter is private")
             }
             1 -> {
                 val activity = target as InitialGateActivity

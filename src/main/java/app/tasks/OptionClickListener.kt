@@ -3,8 +3,8 @@ package app.tasks
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.community.CommunityDialog
 import com.belvidor.akiyama.ui.activities.main.fragments.downloads.DownloadsFragment
+import com.belvidor.akiyama.ui.fragments.discord.DiscordAnnouncementDialog
 
 /**
  * kind picks the branch and the expected type of target. A wrong type throws ClassCastException.
@@ -16,18 +16,9 @@ class OptionClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val holder = target as androidx.media3.ui.b_2.f_2
-                val position = holder.d()
-                val controlView = holder.`this$0`
-                // Only positions 0 and 1 call e. Every other position just dismisses v. K!! throws
-                // if K is null.
-                if (position == 0) {
-                    controlView.e(controlView.r, controlView.K!!)
-                } else if (position == 1) {
-                    controlView.e(controlView.t, controlView.K!!)
-                } else {
-                    controlView.v.dismiss()
-                }
+                // Stood for a row click of media3 PlayerControlView's settings adapter, whose
+                // holder and fields media3 keeps private.
+                throw UnsupportedOperationException("PlayerControlView settings adapter is private")
             }
             1 -> {
                 val fragment = target as DownloadsFragment
@@ -39,7 +30,7 @@ class OptionClickListener(
                 downloadsFragment.updateLayoutManager()
             }
             else -> {
-                val communityDialog = target as CommunityDialog
+                val communityDialog = target as DiscordAnnouncementDialog
                 val dialog = communityDialog
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://invite.example/community"))
                 // Throws ActivityNotFoundException if no app can handle ACTION_VIEW.

@@ -11,20 +11,16 @@ class ToggleClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val controlView = (target as androidx.media3.ui.b_2.i).`this$0$`
-                val player = controlView.u0
-                if (player != null && player.G(29)) {
-                    val parameters = controlView.u0.N()
-                    controlView.u0.Z(parameters.a().b(3).d().a())
-                    controlView.v.dismiss()
-                }
+                // Stood for the "off" row click of media3 PlayerControlView's text track adapter
+                // (disabling track type 3), a private inner class.
+                throw UnsupportedOperationException("PlayerControlView track adapter is private")
             }
             else -> {
                 val settingsActivity = target as TvSettingsActivity
                 val activity = settingsActivity
-                val toggle = activity.binding.showSkipAlwaysSwitch
+                val toggle = activity.binding.switchShowSkipAlways
                 toggle.isChecked = !toggle.isChecked
-                Prefs.showSkipAlways = activity.binding.showSkipAlwaysSwitch.isChecked
+                Prefs.setShowSkipAlways(activity.binding.switchShowSkipAlways.isChecked)
             }
         }
     }

@@ -2,26 +2,20 @@ package app.tasks2
 
 import android.view.View
 import app.binding.MainContentBinding
-import app.callbacks.Callback2
-import app.popup.Popup
 import com.belvidor.akiyama.ui.tv.activities.TvDetailsActivity
-import com.google.android.material.carousel.CarouselLayoutManager
 import com.unity3d.services.ads.gmascar.managers.BiddingBaseManager
 
 class DispatchTask(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val subscription = target as Subscriptions.Subscription
-                if (!subscription.released) {
-                    val dispatcher = subscription.dispatcher
-                    dispatcher?.release(subscription.token)
-                    subscription.owner.active.remove(subscription)
-                    subscription.released = true
-                }
+                // Stood for the release of a library subscription that the minified build leaves
+                // unnamed.
+                throw UnsupportedOperationException("unnamed library subscription")
             }
             1 -> {
-                val callback = target as Callback2
+                @Suppress("UNCHECKED_CAST")
+                val callback = target as (Boolean) -> Unit
                 callback.invoke(false)
             }
             2 -> {
@@ -34,12 +28,14 @@ class DispatchTask(val target: Any, val kind: Int) : Runnable {
                 binding.shareImage.clearAnimation()
             }
             4 -> {
-                val popup = target as Popup
-                popup.setShowing(false)
+                // Stood for a library popup window's internal showing flag, which the library
+                // keeps private.
+                throw UnsupportedOperationException("library popup showing flag is private")
             }
             else -> {
-                val layoutManager = target as CarouselLayoutManager
-                layoutManager.m1()
+                // Stood for CarouselLayoutManager's refreshKeylineState, which Material keeps
+                // private.
+                throw UnsupportedOperationException("CarouselLayoutManager.refreshKeylineState is private")
             }
         }
     }

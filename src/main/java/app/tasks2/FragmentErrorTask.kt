@@ -7,11 +7,9 @@ class FragmentErrorTask(val kind: Int, val first: Any, val second: Any) : Runnab
     override fun run() {
         when (kind) {
             0 -> {
-                val pending = first as ResultHandler.PendingResult
-                val code = pending.code
-                val item = pending.item
-                val resultHandler = second as ResultHandler
-                resultHandler.onItemReleased(code, item)
+                // Stood for a library event dispatch (onItemReleased) that the minified build leaves
+                // unnamed.
+                throw UnsupportedOperationException("unnamed library event")
             }
             else -> {
                 val fragment = first as MoreFragment

@@ -6,11 +6,9 @@ class FragmentMessageTask(val kind: Int, val first: Any, val second: Any) : Runn
     override fun run() {
         when (kind) {
             0 -> {
-                val pending = first as ResultHandler.PendingResult
-                val code = pending.code
-                val item = pending.item
-                val resultHandler = second as ResultHandler
-                resultHandler.onItemAcquired(code, item)
+                // Stood for a library event dispatch (onItemAcquired) that the minified build leaves
+                // unnamed.
+                throw UnsupportedOperationException("unnamed library event")
             }
             else -> {
                 val fragment = first as MoreFragment

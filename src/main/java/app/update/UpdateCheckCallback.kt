@@ -15,7 +15,7 @@ import org.json.JSONObject
  */
 class UpdateCheckCallback(private val fragment: MoreFragment2) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        fragment.activity?.runOnUiThread { fragment.showToast(fragment.getString(R.string.update_check_error, e.message ?: "")) }
+        fragment.activity?.runOnUiThread { fragment.showCustomToast(fragment.getString(R.string.update_check_error, e.message ?: "")) }
     }
 
     override fun onResponse(call: Call, response: Response) {

@@ -1,20 +1,12 @@
 package app.util
 
-import W5.g_2
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.lifecycle.e_2
-import androidx.lifecycle.i
-import androidx.lifecycle.k_2
-import androidx.lifecycle.o_2
-import b9.h_2
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import com.google.android.gms.common.util.PlatformVersion
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.StateFlow
 import java.util.Locale
 
 /**
@@ -36,20 +28,9 @@ object AppUtils {
      * Wraps [flow] in a live data; the current value of a [StateFlow] is set at once.
      */
     @JvmStatic
-    fun toLiveData(flow: Flow<*>): k_2<Any?> {
-        val context = h_2.a
-        val block = o_2(flow, null)
-        val target = k_2<Any?>()
-        // As a supervisor, this job lets one failing child fail without cancelling its siblings.
-        val job = SupervisorJob(context[Job])
-        val scope = CoroutineScope(Dispatchers.Main.immediate.plus(context).plus(job))
-        target.m = e_2(target, block, 5000L, scope, i(target))
-        if (flow is StateFlow<*>) {
-            // Set directly on the main thread, post otherwise
-            if (o.b_2.h().a.i()) target.k(flow.value) else target.i(flow.value)
-        }
-        return target
-    }
+    fun toLiveData(flow: Flow<*>): LiveData<Any?> =
+        @Suppress("UNCHECKED_CAST")
+        (flow as Flow<Any?>).asLiveData()
 
     @JvmStatic
     fun isWearDevice(context: Context): Boolean {
@@ -58,9 +39,9 @@ object AppUtils {
 
         if (cachedCnGoogle == null) cachedCnGoogle = context.packageManager.hasSystemFeature("cn.google")
 
-        // The cn.google feature is required. When g_2.a() is true, the SDK must also be at least R
+        // The cn.google feature is required. From Android O on, the SDK must also be at least R
         // (API 30).
-        return cachedCnGoogle!! && (!g_2.a() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+        return cachedCnGoogle!! && (!PlatformVersion.isAtLeastO() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
     }
 
     /**

@@ -1,12 +1,12 @@
 package coroutines.debug
 
-import time.MillisClock
+import com.google.android.datatransport.runtime.time.Clock
 
 /**
- * Supplies the MillisClock for debug code and builds synthetic stack frames that label coroutine
+ * Supplies the datatransport wall-time Clock for debug code and builds synthetic stack frames that label coroutine
  * boundaries in traces.
  */
-object CoroutineDebugUtils: MillisClock {
+object CoroutineDebugUtils: Clock {
     @JvmStatic
     fun createCoroutineFrame(s: String, e: Exception): StackTraceElement {
         // Reads the top frame of e, so e must carry at least one frame. An empty stack trace
@@ -20,7 +20,7 @@ object CoroutineDebugUtils: MillisClock {
     /**
      * Wall-clock time, so it can jump when the device clock is changed.
      */
-    override fun millis(): Long {
+    override fun getTime(): Long {
         return System.currentTimeMillis()
     }
 }

@@ -1,7 +1,5 @@
 package ui.callbacks
 
-import N0.F_2
-import N0.L_2
 import android.widget.FrameLayout
 import app.tv.launcher.ServerSelectionSheet
 import com.belvidor.akiyama.ui.tv.activities.TvSubtitleSettingsActivity
@@ -10,15 +8,9 @@ class DeferredRunnable(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val handler = target as F_2
-                // Acts only once i0 reaches 300000, then sets b1 on the outer object and restarts
-                // the count from zero.
-                if (handler.i0 >= 300_000L) {
-                    val holder = handler.q as L_2.b_2
-                    val appRef = holder.outer
-                    appRef.b1 = true
-                    handler.i0 = 0L
-                }
+                // Stood for a callback of media3's DefaultAudioSink to MediaCodecAudioRenderer's
+                // sink listener, whose fields media3 keeps private.
+                throw UnsupportedOperationException("DefaultAudioSink fields are private")
             }
             1 -> {
                 val activity = target as TvSubtitleSettingsActivity
@@ -42,7 +34,7 @@ class DeferredRunnable(val target: Any, val kind: Int) : Runnable {
                 val fragment = target as ServerSelectionSheet
                 val binding = fragment.binding
                 // A null result ends the run without moving focus.
-                val holder = binding.recyclerView.H(0) ?: return
+                val holder = binding.rvServersSub.findViewHolderForAdapterPosition(0) ?: return
                 val view = holder.itemView
                 view.requestFocus()
             }

@@ -132,7 +132,7 @@ class AnilistSearchBottomSheet(
         }
     }
 
-    private fun performSearch(query: String?, showToastIfEmpty: Boolean) {
+    internal fun performSearch(query: String?, showToastIfEmpty: Boolean) {
         // A null query reads the field. A blank search returns before the progress bar is shown.
         val searchString = query ?: etSearchAnilist.text.toString().trim()
         if (searchString.isEmpty()) return

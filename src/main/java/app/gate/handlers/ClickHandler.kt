@@ -111,29 +111,29 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
             1 -> {
                 val activity = target as DownloadsFragment
                 // Clears the query before hiding the field, so reopening search starts empty.
-                activity.binding.searchInput.text.clear()
-                activity.binding.searchInput.visibility = View.GONE
-                activity.binding.clearButton.visibility = View.GONE
-                activity.binding.resultsView.visibility = View.VISIBLE
-                activity.binding.searchButton.visibility = View.VISIBLE
+                activity.binding!!.searchText.text.clear()
+                activity.binding!!.searchText.visibility = View.GONE
+                activity.binding!!.clearButton.visibility = View.GONE
+                activity.binding!!.recyclerView.visibility = View.VISIBLE
+                activity.binding!!.searchButton.visibility = View.VISIBLE
 
                 // Close the keyboard automatically when hiding the field
                 val imm = activity.requireActivity().getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
                 // Flag 0 requests no special hide behaviour.
-                imm.hideSoftInputFromWindow(activity.binding.searchInput.windowToken, 0)
+                imm.hideSoftInputFromWindow(activity.binding!!.searchText.windowToken, 0)
             }
             2 -> {
                 val activity = target as DetailActivity
-                // Dub label and server fetching mode are switched off on every click, including
-                // the one that turns this mode off.
+                // Sub and raw are switched off on every click, including the one that turns this
+                // mode off.
                 activity.hideOptionsPanel()
 
                 // Turn off the other modes first
-                if (activity.viewModel.dubLabel.value == true) {
-                    activity.viewModel.setDubLabel(false)
+                if (activity.viewModel.subSelectedLive.value == true) {
+                    activity.viewModel.setSubSelected(false)
                 }
-                if (activity.viewModel.isServerFetchingMode.value == true) {
-                    activity.viewModel.setServerFetchingMode(false)
+                if (activity.viewModel.rawSelectedLive.value == true) {
+                    activity.viewModel.setRawSelected(false)
                 }
 
                 // Flipped after the other modes are cleared, so turning this on leaves it as the
@@ -165,25 +165,25 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     Prefs.setDeepgramApiKey("")
                     Prefs.setAiPluginInstalled(false)
 
-                    activity.binding.apiKeyInput.setText("")
+                    activity.binding.etTvDeepgramApiKey.setText("")
 
-                    activity.updateDeepgramIcon()
+                    TvSettingsActivity.updateDeepgramIcon(activity)
 
                     Toast.makeText(activity, activity.getString(R.string.settings_deepgram_uninstalled), Toast.LENGTH_SHORT).show()
                 } else {
                     // Trimmed, so input made only of whitespace counts as empty and shows the
                     // warning.
-                    val inputKey = activity.binding.apiKeyInput.text.toString().trim()
+                    val inputKey = activity.binding.etTvDeepgramApiKey.text.toString().trim()
                     if (inputKey.isNotEmpty()) {
 
                         Prefs.setDeepgramApiKey(inputKey)
                         Prefs.setAiPluginInstalled(true)
 
-                        activity.updateDeepgramIcon()
+                        TvSettingsActivity.updateDeepgramIcon(activity)
 
                         // Safe cast. If the service is missing, hiding the keyboard is skipped.
                         val imm = activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-                        imm?.hideSoftInputFromWindow(activity.binding.apiKeyInput.windowToken, 0)
+                        imm?.hideSoftInputFromWindow(activity.binding.etTvDeepgramApiKey.windowToken, 0)
 
                         Toast.makeText(activity, activity.getString(R.string.settings_deepgram_installed), Toast.LENGTH_SHORT).show()
                     } else {

@@ -1,7 +1,6 @@
 package app.ui.ads
 
 import android.os.CountDownTimer
-import app.ui.tasks.ActivityTask
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.activities.ads.AdVisualizerActivity
 
@@ -19,6 +18,6 @@ class AdCountdownTimer(
     }
 
     override fun onFinish() {
-        activity.runOnUiThread(ActivityTask(activity, 1))
+        activity.runOnUiThread(ViewUpdateTask(activity, 0))
     }
 }

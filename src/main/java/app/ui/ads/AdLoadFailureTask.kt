@@ -2,7 +2,6 @@ package app.ui.ads
 
 import com.belvidor.akiyama.ui.activities.ads.AdVisualizerActivity
 import com.unity3d.ads.UnityAds
-import u5.u_2
 
 class AdLoadFailureTask private constructor(
     private val kind: Int,
@@ -11,7 +10,7 @@ class AdLoadFailureTask private constructor(
 ) : Runnable {
     constructor(activity: AdVisualizerActivity, message: String?, error: UnityAds.UnityAdsLoadError?) : this(0, activity, error)
 
-    constructor(listener: u_2.a_2, value: String?) : this(1, listener, value)
+    constructor(listener: Any, value: String?) : this(1, listener, value)
 
     override fun run() {
         when (kind) {
@@ -22,7 +21,10 @@ class AdLoadFailureTask private constructor(
                     act.loadAdPage()
                 }
             }
-            else -> (target as u_2.a_2).b.a(error as String?)
+            else -> {
+                // Stood for a library listener call that the minified build leaves unnamed.
+                throw UnsupportedOperationException("unnamed library listener")
+            }
         }
     }
 }

@@ -2,15 +2,14 @@ package app.ui.ads
 
 import android.app.ProgressDialog
 import android.content.Context
-import app.concurrent.TaskRunner
 import com.belvidor.akiyama.data.utils.`UpdateHelper$downloadAndInstallApk$1`
 import com.belvidor.akiyama.ui.activities.ads.AdVisualizerActivity
 import com.unity3d.ads.UnityAds
 import java.util.Objects
 
 /**
- * kind 0 handles an ad show failure, 1 shows a server error dialog, and any other value runs a
- * task for a SerialExecutor.
+ * kind 0 handles an ad show failure, 1 shows a server error dialog, and any other value stood for a
+ * task of a SerialExecutor.
  */
 class UiCallback(
     private val kind: Int,
@@ -33,7 +32,7 @@ class UiCallback(
                 // isLoaded is set when the ad show starts, so a failure after that point still
                 // counts as a loaded ad.
                 if (activity.isLoaded) {
-                    activity.onAdLoaded()
+                    activity.verifyAd()
                 } else {
                     Objects.toString(payload as UnityAds.UnityAdsShowError?)
                     activity.loadAdPage()
@@ -44,15 +43,9 @@ class UiCallback(
                 payload as Context,
             )
             else -> {
-                val task = payload as Runnable
-                val executor = target as TaskRunner.SerialExecutor
-                // finally makes sure the next task is scheduled even when this one throws, so the
-                // serial queue keeps moving.
-                try {
-                    task.run()
-                } finally {
-                    executor.scheduleNext()
-                }
+                // Stood for WorkManager's SerialExecutorImpl.Task (run, then scheduleNext), whose
+                // scheduleNext WorkManager keeps package-private.
+                throw UnsupportedOperationException("SerialExecutorImpl.scheduleNext is package-private")
             }
         }
     }

@@ -30,7 +30,8 @@ class UiUpdateTask(
                 activity.invalidateMenu()
             }
             2 -> {
-                DeviceLimitManager.notifyFailure(target as k9.p_2)
+                @Suppress("UNCHECKED_CAST")
+                DeviceLimitManager.notifyFailure(target as (Boolean, org.json.JSONObject) -> Unit)
             }
             else -> {
                 val activity = target as DownloadedEpisodesActivity

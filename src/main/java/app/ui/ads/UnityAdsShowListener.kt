@@ -1,6 +1,5 @@
 package app.ui.ads
 
-import app.ui.runnables.ActivityRunnable
 import com.belvidor.akiyama.ui.activities.ads.AdVisualizerActivity
 import com.unity3d.ads.IUnityAdsShowListener
 import com.unity3d.ads.UnityAds
@@ -16,7 +15,7 @@ class UnityAdsShowListener(
         // Set before posting so that a failure callback arriving later sees isLoaded and calls
         // onAdLoaded.
         activity.isLoaded = true
-        activity.runOnUiThread(ActivityRunnable(activity, 1))
+        activity.runOnUiThread(ViewUpdateTask(activity, 0))
     }
 
     override fun onUnityAdsShowClick(adId: String) {

@@ -53,13 +53,13 @@ class ActionLambda(private val target: Any, private val kind: Int) : (Any?) -> U
             else -> {
                 val animeForDialog = p1 as FavoritesEntity
                 val fragment = target as FavoritesFragment2
-                val host = fragment.binding
+                val host = fragment.binding!!
                 // Focus is read before the dialog opens and takes it. findFocus may return a view
                 // nested inside an item, hence findContainingItemView.
-                val focusedView = host.recyclerView.findFocus()
-                val focusedChild = if (focusedView != null) host.recyclerView.findContainingItemView(focusedView) else null
+                val focusedView = host.rvFavorites.findFocus()
+                val focusedChild = if (focusedView != null) host.rvFavorites.findContainingItemView(focusedView) else null
                 // Adapter position of the focused item, -1 when none is focused
-                val rawPos = focusedChild?.let { host.recyclerView.getChildAdapterPosition(it) } ?: -1
+                val rawPos = focusedChild?.let { host.rvFavorites.getChildAdapterPosition(it) } ?: -1
 
                 val favoritesDialog = Dialog(fragment.requireContext())
                 // requestWindowFeature must come before setContentView, or Android throws.

@@ -50,7 +50,7 @@ class ClickHandler(
                 }
             }
             1 -> {
-                (target as AnilistSearchBottomSheet).onSearch(null, true)
+                (target as AnilistSearchBottomSheet).performSearch(null, true)
             }
             else -> {
                 (target as MoreFragment).openUrl("https://github.com/example-dev/example-app")

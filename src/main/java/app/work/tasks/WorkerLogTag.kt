@@ -1,11 +1,11 @@
 package app.work.tasks
 
-import logging.WorkLogger
+import androidx.work.Logger
 
 /**
  * Log tag used by the constraint tracking tasks.
  */
 object WorkerLogTag {
     @JvmField
-    val TAG: String = WorkLogger.tagWithPrefix("ConstraintTrkngWrkr")
+    val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 }

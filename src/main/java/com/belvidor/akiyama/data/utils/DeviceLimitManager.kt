@@ -58,5 +58,5 @@ object DeviceLimitManager {
         }.start()
     }
 
-    private fun notifyFailure(callback: (Boolean, JSONObject) -> Unit) = callback(false, JSONObject())
+    internal fun notifyFailure(callback: (Boolean, JSONObject) -> Unit) = callback(false, JSONObject())
 }

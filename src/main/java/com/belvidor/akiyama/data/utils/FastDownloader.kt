@@ -446,7 +446,7 @@ object FastDownloader {
     }.build()
 
 
-    private suspend fun downloadSegments(
+    internal suspend fun downloadSegments(
         scope: CoroutineScope,
         nextDownloadIndex: AtomicInteger,
         totalSegments: Int,
@@ -500,7 +500,7 @@ object FastDownloader {
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    private suspend fun writeSegments(
+    internal suspend fun writeSegments(
         scope: CoroutineScope,
         expectedIndex: Ref.IntRef,
         totalSegments: Int,
@@ -574,9 +574,9 @@ object FastDownloader {
             // Any of these substrings routes the URL to the HLS path; all others take the
             // single-file path.
             if (url.contains(".m3u8") || url.contains("master.txt") || url.contains(".txt") || url.contains("owocdn.top") || url.contains("vault-") || url.contains("kwik.cx")) {
-                downloadHlsTurbo(url, safFd, tempDir, headers, destFile, onProgress)
+                downloadHlsTurbo(url, headers, tempDir, destFile, safFd, onProgress)
             } else {
-                downloadMp4Turbo(url, safFd, tempDir, headers, destFile, onProgress)
+                downloadMp4Turbo(url, headers, safFd, destFile, onProgress, tempDir)
             }
         } catch (e: Exception) {
             // Rethrown so cancellation propagates instead of being reported as a plain failure.

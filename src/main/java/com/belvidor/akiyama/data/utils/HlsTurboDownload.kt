@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.isActive
+import kotlin.jvm.internal.Ref
 
 /**
  * Descarga concurrente de streams HLS con soporte de resume.
@@ -120,17 +121,22 @@ suspend fun CoroutineScope.downloadHlsTurbo(
         val globalBytesTracker = AtomicLong(randomAccessFile.length())
 
         val CONCURRENT_THREADS = 8
+        // Shared with the workers: the writer advances the index, and the workers stay at most 8
+        // segments ahead of it.
+        val expectedIndex = Ref.IntRef().apply { element = startIndex }
+        val content = Ref.ObjectRef<String>().apply { element = m3u8Content }
 
         val workerDeferredList = (0 until CONCURRENT_THREADS).map {
             async(Dispatchers.IO) {
-                networkJob(
+                FastDownloader.downloadSegments(
+                    this,
                     nextDownloadIndex,
                     segments.size,
-                    startIndex,
+                    expectedIndex,
                     segments,
                     headers,
                     encryptionKey,
-                    m3u8Content,
+                    content,
                     initialSequence,
                     downloadQueue
                 )
@@ -138,8 +144,9 @@ suspend fun CoroutineScope.downloadHlsTurbo(
         }
 
         val writerDeferred = async(Dispatchers.IO) {
-            writerJob(
-                startIndex,
+            FastDownloader.writeSegments(
+                this,
+                expectedIndex,
                 segments.size,
                 downloadQueue,
                 fileChannel,

@@ -23,12 +23,12 @@ class NotificationsActivity : AppCompatActivity() {
     @Inject
     lateinit var notificationDao: NotificationDao
 
-    private lateinit var adapter: NotificationAdapter
+    internal lateinit var adapter: NotificationAdapter
     /**
      * This same list instance is handed to the adapter, so it is only ever changed in place, never
      * reassigned.
      */
-    private val items = ArrayList<NotificationEntity>()
+    internal val items = ArrayList<NotificationEntity>()
 
     /**
      * The base context is wrapped through LocaleHelper before any resources load, so strings on
@@ -40,7 +40,7 @@ class NotificationsActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityNotificationsBinding
 
-    private fun updateVisibility(isEmpty: Boolean) {
+    internal fun updateVisibility(isEmpty: Boolean) {
         binding.emptyText.isVisible = isEmpty
         binding.notificationsList.isVisible = !isEmpty
     }
