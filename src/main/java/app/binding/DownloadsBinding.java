@@ -72,7 +72,10 @@ public final class DownloadsBinding implements ViewBinding {
   @NonNull
   public final TextView selectionCountText;
 
-  private DownloadsBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout actionLayout, @NonNull ImageView clearButton, @NonNull RadioGroup filterGroup, @NonNull Button folderButton, @NonNull TextView folderText, @NonNull ImageView gridToggle, @NonNull RecyclerView recyclerView, @NonNull ImageView searchButton, @NonNull EditText searchText, @NonNull ImageView sortButton, @NonNull LinearLayout storageButton, @NonNull ProgressBar storageProgress, @NonNull TextView storageText, @NonNull LinearLayout searchLayout, @NonNull LinearLayout selectionBar, @NonNull TextView selectionCountText) {
+  @NonNull
+  public final TextView titleView;
+
+  private DownloadsBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout actionLayout, @NonNull ImageView clearButton, @NonNull RadioGroup filterGroup, @NonNull Button folderButton, @NonNull TextView folderText, @NonNull ImageView gridToggle, @NonNull RecyclerView recyclerView, @NonNull ImageView searchButton, @NonNull EditText searchText, @NonNull ImageView sortButton, @NonNull LinearLayout storageButton, @NonNull ProgressBar storageProgress, @NonNull TextView storageText, @NonNull LinearLayout searchLayout, @NonNull LinearLayout selectionBar, @NonNull TextView selectionCountText, @NonNull TextView titleView) {
     this.rootView = rootView;
     this.actionLayout = actionLayout;
     this.clearButton = clearButton;
@@ -90,6 +93,7 @@ public final class DownloadsBinding implements ViewBinding {
     this.searchLayout = searchLayout;
     this.selectionBar = selectionBar;
     this.selectionCountText = selectionCountText;
+    this.titleView = titleView;
   }
 
   @Override
@@ -213,7 +217,13 @@ public final class DownloadsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DownloadsBinding((LinearLayout) rootView, actionLayout, clearButton, filterGroup, folderButton, folderText, gridToggle, recyclerView, searchButton, searchText, sortButton, storageButton, storageProgress, storageText, searchLayout, selectionBar, selectionCountText);
+      id = R.id.titleView;
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      return new DownloadsBinding((LinearLayout) rootView, actionLayout, clearButton, filterGroup, folderButton, folderText, gridToggle, recyclerView, searchButton, searchText, sortButton, storageButton, storageProgress, storageText, searchLayout, selectionBar, selectionCountText, titleView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
