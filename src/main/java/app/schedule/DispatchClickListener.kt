@@ -20,7 +20,7 @@ class DispatchClickListener(
                 val adapter = target as DayScheduleAdapter
                 val holder = extra as DayScheduleAdapter.DayViewHolder
                 val prev = adapter.onDayClick
-                prev(holder.d())
+                prev(holder.bindingAdapterPosition)
             }
             1 -> {
                 val adapter = target as HistoryAdapter

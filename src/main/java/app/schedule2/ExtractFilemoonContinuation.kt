@@ -19,6 +19,9 @@ internal class ExtractFilemoonContinuation(private val extractor: VideoSnifferEs
         // Flag the continuation as resumed before re-entering the state machine
         label = label or Int.MIN_VALUE
 
-        return extractor.extractFilemoon(null, null, this)
+        // The suspend function is entered in its compiled form, with this continuation as its last argument.
+        @Suppress("UNCHECKED_CAST")
+        val entry = extractor::extractFilemoon as (android.content.Context?, String?, kotlin.coroutines.Continuation<Any?>) -> Any?
+        return entry(null, null, this)
     }
 }

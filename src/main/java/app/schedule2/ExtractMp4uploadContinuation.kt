@@ -18,6 +18,9 @@ internal class ExtractMp4uploadContinuation(private val extractor: VideoSnifferE
         // Flag the continuation as resumed before re-entering the state machine
         label = label or Int.MIN_VALUE
 
-        return extractor.extractMp4upload(null, null, this)
+        // The suspend function is entered in its compiled form, with this continuation as its last argument.
+        @Suppress("UNCHECKED_CAST")
+        val entry = extractor::extractMp4upload as (android.content.Context?, String?, kotlin.coroutines.Continuation<Any?>) -> Any?
+        return entry(null, null, this)
     }
 }

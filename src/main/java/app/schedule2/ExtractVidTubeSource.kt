@@ -31,7 +31,7 @@ class ExtractVidTubeSource(private val url: String) {
             val conn = (URL(sourceUrl).openConnection() as HttpURLConnection).apply {
                 requestMethod = "GET"
                 setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36")
-                setRequestProperty("Referer", url)
+                setRequestProperty("Referer", this@ExtractVidTubeSource.url)
                 setRequestProperty("X-Requested-With", "XMLHttpRequest")
                 connectTimeout = 8000
                 readTimeout = 8000

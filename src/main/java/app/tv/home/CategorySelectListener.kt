@@ -54,7 +54,7 @@ class CategorySelectListener(
         fragment.showLoadingPlaceholders()
         fragment.searchViewModel.loadDiscoveryContent(
             discoveryCategory,
-            force = false
+            forceRefresh = false
         )
     }
 }

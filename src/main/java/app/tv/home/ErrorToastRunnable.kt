@@ -9,6 +9,6 @@ class ErrorToastRunnable(
 ) : Runnable {
     override fun run() {
         // Shows the failed update check as a toast that includes the exception message.
-        fragment.showToast(fragment.getString(R.string.update_check_error, exception.message))
+        fragment.showCustomToast(fragment.getString(R.string.update_check_error, exception.message))
     }
 }

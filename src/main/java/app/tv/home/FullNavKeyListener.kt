@@ -9,8 +9,8 @@ import android.view.View
  */
 class FullNavKeyListener(
     private val fragment: MoreFragment2,
-    private val firstView: View,
-    private val secondView: View
+    private val firstView: View?,
+    private val secondView: View?
 ) : View.OnKeyListener {
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {

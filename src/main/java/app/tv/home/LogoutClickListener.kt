@@ -13,8 +13,8 @@ class LogoutClickListener(private val fragment: MoreFragment2, private val dialo
         // The callback is empty, so sign-out goes on without waiting for device removal to finish.
         DeviceLimitManager.removeCurrentDevice(fragment.requireContext()) {}
         FirebaseAuth.getInstance().signOut()
-        Prefs.trackerLoginEvent.i(true)
-        fragment.showToast(fragment.getString(R.string.signed_out_successfully))
+        Prefs.trackerLoginEvent.postValue(true)
+        fragment.showCustomToast(fragment.getString(R.string.signed_out_successfully))
         // Dismissed last so the toast is shown while the fragment's context is still in use.
         dialog.dismiss()
     }

@@ -159,7 +159,7 @@ class MoreFragment2 : HiltMoreFragment2() {
      * A drawableRes of 0 hides the icon. The icon is also hidden if setting the image or tint
      * throws.
      */
-    fun bindMenuItem(item: ItemTvMoreCardBinding, title: String, subtitle: String, drawableRes: Int, onClick: () -> Unit) {
+    fun bindMenuItem(item: ItemTvMoreCardBinding, title: String, subtitle: String, drawableRes: Int, onClick: () -> Any) {
         item.tvTitle.text = title
         item.tvSubtitle.text = subtitle
         try {

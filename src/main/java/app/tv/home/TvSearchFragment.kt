@@ -96,7 +96,7 @@ class TvSearchFragment : HiltLoadingFragment<SearchBinding>() {
             MainScreenContent(
                 id = "LOADING_PLACEHOLDER_$index",
                 title = "",
-                posterImage = ""
+                image = ""
             )
         }
         // Dispatch the placeholders immediately.
@@ -144,7 +144,7 @@ class TvSearchFragment : HiltLoadingFragment<SearchBinding>() {
                     MainScreenContent(
                         id = "LOADING_PLACEHOLDER_${loadedItems.size + index}",
                         title = "",
-                        posterImage = ""
+                        image = ""
                     )
                 }
                 // Create the new batch: loaded final items plus new placeholders.
@@ -250,7 +250,7 @@ class TvSearchFragment : HiltLoadingFragment<SearchBinding>() {
         )
 
         searchViewModel.discoveryResults.observe(
-            viewLifecycleOwner, MangaReaderUpdateLambda(this, 1)
+            viewLifecycleOwner, MangaReaderUpdateLambda(1, this)
         )
 
         searchViewModel.searchResults.observe(

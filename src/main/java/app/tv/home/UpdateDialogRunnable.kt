@@ -31,7 +31,7 @@ class UpdateDialogRunnable(
                 .setNegativeButton(fragment.getString(R.string.action_cancel), null)
                 .show()
         } else {
-            fragment.showToast(fragment.getString(R.string.update_no_play_store))
+            fragment.showCustomToast(fragment.getString(R.string.update_no_play_store))
         }
     }
 }

@@ -7,7 +7,7 @@ import com.belvidor.akiyama.R
 
 class VersionCheckLambda(private val fragment: MoreFragment2) : Function0<Unit> {
     override fun invoke(): Unit {
-        fragment.showToast(fragment.getString(R.string.update_checking))
+        fragment.showCustomToast(fragment.getString(R.string.update_checking))
         val client = OkHttpClient()
         val request = Request.Builder()
             .url("https://raw.githubusercontent.com/example/app/refs/heads/main/version.json")

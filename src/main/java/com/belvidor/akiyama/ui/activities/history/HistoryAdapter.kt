@@ -13,7 +13,7 @@ import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.persistence.entities.HistoryEntity
 
 class HistoryAdapter(
-    private val onItemClick: (HistoryEntity) -> Unit
+    val onItemClick: (HistoryEntity) -> Unit
 ) : ListAdapter<HistoryEntity, HistoryAdapter.ViewHolder>(DIFF_CALLBACK) {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
