@@ -16,6 +16,6 @@ class DaySelectionListener(private val fragment: ScheduleFragment, private val s
         // The day's content loads after 400ms while the loading state shows. The scroll is posted
         // so it runs after layout.
         fragment.binding!!.root.postDelayed(ScheduleDayRunnable(fragment, schedules, pos), 400L)
-        fragment.binding!!.recycler.post(TaskRunnable(pos, 0, fragment))
+        fragment.binding!!.coverflowSchedule.post(TaskRunnable(pos, 0, fragment))
     }
 }

@@ -41,10 +41,10 @@ internal class EnrichWithKitsu(
                         // its lock.
                         synchronized(cache) {
                             cache[anime.title] = ScheduleFragment.KitsuEnrichedInfo(
-                                coverUrl    = bannerImg,
-                                score       = mi?.averageScore ?: "",
+                                bannerUrl   = bannerImg,
+                                rating      = mi?.averageScore ?: "",
                                 genres      = mi?.genres?.joinToString(", ") ?: "",
-                                synopsisEs  = synopsisText
+                                description = synopsisText
                             )
                         }
                     }
@@ -63,10 +63,10 @@ internal class EnrichWithKitsu(
                             val synopsisEs = fragment.translateText(animeMasterSynopsis, client)
                             synchronized(cache) {
                                 cache[anime.title] = ScheduleFragment.KitsuEnrichedInfo(
-                                    coverUrl    = animeMasterCover,
-                                    score       = animeMasterScore ?: "",
+                                    bannerUrl   = animeMasterCover,
+                                    rating      = animeMasterScore ?: "",
                                     genres      = animeMasterGenres ?: "",
-                                    synopsisEs  = synopsisEs
+                                    description = synopsisEs
                                 )
                             }
                             return@async

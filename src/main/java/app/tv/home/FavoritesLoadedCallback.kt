@@ -10,7 +10,7 @@ private class FavoritesLoadedCallback(
         fragment.favoriteIds.clear()
         // Index every key a favorite can be matched by: id, AniList id, MAL id and normalized title.
         for (item in list) {
-            val normalizedId = ScheduleFragment.normalizeUrl(item.id)
+            val normalizedId = ScheduleFragment.normalizeSlug(item.id)
             fragment.favoriteIds.add(normalizedId)
             // Null or empty external ids are skipped so that no empty key enters the set.
             item.anilistId?.takeIf { it.isNotEmpty() }?.let { fragment.favoriteIds.add(it) }

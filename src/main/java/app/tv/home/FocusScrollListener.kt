@@ -13,7 +13,7 @@ class FocusScrollListener(
     override fun onGlobalFocusChanged(oldFocus: View?, newFocus: View?) {
         // Reacts only to focus inside the list. Both rectangles use screen coordinates, so their
         // edges can be compared directly.
-        if (newFocus == null || !fragment.isDescendantOf(newFocus, recyclerView)) return
+        if (newFocus == null || !HomeTvFragment.isDescendantOf(newFocus, recyclerView)) return
         
         val viewLocation = IntArray(2)
         newFocus.getLocationOnScreen(viewLocation)
@@ -40,11 +40,11 @@ class FocusScrollListener(
         // The bottom is checked first, so an item past both limits gets only the bottom distance.
         // For example, vBot 1100 with limitBottom 1000 passes 100.
         if (vBot > limitBottom) {
-            scrollView.u(false, 0, vBot - limitBottom)
+            scrollView.smoothScrollBy(0, vBot - limitBottom)
         } else {
             val limitTop = sTop + topMargin
             if (vTop < limitTop) {
-                scrollView.u(false, 0, vTop - limitTop)
+                scrollView.smoothScrollBy(0, vTop - limitTop)
             }
         }
         
@@ -52,11 +52,11 @@ class FocusScrollListener(
         // Horizontally the right edge wins in the same way. A negative distance is passed when the
         // item is left of limitLeft.
         if (vRight > limitRight) {
-            recyclerView.l0(false, vRight - limitRight, 0)
+            recyclerView.smoothScrollBy(vRight - limitRight, 0)
         } else {
             val limitLeft = sLeft + leftMargin
             if (vLeft < limitLeft) {
-                recyclerView.l0(false, vLeft - limitLeft, 0)
+                recyclerView.smoothScrollBy(vLeft - limitLeft, 0)
             }
         }
     }

@@ -5,9 +5,9 @@ import android.view.ViewTreeObserver
 
 class GridFocusListener2(private val fragment: ScheduleFragment) : ViewTreeObserver.OnGlobalFocusChangeListener {
     override fun onGlobalFocusChanged(old: View?, new: View?) {
-        // A view gets a DownKeyFilter, replacing its key listener, only when scheduleGrid.D
-        // returns non-null for it.
-        if (new != null && fragment.binding!!.scheduleGrid.D(new) != null) {
+        // A view gets a DownKeyFilter, replacing its key listener, only when it sits in an item of
+        // the anime list.
+        if (new != null && fragment.binding!!.newAnimesRecyclerview.findContainingViewHolder(new) != null) {
             new.setOnKeyListener(DownKeyFilter())
         }
     }

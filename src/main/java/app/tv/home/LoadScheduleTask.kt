@@ -36,45 +36,45 @@ class LoadScheduleTask(
             selectionListener = DaySelectionListener(fragment, enrichedSchedules),
             afterReFocus = PostRefreshAction(fragment)
         )
-        fragment.binding!!.rvDays.layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.VERTICAL, false)
-        fragment.binding!!.rvDays.adapter = fragment.scheduleAdapter
+        fragment.binding!!.coverflowSchedule.layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.VERTICAL, false)
+        fragment.binding!!.coverflowSchedule.adapter = fragment.scheduleAdapter
 
         val todaySchedule = enrichedSchedules[todayIndex]
         val animes = todaySchedule.animes
         
         fragment.newAnimesAdapter = ScheduleAdapter(
             animes,
-            clickHandler = ScheduleItemClickHandler(fragment),
-            longClickHandler = AnimeClickHandler(fragment),
-            afterScroll = ScrollToCurrentSelection(fragment)
+            onAnimeClick = ScheduleItemClickHandler(fragment),
+            onAnimeFocused = AnimeClickHandler(fragment),
+            onLeftEdge = ScrollToCurrentSelection(fragment)
         )
         
-        fragment.binding!!.rvScheduleContent.layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        fragment.binding!!.rvScheduleContent.adapter = fragment.newAnimesAdapter
+        fragment.binding!!.newAnimesRecyclerview.layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        fragment.binding!!.newAnimesRecyclerview.adapter = fragment.newAnimesAdapter
         
         // Attach unified focus system
         val home = fragment.parentFragment as? HomeTvFragment
         // Focus handling hooks into the parent home screen's scroll view. This is skipped when the
         // parent is not a HomeTvFragment or its view is gone.
         if (home != null) {
-            val rvDays = fragment.binding!!.rvDays
+            val rvDays = fragment.binding!!.coverflowSchedule
             home.binding?.let {
                 home.attachRowFocus(rvDays, it.mainScrollView)
                 home.attachCardFocus(rvDays)
             }
             
-            val rvScheduleContent = fragment.binding!!.rvScheduleContent
+            val rvScheduleContent = fragment.binding!!.newAnimesRecyclerview
             home.binding?.let {
                 home.attachRowFocus(rvScheduleContent, it.mainScrollView)
                 home.attachCardFocus(rvScheduleContent)
             }
         }
 
-        fragment.binding!!.rvScheduleContent.viewTreeObserver.addOnGlobalFocusChangeListener(GridFocusListener2(fragment))
+        fragment.binding!!.newAnimesRecyclerview.viewTreeObserver.addOnGlobalFocusChangeListener(GridFocusListener2(fragment))
 
         // The scroll is posted so that it runs after the day list has been laid out with its new
         // adapter.
-        fragment.binding!!.rvDays.post(ScrollToPositionRunnable(fragment, todayIndex))
+        fragment.binding!!.coverflowSchedule.post(ScrollToPositionRunnable(fragment, todayIndex))
 
         if (animes.isNotEmpty()) {
             fragment.showAnime(animes[0])

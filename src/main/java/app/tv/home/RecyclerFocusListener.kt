@@ -11,7 +11,7 @@ class RecyclerFocusListener(
     override fun onGlobalFocusChanged(oldFocus: View?, newFocus: View?) {
         // Each focused view inside the list gets a new RecyclerKeyListener, which replaces any key
         // listener it had.
-        if (newFocus != null && fragment.isDescendantOf(newFocus, recyclerView)) {
+        if (newFocus != null && HomeTvFragment.isDescendantOf(newFocus, recyclerView)) {
             newFocus.setOnKeyListener(RecyclerKeyListener(fragment, recyclerView))
         }
     }

@@ -24,8 +24,8 @@ class RecyclerKeyListener(
             fragment.lastUpdateTime = now
         }
 
-        val holder = recyclerView.D(v) ?: return false
-        val pos = holder.d()
+        val holder = recyclerView.findContainingViewHolder(v ?: return false) ?: return false
+        val pos = holder.bindingAdapterPosition
         val itemCount = recyclerView.adapter?.itemCount ?: 0
         
         // At the first or last item the press is consumed, so focus stays in the row.

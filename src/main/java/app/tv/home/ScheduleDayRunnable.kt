@@ -2,7 +2,7 @@ package app.tv.home
 
 import com.belvidor.akiyama.data.models.content.DailySchedule
 
-private class ScheduleDayRunnable(
+class ScheduleDayRunnable(
     private val fragment: ScheduleFragment,
     private val scheduleList: List<DailySchedule>,
     private val dayIndex: Int
@@ -16,7 +16,7 @@ private class ScheduleDayRunnable(
             adapter.animes = dayAnimes
             adapter.notifyDataSetChanged()
         }
-        b.scheduleRecycler.scrollToPosition(0)
+        b.newAnimesRecyclerview.scrollToPosition(0)
         // The first anime is auto-selected only when the day has entries.
         if (dayAnimes.isNotEmpty()) {
             fragment.showAnime(dayAnimes[0])

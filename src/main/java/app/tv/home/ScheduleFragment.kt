@@ -37,7 +37,6 @@ import org.json.JSONObject
 import app.schedule2.ScheduleScraper
 import app.ui.listing.ScheduleAdapter
 import app.ui.listing.ScheduleAdapter2
-import app.ui.listing.ScheduleEntryListener
 
 /**
  * Schedule screen for TV.
@@ -105,17 +104,17 @@ class ScheduleFragment : HiltTvScheduleFragment() {
 
             if (isFavorite) {
                 lifecycleScope.launch {
-                    // Removal is by id only.
-                    favoritesRepository.removeFromFavorites(listOf(anime.id))
+                    // Removal matches the favorite by id or by title.
+                    favoritesRepository.removeFavorite(Anime(id = anime.id, title = anime.title))
                 }
             } else {
                 lifecycleScope.launch {
                     val favoriteAnime = Anime(
                         id = anime.id,
                         title = anime.title,
-                        image_url = anime.imageUrl,
+                        image = anime.imageUrl,
                         rating = anime.type,
-                        plot = ""
+                        synopsis = ""
                     )
                     favoritesRepository.addFavorite(favoriteAnime)
                 }
@@ -149,28 +148,18 @@ class ScheduleFragment : HiltTvScheduleFragment() {
                 this@ScheduleFragment.schedules = enriched
                 clearLoadingAnimations()
 
-                scheduleAdapter = ScheduleAdapter2(requireContext(), enriched)
+                scheduleAdapter = ScheduleAdapter2(enriched, 0, DaySelectionListener(this@ScheduleFragment, enriched), PostRefreshAction(this@ScheduleFragment))
                 binding.coverflowSchedule.adapter = scheduleAdapter
 
                 // Anime grid (2 columns of info cards)
                 val columns = 2
                 newAnimesAdapter = ScheduleAdapter(
-                    requireContext(),
                     enriched.firstOrNull()?.animes ?: emptyList(),
-                    object : ScheduleEntryListener {
-                        override fun onScheduleEntryClicked(
-                            anime: ScheduleAnime,
-                            position: Int,
-                            image: View?,
-                            holder: ScheduleAdapter.ViewHolder
-                        ) {
-                            showAnime(anime)
-                        }
-                    },
-                    null,
-                    columns
+                    ScheduleItemClickHandler(this@ScheduleFragment),
+                    AnimeClickHandler(this@ScheduleFragment),
+                    ScrollToCurrentSelection(this@ScheduleFragment)
                 )
-                // The span count must match the column count passed to the adapter.
+                // The cards are laid out in that many columns.
                 binding.newAnimesRecyclerview.layoutManager = GridLayoutManager(requireContext(), columns)
                 binding.newAnimesRecyclerview.adapter = newAnimesAdapter
 
@@ -368,7 +357,7 @@ class ScheduleFragment : HiltTvScheduleFragment() {
                     ?: batchInfo[cleanTitle(anime.title)]
 
                 val bannerUrl = resolveBannerImage(info?.bannerImage, info, anime, httpClient)
-                val description = translateText(info?.synopsis ?: "", httpClient)
+                val description = translateText(info?.description ?: "", httpClient)
 
                 enrichmentMap[anime.title] = KitsuEnrichedInfo(
                     bannerUrl = bannerUrl,

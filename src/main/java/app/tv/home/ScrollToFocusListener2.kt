@@ -12,10 +12,10 @@ class ScrollToFocusListener2(
 ) : ViewTreeObserver.OnGlobalFocusChangeListener {
 
     override fun onGlobalFocusChanged(oldFocus: View?, newFocus: View?) {
-        // Only focus landing in recyclerView calls v(0); focus moves elsewhere leave the scroll
+        // Only focus landing in recyclerView scrolls to the top; focus moves elsewhere leave the scroll
         // view untouched.
         if (newFocus != null && HomeTvFragment.isDescendantOf(newFocus, recyclerView)) {
-            scrollView.v(0)
+            scrollView.smoothScrollTo(0, 0)
         }
     }
 

@@ -31,7 +31,7 @@ class SearchTabClickListener(private val fragment: HomeTvFragment) : View.OnClic
         // The 500 ms delay gives the commit and layout time to create the editor before it asks
         // for focus. If the view is still missing, nothing happens.
         fragment.binding!!.searchContainer.postDelayed({
-            searchFragment?.view?.findViewById<View>(R.id.search_bar_text_editor)?.requestFocus()
+            searchFragment?.view?.findViewById<View>(R.id.tvSearchQuery)?.requestFocus()
         }, 500)
     }
 }

@@ -28,8 +28,6 @@ class SearchTextWatcher(
         // Stored trimmed before applyFilters runs, so whitespace-only input filters as an empty
         // query.
         fragment.searchQuery = s.toString().trim()
-        FavoritesFragment2.applyFilters(
-            fragment
-        )
+        fragment.applyFilters()
     }
 }

@@ -10,7 +10,7 @@ class TopKeyListener(private val fragment: HomeTvFragment) : View.OnKeyListener 
         if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             fragment.binding!!.mainScrollView.scrollTo(0, 0)
             fragment.binding!!.navBarContainer.animate().translationY(0f).setDuration(200).start()
-            fragment.binding!!.btnHome.requestFocus()
+            fragment.binding!!.btnNavHome.requestFocus()
             return true
         }
         return false

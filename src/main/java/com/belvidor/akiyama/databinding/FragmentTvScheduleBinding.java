@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -50,6 +51,9 @@ public final class FragmentTvScheduleBinding implements ViewBinding {
   public final ProgressBar progressLoading;
 
   @NonNull
+  public final NestedScrollView scrollContainer;
+
+  @NonNull
   public final TextView tvBannerDescription;
 
   @NonNull
@@ -78,6 +82,7 @@ public final class FragmentTvScheduleBinding implements ViewBinding {
       @NonNull FrameLayout flBannerLogoContainer, @NonNull ImageView ivBannerBg,
       @NonNull LinearLayout layoutBannerRatingBadge, @NonNull LinearLayout layoutBannerTimeBadge,
       @NonNull RecyclerView newAnimesRecyclerview, @NonNull ProgressBar progressLoading,
+      @NonNull NestedScrollView scrollContainer,
       @NonNull TextView tvBannerDescription, @NonNull TextView tvBannerGenres,
       @NonNull TextView tvBannerRating, @NonNull TextView tvBannerTime,
       @NonNull TextView tvBannerTitle, @NonNull TextView tvBannerType,
@@ -91,6 +96,7 @@ public final class FragmentTvScheduleBinding implements ViewBinding {
     this.layoutBannerTimeBadge = layoutBannerTimeBadge;
     this.newAnimesRecyclerview = newAnimesRecyclerview;
     this.progressLoading = progressLoading;
+    this.scrollContainer = scrollContainer;
     this.tvBannerDescription = tvBannerDescription;
     this.tvBannerGenres = tvBannerGenres;
     this.tvBannerRating = tvBannerRating;
@@ -169,6 +175,12 @@ public final class FragmentTvScheduleBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.scroll_container;
+      NestedScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
+      if (scrollContainer == null) {
+        break missingId;
+      }
+
       id = R.id.tv_banner_description;
       TextView tvBannerDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvBannerDescription == null) {
@@ -219,7 +231,7 @@ public final class FragmentTvScheduleBinding implements ViewBinding {
 
       return new FragmentTvScheduleBinding((ConstraintLayout) rootView, btnToggleFavorite,
           coverflowSchedule, flBannerLogoContainer, ivBannerBg, layoutBannerRatingBadge,
-          layoutBannerTimeBadge, newAnimesRecyclerview, progressLoading, tvBannerDescription,
+          layoutBannerTimeBadge, newAnimesRecyclerview, progressLoading, scrollContainer, tvBannerDescription,
           tvBannerGenres, tvBannerRating, tvBannerTime, tvBannerTitle, tvBannerType,
           tvEmptySchedule, tvFavoriteLabel);
     }

@@ -175,6 +175,7 @@ object Prefs {
     fun isMultilanguage(): Boolean = language == AppLanguage.MULTILANGUAGE
     fun isEnglishV2(): Boolean = language == AppLanguage.ENGLISH_V2
     fun isEnglishV3(): Boolean = language == AppLanguage.ENGLISH_V3
+    fun isSpanish(): Boolean = language == AppLanguage.SPANISH
     fun isSpanishV2(): Boolean = language == AppLanguage.SPANISH_V2
     fun isPortuguese(): Boolean = language == AppLanguage.PORTUGUESE
     fun isFrench(): Boolean = language == AppLanguage.FRENCH
