@@ -26,7 +26,7 @@ class AnilistSectionFetcher(private val fragment: HomeTvFragment, private val cl
         }
 
         val items = HomeTvFragment.fetchAnilistMedia(
-            fragment = fragment,
+            frag = fragment,
             client = client,
             query = QUERY_PREVIEW,
             variables = vars

@@ -43,8 +43,8 @@ class AnilistSectionRenderer(private val fragment: HomeTvFragment, private val i
                     fragment.getString(R.string.unknown_release_date)
                 }
 
-                // The year, month and day go into releaseDateMonth, releaseDateDay and
-                // episodeNumber, in that order. Each is "0" when absent.
+                // The year, month and day go into duration, time and episode, in that order,
+                // where MainScreenGridAdapter reads them. Each is "0" when absent.
                 val monthStr = if (year > 0) year.toString() else "0"
                 val dayStr = if (month > 0) month.toString() else "0"
                 val episodeStr = if (day > 0) day.toString() else "0"
@@ -56,13 +56,13 @@ class AnilistSectionRenderer(private val fragment: HomeTvFragment, private val i
                 val finalImage = if (bannerImage.isNotEmpty() && bannerImage != "null") bannerImage else fallbackCover
 
                 MainScreenContent(
-                    url = item.optString("id"),
+                    id = item.optString("id"),
                     title = HomeTvFragment.pickTitle(fragment, item),
-                    imageUrl = finalImage,
-                    releaseDate = releaseDate,
-                    releaseDateMonth = monthStr,
-                    releaseDateDay = dayStr,
-                    episodeNumber = episodeStr
+                    image = finalImage,
+                    subtitle = releaseDate,
+                    duration = monthStr,
+                    time = dayStr,
+                    episode = episodeStr
                 )
             }
             fragment.binding!!.rvSections.apply {

@@ -12,7 +12,7 @@ import java.util.Locale
 /**
  * Loads the popular row: first 12 anime by favourites count.
  */
-private class PopularSectionLoader(
+class PopularSectionLoader(
     private val fragment: HomeTvFragment,
     private val client: OkHttpClient
 ) {
@@ -59,11 +59,11 @@ private class PopularSectionLoader(
                     favourites.toString()
                 }
                 MainScreenContent(
-                    webUrl = item.optString("id"),
+                    id = item.optString("id"),
                     title = HomeTvFragment.pickTitle(fragment, item),
-                    coverImage = HomeTvFragment.pickCoverImage(fragment, item),
-                    extraInfo = favoritesText,
-                    format = format
+                    image = HomeTvFragment.pickCoverImage(fragment, item),
+                    rating = favoritesText,
+                    formatType = format
                 )
             }
 

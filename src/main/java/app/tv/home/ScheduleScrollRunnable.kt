@@ -10,7 +10,7 @@ class ScheduleScrollRunnable(
 ) : Runnable {
     override fun run() {
         // If the fragment, its view or the list is missing, nothing is attached.
-        val rv = schedFragment?.view?.findViewById<RecyclerView>(R.id.rv_schedule1)
-        rv?.h(StateFourScrollListener(fragment))
+        val rv = schedFragment?.view?.findViewById<RecyclerView>(R.id.new_animes_recyclerview)
+        rv?.addOnScrollListener(StateFourScrollListener(fragment))
     }
 }

@@ -12,7 +12,7 @@ import java.util.Locale
 /**
  * Loads the top-scored row: first 12 anime by score, then fills the row on the main thread.
  */
-private class TopScoreSectionLoader(
+class TopScoreSectionLoader(
     private val fragment: HomeTvFragment,
     private val client: OkHttpClient
 ) {
@@ -67,11 +67,11 @@ private class TopScoreSectionLoader(
                     ?.optString("name", "")
                     .orEmpty()
                 MainScreenContent(
-                    webUrl = item.optString("id"),
+                    id = item.optString("id"),
                     title = HomeTvFragment.pickTitle(fragment, item),
-                    coverImage = HomeTvFragment.pickCoverImage(fragment, item),
-                    userRating = ratingText,
-                    studios = studioText
+                    image = HomeTvFragment.pickCoverImage(fragment, item),
+                    rating = ratingText,
+                    studio = studioText
                 )
             }
 
