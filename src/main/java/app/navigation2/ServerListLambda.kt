@@ -32,7 +32,7 @@ class ServerListLambda(
         if (!sheet.autoPlay) {
             // In auto-play the progress bar stays up; only the paths below that give up call
             // setLoadingState.
-            sheet.binding.progressBar.visibility = View.GONE
+            sheet.binding.pbLoading.visibility = View.GONE
         }
 
         val dubServers: List<Server>
@@ -79,12 +79,12 @@ class ServerListLambda(
                 val storedType = autoPlayPrefs?.getString("smart_server_type", null)
 
                 // A dub preference in the app settings overrides the stored server type
-                val preferredType = if (Prefs.preferredAudio.uppercase(Locale.ROOT).contains("DUB")) {
+                val preferredType = if (Prefs.getPreferredAudio().uppercase(Locale.ROOT).contains("DUB")) {
                     "DUB"
                 } else {
                     // Order of precedence: a DUB app setting, then the stored type, then a
                     // non-blank app setting, then "SUB".
-                    storedType ?: Prefs.preferredAudio.takeIf { it.isNotBlank() } ?: "SUB"
+                    storedType ?: Prefs.getPreferredAudio().takeIf { it.isNotBlank() } ?: "SUB"
                 }
 
                 // True for any type naming DUB or LAT, e.g. "LATINO".
@@ -193,14 +193,14 @@ class ServerListLambda(
                 notifyDataSetChanged()
             }
 
-            sheet.binding.subSection.visibility = if (subServers.isNotEmpty()) View.VISIBLE else View.GONE
-            sheet.binding.latSection.visibility = if (dubServers.isNotEmpty()) View.VISIBLE else View.GONE
+            sheet.binding.groupSubContainer.visibility = if (subServers.isNotEmpty()) View.VISIBLE else View.GONE
+            sheet.binding.groupLatContainer.visibility = if (dubServers.isNotEmpty()) View.VISIBLE else View.GONE
 
             if (subServers.isNotEmpty()) {
                 // Focus goes to subs before dubs, after a 100 ms delay.
-                sheet.binding.subRecycler.postDelayed({ sheet.binding.subRecycler.requestFocus() }, 100)
+                sheet.binding.rvServersSub.postDelayed({ sheet.binding.rvServersSub.requestFocus() }, 100)
             } else if (dubServers.isNotEmpty()) {
-                sheet.binding.latRecycler.postDelayed({ sheet.binding.latRecycler.requestFocus() }, 100)
+                sheet.binding.rvServersLat.postDelayed({ sheet.binding.rvServersLat.requestFocus() }, 100)
             } else if (servers.isEmpty()) {
                 // Reached only when both lists are empty, which means servers is empty.
                 sheet.setLoadingState(false, false)

@@ -42,7 +42,7 @@ class DeferredRunnable(val target: Any, val kind: Int) : Runnable {
                 val fragment = target as ServerSelectionSheet
                 val binding = fragment.binding
                 // A null result ends the run without moving focus.
-                val holder = binding.recyclerView.H(0) ?: return
+                val holder = binding.rvServersSub.findViewHolderForAdapterPosition(0) ?: return
                 val view = holder.itemView
                 view.requestFocus()
             }

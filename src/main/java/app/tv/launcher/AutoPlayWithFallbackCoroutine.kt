@@ -23,7 +23,7 @@ internal suspend fun autoPlayWithFallbackCoroutine(
 
     when (currentLang) {
         AppLanguage.ENGLISH_V2 -> {
-            val headers = fragment.viewModel.getServers(server, fragment.episode.id)
+            val headers = fragment.viewModel.getVideoEn(server, fragment.episode.id)
             if (headers != null) {
                 // The literal text "null" counts as no URL, the same as null or empty.
                 if (!headers.url.isNullOrEmpty() && headers.url != "null") {
@@ -67,8 +67,8 @@ internal suspend fun autoPlayWithFallbackCoroutine(
                          fragment.activity?.finish()
                      }
                      
-                     fragment.setLoading(false, false)
-                     fragment.launchPlayer(intent)
+                     fragment.setLoadingState(false, false)
+                     fragment.startActivity(intent)
                      return
                 }
             }
@@ -148,13 +148,13 @@ internal suspend fun autoPlayWithFallbackCoroutine(
                      fragment.activity?.finish()
                  }
                  
-                 fragment.setLoading(false, false)
-                 fragment.launchPlayer(intent)
+                 fragment.setLoadingState(false, false)
+                 fragment.startActivity(intent)
                 return
             }
          }
         AppLanguage.ENGLISH -> {
-             val headers = fragment.viewModel.getServers(server, fragment.episode.id)
+             val headers = fragment.viewModel.getVideoEn(server, fragment.episode.id)
              if (headers != null) {
                   if (!headers.url.isNullOrEmpty() && headers.url != "null") {
 
@@ -218,8 +218,8 @@ internal suspend fun autoPlayWithFallbackCoroutine(
                            fragment.activity?.finish()
                        }
                        
-                       fragment.setLoading(false, false)
-                       fragment.launchPlayer(intent)
+                       fragment.setLoadingState(false, false)
+                       fragment.startActivity(intent)
                        return
                   }
              }
@@ -250,8 +250,8 @@ internal suspend fun autoPlayWithFallbackCoroutine(
                      fragment.activity?.finish()
                  }
                  
-                 fragment.setLoading(false, false)
-                 fragment.launchPlayer(intent)
+                 fragment.setLoadingState(false, false)
+                 fragment.startActivity(intent)
                  return
             }
         }
@@ -276,7 +276,7 @@ internal suspend fun autoPlayWithFallbackCoroutine(
         intent.putExtra("EPISODE_ID", fragment.episode.id)
         intent.putExtra("IS_AUTOPLAY", true)
         
-        fragment.setLoading(false, false)
-        fragment.launchPlayer(intent)
+        fragment.setLoadingState(false, false)
+        fragment.startActivity(intent)
     }
 }

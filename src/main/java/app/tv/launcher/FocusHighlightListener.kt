@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.toColorInt
 import com.belvidor.akiyama.R
 
@@ -23,7 +24,7 @@ class FocusHighlightListener(val holder: ServerSelectionSheet.ServerAdapter.Serv
 
             // The fill is derived from the accent color, which is orange for dub and purple_200
             // otherwise.
-            val highlightBg = I.a_2.h(highlightColor, 50)
+            val highlightBg = ColorUtils.setAlphaComponent(highlightColor, 50)
 
             val borderDrawable = GradientDrawable().apply {
                 shape = GradientDrawable.OVAL

@@ -8,7 +8,6 @@ import com.belvidor.akiyama.data.utils.HeaderUtils
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.google.gson.Gson
-import s9.o_2
 
 /**
  * Builds a separate mutable map, so the Referer and Origin overrides below never write into
@@ -62,9 +61,8 @@ suspend fun ServerSelectionSheet.resolveAndPlayEnglishServer(server: Server) {
             if (vidtubeHeaders.isNotEmpty()) {
                 HeaderUtils.addDynamicHeaders(finalUrl, vidtubeHeaders)
             }
-            // Falls back to animeTitle when the episode title is empty or o_2.o(title, "Full")
-            // holds.
-            val displayName2 = if (episode.title.isNullOrEmpty() || episode.title?.let { o_2.o(it, "Full") } == true) animeTitle else episode.title
+            // Falls back to animeTitle when the episode title is empty or equals "Full" (any case).
+            val displayName2 = if (episode.title.isNullOrEmpty() || episode.title?.let { it.equals("Full", ignoreCase = true) } == true) animeTitle else episode.title
             val intent2 = Intent(context, PlayerActivity::class.java).apply {
                 putExtra("VIDEO_URL", finalUrl)
                 putExtra("ANIME_ID", animeId)
@@ -87,7 +85,7 @@ suspend fun ServerSelectionSheet.resolveAndPlayEnglishServer(server: Server) {
             if (activity is PlayerActivity) {
                 activity?.finish()
             }
-            setLoading(false, false)
+            setLoadingState(false, false)
             startActivity(intent2)
             return
         }
@@ -96,7 +94,7 @@ suspend fun ServerSelectionSheet.resolveAndPlayEnglishServer(server: Server) {
         if (streamHeaders.isNotEmpty()) {
             HeaderUtils.addDynamicHeaders(finalUrl, streamHeaders)
         }
-        val displayName = if (episode.title.isNullOrEmpty() || episode.title?.let { o_2.o(it, "Full") } == true) animeTitle else episode.title
+        val displayName = if (episode.title.isNullOrEmpty() || episode.title?.let { it.equals("Full", ignoreCase = true) } == true) animeTitle else episode.title
         val intent = Intent(context, PlayerActivity::class.java).apply {
             putExtra("VIDEO_URL", finalUrl)
             putExtra("ANIME_ID", animeId)
@@ -117,10 +115,10 @@ suspend fun ServerSelectionSheet.resolveAndPlayEnglishServer(server: Server) {
         if (activity is PlayerActivity) {
             activity?.finish()
         }
-        setLoading(false, false)
+        setLoadingState(false, false)
         startActivity(intent)
     } else {
-        val videoContent = viewModel.resolveVideo(server, episode.id)
+        val videoContent = viewModel.getVideoEn(server, episode.id)
         val rawUrl = videoContent?.url
         if (videoContent == null || rawUrl.isNullOrEmpty() || rawUrl == "null") {
             requestPending = false
@@ -145,7 +143,7 @@ suspend fun ServerSelectionSheet.resolveAndPlayEnglishServer(server: Server) {
             showToast("Error resolving video source")
             return
         }
-        val displayName = if (episode.title.isNullOrEmpty() || episode.title?.let { o_2.o(it, "Full") } == true) animeTitle else episode.title
+        val displayName = if (episode.title.isNullOrEmpty() || episode.title?.let { it.equals("Full", ignoreCase = true) } == true) animeTitle else episode.title
         val intent = Intent(context, PlayerActivity::class.java).apply {
             putExtra("VIDEO_URL", finalUrl)
             putExtra("ANIME_ID", animeId)
@@ -176,7 +174,7 @@ suspend fun ServerSelectionSheet.resolveAndPlayEnglishServer(server: Server) {
             videoContent.subtitles?.let { subs ->
                 putExtra("SUBTITLES_JSON", gson.toJson(subs))
             }
-            // Intro and outro markers come only from resolveVideo, so neither branch above can
+            // Intro and outro markers come only from getVideoEn, so neither branch above can
             // pass them.
             videoContent.intro?.let { intro ->
                 putExtra("INTRO_START", intro.start)
@@ -190,7 +188,7 @@ suspend fun ServerSelectionSheet.resolveAndPlayEnglishServer(server: Server) {
         if (activity is PlayerActivity) {
             activity?.finish()
         }
-        setLoading(false, false)
+        setLoadingState(false, false)
         startActivity(intent)
     }
 }

@@ -5,17 +5,16 @@ import com.belvidor.akiyama.data.models.content.Server
 import com.belvidor.akiyama.data.utils.HeaderUtils
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.google.gson.Gson
-import s9.o_2
 
 suspend fun ServerSelectionSheet.resolveAndPlayEnglishV2Server(server: Server) {
-    val videoId = o_2.s(o_2.s(episode.id, "/watch/", "", false), "/anime/", "", false)
-    val videoContent = viewModel.resolveVideo(server, episode.id)
+    val videoId = episode.id.replace("/watch/", "").replace("/anime/", "")
+    val videoContent = viewModel.getVideoEn(server, episode.id)
     if (videoContent == null) {
         requestPending = false
         showToast("Error resolving video source")
         return
     }
-    // The url from resolveVideo is played as is and is never sniffed.
+    // The url from getVideoEn is played as is and is never sniffed.
     val finalUrl = videoContent.url
     if (finalUrl.isNullOrEmpty() || finalUrl == "null") {
         requestPending = false
@@ -30,7 +29,7 @@ suspend fun ServerSelectionSheet.resolveAndPlayEnglishV2Server(server: Server) {
         putExtra("ANIME_ID", animeId)
         putExtra("ANIME_TITLE", animeTitle)
         putExtra("EPISODE_TITLE", episode.episode)
-        val displayName = if (episode.title.isNullOrEmpty() || episode.title?.let { o_2.o(it, "Full") } == true) animeTitle else episode.title
+        val displayName = if (episode.title.isNullOrEmpty() || episode.title?.let { it.equals("Full", ignoreCase = true) } == true) animeTitle else episode.title
         putExtra("EPISODE_NAME", displayName)
         putExtra("ANIME_IMAGE", episode.image)
         putExtra("EPISODE_ID", episode.id)
@@ -52,6 +51,6 @@ suspend fun ServerSelectionSheet.resolveAndPlayEnglishV2Server(server: Server) {
     if (activity is PlayerActivity) {
         activity?.finish()
     }
-    setLoading(false, false)
+    setLoadingState(false, false)
     startActivity(intent)
 }

@@ -34,9 +34,9 @@ suspend fun runOriginalPlayerCoroutine(fragment: ServerSelectionSheet, server: S
 
         // Finishes an already running player so the new one replaces it rather than stacking on
         // top.
-        if (fragment.currentActivity() is PlayerActivity) fragment.currentActivity()?.finish()
-        fragment.updateLoading(false, false)
-        fragment.startIntent(intent)
+        if (fragment.activity is PlayerActivity) fragment.activity?.finish()
+        fragment.setLoadingState(false, false)
+        fragment.startActivity(intent)
     } else {
         // Only the fallback path clears requestPending.
         fragment.requestPending = false
@@ -46,7 +46,7 @@ suspend fun runOriginalPlayerCoroutine(fragment: ServerSelectionSheet, server: S
             putExtra("episode-parcelable", fragment.episode)
             putExtra("EPISODE_ID", fragment.episode.id)
         }
-        fragment.updateLoading(false, false)
-        fragment.startIntent(intent)
+        fragment.setLoadingState(false, false)
+        fragment.startActivity(intent)
     }
 }

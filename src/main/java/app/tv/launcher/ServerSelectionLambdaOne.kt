@@ -8,9 +8,9 @@ import com.belvidor.akiyama.data.models.content.Server
 
 internal class ServerSelectionLambdaOne(private val fragment: ServerSelectionSheet) : (Server) -> Unit {
     /**
-     * This forwards a picked server straight to the sheet's onServerSelected.
+     * This forwards a picked server straight to the sheet's startServer.
      */
     override fun invoke(server: Server) {
-        fragment.onServerSelected(server)
+        fragment.startServer(server)
     }
 }

@@ -22,9 +22,9 @@ import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.data.models.content.Server
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
-import com.belvidor.akiyama.ui.activities.player.PlayerActivity
+import app.navigation2.ServerListLambda
+import app.ui.handlers3.RestoreItemClickListener
 import com.belvidor.akiyama.ui.fragments.serverSelectionSheet.ServerSelectionViewModel
-import com.belvidor.akiyama.utils.VideoExtractor
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
@@ -35,13 +35,13 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class ServerSelectionSheet : HiltServerSelectionSheet() {
 
-    private lateinit var binding: DialogTvServerSelectionBinding
-    private val viewModel: ServerSelectionViewModel by viewModels()
-    private lateinit var episode: Episode
-    private var animeId = ""
-    private var animeTitle = ""
-    private var requestPending = false
-    private var autoPlay = false
+    lateinit var binding: DialogTvServerSelectionBinding
+    val viewModel: ServerSelectionViewModel by viewModels()
+    lateinit var episode: Episode
+    var animeId = ""
+    var animeTitle = ""
+    var requestPending = false
+    var autoPlay = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DialogTvServerSelectionBinding.inflate(inflater, container, false)
@@ -69,12 +69,12 @@ class ServerSelectionSheet : HiltServerSelectionSheet() {
     // ADAPTER
     // ─────────────────────────────────────────────
 
-    private inner class ServerAdapter(
-        private val onServerClick: (Server) -> Unit,
-        private val isDub: Boolean
+    inner class ServerAdapter(
+        val onServerClick: (Server) -> Unit,
+        val isDub: Boolean
     ) : RecyclerView.Adapter<ServerAdapter.ServerViewHolder>() {
 
-        private var servers: List<Server> = emptyList()
+        var servers: List<Server> = emptyList()
 
         fun updateServers(newServers: List<Server>) {
             servers = newServers
@@ -179,16 +179,10 @@ class ServerSelectionSheet : HiltServerSelectionSheet() {
                 holder.container.setBackgroundResource(R.drawable.bg_audio_toggle_unselected)
             }
 
-            holder.itemView.setOnClickListener { onServerClick(server) }
-            // Focused rows grow to 1.07x over 100 ms so the D-pad position is visible on a TV.
-            holder.itemView.setOnFocusChangeListener { _, hasFocus ->
-                holder.container
-                    .animate()
-                    .scaleX(if (hasFocus) 1.07f else 1f)
-                    .scaleY(if (hasFocus) 1.07f else 1f)
-                    .setDuration(100)
-                    .start()
-            }
+            holder.itemView.setOnClickListener(RestoreItemClickListener(2, this, server))
+            // Focused rows slide and grow, with the icon ringed in the list's accent colour, so the
+            // D-pad position is visible on a TV.
+            holder.itemView.onFocusChangeListener = FocusHighlightListener(holder, this)
         }
 
         override fun getItemCount(): Int = servers.size
@@ -205,108 +199,36 @@ class ServerSelectionSheet : HiltServerSelectionSheet() {
     // PLAY LOGIC
     // ─────────────────────────────────────────────
 
-    private fun startServer(server: Server) {
-        // Ignores further clicks while a source lookup is running. The flag is cleared in finally,
-        // or by onFailure in the last branch.
+    fun startServer(server: Server) {
+        // Ignores further clicks while a source lookup is running. The flag is cleared by the
+        // resolving step when it fails.
         if (requestPending) return
 
-        when (Prefs.language) {
-
-            // ─── ENGLISH V2 ───
-            AppLanguage.ENGLISH_V2 -> {
-                requestPending = true
-                showToast(getString(R.string.loading))
-                lifecycleScope.launch {
-                    try {
-                        val endpoints = Extractor2.extract(server.url)
-                        // With no availableServers, the player still gets a one-element list
-                        // holding the chosen server.
-                        val allServers = server.availableServers ?: arrayListOf(server)
-                        PlayerActivity.newInstance(
-                            context = requireActivity(),
-                            episode = episode,
-                            endpoint = endpoints,
-                            selectedServer = server,
-                            availableServers = allServers,
-                            animeId = animeId,
-                            animeTitle = animeTitle,
-                            launchFullscreen = true  // ← TRUE = plein écran après le clic
-                        )
-                    } catch (e: Exception) {
-                        showToast(getString(R.string.failure))
-                        // A failed manual pick closes the sheet, while the autoplay path moves on
-                        // to the next server instead.
-                        dismiss()
-                    } finally {
-                        requestPending = false
-                    }
-                }
-            }
-
-            // ─── ENGLISH V3 / MULTILANGUAGE / ENGLISH ───
-            AppLanguage.ENGLISH_V3, AppLanguage.MULTILANGUAGE, AppLanguage.ENGLISH -> {
-                requestPending = true
-                showToast(getString(R.string.loading))
-                lifecycleScope.launch {
-                    try {
-                        val both = EnglishEndpoints.resolve(server.url, server.primaryServer)
-                        val allServers = server.availableServers ?: arrayListOf(server)
-                        PlayerActivity.newInstance(
-                            context = requireActivity(),
-                            episode = episode,
-                            endpoint = both.endpoint,
-                            selectedServer = server,
-                            availableServers = allServers,
-                            animeId = animeId,
-                            animeTitle = animeTitle,
-                            launchFullscreen = true  // ← TRUE = plein écran après le clic
-                        )
-                    } catch (e: Exception) {
-                        showToast(getString(R.string.failure))
-                        dismiss()
-                    } finally {
-                        requestPending = false
-                    }
-                }
-            }
-
-            // ─── AUTRES LANGUES ───
-            else -> {
-                showToast(getString(R.string.loading))
-                requestPending = true
-                lifecycleScope.launch {
-                    MegaCloud.getSources(
-                        server.url,
-                        VideoExtractor.SERVER_RABBIT,
-                        autoplay = Prefs.autoplay,
-                        onResult = {
-                            val allServers = server.availableServers ?: arrayListOf(server)
-                            PlayerActivity.newInstance(
-                                context = requireActivity(),
-                                episode = episode,
-                                endpoint = it,
-                                availableServers = allServers,
-                                selectedServer = server,
-                                animeId = animeId,
-                                animeTitle = animeTitle,
-                                launchFullscreen = true  // ← TRUE = plein écran après le clic
-                            )
-                            dismiss()
-                        },
-                        onFailure = {
-                            showToast(getString(R.string.failure))
-                            requestPending = false
-                        }
-                    )
-                }
+        requestPending = true
+        showToast(getString(R.string.loading))
+        lifecycleScope.launch {
+            when (Prefs.language) {
+                AppLanguage.ENGLISH_V2 -> resolveAndPlayEnglishV2Server(server)
+                AppLanguage.ENGLISH_V3, AppLanguage.MULTILANGUAGE, AppLanguage.ENGLISH -> resolveAndPlayEnglishServer(server)
+                else -> runOriginalPlayerCoroutine(this@ServerSelectionSheet, server)
             }
         }
     }
 
     /**
+     * Shows or hides the loading bar; with showLists false both server groups are hidden too.
+     */
+    fun setLoadingState(loading: Boolean, showLists: Boolean) {
+        binding.pbLoading.visibility = if (loading) View.VISIBLE else View.GONE
+        val groups = if (showLists) View.VISIBLE else View.GONE
+        binding.groupSubContainer.visibility = groups
+        binding.groupLatContainer.visibility = groups
+    }
+
+    /**
      * Affiche un toast court avec une vue personnalisée.
      */
-    private fun showToast(message: String) {
+    fun showToast(message: String) {
         // With no context, such as after the sheet is detached by a callback, the toast is
         // skipped.
         val ctx = context ?: return
@@ -318,33 +240,11 @@ class ServerSelectionSheet : HiltServerSelectionSheet() {
         toast.show()
     }
 
-    private fun autoPlay(servers: List<Server>) {
-        val pref = episode.autoDubPref
-
-        // A null autoDubPref keeps every server. true keeps titles containing "dub", and false
-        // keeps the rest. An untitled server counts as not dub.
-        val filtered = if (pref != null) {
-            servers.filter {
-                val isDub = it.title?.contains("dub", ignoreCase = true) ?: false
-                if (pref) isDub else !isDub
-            }
-        } else {
-            servers
-        }
-
-        // If the preference filters everything out, all servers are tried so autoplay still has a
-        // candidate.
-        val finalList = if (filtered.isEmpty()) servers else filtered
-
-        // Essaie le premier serveur, si erreur → essaie le suivant
-        tryServerAt(0, finalList)
-    }
-
     /**
-     * Each failure starts index + 1 in a new coroutine. With three servers that all fail, indexes
-     * 0, 1 and 2 are tried, and index 3 closes the sheet.
+     * Each failure moves on to index + 1 (autoPlayWithFallbackCoroutine calls back here); past the
+     * last server the player opens without a URL.
      */
-    private fun tryServerAt(index: Int, servers: List<Server>) {
+    fun tryServerAt(index: Int, servers: List<Server>) {
         if (index >= servers.size) {
             dismiss() // tous les serveurs ont échoué, ferme la sheet
             return
@@ -352,92 +252,17 @@ class ServerSelectionSheet : HiltServerSelectionSheet() {
         val server = servers[index]
         requestPending = true
         lifecycleScope.launch {
-
-            // ─── ENGLISH V2 ───
-            if (Prefs.language == AppLanguage.ENGLISH_V2) {
-                try {
-                    val endpoints = Extractor2.extract(server.url)
-                    // The flag is cleared before the player opens, so a later attempt is not
-                    // blocked.
-                    requestPending = false
-                    val allServers = server.availableServers ?: arrayListOf(server)
-                    PlayerActivity.newInstance(
-                        context = requireActivity(),
-                        episode = episode,
-                        endpoint = endpoints,
-                        selectedServer = server,
-                        availableServers = allServers,
-                        animeId = animeId,
-                        animeTitle = animeTitle,
-                        launchFullscreen = false
-                    )
-                    dismiss()
-                } catch (e: Exception) {
-                    tryServerAt(index + 1, servers)
-                }
-                return@launch
-            }
-
-            // ─── ENGLISH V3 / MULTILANGUAGE / ENGLISH ───
-            if (Prefs.language == AppLanguage.ENGLISH_V3 ||
-                Prefs.language == AppLanguage.MULTILANGUAGE ||
-                Prefs.language == AppLanguage.ENGLISH) {
-                try {
-                    val both = EnglishEndpoints.resolve(server.url, server.primaryServer)
-                    requestPending = false
-                    val allServers = server.availableServers ?: arrayListOf(server)
-                    PlayerActivity.newInstance(
-                        context = requireActivity(),
-                        episode = episode,
-                        endpoint = both.endpoint,
-                        availableServers = allServers,
-                        selectedServer = server,
-                        animeId = animeId,
-                        animeTitle = animeTitle,
-                        launchFullscreen = false
-                    )
-                    dismiss()
-                } catch (e: Exception) {
-                    tryServerAt(index + 1, servers) // ← essaie le suivant
-                }
-                return@launch
-            }
-
-            // ─── AUTRES LANGUES ───
-            MegaCloud.getSources(
-                server.url,
-                VideoExtractor.SERVER_RABBIT,
-                autoplay = true,
-                onResult = { sources ->
-                    requestPending = false
-                    val allServers = server.availableServers ?: arrayListOf(server)
-                    PlayerActivity.newInstance(
-                        context = requireActivity(),
-                        episode = episode,
-                        endpoint = sources,
-                        availableServers = allServers,
-                        selectedServer = server,
-                        animeId = animeId,
-                        animeTitle = animeTitle,
-                        launchFullscreen = false
-                    )
-                    dismiss()
-                },
-                onFailure = {
-                    requestPending = false
-                    tryServerAt(index + 1, servers) // ← essaie le suivant
-                }
-            )
+            autoPlayWithFallbackCoroutine(this@ServerSelectionSheet, server, index, servers)
         }
     }
 
-    private lateinit var adapterSub: ServerAdapter
-    private lateinit var adapterLat: ServerAdapter
+    lateinit var adapterSub: ServerAdapter
+    lateinit var adapterLat: ServerAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Both adapters share startServer and differ only in the fixed dub flag.
-        adapterSub = ServerAdapter(::startServer, false)
-        adapterLat = ServerAdapter(::startServer, true)
+        // Both adapters forward to startServer and differ only in the fixed dub flag.
+        adapterSub = ServerAdapter(ServerSelectionLambdaOne(this), false)
+        adapterLat = ServerAdapter(ServerSelectionLambdaTwo(this), true)
 
         with(binding.rvServersSub) {
             layoutManager = LinearLayoutManager(context)
@@ -455,35 +280,8 @@ class ServerSelectionSheet : HiltServerSelectionSheet() {
             binding.root.visibility = View.INVISIBLE
         }
 
-        // A server with no title counts as sub. A title with both "sub" and "dub" goes only to the
-        // dub list. For example, "HD Sub" is sub, "Sub Dub" is dub, and an untitled server is sub.
-        viewModel.servers.observe(viewLifecycleOwner) { list ->
-            val sub = list.filter {
-                (it.title?.contains("sub", ignoreCase = true) ?: true) &&
-                        !(it.title?.contains("dub", ignoreCase = true) ?: false)
-            }.let { filterByQuality(ArrayList(it)) }
-
-            val dubList = list.filter {
-                it.title?.contains("dub", ignoreCase = true) ?: false
-            }.let { filterByQuality(ArrayList(it)) }
-
-            adapterSub.updateServers(sub)
-
-            // The dub list is hidden when there are no dub servers, so only the sub list takes
-            // focus.
-            if (dubList.isEmpty()) {
-                binding.rvServersLat.visibility = View.GONE
-            } else {
-                binding.rvServersLat.visibility = View.VISIBLE
-                adapterLat.updateServers(dubList)
-            }
-
-            if (autoPlay) {
-                // Autoplay gets the raw list, not the quality-sorted one, and applies its own dub
-                // filter.
-                autoPlay(list)
-            }
-        }
+        // Splits the list into sub and dub, or in autoplay tries the best server first.
+        viewModel.servers.observe(viewLifecycleOwner) { list -> ServerListLambda(this, 1).invoke(list) }
 
         viewModel.getServers(episode)
     }
@@ -493,7 +291,7 @@ class ServerSelectionSheet : HiltServerSelectionSheet() {
      * stable, so the other servers keep their order. With preference "720p" and titles ["1080p",
      * "720p HD", "SD"], the tags are "1080p", "720p" and "sd", giving ["720p HD", "1080p", "SD"].
      */
-    private fun filterByQuality(list: ArrayList<Server>): List<Server> {
+    fun filterByQuality(list: List<Server>): List<Server> {
         val prefs = requireActivity().getSharedPreferences("player_prefs", android.content.Context.MODE_PRIVATE)
         val preferredQuality = prefs?.getString("preferred_quality", "Auto")?.lowercase() ?: "auto"
         
