@@ -10,8 +10,7 @@ class PlayerTask(val target: Any, val kind: Int) : Runnable {
                 val session = target as Session
                 val job = session.job
                 if (job != null) {
-                    val state = job.state
-                    if (!state.cancelled && !state.completed) {
+                    if (!job.isCancelled && !job.isCompleted) {
                         job.cancel()
                     }
                 }

@@ -1,8 +1,6 @@
 package app.login
 
 import androidx.lifecycle.lifecycleScope
-import app.database.DataSnapshot
-import app.database.FirebaseError
 import app.core.DeviceRegistrationListener
 import app.tv.ui.AnilistTokenExchanger
 import app.tv.ui.exchangeMalCodeForToken
@@ -10,6 +8,8 @@ import com.belvidor.akiyama.data.utils.LocaleHelper
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.tv.activities.TvAuthQrActivity
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,20 +28,20 @@ class TvAuthSnapshotHandler : Incrementable {
         this.target = activity
     }
 
-    fun showFirebaseError(error: FirebaseError) {
+    fun showFirebaseError(error: DatabaseError) {
         val message = "Firebase error: ${error.message}"
         ;(target as TvAuthQrActivity).showMessage(message)
     }
 
     fun handleSnapshot(snapshot: DataSnapshot) {
-        if (snapshot.node.content.isEmpty()) return
+        if (!snapshot.exists()) return
 
         val wappEmail = snapshot.child("wapp_email").getValue() as String?
         val wappPassword = snapshot.child("wapp_password").getValue() as String?
         val activity = target as TvAuthQrActivity
         if (!wappEmail.isNullOrEmpty() && !wappPassword.isNullOrEmpty()) {
             val currentDatabase = activity.database
-            currentDatabase.remove()
+            currentDatabase.removeValue()
             // Email/password sign-in with the credentials from the snapshot
             val auth = FirebaseAuth.getInstance()
             auth.signInWithEmailAndPassword(wappEmail, wappPassword)
@@ -62,13 +62,13 @@ class TvAuthSnapshotHandler : Incrementable {
                 .edit()
                 .putString("anilist_token", anilistToken)
                 .apply()
-            Prefs.trackerLoginEvent.post(true)
+            Prefs.trackerLoginEvent.postValue(true)
             handled = true
         }
 
         if (!anilistAuthCode.isNullOrEmpty() && !anilistRedirectUri.isNullOrEmpty()) {
             val currentDatabase = activity.database
-            currentDatabase.remove()
+            currentDatabase.removeValue()
             var body = FormBody.Builder()
             body = body.add("grant_type", "authorization_code").add("client_id", "YOUR_ANILIST_CLIENT_ID").add("client_secret", "YOUR_ANILIST_CLIENT_SECRET")
                 .add("redirect_uri", anilistRedirectUri)
@@ -84,7 +84,7 @@ class TvAuthSnapshotHandler : Incrementable {
 
         if (!malAuthCode.isNullOrEmpty() && !malCodeVerifier.isNullOrEmpty() && !malRedirectUri.isNullOrEmpty()) {
             val currentDatabase = activity.database
-            currentDatabase.remove()
+            currentDatabase.removeValue()
             var body = FormBody.Builder()
             body = body.add("client_id", "YOUR_MAL_CLIENT_ID").add("code", malAuthCode).add("code_verifier", malCodeVerifier)
                 .add("grant_type", "authorization_code")
@@ -100,7 +100,7 @@ class TvAuthSnapshotHandler : Incrementable {
 
         if (handled) {
             val currentDatabase = activity.database
-            currentDatabase.remove()
+            currentDatabase.removeValue()
             val label = LocaleHelper.onAttach(activity).getString(2132083619, "AniList/MAL")
             activity.showMessage(label)
             activity.finish()

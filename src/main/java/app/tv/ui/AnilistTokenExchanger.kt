@@ -29,7 +29,7 @@ internal class AnilistTokenExchanger(
                 val token = json.getString("access_token")
                 activity.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE)
                     .edit().putString("anilist_token", token).apply()
-                Prefs.trackerLoginEvent.i(true)
+                Prefs.trackerLoginEvent.postValue(true)
                 withContext(Dispatchers.Main) {
                     val msg1 = LocaleHelper.onAttach(activity).getString(2132083619, "AniList")
                     activity.showMessage(msg1)

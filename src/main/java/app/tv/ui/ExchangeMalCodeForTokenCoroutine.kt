@@ -29,7 +29,7 @@ suspend fun exchangeMalCodeForToken(client: OkHttpClient, request: Request, acti
             Prefs.setMalAccessToken(accessToken)
             Prefs.setMalRefreshToken(refreshToken)
             // The login event fires only after both tokens are saved.
-            Prefs.trackerLoginEvent.i(true)
+            Prefs.trackerLoginEvent.postValue(true)
             // Inflating views and showing toasts must happen on the main thread.
             withContext(Dispatchers.Main) {
                 val layout = activity.layoutInflater.inflate(

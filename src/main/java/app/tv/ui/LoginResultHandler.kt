@@ -17,7 +17,7 @@ class LoginResultHandler(
 ) : (Boolean, String?) -> Unit {
     override fun invoke(success: Boolean, errorMessage: String?) {
         if (success) {
-            Prefs.trackerLoginEvent.i(true)
+            Prefs.trackerLoginEvent.postValue(true)
             SyncManager.syncData(activity)
             activity.showMessage(context.getString(2132082788))
             activity.finish()

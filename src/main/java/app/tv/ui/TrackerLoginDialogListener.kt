@@ -16,7 +16,7 @@ internal class TrackerLoginDialogListener(
             // apply() writes the removal asynchronously.
             activity.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE)
                 .edit().remove("anilist_token").apply()
-            Prefs.trackerLoginEvent.i(true)
+            Prefs.trackerLoginEvent.postValue(true)
             Toast.makeText(
                 activity,
                 activity.getString(R.string.logged_out_from, "AniList"),
@@ -27,7 +27,7 @@ internal class TrackerLoginDialogListener(
             Prefs.setMalAccessToken(null)
             Prefs.setMalRefreshToken(null)
             Prefs.isMalConnected = false
-            Prefs.trackerLoginEvent.i(true)
+            Prefs.trackerLoginEvent.postValue(true)
             Toast.makeText(
                 activity,
                 activity.getString(R.string.logged_out_from, "MyAnimeList"),

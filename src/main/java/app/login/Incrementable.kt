@@ -1,0 +1,6 @@
+package app.login
+
+/** A counter that can be stepped by one. */
+interface Incrementable {
+    fun increment()
+}
