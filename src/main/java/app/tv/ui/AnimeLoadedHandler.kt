@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
-import com.belvidor.akiyama.ui.activities.detail.FetchAndCacheTrackerIdsCoroutine
+import com.belvidor.akiyama.ui.activities.detail.fetchAndCacheTrackerIds
 import com.belvidor.akiyama.ui.tv.activities.TvDetailsActivity
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
@@ -95,15 +95,13 @@ class AnimeLoadedHandler(private val activity: TvDetailsActivity) : kotlin.jvm.f
             try {
                 // A missing favorites list is treated as empty, so no fetch starts.
                 val list = activity.detailViewModel.favoritesLive?.value ?: emptyList()
-                val fav = list.find { s9.o_2.o(it.title, anime.title) }
+                val fav = list.find { it.title.equals(anime.title, ignoreCase = true) }
                 // A fetch starts only when the matching favorite lacks an AniList ID or a MAL ID.
                 if (fav != null && (fav.anilistId.isNullOrEmpty() || fav.malId.isNullOrEmpty())) {
                     val model = activity.detailViewModel
-                    @Suppress("UNCHECKED_CAST")
-                    val block = FetchAndCacheTrackerIdsCoroutine(model, fav, null) as suspend CoroutineScope.() -> Unit
                     // Launched in viewModelScope, so the fetch is not bound to the activity's
                     // lifecycleScope.
-                    model.viewModelScope.launch(Dispatchers.IO, block = block)
+                    model.viewModelScope.launch(Dispatchers.IO) { model.fetchAndCacheTrackerIds(fav) }
                 }
             } catch (e: Exception) {
             }

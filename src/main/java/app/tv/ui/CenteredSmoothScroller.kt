@@ -8,7 +8,7 @@ class CenteredSmoothScroller(context: Context) : LinearSmoothScroller(context) {
     /**
      * Returns 150 whatever dx is.
      */
-    override fun k(dx: Int): Int {
+    override fun calculateTimeForScrolling(dx: Int): Int {
         return 150
     }
 
@@ -25,5 +25,5 @@ class CenteredSmoothScroller(context: Context) : LinearSmoothScroller(context) {
         return boxCenter - viewCenter
     }
 
-    override fun l(): Int = 0
+    override fun getHorizontalSnapPreference(): Int = 0
 }

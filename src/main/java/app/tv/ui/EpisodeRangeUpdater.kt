@@ -23,12 +23,12 @@ class EpisodeRangeUpdater(
 
             // Poll until the processed position has reached the end of the range
             var seenId = withContext(Dispatchers.Main) {
-                activity.detailViewModel.currentProcessed.d() ?: 99
+                activity.detailViewModel.selectedEpisodeLive.value ?: 99
             }
             while (seenId < endIndex) {
                 delay(200)
                 seenId = withContext(Dispatchers.Main) {
-                    activity.detailViewModel.currentProcessed.d() ?: 99
+                    activity.detailViewModel.selectedEpisodeLive.value ?: 99
                 }
             }
 
@@ -42,8 +42,8 @@ class EpisodeRangeUpdater(
         // Copied because subList is a view backed by episodes, and the adapter should not share
         // it.
         val rangeEpisodes = ArrayList(activity.episodes.subList(activity.focusedEpisodeIndex, endIndex))
-        val titles: List<String> = activity.detailViewModel.titles.d().orEmpty()
-        val thumbnails: List<Int> = activity.detailViewModel.thumbnails.d().orEmpty()
+        val watchedIds: List<String> = activity.detailViewModel.watchedEpisodesLive.value.orEmpty()
+        val episodeNumbers: List<Int> = activity.detailViewModel.episodeNumbersLive.value.orEmpty()
 
         withContext(Dispatchers.Main) {
             // The animator is removed so the bulk update is not animated. It is restored 500 ms
@@ -51,14 +51,14 @@ class EpisodeRangeUpdater(
             val savedAnimator = activity.binding.episodesList.itemAnimator
             activity.binding.episodesList.itemAnimator = null
 
-            activity.episodesAdapter.updateEpisodes(rangeEpisodes, titles, thumbnails)
+            activity.episodesAdapter.updateEpisodes(rangeEpisodes, watchedIds, episodeNumbers)
 
             if (scrollToCurrent && activity.episodes.size > activity.largeListThreshold) {
                 // Posted so the scroll runs after the adapter change is handled.
                 activity.binding.episodesList.post(activity::scrollToCurrentEpisode)
             }
 
-            activity.binding.episodesList.i0(0)
+            activity.binding.episodesList.scrollToPosition(0)
             activity.binding.episodesList.postDelayed(
                 { activity.binding.episodesList.itemAnimator = savedAnimator },
                 500

@@ -9,6 +9,6 @@ class EpisodeWatchedListener(
 
     override fun invoke(episode: Episode, isDownloaded: Boolean) {
         // Passes the negation of isDownloaded, so true here sends false.
-        activity.detailViewModel.setWatched(episode, !isDownloaded)
+        activity.detailViewModel.markEpisodeWatched(episode, !isDownloaded)
     }
 }

@@ -59,12 +59,12 @@ class MultiKeyListener(private val target: Any, private val kind: Int) : View.On
                 consumed = false
                 if (event.action == 0) {
                     when (keyCode) {
-                        // Up moves focus to the library navbar item. The key is consumed even when
+                        // Up moves focus to the search navbar item. The key is consumed even when
                         // that view or the activity is missing.
                         19 -> {
                             val activity = fragment.activity
                             if (activity != null) {
-                                val first = activity.findViewById<View?>(R.id.home_navbar_library)
+                                val first = activity.findViewById<View?>(R.id.btnNavSearch)
                                 if (first != null) {
                                     first.requestFocus()
                                     consumed = true
@@ -74,18 +74,18 @@ class MultiKeyListener(private val target: Any, private val kind: Int) : View.On
                             consumed = true
                         }
                         20 -> {
-                            (fragment.binding as SearchBinding).searchButton.requestFocus()
+                            (fragment.binding as SearchBinding).w.requestFocus()
                             consumed = true
                         }
                         // Center or Enter focuses the input and opens the keyboard.
                         23, 66 -> {
-                            (fragment.binding as SearchBinding).searchInput.requestFocus()
+                            (fragment.binding as SearchBinding).C.requestFocus()
                             val systemService: Any? = fragment.context?.getSystemService("input_method")
 
                             manager = if (systemService is InputMethodManager) systemService else null
 
                             // Fall back to toggling the keyboard when showing it directly fails
-                            if (manager == null || manager.showSoftInput((fragment.binding as SearchBinding).searchInput, 0)) {
+                            if (manager == null || manager.showSoftInput((fragment.binding as SearchBinding).C, 0)) {
                                 consumed = true
                             } else {
                                 manager.toggleSoftInput(2, 0)

@@ -16,7 +16,7 @@ class ScrollToPositionListener(
         val recyclerLayoutManager = recycler.layoutManager as? LinearLayoutManager
         recyclerLayoutManager?.apply {
             val scroller = CenteredSmoothScroller(activity)
-            scroller.a = positionToScroll
+            scroller.targetPosition = positionToScroll
             startSmoothScroll(scroller)
         }
         binding.scrollView.post(ScrollRunnable(activity, 1))

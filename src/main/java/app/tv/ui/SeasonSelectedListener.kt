@@ -50,7 +50,7 @@ class SeasonSelectedListener(
                 val newAnime = Anime(
                     id = actualId,
                     title = season.title,
-                    cover = season.coverImage,
+                    image = season.coverImage,
                     type = if (isManga) "Manga" else null
                 )
 

@@ -11,15 +11,15 @@ internal class WatchedThresholdKeyListener(private val activity: TvSettingsActiv
             KeyEvent.ACTION_DOWN -> when (keyCode) {
                 // Steps are 5 within 0..100. At a bound the key is not consumed, so default DPAD
                 // handling still runs.
-                KeyEvent.KEYCODE_DPAD_RIGHT -> if (activity.binding.progressBar.progress < 100) {
-                    activity.binding.progressBar.progress += 5
-                    Prefs.setWatchedThreshold(activity.binding.progressBar.progress)
+                KeyEvent.KEYCODE_DPAD_RIGHT -> if (activity.binding.seekBarWatchedThreshold.progress < 100) {
+                    activity.binding.seekBarWatchedThreshold.progress += 5
+                    Prefs.setWatchedThreshold(activity.binding.seekBarWatchedThreshold.progress)
                     return true
                 }
 
-                KeyEvent.KEYCODE_DPAD_LEFT -> if (activity.binding.progressBar.progress > 0) {
-                    activity.binding.progressBar.progress -= 5
-                    Prefs.setWatchedThreshold(activity.binding.progressBar.progress)
+                KeyEvent.KEYCODE_DPAD_LEFT -> if (activity.binding.seekBarWatchedThreshold.progress > 0) {
+                    activity.binding.seekBarWatchedThreshold.progress -= 5
+                    Prefs.setWatchedThreshold(activity.binding.seekBarWatchedThreshold.progress)
                     return true
                 }
             }

@@ -8,7 +8,7 @@ internal class WatchedThresholdSeekListener(private val activity: TvSettingsActi
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         // The label also follows programmatic changes, such as DPAD steps. Only user changes are
         // saved here.
-        activity.binding.progressLabel.text = "$progress%"
+        activity.binding.tvWatchedThresholdValue.text = "$progress%"
         if (fromUser) Prefs.setWatchedThreshold(progress)
     }
 

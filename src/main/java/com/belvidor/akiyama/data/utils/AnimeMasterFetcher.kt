@@ -305,7 +305,7 @@ object AnimeMasterFetcher {
 
     suspend fun checkReverseMatch(
         slug: String,
-        source: String,
+        source: String?,
         target: String,
         strict: Boolean = false,
         prefix: String? = null,

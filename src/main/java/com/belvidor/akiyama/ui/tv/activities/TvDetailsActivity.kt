@@ -14,6 +14,7 @@ import app.tv.launcher.ServerSelectionSheet
 import app.tv.ui.AnimeClickListener
 import app.tv.ui.AnimeLoadedHandler
 import app.tv.ui.ButtonFocusListener
+import app.tv.ui.DubbedEpisodeListUpdater
 import app.tv.ui.EpisodeClickListener
 import app.tv.ui.EpisodeListUpdater
 import app.tv.ui.EpisodeRangeUpdater
@@ -85,11 +86,15 @@ class TvDetailsActivity : InjectableDetailsActivity() {
             button.onFocusChangeListener = ButtonFocusListener()
         }
 
-        detailViewModel.animeLiveData.observe(this, AnimeLoadedHandler(this))
-        detailViewModel.loadingState.observe(this, IoResolveContinuation(this))
-        detailViewModel.seasonInfosLive.observe(this, ResolveContinuationD(this))
+        val animeLoaded = AnimeLoadedHandler(this)
+        detailViewModel.animeLiveData.observe(this) { animeLoaded(it) }
+        val loadingHandler = IoResolveContinuation(this)
+        detailViewModel.loadingState.observe(this) { loadingHandler(it) }
+        val seasonsHandler = ResolveContinuationD(this)
+        detailViewModel.seasonInfosLive.observe(this) { seasonsHandler(it) }
         detailViewModel.favoriteMediator.observe(this, FavoriteStatusHandler(this))
         detailViewModel.watchedEpisodesLive.observe(this, EpisodeListUpdater(this))
+        detailViewModel.episodeNumbersLive.observe(this, DubbedEpisodeListUpdater(this))
 
         bindAnime(passed)
         detailViewModel.loadAnime(passed, false)

@@ -14,7 +14,7 @@ class TvDetailsLauncher(
     private val activity: TvDetailsActivity
 ) {
     suspend fun launch() {
-        val language = Prefs.getLanguage()
+        val language = Prefs.language
         // Branch order matters: the specific language checks come first, and the Prefs English
         // checks only apply when none of them match. Anything unmatched gets "es".
         val forceLang = when {
@@ -46,7 +46,7 @@ class TvDetailsLauncher(
                 animeId,
                 seasonInfo.title,
                 seasonInfo.coverImage,
-                kind = if (isManga) "Manga" else null
+                type = if (isManga) "Manga" else null
             )
             val intent = Intent(activity, TvDetailsActivity::class.java).apply {
                 putExtra("anime", anime)

@@ -62,7 +62,7 @@ class TvHistoryActivity : TvHistoryActivityBase() {
 
         adapter = HistoryAdapter {
             val anime =  Anime(
-                href = it.id.trim().substringAfterLast('/'),
+                id = it.id.trim().substringAfterLast('/'),
                 title = it.title,
                 image = it.poster,
                 type = it.type

@@ -17,7 +17,6 @@ import android.widget.ScrollView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.mediarouter.app.b_2
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.LocaleHelper
 import com.belvidor.akiyama.data.utils.Prefs
@@ -210,7 +209,11 @@ class TvSettingsActivity : SearchActivityBase() {
         binding.btnPreferredAudio.setOnClickListener(TabActionClickListener(this, 2))
 
         binding.switchSkipFiller.isChecked = Prefs.getSkipFillerEpisodes()
-        binding.btnSkipFiller.setOnClickListener(b_2(this, 3))
+        // The switch is flipped first, then its new state is saved, as for the other cards.
+        binding.btnSkipFiller.setOnClickListener {
+            binding.switchSkipFiller.isChecked = !binding.switchSkipFiller.isChecked
+            Prefs.setSkipFillerEpisodes(binding.switchSkipFiller.isChecked)
+        }
 
         binding.switchNsfwFilter.isChecked = Prefs.nsfwFilter
         binding.btnNsfwFilter.setOnClickListener(NsfwFilterClickListener(this, 2))
