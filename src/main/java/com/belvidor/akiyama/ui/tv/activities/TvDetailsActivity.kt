@@ -21,6 +21,7 @@ import app.tv.ui.EpisodeRangeUpdater
 import app.tv.ui.EpisodeWatchedListener
 import app.tv.ui.InjectableDetailsActivity
 import app.tv.ui.IoResolveContinuation
+import app.tv.ui.RequestDetailsFocusRunnable
 import app.tv.ui.ResolveContinuationD
 import app.tv.ui.ScrollToPositionListener
 import app.tv.ui.TvDetailsAddClickListener
@@ -98,7 +99,7 @@ class TvDetailsActivity : InjectableDetailsActivity() {
 
         bindAnime(passed)
         detailViewModel.loadAnime(passed, false)
-        binding.subtitleText.requestFocus()
+        binding.subtitleText.post(RequestDetailsFocusRunnable(this))
     }
 
     /** Header of the screen: title, cover and banner. */
