@@ -200,17 +200,20 @@ class ServerSelectionSheet : HiltServerSelectionSheet() {
     // ─────────────────────────────────────────────
 
     fun startServer(server: Server) {
-        // Ignores further clicks while a source lookup is running. The flag is cleared by the
-        // resolving step when it fails.
+        // Ignores further clicks while a source lookup is running. The flag is cleared in finally.
         if (requestPending) return
 
         requestPending = true
         showToast(getString(R.string.loading))
         lifecycleScope.launch {
-            when (Prefs.language) {
-                AppLanguage.ENGLISH_V2 -> resolveAndPlayEnglishV2Server(server)
-                AppLanguage.ENGLISH_V3, AppLanguage.MULTILANGUAGE, AppLanguage.ENGLISH -> resolveAndPlayEnglishServer(server)
-                else -> runOriginalPlayerCoroutine(this@ServerSelectionSheet, server)
+            try {
+                when (Prefs.language) {
+                    AppLanguage.ENGLISH_V2 -> resolveAndPlayEnglishV2Server(server)
+                    AppLanguage.ENGLISH_V3, AppLanguage.MULTILANGUAGE, AppLanguage.ENGLISH -> resolveAndPlayEnglishServer(server)
+                    else -> runOriginalPlayerCoroutine(this@ServerSelectionSheet, server)
+                }
+            } finally {
+                requestPending = false
             }
         }
     }
