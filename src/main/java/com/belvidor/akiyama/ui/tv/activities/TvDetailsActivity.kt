@@ -14,12 +14,14 @@ import app.tv.launcher.ServerSelectionSheet
 import app.tv.ui.AnimeClickListener
 import app.tv.ui.AnimeLoadedHandler
 import app.tv.ui.ButtonFocusListener
+import app.tv.ui.DubbedEpisodeListUpdater
 import app.tv.ui.EpisodeClickListener
 import app.tv.ui.EpisodeListUpdater
 import app.tv.ui.EpisodeRangeUpdater
 import app.tv.ui.EpisodeWatchedListener
 import app.tv.ui.InjectableDetailsActivity
 import app.tv.ui.IoResolveContinuation
+import app.tv.ui.RequestDetailsFocusRunnable
 import app.tv.ui.ResolveContinuationD
 import app.tv.ui.ScrollToPositionListener
 import app.tv.ui.TvDetailsAddClickListener
@@ -85,15 +87,19 @@ class TvDetailsActivity : InjectableDetailsActivity() {
             button.onFocusChangeListener = ButtonFocusListener()
         }
 
-        detailViewModel.animeLiveData.observe(this, AnimeLoadedHandler(this))
-        detailViewModel.loadingState.observe(this, IoResolveContinuation(this))
-        detailViewModel.seasonInfosLive.observe(this, ResolveContinuationD(this))
+        val animeLoaded = AnimeLoadedHandler(this)
+        detailViewModel.animeLiveData.observe(this) { animeLoaded(it) }
+        val loadingHandler = IoResolveContinuation(this)
+        detailViewModel.loadingState.observe(this) { loadingHandler(it) }
+        val seasonsHandler = ResolveContinuationD(this)
+        detailViewModel.seasonInfosLive.observe(this) { seasonsHandler(it) }
         detailViewModel.favoriteMediator.observe(this, FavoriteStatusHandler(this))
         detailViewModel.watchedEpisodesLive.observe(this, EpisodeListUpdater(this))
+        detailViewModel.episodeNumbersLive.observe(this, DubbedEpisodeListUpdater(this))
 
         bindAnime(passed)
         detailViewModel.loadAnime(passed, false)
-        binding.subtitleText.requestFocus()
+        binding.subtitleText.post(RequestDetailsFocusRunnable(this))
     }
 
     /** Header of the screen: title, cover and banner. */
