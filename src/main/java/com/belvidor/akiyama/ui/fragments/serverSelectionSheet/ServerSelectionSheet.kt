@@ -11,6 +11,8 @@ import androidx.core.net.toUri
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import app.ui.callbacks.ObserverLambda
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.belvidor.akiyama.R
@@ -30,7 +32,7 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
     private val viewModel: ServerSelectionViewModel by viewModels()
     fun getViewModel() = viewModel
 
-    private lateinit var binding: SheetServerSelectionBinding
+    lateinit var binding: SheetServerSelectionBinding
 
     lateinit var episode: Episode
     private lateinit var animeId: String
@@ -93,6 +95,8 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
         // The cast assumes the view model's servers LiveData always holds a List<Server>.
         @Suppress("UNCHECKED_CAST")
         (viewModel.servers as LiveData<List<Server>>).observe(viewLifecycleOwner, ::updateServerList)
+        // The server list itself is shown by the observer that fills the sheet's recycler.
+        viewModel.servers.observe(viewLifecycleOwner, Observer(ObserverLambda(this, 2)))
 
         viewModel.getServers(episode)
     }
