@@ -12,7 +12,7 @@ class CloseClickListener(private val target: Any, private val kind: Int) : View.
     override fun onClick(view: View) {
         when (kind) {
             0 -> (target as NotificationsActivity).finish()
-            else -> (target as DownloadDialogFragment).X(false, false)
+            else -> (target as DownloadDialogFragment).dismiss()
         }
     }
 }
