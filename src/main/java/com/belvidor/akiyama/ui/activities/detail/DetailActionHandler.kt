@@ -27,7 +27,7 @@ class DetailActionHandler(val target: Any, val index: Int) : (Any?) -> Unit {
             }
             1 -> {
                 val item = it as MainScreenContent
-                (target as HomeFragment).openContent(item)
+                (target as HomeFragment).onContentClicked(item)
             }
             2 -> {
                 val mode = it as? Int

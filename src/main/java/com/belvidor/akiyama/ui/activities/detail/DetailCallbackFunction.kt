@@ -35,7 +35,7 @@ class DetailCallbackFunction(
             1 -> {
                 // HomeFragment: Open content
                 val content = p1 as MainScreenContent
-                (owner as HomeFragment).openContent(content)
+                (owner as HomeFragment).onContentClicked(content)
             }
             else -> {
                 // HomeTvFragment: Show episode info dialog

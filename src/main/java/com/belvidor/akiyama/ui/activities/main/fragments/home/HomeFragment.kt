@@ -781,7 +781,7 @@ class HomeFragment : Hilt_HomeFragment() {
         }
     }
 
-    private fun onContentClicked(content: MainScreenContent) {
+    fun onContentClicked(content: MainScreenContent) {
         // Episodes go straight to the player, except under EnglishV2 and ENGLISH_V3. Those
         // episodes, and every other content type, take the branches below.
         if (content.type == MainScreenContentType.Episode
