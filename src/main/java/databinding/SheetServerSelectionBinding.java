@@ -16,8 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.belvidor.akiyama.R;
 
 /**
- * View binding for sheet_server_selection. The server selection sheet: cover, anime title, episode and
- * server list.
+ * View binding for sheet_server_selection. The server selection sheet: cover, anime title, episode and server list.
  */
 public final class SheetServerSelectionBinding implements ViewBinding {
    @NonNull
