@@ -37,7 +37,7 @@ import java.text.DecimalFormat
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class DownloadsFragment : Fragment() {
+class DownloadsFragment : Hilt_DownloadsFragment() {
 
 
     var binding: DownloadsBinding? = null
