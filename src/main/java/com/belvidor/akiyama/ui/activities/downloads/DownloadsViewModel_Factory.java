@@ -1,8 +1,8 @@
 package com.belvidor.akiyama.ui.activities.downloads;
 
-import J8.d_2;
+import dagger.internal.Factory;
 
-public final class DownloadsViewModel_Factory implements d_2 {
+public final class DownloadsViewModel_Factory implements Factory {
   @Override
   public final Object get() {
     throw null;

@@ -1,8 +1,8 @@
 package com.belvidor.akiyama.ui.activities.downloads;
 
-import J8.d_2;
+import dagger.internal.Factory;
 
-public final class DownloadsViewModel_HiltModules_KeyModule_ProvideFactory implements d_2 {
+public final class DownloadsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
   @Override
   public final Object get() {
     // Must equal DownloadsViewModel's fully qualified name, so renaming that class means changing

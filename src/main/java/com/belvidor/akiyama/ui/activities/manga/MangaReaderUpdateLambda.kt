@@ -1,6 +1,7 @@
 package com.belvidor.akiyama.ui.activities.manga
 
 import android.view.View
+import android.widget.TextView
 import com.belvidor.akiyama.R
 import com.google.android.material.switchmaterial.SwitchMaterial
 import app.tv.home.TvSearchFragment
@@ -28,8 +29,8 @@ internal class MangaReaderUpdateLambda(
                 // While a query is being typed, incoming lists are ignored.
                 if (fragment.queryBuilder.isEmpty()) {
                     fragment.submitProgressiveList(items)
-                    if (items.isEmpty()) fragment.binding.emptyText.also { it.text = fragment.getString(R.string.tv_mangas_empty); it.visibility = View.VISIBLE }
-                    else fragment.binding.emptyText.visibility = View.GONE
+                    if (items.isEmpty()) fragment.binding.root.findViewById<TextView>(R.id.tvEmpty).also { it.text = fragment.getString(R.string.tv_mangas_empty); it.visibility = View.VISIBLE }
+                    else fragment.binding.root.findViewById<TextView>(R.id.tvEmpty).visibility = View.GONE
                     fragment.updateEmptyState(items.isEmpty())
                 }
             }

@@ -3,7 +3,7 @@ package com.belvidor.akiyama.ui.activities.manga;
 /**
  * Any request for this binding fails, because get never returns an instance.
  */
-public final class MangaReaderViewModel_Factory implements J8.d_2 {
+public final class MangaReaderViewModel_Factory implements dagger.internal.Factory {
   @Override
   public final Object get() {
     // Always throws a NullPointerException.

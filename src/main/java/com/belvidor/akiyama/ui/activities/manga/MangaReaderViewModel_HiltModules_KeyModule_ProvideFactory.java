@@ -1,6 +1,6 @@
 package com.belvidor.akiyama.ui.activities.manga;
 
-public final class MangaReaderViewModel_HiltModules_KeyModule_ProvideFactory implements J8.d_2 {
+public final class MangaReaderViewModel_HiltModules_KeyModule_ProvideFactory implements dagger.internal.Factory {
   @Override
   public final Object get() {
     // The key is MangaReaderViewModel's fully qualified class name, so moving or renaming that

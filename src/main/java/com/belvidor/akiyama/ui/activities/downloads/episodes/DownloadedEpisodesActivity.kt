@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,7 +19,7 @@ import app.ui.handlers3.ResetOrDeleteClickListener
 import app.ui.handlers3.SubtitleOrDownloadsClickListener
 
 @AndroidEntryPoint
-class DownloadedEpisodesActivity : AppCompatActivity() {
+class DownloadedEpisodesActivity : DownloadedEpisodesActivityBase() {
 
     lateinit var binding: LoadingScreenBinding
     val viewModel: DownloadedEpisodesViewModel by viewModels()

@@ -9,9 +9,9 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-import h.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class DownloadedEpisodesActivityBase extends c_2 implements GeneratedComponentManagerHolder {
+public abstract class DownloadedEpisodesActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
 
   public final Object componentLock = new Object();
 

@@ -2,10 +2,10 @@ package com.belvidor.akiyama.ui.activities.downloads.episodes;
 
 import android.content.Context;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.internal.UnsafeCasts;
 
-public final class DownloadedEpisodesInjector implements b_2 {
+public final class DownloadedEpisodesInjector implements OnContextAvailableListener {
 
   public final DownloadedEpisodesActivityBase activity;
 
@@ -14,7 +14,7 @@ public final class DownloadedEpisodesInjector implements b_2 {
   }
 
   @Override
-  public final void a(Context context) {
+  public final void onContextAvailable(Context context) {
     inject();
   }
 
