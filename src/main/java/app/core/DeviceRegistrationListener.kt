@@ -1,12 +1,13 @@
 package app.core
 
-import app.media.source.MediaData
-import app.media.util.ListenerSet
 import app.tv.ui.LoginResultHandler
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.DeviceLimitManager
 import com.belvidor.akiyama.data.utils.LocaleHelper
 import com.belvidor.akiyama.ui.tv.activities.TvAuthQrActivity
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.source.MediaLoadData
+import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
@@ -19,11 +20,11 @@ import com.google.firebase.auth.FirebaseAuth
 class DeviceRegistrationListener(
     private val first: Any,
     private val second: Any,
-) : ListenerSet.Event, OnCompleteListener<AuthResult> {
+) : ListenerSet.Event<Any?>, OnCompleteListener<AuthResult> {
     override fun invoke(listener: Any?) {
-        (listener as PlaybackListener).onMediaDataChanged(
-            first as PlaybackListener.EventInfo,
-            second as MediaData,
+        (listener as AnalyticsListener).onDownstreamFormatChanged(
+            first as AnalyticsListener.EventTime,
+            second as MediaLoadData,
         )
     }
 

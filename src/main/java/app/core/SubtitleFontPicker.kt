@@ -1,32 +1,32 @@
 package app.core
 
 import android.widget.Toast
-import app.firebase.ProviderHolder
-import app.firebase.interop.AuthProvider
-import app.inject.Deferred
-import app.inject.Provider
-import app.media.util.ListenerSet
-import app.result.ActivityOutcome
-import app.result.ResultCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.tv.activities.TvSubtitleSettingsActivity
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.util.ListenerSet
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import java.io.File
 import java.io.FileOutputStream
 import java.util.regex.Pattern
 
 /**
- * target is a TvSubtitleSettingsActivity for onResult and a ProviderHolder for handle.
+ * target is a TvSubtitleSettingsActivity for onActivityResult; the other callbacks stood for
+ * library internals.
  */
 class SubtitleFontPicker(
     private val target: Any,
-) : ListenerSet.Event, Deferred.Handler, ResultCallback {
+) : ListenerSet.Event<Any?>, Deferred.DeferredHandler<Any?>, ActivityResultCallback<ActivityResult> {
     /**
      * The list becomes the target and eventInfo is dropped.
      */
-    constructor(eventInfo: PlaybackListener.EventInfo, list: List<*>) : this(list)
+    constructor(eventInfo: AnalyticsListener.EventTime, list: List<*>) : this(list)
 
-    override fun onResult(obj: Any?) {
-        val result = obj as ActivityOutcome
+    override fun onActivityResult(obj: ActivityResult) {
+        val result = obj
         val activity = target as TvSubtitleSettingsActivity
         // -1 is Activity.RESULT_OK; any other code only rebuilds the spinners.
         if (result.resultCode == -1) {
@@ -96,18 +96,12 @@ class SubtitleFontPicker(
         }
     }
 
-    override fun handle(provider: Provider) {
-        // Assignment and initialize happen under the holder's lock, so other code locking the
-        // holder never sees them half done.
-        synchronized(target as ProviderHolder) {
-            val authProvider = provider.get() as AuthProvider?
-            (target as ProviderHolder).provider = authProvider
-            authProvider?.initialize()
-            Unit
-        }
+    override fun handle(provider: Provider<Any?>) {
+        // Stood for a Firebase holder of the internal auth provider, which Firebase keeps internal.
+        throw UnsupportedOperationException("Firebase internal auth provider is internal")
     }
 
     override fun invoke(listener: Any?) {
-        listener as PlaybackListener
+        listener as AnalyticsListener
     }
 }

@@ -1,14 +1,15 @@
 package app.core
 
-import app.media.source.LoadInfo
-import app.media.source.MediaData
-import app.media.util.ListenerSet
-import app.player.Player
-import app.player.analytics.PlayerListener
-import app.player.util.ListenerList
+import androidx.media3.common.Player
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
+import com.google.android.exoplayer2.util.ListenerSet
+import androidx.media3.exoplayer.analytics.AnalyticsListener as PlayerListener
+import androidx.media3.common.util.ListenerSet as ListenerList
 import java.util.regex.Pattern
 
-class TaskCallback : ListenerSet.Event, ListenerList.Event {
+class TaskCallback : ListenerSet.Event<Any?>, ListenerList.Event<Any?> {
     // Selects which listener event this instance dispatches
     val kind: Int
 
@@ -19,11 +20,11 @@ class TaskCallback : ListenerSet.Event, ListenerList.Event {
         kind = 2
     }
 
-    constructor(eventInfo: PlaybackListener.EventInfo, loadInfo: LoadInfo, mediaData: MediaData) {
+    constructor(eventInfo: AnalyticsListener.EventTime, loadInfo: LoadEventInfo, mediaData: MediaLoadData) {
         kind = 0
     }
 
-    constructor(eventInfo: PlayerListener.EventInfo, value: String) {
+    constructor(eventInfo: PlayerListener.EventTime, value: String) {
         kind = 3
     }
 
@@ -33,8 +34,8 @@ class TaskCallback : ListenerSet.Event, ListenerList.Event {
      */
     override fun invoke(listener: Any?) {
         when (kind) {
-            0 -> listener as PlaybackListener
-            2 -> (listener as Player.Listener).onRefresh()
+            0 -> listener as AnalyticsListener
+            2 -> (listener as Player.Listener).onRenderedFirstFrame()
             else -> listener as PlayerListener
         }
     }

@@ -3,29 +3,30 @@ package app.core
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.media.util.ListenerSet
-import app.player.analytics.PlayerListener
-import app.player.util.ListenerList
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.util.ListenerSet
+import androidx.media3.exoplayer.analytics.AnalyticsListener as PlayerListener
+import androidx.media3.common.util.ListenerSet as ListenerList
 
-class ViewInflater : ListenerSet.Event, ListenerList.Event {
+class ViewInflater : ListenerSet.Event<Any?>, ListenerList.Event<Any?> {
     // Selects which listener event this instance dispatches
     val kind: Int
 
     /**
-     * kind 0 dispatches to PlaybackListener and kind 2 to PlayerListener; the arguments are not
+     * kind 0 dispatches to AnalyticsListener and kind 2 to PlayerListener; the arguments are not
      * stored.
      */
-    constructor(eventInfo: PlaybackListener.EventInfo, flag: Boolean) {
+    constructor(eventInfo: AnalyticsListener.EventTime, flag: Boolean) {
         kind = 0
     }
 
-    constructor(eventInfo: PlayerListener.EventInfo, value: String, first: Long, second: Long) {
+    constructor(eventInfo: PlayerListener.EventTime, value: String, first: Long, second: Long) {
         kind = 2
     }
 
     override fun invoke(listener: Any?) {
         when (kind) {
-            0 -> listener as PlaybackListener
+            0 -> listener as AnalyticsListener
             else -> listener as PlayerListener
         }
     }

@@ -1,22 +1,22 @@
 package app.core
 
+import androidx.arch.core.util.Function
 import androidx.work.Data
-import app.arch.Transform
-import app.inject.Deferred
-import app.inject.Provider
-import app.media.source.SourcePool
-import app.media.util.Consumer
-import app.media.util.ListenerSet
-import app.work.WorkSpec
-import app.work.info.WorkInfo
+import androidx.work.WorkInfo
+import androidx.work.impl.model.WorkSpec
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.util.Consumer
+import com.google.android.exoplayer2.util.ListenerSet
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import java.util.UUID
 
-class WorkInfoMapper : ListenerSet.Event, Consumer, Deferred.Handler, Transform {
-    /**
-     * Each entry's session is released as it is consumed.
-     */
+class WorkInfoMapper : ListenerSet.Event<Any?>, Consumer<Any?>, Deferred.DeferredHandler<Any?>,
+    Function<Any?, Any?> {
     override fun accept(entry: Any?) {
-        (entry as SourcePool.Entry).session.release()
+        // Stood for an ExoPlayer source pool entry whose session is released, which ExoPlayer keeps
+        // private.
+        throw UnsupportedOperationException("ExoPlayer source pool entries are private")
     }
 
     /**
@@ -31,8 +31,8 @@ class WorkInfoMapper : ListenerSet.Event, Consumer, Deferred.Handler, Transform 
             val id = UUID.fromString(spec.id)
             val tags = HashSet(spec.tags)
             // An interval of 0 marks one-time work, which has no periodicity.
-            val periodicity = if (spec.interval != 0L) {
-                WorkInfo.PeriodicityInfo(spec.interval, spec.flexInterval)
+            val periodicity = if (spec.intervalDuration != 0L) {
+                WorkInfo.PeriodicityInfo(spec.intervalDuration, spec.flexDuration)
             } else {
                 null
             }
@@ -40,17 +40,17 @@ class WorkInfoMapper : ListenerSet.Event, Consumer, Deferred.Handler, Transform 
             // Only enqueued work has a next run time
             val nextRunTime = if (spec.state == enqueued) {
                 // Inside this branch the first argument reduces to runAttemptCount > 0.
-                WorkSpec.Timing.nextRunTime(
+                WorkSpec.calculateNextRunTime(
                     spec.state == enqueued && spec.runAttemptCount > 0,
                     spec.runAttemptCount,
                     spec.backoffPolicy,
-                    spec.backoffDelay,
+                    spec.backoffDelayDuration,
                     spec.lastEnqueueTime,
                     spec.periodCount,
-                    spec.interval != 0L,
+                    spec.intervalDuration != 0L,
                     spec.initialDelay,
-                    spec.flexInterval,
-                    spec.interval,
+                    spec.flexDuration,
+                    spec.intervalDuration,
                     spec.nextScheduleTimeOverride,
                 )
             } else {
@@ -73,10 +73,10 @@ class WorkInfoMapper : ListenerSet.Event, Consumer, Deferred.Handler, Transform 
         }
     }
 
-    override fun handle(provider: Provider) {
+    override fun handle(provider: Provider<Any?>) {
     }
 
     override fun invoke(listener: Any?) {
-        listener as PlaybackListener
+        listener as AnalyticsListener
     }
 }

@@ -12,7 +12,7 @@ import com.belvidor.akiyama.data.utils.AnimeMasterFetcher
 
 class SeasonAdapter(
     private val items: List<AnimeMasterFetcher.AnimeSeasonInfo>,
-    private val onItemClick: ((AnimeMasterFetcher.AnimeSeasonInfo)->Unit)
+    val onItemClick: ((AnimeMasterFetcher.AnimeSeasonInfo)->Unit)
 ) : RecyclerView.Adapter<SeasonAdapter.SeasonViewHolder>() {
 
     inner class SeasonViewHolder(view: View) : RecyclerView.ViewHolder(view) {

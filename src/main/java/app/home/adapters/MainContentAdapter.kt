@@ -18,7 +18,7 @@ import com.belvidor.akiyama.data.utils.Prefs
  */
 class MainContentAdapter(
     private val items: List<MainScreenContent>,
-    private val onItemClick: (MainScreenContent) -> Unit
+    val onItemClick: (MainScreenContent) -> Unit
 ) : RecyclerView.Adapter<MainContentAdapter.ContentViewHolder>() {
 
     inner class ContentViewHolder(val binding: ItemMainCardBinding) : RecyclerView.ViewHolder(binding.root)

@@ -9,7 +9,7 @@ import com.belvidor.akiyama.data.models.content.MainScreenContent
 
 class PosterAdapter(
     private val items: List<MainScreenContent>,
-    private val onItemClick: (MainScreenContent) -> Unit
+    val onItemClick: (MainScreenContent) -> Unit
 ) : RecyclerView.Adapter<PosterAdapter.PosterViewHolder>() {
 
     inner class PosterViewHolder(val binding: ItemPosterCardBinding) : RecyclerView.ViewHolder(binding.root)

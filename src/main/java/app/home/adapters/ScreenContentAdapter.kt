@@ -14,7 +14,7 @@ import com.belvidor.akiyama.data.models.content.MainScreenContent
  */
 class ScreenContentAdapter(
     private var items: List<MainScreenContent>,
-    private val onItemClick: (MainScreenContent) -> Unit
+    val onItemClick: (MainScreenContent) -> Unit
 ) : RecyclerView.Adapter<ScreenContentAdapter.ScreenContentViewHolder>() {
 
     inner class ScreenContentViewHolder(val binding: ItemBinding) : RecyclerView.ViewHolder(binding.root)

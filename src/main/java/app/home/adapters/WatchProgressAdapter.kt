@@ -19,7 +19,7 @@ class WatchProgressAdapter(
     private val items: List<WatchProgress>,
     private val onItemClick: (WatchProgress) -> Unit,
     val onItemLongClick: (WatchProgress) -> Unit,
-    private val onItemAction: (WatchProgress) -> Unit
+    val onItemAction: (WatchProgress) -> Unit
 ) : RecyclerView.Adapter<WatchProgressAdapter.ViewHolder>() {
 
     inner class ViewHolder(val binding: WatchProgressBinding) : RecyclerView.ViewHolder(binding.root)

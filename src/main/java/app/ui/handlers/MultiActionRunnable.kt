@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * kind 0 reports an exception as false plus its message. kind 1 posts to the search container only
- * when the counter is 4. Other kinds pass a to listener.
+ * when the counter is 4. Other kinds stood for a library listener.
  */
 internal class MultiActionRunnable(private val kind: Int, private val first: Any, private val second: Any) : Runnable {
     override fun run() {
@@ -28,9 +28,8 @@ internal class MultiActionRunnable(private val kind: Int, private val first: Any
                 }
             }
             else -> {
-                val listener = first as w7.W_2.b_2
-                val payload = (second as g8.b_2).a
-                listener.a(payload)
+                // Stood for a library listener handed its payload, which the library keeps internal.
+                throw UnsupportedOperationException("library listener payload is internal")
             }
         }
     }

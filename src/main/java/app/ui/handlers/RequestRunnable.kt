@@ -1,13 +1,11 @@
 package app.ui.handlers
 
-import L8.L_2
-import W7.x_2
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import kotlin.io.use
 
 /**
- * kind 0 makes a blocking HTTP call. Any other kind hands a call with item to queue.b.
+ * kind 0 makes a blocking HTTP call. Any other kind stood for a Firestore stream queue.
  */
 internal class RequestRunnable(private val kind: Int, private val first: Any, private val second: Any) : Runnable {
     override fun run() {
@@ -25,9 +23,8 @@ internal class RequestRunnable(private val kind: Int, private val first: Any, pr
                 }
             }
             else -> {
-                val queue = first as x_2
-                val item = second as L_2
-                queue.b.b(Runnable { queue.a(item) })
+                // Stood for Firestore's stream queue, which Firestore keeps internal.
+                throw UnsupportedOperationException("Firestore stream queue is internal")
             }
         }
     }

@@ -1,10 +1,7 @@
 package app.ui.handlers
 
-import S7.y0_2
-
 /**
- * kind 0 calls the boolean callback with true. Any other kind creates the bundles and
- * named_queries tables.
+ * kind 0 calls the boolean callback with true. Any other kind stood for Firestore's SQLiteSchema.
  */
 internal class TaskRunnable(private val payload: Any, private val kind: Int) : Runnable {
     override fun run() {
@@ -14,10 +11,8 @@ internal class TaskRunnable(private val payload: Any, private val kind: Int) : R
                 callback(true)
             }
             else -> {
-                val db = (payload as y0_2).a
-                // Neither statement has IF NOT EXISTS, so each fails if its table already exists.
-                db.execSQL("CREATE TABLE bundles (bundle_id TEXT PRIMARY KEY, create_time_seconds INTEGER, create_time_nanos INTEGER, schema_version INTEGER, total_documents INTEGER, total_bytes INTEGER)")
-                db.execSQL("CREATE TABLE named_queries (name TEXT PRIMARY KEY, read_time_seconds INTEGER, read_time_nanos INTEGER, bundled_query_proto BLOB)")
+                // Stood for Firestore's SQLiteSchema, which Firestore keeps internal.
+                throw UnsupportedOperationException("Firestore SQLiteSchema is internal")
             }
         }
     }

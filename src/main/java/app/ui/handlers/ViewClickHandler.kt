@@ -38,12 +38,12 @@ internal class ViewClickHandler(private val target: AppCompatActivity, private v
                     // ✅ PAUSAR VIDEO ANTES DE ABRIR EL MENÚ
                     activity.player?.pause()
 
-                    // Only the id is required, and it was checked above. Missing title, slug and
+                    // Only the id is required, and it was checked above. Missing title, number and
                     // thumbnail become empty strings.
                     val episode = Episode(
                         id = activity.episodeId!!,
                         title = activity.episodeTitle ?: "",
-                        slug = activity.episodeId!!,
+                        episode = activity.episodeNumber ?: "",
                         thumbnail = activity.episodeImage ?: ""
                     )
 

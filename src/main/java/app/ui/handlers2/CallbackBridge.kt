@@ -24,11 +24,11 @@ class CallbackBridge(
     Consumer<Any> {
 
     /**
-     * Reloads search results, passing null and true.
+     * Reloads the discovery results, passing null and true.
      */
     override fun onRefresh() {
         val fragment = target as SearchFragment
-        fragment.getViewModel().loadResults(null, true)
+        fragment.viewModel.loadDiscoveryContent(null, true)
     }
 
     override fun accept(value: Any) {
@@ -55,10 +55,10 @@ class CallbackBridge(
                 folderUri,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             )
-            fragment.prefs.value.edit()
+            fragment.prefs.edit()
                 .putString("download_folder_uri", folderUri.toString())
                 .apply()
-            fragment.refreshDownloads()
+            fragment.updateFolderText()
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.binding.SearchBinding
-import app.tv.home.SearchTvFragment
+import app.tv.home.TvSearchFragment
 import com.belvidor.akiyama.ui.activities.main.fragments.downloads.DownloadsFragment
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 
@@ -25,12 +25,13 @@ class InputClickHandler(
         when (kind) {
             0 -> {
                 val fragment = target as DownloadsFragment
-                // Flag and ids are cleared first, then d() runs and listeners get a count of 0.
+                // Flag and ids are cleared first, then the list is redrawn and listeners get a count
+                // of 0.
                 // This keeps the list and the selection UI in step.
                 val adapter = fragment.adapter
                 adapter.selectionActive = false
                 adapter.selectedIds.clear()
-                adapter.d()
+                adapter.notifyDataSetChanged()
                 adapter.onSelectionCountChanged.invoke(0)
             }
             1 -> {
@@ -38,14 +39,14 @@ class InputClickHandler(
                 player.handleButtonClick()
             }
             else -> {
-                val fragment = target as SearchTvFragment
+                val fragment = target as TvSearchFragment
                 val context = fragment.context
                 // Context is null once the fragment is detached. In that case, or without an
                 // InputMethodManager, the keyboard is not requested.
                 val service = context?.getSystemService(Context.INPUT_METHOD_SERVICE)
                 val manager = service as? InputMethodManager
                 if (manager != null) {
-                    val searchEditText = (fragment.binding as SearchBinding).searchInput
+                    val searchEditText = (fragment.binding as SearchBinding).C
                     manager.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT)
                 }
             }

@@ -10,6 +10,6 @@ class SearchTextWatcher(val fragment: DownloadsFragment) : TextWatcher {
     override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
         // Runs on every change. The other two callbacks do nothing.
-        DownloadsFragment.filterAnimes(fragment, text.toString())
+        fragment.filterAnimes(text.toString())
     }
 }

@@ -3,6 +3,7 @@ package app.ui.handlers2
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import androidx.transition.TransitionManager
 import app.binding.SearchFragmentBinding
 import com.belvidor.akiyama.ui.activities.main.fragments.downloads.DownloadsFragment
 import com.belvidor.akiyama.ui.activities.main.fragments.home.HomeFragment
@@ -28,7 +29,7 @@ class ViewClickDispatcher(
         when (kind) {
             0 -> {
                 val fragment = target as DownloadsFragment
-                fragment.folderPicker.a(null)
+                fragment.folderPicker.launch(null)
             }
             1 -> {
                 val fragment = target as HomeFragment
@@ -38,7 +39,7 @@ class ViewClickDispatcher(
                 val fragment = target as SearchFragment
                 val root = (fragment.binding as SearchFragmentBinding).contentLayout as ViewGroup
                 // Runs on the content root before the filter visibility flips.
-                h2.j_2.a(root, null)
+                TransitionManager.beginDelayedTransition(root, null)
                 val filters = (fragment.binding as SearchFragmentBinding).filtersLayout
                 // Visible becomes gone. Gone or invisible becomes visible, so repeated clicks
                 // toggle the filters.

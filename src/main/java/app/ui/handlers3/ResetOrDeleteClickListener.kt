@@ -51,16 +51,16 @@ class ResetOrDeleteClickListener(
                 val currentList = adapter.currentList
                 // This keeps list order and drops selected ids that are no longer in the current
                 // list.
-                val selectedEpisodes = currentList.filter { adapter.selectedEpisodeIds.contains(it.episodeId) }
+                val selectedEpisodes = currentList.filterTo(ArrayList()) { adapter.selectedEpisodeIds.contains(it.episodeId) }
                 // When nothing is selected, no dialog is shown.
                 if (selectedEpisodes.isNotEmpty()) {
                     DialogHelper.showConfirmDialog(
                         context = act,
                         title = act.getString(R.string.mark_selected_as_watched),
                         message = act.getString(R.string.are_you_sure_mark_selected_watched),
-                        okText = act.getString(R.string.mark_watched),
-                        cancelText = act.getString(R.string.cancel),
-                        onOk = MarkAllDownloadedEpisodesWatchedAction(selectedEpisodes, act)
+                        positiveButtonText = act.getString(R.string.mark_watched),
+                        negativeButtonText = act.getString(R.string.cancel),
+                        onConfirm = MarkAllDownloadedEpisodesWatchedAction(selectedEpisodes, act)
                     )
                 }
             }

@@ -52,12 +52,12 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
             }
             else -> { // TvSearchFragment - Previous Page
                 val fragment = target as TvSearchFragment
-                val previous = fragment.searchViewModel.currentPage - 1
+                val previous = fragment.searchViewModel.page - 1
                 // Pages start at 1, so on page 1 the click does nothing and no placeholders
                 // appear.
                 if (previous < 1) return
                 fragment.showLoadingPlaceholders()
-                fragment.searchViewModel.loadPage(previous)
+                fragment.searchViewModel.loadDiscoveryPage(previous)
             }
         }
     }

@@ -9,7 +9,7 @@ import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 class ActivityClickListener(val target: AppCompatActivity, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         // Kind 0 needs a PlayerActivity target. Any other kind needs a MangaReaderActivity, and
-        // its prefs are saved after readerMode is set to 2.
+        // its prefs are saved after the read mode is set to 2.
         when (kind) {
             0 -> {
                 val activity = target as PlayerActivity
@@ -17,7 +17,7 @@ class ActivityClickListener(val target: AppCompatActivity, val kind: Int) : View
             }
             else -> {
                 val activity = target as MangaReaderActivity
-                activity.viewModel.readerMode.k(2)
+                activity.viewModel.readMode.value = 2
                 activity.saveReaderPrefs()
             }
         }

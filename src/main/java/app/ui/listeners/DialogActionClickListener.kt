@@ -62,10 +62,10 @@ class DialogActionClickListener(
                     anilistLoggedIn -> {
                         malSeparator.visibility = View.GONE
                         anilistSeparator.visibility = View.VISIBLE
-                        // Both logged-in branches read the same userProfile value and differ only
+                        // Both logged-in branches read the same login status value and differ only
                         // in the fallback name used when it is null.
                         anilistStatus.text = fragment.getString(
-                            R.string.logged_in_as, (fragment.moreViewModel.userProfile.d() as UserProfile?)
+                            R.string.logged_in_as, (fragment.moreViewModel.loginStatus.value as UserProfile?)
                                 ?.name ?: "AniList User"
                         )
                         anilistBtn.text = fragment.getString(R.string.logout)
@@ -85,7 +85,7 @@ class DialogActionClickListener(
                         anilistSeparator.visibility = View.GONE
                         malSeparator.visibility = View.VISIBLE
                         malStatus.text = fragment.getString(
-                            R.string.logged_in_as, (fragment.moreViewModel.userProfile.d() as UserProfile?)
+                            R.string.logged_in_as, (fragment.moreViewModel.loginStatus.value as UserProfile?)
                                 ?.name ?: "MyAnimeList User"
                         )
                         malBtn.text = fragment.getString(R.string.logout)
@@ -118,7 +118,7 @@ class DialogActionClickListener(
                         malBtn.backgroundTintList =
                             ColorStateList.valueOf(Color.parseColor("#2E51A2"))
                         malBtn.setOnClickListener(
-                            AccountSheetClickListener(
+                            ActionClickListener2(
                                 1,
                                 bottomSheetDialog, fragment
                             )

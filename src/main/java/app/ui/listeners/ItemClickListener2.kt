@@ -61,7 +61,7 @@ class ItemClickListener2(
 
       1 -> {
         val activity = target as SettingsActivity
-        activity.dialogConfirmed = true
+        activity.hasChanges = true
         (item as AlertDialog).dismiss()
       }
 

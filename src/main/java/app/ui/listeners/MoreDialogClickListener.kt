@@ -25,7 +25,7 @@ class MoreDialogClickListener(
                 // Skips reapplying English when it is already set. The sheet is dismissed either
                 // way.
                 if (Prefs.language != AppLanguage.ENGLISH) {
-                    (owner as MoreFragment).applyLanguage(AppLanguage.ENGLISH)
+                    (owner as MoreFragment).changeLanguage(AppLanguage.ENGLISH)
                 }
                 (payload as BottomSheetDialog).dismiss()
             }

@@ -6,11 +6,10 @@ import android.view.View
 import com.belvidor.akiyama.ui.activities.main.fragments.more.MoreFragment
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.belvidor.akiyama.ui.activities.plugins.PluginsActivity
-import delegates.ClickDelegate
 
 /**
- * Action 0 opens player panel 3, action 1 starts PluginsActivity, and any other action hands the
- * click to ClickDelegate.
+ * Action 0 opens player panel 3, action 1 starts PluginsActivity, and any other action stood for
+ * a media3 controller layout click.
  */
 class NavigationClickListener(
     val target: Any,
@@ -25,7 +24,11 @@ class NavigationClickListener(
                 fragment.startActivity(Intent(fragment.requireContext(), PluginsActivity::class.java))
             }
 
-            else -> ClickDelegate.handleClick(target as ClickDelegate, v)
+            else -> {
+                // Stood for media3's PlayerControlViewLayoutManager click handler, which media3
+                // keeps package-private.
+                throw UnsupportedOperationException("media3 PlayerControlViewLayoutManager is package-private")
+            }
         }
     }
 }

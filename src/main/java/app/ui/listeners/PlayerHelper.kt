@@ -2,45 +2,20 @@ package app.ui.listeners
 
 import android.os.Bundle
 
-import com.google.firebase.installations.FirebaseInstallationsRegistrar
+import com.google.android.exoplayer2.Bundleable
+import com.google.android.exoplayer2.Timeline
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 
-class PlayerHelper : p7.d_2, y4.f_2.a_2 {
-    /**
-     * Delegates straight to FirebaseInstallationsRegistrar.a with the given container.
-     */
-    override fun c(container: p7.w_2): Any? = FirebaseInstallationsRegistrar.a(container)
-    /**
-     * Rebuilds a y4.H0_2.c_2 from a bundle. A missing media item bundle falls back to y4.Z_2.r, a
-     * missing L bundle gives null, and every other key falls back to the default shown.
-     */
-    override fun f(bundle: Bundle): y4.f_2 {
-        val mediaItemBundle = bundle.getBundle(y4.H0_2.c_2.F)
-        val mediaItem =
-            if (mediaItemBundle != null) {
-                y4.Z_2.y.f(mediaItemBundle) as y4.Z_2
-            } else {
-                y4.Z_2.r
-            }
-        val delayed = y4.H0_2.c_2()
-        delayed.b(
-            y4.H0_2.c_2.D,
-            mediaItem,
-            null,
-            bundle.getLong(y4.H0_2.c_2.G, -9223372036854775807L),
-            bundle.getLong(y4.H0_2.c_2.H, -9223372036854775807L),
-            bundle.getLong(y4.H0_2.c_2.I, -9223372036854775807L),
-            bundle.getBoolean(y4.H0_2.c_2.J, false),
-            bundle.getBoolean(y4.H0_2.c_2.K, false),
-            bundle.getBundle(y4.H0_2.c_2.L)?.let { y4.Z_2.e_2.w.f(it) as y4.Z_2.e_2 },
-            bundle.getLong(y4.H0_2.c_2.N, 0L),
-            bundle.getLong(y4.H0_2.c_2.O, -9223372036854775807L),
-            bundle.getInt(y4.H0_2.c_2.P, 0),
-            bundle.getInt(y4.H0_2.c_2.Q, 0),
-            bundle.getLong(y4.H0_2.c_2.R, 0L),
-        )
-        // w is not set through b, so it is assigned separately afterwards.
-        delayed.w = bundle.getBoolean(y4.H0_2.c_2.M, false)
-        return delayed
+class PlayerHelper : ComponentFactory<Any?>, Bundleable.Creator<Bundleable> {
+    override fun create(container: ComponentContainer): Any? {
+        // Stood for FirebaseInstallationsRegistrar's component factory, which Firebase keeps private.
+        throw UnsupportedOperationException("FirebaseInstallationsRegistrar's factory is private")
     }
+    /**
+     * Rebuilds a Timeline.Window from a bundle, through the Window's own creator (its keys and
+     * defaults are private to ExoPlayer).
+     */
+    override fun fromBundle(bundle: Bundle): Bundleable = Timeline.Window.CREATOR.fromBundle(bundle)
     
 }

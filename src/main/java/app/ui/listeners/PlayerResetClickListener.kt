@@ -66,7 +66,7 @@ class PlayerResetClickListener(val target: AppCompatActivity, val action: Int) :
                 val activity = target as MangaReaderActivity
                 // The read mode returns to 0 before saveReaderPrefs runs, so the save sees the new
                 // value.
-                activity.viewModel.readMode.k(0)
+                activity.viewModel.readMode.value = 0
                 activity.saveReaderPrefs()
             }
             else -> { // TvSubtitleSettingsActivity - Delay Plus

@@ -9,17 +9,16 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
 import app.adapters.ActionClickListener
-import app.adapters.DialogOptionClickListener
+import app.adapters.AnilistLoginClickListener
 import app.adapters.LanguageDialogClickListener
 import app.tv.home.MoreFragment2
-import app.tv.home.PrimarySubmenuClickListener
-import app.tv.home.SecondarySubmenuClickListener
+import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.downloads.episodes.ButtonClickListener
-import com.belvidor.akiyama.ui.activities.downloads.episodes.EpisodeActionClickListener
 import com.belvidor.akiyama.ui.activities.main.fragments.more.EmptyClickListener
-import com.belvidor.akiyama.ui.activities.main.fragments.more.LanguageOptionSelector
 import com.belvidor.akiyama.ui.activities.main.fragments.more.LanguageSelector
+import com.belvidor.akiyama.ui.activities.main.fragments.more.SpanishV2LanguageSelector
+import com.belvidor.akiyama.ui.activities.downloads.episodes.ActionClickListener as EnglishOptionClickListener
 
 /**
  * One callable with jobs picked by mode. Mode 0 reads the manager's playback position, and any
@@ -66,12 +65,23 @@ class SubtitleMenuLambda(
                 secondSubmenuSecondaryLabel.setTextColor(Color.GRAY)
                 secondSubmenuTertiaryLabel.setTextColor(Color.GRAY)
                 val language = Prefs.language
-                // Ordinal-to-branch table of the fragment's when over AppLanguage
-                val languageCases = MoreFragment2.WhenMappings.`$SwitchMap$com$belvidor$akiyama$data$utils$AppLanguage`
-                // Branch numbers come from the table, not from the ordinal itself. Values 4, 6 and
-                // 7 highlight no label here but still choose a focus target below. Any unlisted
-                // value leaves every label gray.
-                when (languageCases[language.ordinal]) {
+                // Branch number of each language, as the options below set them: English 1-3 in
+                // the second submenu, Spanish and Spanish 2 in the first, then Portuguese,
+                // Multilanguage and French on their own buttons.
+                fun languageCase(lang: AppLanguage): Int = when (lang) {
+                    AppLanguage.ENGLISH -> 1
+                    AppLanguage.ENGLISH_V2 -> 2
+                    AppLanguage.ENGLISH_V3 -> 3
+                    AppLanguage.PORTUGUESE -> 4
+                    AppLanguage.SPANISH_V2 -> 5
+                    AppLanguage.MULTILANGUAGE -> 6
+                    AppLanguage.FRENCH -> 7
+                    AppLanguage.SPANISH -> 8
+                    else -> 0
+                }
+                // Values 4, 6 and 7 highlight no label here but still choose a focus target below.
+                // Any unlisted value leaves every label gray.
+                when (languageCase(language)) {
                     1 -> secondSubmenuPrimaryLabel.setTextColor(highlightColor)
                     2 -> secondSubmenuSecondaryLabel.setTextColor(highlightColor)
                     3 -> secondSubmenuTertiaryLabel.setTextColor(highlightColor)
@@ -94,25 +104,31 @@ class SubtitleMenuLambda(
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                 }
-                firstMenuButton.setOnClickListener(
-                    PrimarySubmenuClickListener(mainMenu, firstSubmenu, firstSubmenuPrimaryOption)
-                )
-                secondMenuButton.setOnClickListener(
-                    SecondarySubmenuClickListener(mainMenu, secondSubmenu, secondSubmenuPrimaryOption)
-                )
+                // Each submenu button swaps the main menu for its submenu and focuses the first
+                // option there.
+                firstMenuButton.setOnClickListener {
+                    mainMenu.visibility = View.GONE
+                    firstSubmenu.visibility = View.VISIBLE
+                    firstSubmenuPrimaryOption.requestFocus()
+                }
+                secondMenuButton.setOnClickListener {
+                    mainMenu.visibility = View.GONE
+                    secondSubmenu.visibility = View.VISIBLE
+                    secondSubmenuPrimaryOption.requestFocus()
+                }
                 thirdMenuButton.setOnClickListener(LanguageSelector(fragment, dialog, 1))
                 fourthMenuButton.setOnClickListener(EmptyClickListener())
                 val fifthMenuButton = view.findViewById<View>(2131427523)
-                fifthMenuButton.setOnClickListener(LanguageOptionSelector(fragment, dialog, 1))
-                secondSubmenuPrimaryOption.setOnClickListener(EpisodeActionClickListener(2, fragment, dialog))
+                fifthMenuButton.setOnClickListener(SpanishV2LanguageSelector(fragment, dialog, 1))
+                secondSubmenuPrimaryOption.setOnClickListener(EnglishOptionClickListener(2, fragment, dialog))
                 firstSubmenuPrimaryOption.setOnClickListener(ActionClickListener(4, fragment, dialog))
                 firstSubmenuSecondaryOption.setOnClickListener(LanguageDialogClickListener(2, fragment, dialog))
                 secondSubmenuSecondaryOption.setOnClickListener(ButtonClickListener(3, fragment, dialog))
-                secondSubmenuTertiaryOption.setOnClickListener(DialogOptionClickListener(3, fragment, dialog))
+                secondSubmenuTertiaryOption.setOnClickListener(AnilistLoginClickListener(3, fragment, dialog))
                 dialog.show()
                 // Focus is picked from the same table after show(). Value 1 highlights a label in
                 // the second submenu but falls through to focusing the first button.
-                when (languageCases[Prefs.language.ordinal]) {
+                when (languageCase(Prefs.language)) {
                     2, 3 -> secondMenuButton.requestFocus()
                     4 -> thirdMenuButton.requestFocus()
                     5, 8 -> firstMenuButton.requestFocus()

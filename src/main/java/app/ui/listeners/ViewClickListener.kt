@@ -85,7 +85,7 @@ class ViewClickListener(
         val fragment = target as FavoritesFragment2
         // The spin runs on its own and is not tied to when the refresh finishes.
         v.animate().rotationBy(360f).setDuration(1000).start()
-        fragment.getViewModel().refresh(true)
+        fragment.getViewModel().syncTrackers(true)
       }
     }
   }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
 
@@ -37,11 +38,11 @@ class AnimeAdapter(
     override fun onBindViewHolder(holder: AnimeViewHolder, position: Int) {
         val item = items[position]
 
-        holder.title.text = item.getTitle()
+        holder.title.text = item.title
         
         // Status is used only when year is null. An empty year hides the label instead of showing
         // status.
-        val displayYear = item.getYear() ?: item.getStatus()
+        val displayYear = item.year ?: item.status
         holder.year.apply {
             if (displayYear.isNullOrEmpty()) {
                 visibility = View.GONE
@@ -52,18 +53,18 @@ class AnimeAdapter(
         }
         
         // An empty HD cover also falls back to the standard image, not just a null one.
-        val url: String? = if (item.getCoverImageHd().isNullOrEmpty()) {
-            item.getImage()
+        val url: String? = if (item.coverImageHd.isNullOrEmpty()) {
+            item.image
         } else {
-            item.getCoverImageHd()
+            item.coverImageHd
         }
 
         Glide.with(holder.itemView.context)
             .load(url)
-            .t(R.drawable.anime_placeholder)
-            .i(R.drawable.anime_placeholder)
-            .j()
-            .T(t3.d_2.b())
+            .placeholder(R.drawable.anime_placeholder)
+            .error(R.drawable.anime_placeholder)
+            .fitCenter()
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(holder.poster)
 
         // Both listeners are replaced on every bind, so recycled views act on their current item.

@@ -24,7 +24,7 @@ class AnimeCardFocusListener(val holder: AnimeAdapter.AnimeViewHolder, val adapt
                 )
             )
             // Only focus gains reach onPositionFocused.
-            val pos = holder.d()
+            val pos = holder.bindingAdapterPosition
             adapter.onPositionFocused(pos)
         } else {
             cardView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(200)

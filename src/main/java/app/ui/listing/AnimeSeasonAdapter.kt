@@ -113,8 +113,8 @@ class AnimeSeasonAdapter(
         // Load cover image with Glide
         Glide.with(binding.root.context)
             .load(item.coverImage)
-            .t(R.drawable.search_placeholder_image_foreground)
-            .i(R.drawable.search_placeholder_image_foreground)
+            .placeholder(R.drawable.search_placeholder_image_foreground)
+            .error(R.drawable.search_placeholder_image_foreground)
             .into(binding.posterImage)
         
         // A new listener per bind captures the current item.

@@ -76,7 +76,7 @@ class CardFocusListener(
             // ClassCastException.
             val params = focusFrame.layoutParams as ConstraintLayout.LayoutParams
 
-            params.R = 1.0f
+            params.matchConstraintPercentWidth = 1.0f
 
             // Assigning the params back requests a relayout. Editing the object alone is not
             // applied.
@@ -127,7 +127,7 @@ class CardFocusListener(
 
             val params = focusFrame.layoutParams as ConstraintLayout.LayoutParams
 
-            params.R = 0.9f
+            params.matchConstraintPercentWidth = 0.9f
 
             focusFrame.layoutParams = params
 

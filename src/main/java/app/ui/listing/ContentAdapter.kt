@@ -35,10 +35,10 @@ class ContentAdapter(
 
     override fun onBindViewHolder(holder: ContentViewHolder, position: Int) {
         val item = items[position]
-        holder.title.text = item.getTitle()
+        holder.title.text = item.title
 
         // Secondary text wins over subtitle. If both are null, the label falls to "ANIME" below.
-        val subtitle = item.getSecondaryText() ?: item.getSubtitle() ?: ""
+        val subtitle = item.secondaryText ?: item.subtitle ?: ""
         // TV entries and empty labels are shown as "ANIME"
         val displayText = when {
             // Matching ignores case, so "tv" or "TV ANIME" also become "ANIME". Other labels pass
@@ -50,7 +50,7 @@ class ContentAdapter(
         holder.subtitle.text = displayText
         
         Glide.with(holder.itemView.context)
-            .load(item.getImage())
+            .load(item.image)
             .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
             .centerCrop()
             .into(holder.poster)

@@ -12,7 +12,7 @@ class DpadKeyListener2(
     override fun onKey(view: View?, keyCode: Int, event: KeyEvent): Boolean {
         // Only key-down events are handled; key-up returns false.
         if (event.action == KeyEvent.ACTION_DOWN) {
-            val v = holder.a
+            val v = holder.itemView
             when (keyCode) {
                 KeyEvent.KEYCODE_DPAD_CENTER,
                 KeyEvent.KEYCODE_ENTER,
@@ -23,8 +23,8 @@ class DpadKeyListener2(
                 else -> {
                     // Only handle fresh key events; stale repeats are consumed without moving
                     if (android.os.SystemClock.uptimeMillis() - event.eventTime <= 70L) {
-                        val position = holder.d()
-                        // A -1 from holder.d() lets the event propagate.
+                        val position = holder.bindingAdapterPosition
+                        // A -1 from bindingAdapterPosition lets the event propagate.
                         if (position == -1) return false
                         val rv = v.parent as? RecyclerView ?: return false
 
@@ -46,10 +46,10 @@ class DpadKeyListener2(
                         // Set before scrolling so the target survives if no holder exists yet. It
                         // is reset here only once focus has been requested directly.
                         adapter.focusedPosition = newPos
-                        rv.i0(newPos)
-                        val nextHolder = rv.H(newPos)
+                        rv.smoothScrollToPosition(newPos)
+                        val nextHolder = rv.findViewHolderForAdapterPosition(newPos)
                         if (nextHolder != null) {
-                            nextHolder.a.requestFocus()
+                            nextHolder.itemView.requestFocus()
                             adapter.focusedPosition = -1
                         }
                     }

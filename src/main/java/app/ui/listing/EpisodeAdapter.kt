@@ -12,18 +12,18 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.toColorInt
 import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.b_2
-import androidx.recyclerview.widget.l_2
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Episode
 
 class EpisodeAdapter(
     val onEpisodeClick: (Episode) -> Unit,
     val onWatchToggle: (Episode, Boolean) -> Unit
-) : RecyclerView.e_2<EpisodeAdapter.EpisodeViewHolder>() {
+) : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder>() {
 
-    inner class EpisodeViewHolder(view: View) : RecyclerView.C_2(view) {
+    inner class EpisodeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val episodeRow: LinearLayout  = view.findViewById(R.id.episode_row)
         val episodeCard: View         = view.findViewById(R.id.episode_card)
         val thumbnail: ImageView      = view.findViewById(R.id.episode_thumbnail)
@@ -46,12 +46,12 @@ class EpisodeAdapter(
     var scrollView: NestedScrollView? = null
         private set
 
-    override fun a(): Int = episodes.size
+    override fun getItemCount(): Int = episodes.size
     /**
      * IDs come from the episode identifier, the same key the diff uses for item identity, so rows
      * keep their views across updates.
      */
-    override fun b(position: Int): Long = episodes[position].episode.hashCode().toLong()
+    override fun getItemId(position: Int): Long = episodes[position].episode.hashCode().toLong()
 
     val highlightColor: Int
     val mutedColor: Int
@@ -68,18 +68,15 @@ class EpisodeAdapter(
         Color.parseColor("#7B8798")
         Color.parseColor("#33ffffff")
         // Enable stable IDs; not allowed once observers are registered
-        if (a.a()) {
-            throw IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.")
-        }
-        b = true
+        setHasStableIds(true)
     }
 
-    override fun i(parent: RecyclerView, viewType: Int): EpisodeViewHolder {
+    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): EpisodeViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_episode_akiyama, parent, false)
         return EpisodeViewHolder(v)
     }
 
-    override fun f(recyclerView: RecyclerView) {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         // Walks up the ancestors to the nearest NestedScrollView; if there is none, scrollView
         // stays null.
         var parent = recyclerView.parent
@@ -92,13 +89,13 @@ class EpisodeAdapter(
         }
     }
 
-    override fun g(holder: EpisodeViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: EpisodeViewHolder, position: Int) {
         val episode       = episodes[position]
         // Watched state matches the episode's string form. Filler state matches its integer parse,
         // and a non-numeric episode maps to -1, so it is filler only if -1 is listed.
         val isWatched     = watchedIds.contains(episode.episode.toString())
         val isFiller      = fillerNumbers.contains(episode.episode.toIntOrNull() ?: -1)
-        val context       = holder.a.context
+        val context       = holder.itemView.context
 
         // Truncates toward zero: dp(4) at density 2.75 is 11, and at density 1.5 it is 6.
         fun dp(v: Int): Int = (v * context.resources.displayMetrics.density).toInt()
@@ -114,10 +111,10 @@ class EpisodeAdapter(
 
         // Keeps only digits, so "12.5" becomes "125".
         val numString  = episode.episode.toString().replace("[^0-9]".toRegex(), "")
-        // The title is hidden when it is null or empty, equals the digit-only number, or passes
-        // either s9.o_2.o check against "Episodio N" or "Episode N".
-        val isJunk     = s9.o_2.o(episode.title, "Episodio $numString") ||
-                s9.o_2.o(episode.title, "Episode $numString") ||
+        // The title is hidden when it is null or empty, equals the digit-only number, or equals
+        // "Episodio N" or "Episode N" ignoring case.
+        val isJunk     = episode.title.equals("Episodio $numString", ignoreCase = true) ||
+                episode.title.equals("Episode $numString", ignoreCase = true) ||
                 episode.title == numString || episode.title.isNullOrEmpty()
 
         if (isJunk) {
@@ -245,7 +242,7 @@ class EpisodeAdapter(
         val oldWatchedIds = watchedIds
         val oldFillers    = fillerNumbers
 
-        val diffResult = l_2.a(
+        val diffResult = DiffUtil.calculateDiff(
             EpisodeDiffCallback(
                 oldEpisodes, newEpisodes,
                 oldWatchedIds, newWatchedIds,
@@ -259,7 +256,7 @@ class EpisodeAdapter(
         watchedIds    = newWatchedIds
         fillerNumbers = newFillers
 
-        diffResult.a(b_2(this))
+        diffResult.dispatchUpdatesTo(AdapterListUpdateCallback(this))
     }
 
     class EpisodeDiffCallback(
@@ -269,19 +266,19 @@ class EpisodeAdapter(
         private val newWatchedIds: List<String>,
         private val oldFillers: List<Int>,
         private val newFillers: List<Int>
-    ) : l_2.b_2() {
+    ) : DiffUtil.Callback() {
 
-        override fun e(): Int = oldEpisodes.size
-        override fun d(): Int = newEpisodes.size
+        override fun getOldListSize(): Int = oldEpisodes.size
+        override fun getNewListSize(): Int = newEpisodes.size
 
-        override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean =
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
             oldEpisodes[oldItemPosition].episode == newEpisodes[newItemPosition].episode
 
         /**
          * Contents also differ when only the watched or filler state changes, so such rows rebind
          * even if the Episode itself is equal under its equals().
          */
-        override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             val old = oldEpisodes[oldItemPosition]
             val new = newEpisodes[newItemPosition]
 

@@ -19,12 +19,12 @@ class FilterFocusListener(
             AnimationUtil.animateScale(itemView, 1.05f, 1.05f, 150L)
             // The selected row is skipped so its selected fill is not overwritten by the focus
             // tint.
-            if (holder.d() != adapter.selectedPosition) {
+            if (holder.bindingAdapterPosition != adapter.selectedPosition) {
                 itemView.background.setTint("#1F222A".toColorInt())
             }
         } else {
             AnimationUtil.animateScale(itemView, 1.0f, 1.0f, 150L)
-            if (holder.d() != adapter.selectedPosition) {
+            if (holder.bindingAdapterPosition != adapter.selectedPosition) {
                 itemView.background.setTint(Color.TRANSPARENT)
             } else {
                 itemView.background.setTint("#2B2F3A".toColorInt())

@@ -8,7 +8,7 @@ class FocusHolderRunnable(
 
     override fun run() {
         // Focus is requested only if the item view doesn't already hold it.
-        if (!holder.a.hasFocus()) holder.a.requestFocus()
+        if (!holder.itemView.hasFocus()) holder.itemView.requestFocus()
         // Clears the pending position (-1 means none) only if it still points here, so a newer
         // target set meanwhile survives.
         if (adapter.focusedPosition == position) adapter.focusedPosition = -1

@@ -41,16 +41,16 @@ class HomeContentAdapter (
 
     override fun onBindViewHolder(holder: HomeContentViewHolder, position: Int) {
         val item = items[position]
-        holder.title.text = item.getTitle()
+        holder.title.text = item.title
         
         // A null rating shows as "★ 0.0". Any other value is shown as is, so 8.5 gives "★ 8.5".
-        val ratingText = "\u2605 ${item.getRating() ?: "0.0"}"
+        val ratingText = "\u2605 ${item.rating ?: "0.0"}"
         holder.rating.text = ratingText
         holder.year.text = "2024"
 
         // Falls back to the standard image only when the HD cover is null. An empty HD string is
         // still loaded.
-        val url = item.getCoverImageHd() ?: item.getImage()
+        val url = item.coverImageHd ?: item.image
 
         Glide.with(holder.itemView.context)
             .load(url)

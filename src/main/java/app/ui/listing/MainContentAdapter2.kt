@@ -39,7 +39,7 @@ class MainContentAdapter2(
         Glide.with(context)
             .load(item.image)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .c()
+            .centerCrop()
             .into(holder.poster)
 
         // Listeners are replaced on every bind so a recycled holder never acts on the item it

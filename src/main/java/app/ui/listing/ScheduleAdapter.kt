@@ -5,8 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.ScheduleAnime
 import com.google.android.material.card.MaterialCardView
@@ -28,7 +30,7 @@ class ScheduleAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScheduleViewHolder {
-        val themedContext = l.c_2(parent.context, R.style.MyCardViewStyle)
+        val themedContext = ContextThemeWrapper(parent.context, R.style.MyCardViewStyle)
         val view = LayoutInflater.from(themedContext)
             .inflate(R.layout.item_schedule_layout, parent, false)
         return ScheduleViewHolder(view)
@@ -37,7 +39,7 @@ class ScheduleAdapter(
     override fun onBindViewHolder(holder: ScheduleViewHolder, position: Int) {
         val anime = animes[position]
         // Empty slot: dimmed placeholder that cannot take focus
-        if (anime.getTitle().isBlank() && anime.getImageUrl().isBlank()) {
+        if (anime.title.isBlank() && anime.imageUrl.isBlank()) {
             holder.poster.setImageResource(R.color.centered_placeholder_icon)
             holder.poster.alpha = 0.3f
             holder.episode.visibility = View.GONE
@@ -52,23 +54,23 @@ class ScheduleAdapter(
         holder.itemView.isFocusableInTouchMode = true
 
         // Blank URLs skip Glide and show the placeholder colour directly.
-        if (!anime.getImageUrl().isBlank()) {
+        if (!anime.imageUrl.isBlank()) {
             Glide.with(holder.itemView.context)
-                .load(anime.getImageUrl())
-                .c()
-                .T(t3.d_2.b())
-                .t(R.color.centered_placeholder_icon)
+                .load(anime.imageUrl)
+                .centerCrop()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .placeholder(R.color.centered_placeholder_icon)
                 .into(holder.poster)
         } else {
             holder.poster.setImageResource(R.color.centered_placeholder_icon)
         }
 
         // Without an episode field, take the digits of an "EP"/"Episodio" part of the type
-        var epText: String? = anime.getEpisode()
+        var epText: String? = anime.episode
         if (epText.isNullOrEmpty()) {
             // The type is split on "|", and the first part containing "EP" or "Episodio" in any
             // case wins. For example, "TV|EP 12" gives "12".
-            val match = anime.getType().split("|").find { it.contains("EP", ignoreCase = true) || it.contains("Episodio", ignoreCase = true) }
+            val match = anime.type.split("|").find { it.contains("EP", ignoreCase = true) || it.contains("Episodio", ignoreCase = true) }
             epText = match?.replace("[^0-9]".toRegex(), "")
         }
         holder.episode.apply {

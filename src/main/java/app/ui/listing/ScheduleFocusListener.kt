@@ -32,7 +32,7 @@ class ScheduleFocusListener(val holder: ScheduleAdapter.ScheduleViewHolder, val 
             poster.alpha = 1f
             
             // Only focus gains reach onAnimeFocused.
-            adapter.onAnimeFocused(anime, holder.d())
+            adapter.onAnimeFocused(anime, holder.bindingAdapterPosition)
         } else {
             val scheduleCardFade = 150
             itemView.animate()

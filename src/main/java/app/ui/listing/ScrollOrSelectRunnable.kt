@@ -25,7 +25,7 @@ class ScrollOrSelectRunnable(
                 sv.offsetDescendantRectToMyCoords(holder.episodeRow, r)
                 // Centers the row: top 900, height 200, viewport 600 gives 900 - 300 + 100 = 700.
                 val scrollY = r.top - (sv.height / 2) + (r.height() / 2)
-                sv.v(scrollY)
+                sv.smoothScrollTo(0, scrollY)
             }
             // Forward the selected episode status to the view model
             else -> {

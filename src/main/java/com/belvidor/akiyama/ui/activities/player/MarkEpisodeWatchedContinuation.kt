@@ -14,7 +14,7 @@ suspend fun PlayerActivity.markEpisodeWatchedContinuation(showKey: String) {
         val prefs = getSharedPreferences("wapp_auth", Context.MODE_PRIVATE)
         val aniListToken = prefs.getString("anilist_token", null)
         val repository = favoritesRepository
-        val favorites = repository.getFavoritesList().value ?: emptyList()
+        val favorites = repository.favoritesList.value ?: emptyList()
         // An explicit aniListMediaId wins; otherwise an AniList favourite matched by title or show
         // key supplies it.
         var aniListId = aniListMediaId ?: favorites.firstOrNull { fav ->

@@ -49,7 +49,7 @@ class DownloadsFragment : Fragment() {
     /**
      * Lazy, because requireActivity() cannot be called while the fragment is being constructed.
      */
-    private val prefs by lazy {
+    val prefs by lazy {
         requireActivity().getSharedPreferences("downloads_prefs", Context.MODE_PRIVATE)
     }
 
@@ -57,7 +57,7 @@ class DownloadsFragment : Fragment() {
      * Registered as a field initializer, because result launchers must be registered before the
      * fragment is created.
      */
-    private val folderPicker = registerForActivityResult(ActivityResultContracts.CreateDocument()) { uri ->
+    val folderPicker = registerForActivityResult(ActivityResultContracts.CreateDocument()) { uri ->
         if (uri != null) {
             // IMPORTANTE: Conservar permisos persistentes para que no se olviden al reiniciar
             val takeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
@@ -189,7 +189,7 @@ class DownloadsFragment : Fragment() {
         }
     }
 
-    private fun updateFolderText() {
+    fun updateFolderText() {
         try {
             val uriString = prefs.getString("download_folder_uri", null)
             val df = DecimalFormat("#.#")
@@ -280,7 +280,7 @@ class DownloadsFragment : Fragment() {
             .show()
     }
 
-    private fun filterAnimes(query: String) {
+    fun filterAnimes(query: String) {
         // An empty query shows every summary. Otherwise the title must contain the query, ignoring
         // case.
         val filteredList = if (query.isEmpty()) {

@@ -235,7 +235,7 @@ class MoreFragment : Hilt_MoreFragment() {
         refreshAccountState()
     }
 
-    private fun changeLanguage(language: AppLanguage) {
+    fun changeLanguage(language: AppLanguage) {
         Prefs.language = language
         Prefs.isLangChangeRestart = true
         showToast(getString(R.string.restarting_to_apply_changes))
@@ -375,7 +375,7 @@ class MoreFragment : Hilt_MoreFragment() {
         }
     }
 
-    private fun openRewardedAd() {
+    fun openRewardedAd() {
         val intent = Intent(requireContext(), com.belvidor.akiyama.ui.activities.ads.AdVisualizerActivity::class.java).apply {
             // The result of this activity comes back to adLauncher, which grants the two hours
             // only on RESULT_OK.
