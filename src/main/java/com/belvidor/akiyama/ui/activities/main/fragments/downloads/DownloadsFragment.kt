@@ -190,7 +190,7 @@ class DownloadsFragment : Hilt_DownloadsFragment() {
         }
     }
 
-    private fun updateFolderText() {
+    fun updateFolderText() {
         try {
             val uriString = prefs.getString("download_folder_uri", null)
             val df = DecimalFormat("#.#")
