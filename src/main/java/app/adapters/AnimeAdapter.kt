@@ -11,7 +11,7 @@ import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
 
 class AnimeAdapter(
-    val animes: List<Anime>,
+    var animes: List<Anime>,
     val onAnimeClick: (Anime) -> Unit
 ) : RecyclerView.Adapter<AnimeAdapter.AnimeViewHolder>() {
 

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import androidx.viewbinding.ViewBinding;
+import k2.RootBinding;
 
 /**
  * A single image inside a ConstraintLayout. getRoot returns the ConstraintLayout rather than the
  * image.
  */
-public final class ConstraintItemBinding implements ViewBinding {
+public final class ConstraintItemBinding implements RootBinding {
    @NonNull
    public final ConstraintLayout rootConstraint;
    @NonNull

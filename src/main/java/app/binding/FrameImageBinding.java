@@ -6,13 +6,13 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import androidx.viewbinding.ViewBinding;
+import k2.RootBinding;
 
 /**
  * A FrameLayout holding an image. getRoot returns the FrameLayout, so attach that rather than the
  * ImageView.
  */
-public final class FrameImageBinding implements ViewBinding {
+public final class FrameImageBinding implements RootBinding {
    @NonNull
    public final FrameLayout frameLayout;
    @NonNull

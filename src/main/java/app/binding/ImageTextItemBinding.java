@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import androidx.viewbinding.ViewBinding;
+import k2.RootBinding;
 
 /**
  * An item made of one image and one label. getRoot returns the ConstraintLayout, never the image
  * or the label.
  */
-public final class ImageTextItemBinding implements ViewBinding {
+public final class ImageTextItemBinding implements RootBinding {
    @NonNull
    public final ConstraintLayout rootLayout;
    @NonNull

@@ -6,7 +6,7 @@ import java.io.Serializable
  * Assumes each constant sits at its own ordinal, meaning entries[i].ordinal == i. The lookups
  * below rely on this.
  */
-internal class EnumEntriesList<T : Enum<T>>(private val entries: Array<T>) : EnumEntries<T>, AbstractList<T>(), Serializable {
+internal class EnumEntriesList<T : Enum<T>>(private val entries: Array<T>) : AbstractList<T>(), Serializable {
     override val size: Int
         get() = entries.size
 

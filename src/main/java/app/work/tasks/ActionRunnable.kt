@@ -18,7 +18,7 @@ import com.belvidor.akiyama.ui.activities.splash.SplashActivity
 import com.google.firebase.auth.FirebaseAuth
 
 
-import favorites.FavoritesHost
+import app.tv.home.HomeTvFragment
 import favorites.FavoritesListCallback
 
 import kotlin.jvm.internal.Ref
@@ -89,10 +89,10 @@ class ActionRunnable : Runnable {
             }
             3 -> {
                 val favFragment = this.first as Ref.ObjectRef<*>
-                val host = second as FavoritesHost
+                val host = second as HomeTvFragment
                 val fragment = favFragment.element as Fragment?
-                val notices = fragment?.view?.findViewById<RecyclerView>(R.id.notices_list)
-                notices?.h(FavoritesListCallback(host))
+                val notices = fragment?.view?.findViewById<RecyclerView>(R.id.id_recycler_episodes)
+                notices?.addOnScrollListener(FavoritesListCallback(host))
             }
             4 -> {
                 // Stood for firebase-components' OptionalProvider, which is package-private.

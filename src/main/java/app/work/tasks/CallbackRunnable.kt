@@ -1,6 +1,6 @@
 package app.work.tasks
 
-import actions.DeferredAction
+import app.ui.ads.AdLoadTask
 import app.ui.listeners.HideControlsRunnable
 
 import android.graphics.drawable.AnimatedVectorDrawable
@@ -45,7 +45,7 @@ class CallbackRunnable(val target: Any, val kind: Int) : Runnable {
         activity.secondOverlay?.animate()
             ?.alpha(0f)
             ?.setDuration(250)
-            ?.withEndAction(DeferredAction(activity, 1))
+            ?.withEndAction(AdLoadTask(activity, 2))
             ?.start()
     }
 

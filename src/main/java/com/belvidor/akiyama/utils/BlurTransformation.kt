@@ -74,7 +74,7 @@ class BlurTransformation(
                 
                 if (i < iterations - 1) {
                     output.copyTo(bitmap)
-                    input.destroy()
+                    input?.destroy()
                     input = android.renderscript.Allocation.createFromBitmap(rs, bitmap,
                         android.renderscript.Allocation.MipmapControl.MIPMAP_NONE,
                         1)

@@ -1,6 +1,6 @@
 package com.belvidor.akiyama.ui.activities.filterFavorites
 
-import app.home.adapters.AnimeAdapter
+import app.adapters.AnimeAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable

@@ -46,7 +46,7 @@ class HistoryActivity : AppCompatActivity() {
             val anime = Anime(
                 id = entity.id,
                 title = entity.title,
-                poster = entity.poster,
+                image = entity.poster,
                 type = entity.type
             )
             val intent = Intent(this, DetailActivity::class.java)

@@ -918,7 +918,7 @@ class HomeFragment : Hilt_HomeFragment() {
         }
     }
 
-    private fun updatePageIndicators(i: Int) {
+    fun updatePageIndicators(i: Int) {
         binding?.let { b ->
             val pager = b.featuredPager
             // This can run from onPageSelected before the first adapter is set, and then there is
