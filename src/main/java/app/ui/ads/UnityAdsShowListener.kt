@@ -13,7 +13,7 @@ class UnityAdsShowListener(
 
     override fun onUnityAdsShowStart(adId: String) {
         // Set before posting so that a failure callback arriving later sees isLoaded and calls
-        // onAdLoaded.
+        // verifyAd.
         activity.isLoaded = true
         activity.runOnUiThread(ViewUpdateTask(activity, 0))
     }
