@@ -9,13 +9,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belvidor.akiyama.R;
 
 /**
- * View binding for sheet_server_selection. The server selection sheet: cover, anime title and episode.
+ * View binding for sheet_server_selection. The server selection sheet: cover, anime title, episode and
+ * server list.
  */
 public final class SheetServerSelectionBinding implements ViewBinding {
    @NonNull
@@ -26,12 +28,15 @@ public final class SheetServerSelectionBinding implements ViewBinding {
    public final TextView titleText;
    @NonNull
    public final TextView episodeText;
+   @NonNull
+   public final RecyclerView recyclerView;
 
-   private SheetServerSelectionBinding(@NonNull LinearLayout rootView, @NonNull ImageView coverImage, @NonNull TextView titleText, @NonNull TextView episodeText) {
+   private SheetServerSelectionBinding(@NonNull LinearLayout rootView, @NonNull ImageView coverImage, @NonNull TextView titleText, @NonNull TextView episodeText, @NonNull RecyclerView recyclerView) {
       this.rootView = rootView;
       this.coverImage = coverImage;
       this.titleText = titleText;
       this.episodeText = episodeText;
+      this.recyclerView = recyclerView;
    }
 
    @NonNull
@@ -73,8 +78,13 @@ public final class SheetServerSelectionBinding implements ViewBinding {
          if (episodeText == null) {
             break missingId;
          }
+         id = R.id.recyclerView;
+         RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+         if (recyclerView == null) {
+            break missingId;
+         }
 
-         return new SheetServerSelectionBinding((LinearLayout) rootView, coverImage, titleText, episodeText);
+         return new SheetServerSelectionBinding((LinearLayout) rootView, coverImage, titleText, episodeText, recyclerView);
       }
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

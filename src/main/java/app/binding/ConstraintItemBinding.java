@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import k2.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A single image inside a ConstraintLayout. getRoot returns the ConstraintLayout rather than the
  * image.
  */
-public final class ConstraintItemBinding implements RootBinding {
+public final class ConstraintItemBinding implements ViewBinding {
    @NonNull
    public final ConstraintLayout rootConstraint;
    @NonNull

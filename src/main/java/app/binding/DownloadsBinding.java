@@ -64,18 +64,9 @@ public final class DownloadsBinding implements ViewBinding {
   public final TextView storageText;
 
   @NonNull
-  public final LinearLayout searchLayout;
-
-  @NonNull
-  public final LinearLayout selectionBar;
-
-  @NonNull
-  public final TextView selectionCountText;
-
-  @NonNull
   public final TextView titleView;
 
-  private DownloadsBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout actionLayout, @NonNull ImageView clearButton, @NonNull RadioGroup filterGroup, @NonNull Button folderButton, @NonNull TextView folderText, @NonNull ImageView gridToggle, @NonNull RecyclerView recyclerView, @NonNull ImageView searchButton, @NonNull EditText searchText, @NonNull ImageView sortButton, @NonNull LinearLayout storageButton, @NonNull ProgressBar storageProgress, @NonNull TextView storageText, @NonNull LinearLayout searchLayout, @NonNull LinearLayout selectionBar, @NonNull TextView selectionCountText, @NonNull TextView titleView) {
+  private DownloadsBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout actionLayout, @NonNull ImageView clearButton, @NonNull RadioGroup filterGroup, @NonNull Button folderButton, @NonNull TextView folderText, @NonNull ImageView gridToggle, @NonNull RecyclerView recyclerView, @NonNull ImageView searchButton, @NonNull EditText searchText, @NonNull ImageView sortButton, @NonNull LinearLayout storageButton, @NonNull ProgressBar storageProgress, @NonNull TextView storageText, @NonNull TextView titleView) {
     this.rootView = rootView;
     this.actionLayout = actionLayout;
     this.clearButton = clearButton;
@@ -90,9 +81,6 @@ public final class DownloadsBinding implements ViewBinding {
     this.storageButton = storageButton;
     this.storageProgress = storageProgress;
     this.storageText = storageText;
-    this.searchLayout = searchLayout;
-    this.selectionBar = selectionBar;
-    this.selectionCountText = selectionCountText;
     this.titleView = titleView;
   }
 
@@ -199,31 +187,13 @@ public final class DownloadsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.searchLayout;
-      LinearLayout searchLayout = ViewBindings.findChildViewById(rootView, id);
-      if (searchLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.selectionBar;
-      LinearLayout selectionBar = ViewBindings.findChildViewById(rootView, id);
-      if (selectionBar == null) {
-        break missingId;
-      }
-
-      id = R.id.selectionCountText;
-      TextView selectionCountText = ViewBindings.findChildViewById(rootView, id);
-      if (selectionCountText == null) {
-        break missingId;
-      }
-
       id = R.id.titleView;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      return new DownloadsBinding((LinearLayout) rootView, actionLayout, clearButton, filterGroup, folderButton, folderText, gridToggle, recyclerView, searchButton, searchText, sortButton, storageButton, storageProgress, storageText, searchLayout, selectionBar, selectionCountText, titleView);
+      return new DownloadsBinding((LinearLayout) rootView, actionLayout, clearButton, filterGroup, folderButton, folderText, gridToggle, recyclerView, searchButton, searchText, sortButton, storageButton, storageProgress, storageText, titleView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

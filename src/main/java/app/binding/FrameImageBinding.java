@@ -6,13 +6,13 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import k2.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A FrameLayout holding an image. getRoot returns the FrameLayout, so attach that rather than the
  * ImageView.
  */
-public final class FrameImageBinding implements RootBinding {
+public final class FrameImageBinding implements ViewBinding {
    @NonNull
    public final FrameLayout frameLayout;
    @NonNull

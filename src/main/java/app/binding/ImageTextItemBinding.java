@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import k2.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * An item made of one image and one label. getRoot returns the ConstraintLayout, never the image
  * or the label.
  */
-public final class ImageTextItemBinding implements RootBinding {
+public final class ImageTextItemBinding implements ViewBinding {
    @NonNull
    public final ConstraintLayout rootLayout;
    @NonNull

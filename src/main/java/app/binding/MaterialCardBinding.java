@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.card.MaterialCardView;
 
-import k2.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root of this card binding is the MaterialCardView itself, so getRoot returns the card rather
  * than a container around it.
  */
-public final class MaterialCardBinding implements RootBinding {
+public final class MaterialCardBinding implements ViewBinding {
    @NonNull
    public final MaterialCardView rootCard;
    @NonNull

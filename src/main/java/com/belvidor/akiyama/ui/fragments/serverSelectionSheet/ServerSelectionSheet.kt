@@ -30,7 +30,7 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
     private val viewModel: ServerSelectionViewModel by viewModels()
     fun getViewModel() = viewModel
 
-    private lateinit var binding: SheetServerSelectionBinding
+    internal lateinit var binding: SheetServerSelectionBinding
 
     lateinit var episode: Episode
     private lateinit var animeId: String

@@ -22,10 +22,10 @@ import app.ui.handlers3.SubtitleOrDownloadsClickListener
 @AndroidEntryPoint
 class DownloadedEpisodesActivity : AppCompatActivity() {
 
-    lateinit var binding: LoadingScreenBinding
+    internal lateinit var binding: LoadingScreenBinding
     val viewModel: DownloadedEpisodesViewModel by viewModels()
     lateinit var adapter: DownloadedEpisodesAdapter
-    var animeId: String? = null
+    internal var animeId: String? = null
 
     /**
      * Wraps the base context so the app's chosen locale applies before any resources are loaded.

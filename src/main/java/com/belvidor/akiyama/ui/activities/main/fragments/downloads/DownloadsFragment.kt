@@ -39,17 +39,17 @@ import kotlinx.coroutines.launch
 class DownloadsFragment : Fragment() {
 
 
-    var binding: DownloadsBinding? = null
+    internal var binding: DownloadsBinding? = null
     lateinit var adapter: DownloadsAdapter
     val viewModel by viewModels<DownloadsViewModel>()
 
-    var isGrid = false
+    internal var isGrid = false
     private var animeSummaries: List<AnimeDownloadSummary> = emptyList()
 
     /**
      * Lazy, because requireActivity() cannot be called while the fragment is being constructed.
      */
-    val prefs by lazy {
+    internal val prefs by lazy {
         requireActivity().getSharedPreferences("downloads_prefs", Context.MODE_PRIVATE)
     }
 
@@ -240,7 +240,7 @@ class DownloadsFragment : Fragment() {
         }
     }
 
-    fun updateLayoutManager() {
+    internal fun updateLayoutManager() {
         val bindingLocal = binding!!
         if (isGrid) {
             val spanCount = 3

@@ -375,7 +375,7 @@ class MoreFragment : Hilt_MoreFragment() {
         }
     }
 
-    fun openRewardedAd() {
+    internal fun openRewardedAd() {
         val intent = Intent(requireContext(), com.belvidor.akiyama.ui.activities.ads.AdVisualizerActivity::class.java).apply {
             // The result of this activity comes back to adLauncher, which grants the two hours
             // only on RESULT_OK.

@@ -31,7 +31,7 @@ class SearchViewModel @Inject constructor(
     var mangaMode = false
 
     var query: String? = null
-    var page = 1
+    internal var page = 1
     var loading = false
     var endReached = false
     private var searchJob: Job? = null
