@@ -9,10 +9,10 @@ class ContinueWatchingClickHandler(private val fragment: HomeTvFragment) : (Watc
         // The Episode is rebuilt from saved progress. A missing episode title becomes an empty
         // number.
         val episode = Episode(
-            url = progress.episodeUrl,
-            animeTitle = progress.animeTitle,
-            number = progress.episodeTitle ?: "",
-            thumbnail = progress.image
+            id = progress.episodeUrl,
+            title = progress.animeTitle,
+            episode = progress.episodeTitle ?: "",
+            image = progress.image
         )
         // A null animeId is passed on as an empty string.
         val animeId = progress.animeId ?: ""

@@ -1,10 +1,9 @@
 package app.tv.home
 
-import app.ui.listing.MainContentAdapter
+import app.home.adapters.MainContentAdapter
 import com.belvidor.akiyama.data.models.content.MainScreenContent
 import com.belvidor.akiyama.data.utils.KitsuCache
 import com.belvidor.akiyama.data.utils.Prefs
-import com.belvidor.akiyama.ui.activities.main.fragments.home.EpisodeContentClickHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -126,7 +125,7 @@ class EnrichCarouselWithKitsu(
         val enrichedContents = deferreds.awaitAll()
         
         withContext(Dispatchers.Main) {
-            val carouselAdapter = MainContentAdapter(enrichedContents, EpisodeContentClickHandler(1, fragment))
+            val carouselAdapter = MainContentAdapter(enrichedContents) { content -> fragment.openContent(fragment, content) }
             fragment.binding!!.rvHeroCarousel.apply {
                 adapter = carouselAdapter
                 // requires an attached context
@@ -134,7 +133,7 @@ class EnrichCarouselWithKitsu(
                 layoutManager = CinematicCarouselLayoutManager(fragment)
                 setOnKeyListener(TopKeyListener(fragment))
                 onFlingListener = null
-                androidx.recyclerview.widget.A_2().a(this)
+                androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(this)
                 clipToPadding = false
                 clipChildren = false
                 clearOnScrollListeners()

@@ -3,7 +3,8 @@ package app.tv.home
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.listing.EpisodeAdapter2
 import com.belvidor.akiyama.data.models.content.Episode
-import com.belvidor.akiyama.ui.activities.main.fragments.home.ContentClickAction
+import com.belvidor.akiyama.data.models.content.MainScreenContent
+import com.belvidor.akiyama.data.models.content.MainScreenContentType
 
 class EpisodeListBinder(private val fragment: HomeTvFragment) : (List<Episode>) -> Unit {
     override fun invoke(episodes: List<Episode>) {
@@ -11,9 +12,13 @@ class EpisodeListBinder(private val fragment: HomeTvFragment) : (List<Episode>) 
         // view is already gone.
         fragment.binding!!.rvEpisodes.apply {
             layoutManager = LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.HORIZONTAL, false)
+            // The adapter shows home contents, so each episode is passed on as episode content.
             adapter = EpisodeAdapter2(
-                episodes = episodes,
-                onClick = ContentClickAction(1, fragment)
+                items = episodes.map {
+                    MainScreenContent(id = it.id, title = it.title, image = it.image, episode = it.episode,
+                        type = MainScreenContentType.Episode)
+                },
+                onItemClick = { content -> fragment.openContent(fragment, content) }
             )
         }
     }

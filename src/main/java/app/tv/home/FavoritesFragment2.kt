@@ -29,7 +29,6 @@ import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
 import com.belvidor.akiyama.ui.activities.downloads.episodes.DownloadedEpisodeActionHandler
 import com.belvidor.akiyama.ui.activities.main.fragments.favorites.FavoritesViewModel
-import com.google.firebase.messaging.u_2
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
@@ -141,7 +140,7 @@ class FavoritesFragment2 : HiltFavoritesFragment2() {
             adapter = filterAdapter
         }
         
-        adapter = DownloadsAdapter(onClick = DownloadedEpisodeActionHandler(this, 2), onLongClick = ActionLambda(this, 2))
+        adapter = DownloadsAdapter(onItemClick = DownloadedEpisodeActionHandler(this, 2), onItemLongClick = ActionLambda(this, 2))
         // RecyclerView de favoritos en cuadrícula de 3 columnas
         val layoutManager = GridLayoutManager(requireContext(), 3)
         binding!!.rvFavorites.apply {
@@ -169,7 +168,7 @@ class FavoritesFragment2 : HiltFavoritesFragment2() {
         vertRecycler.viewTreeObserver.addOnGlobalFocusChangeListener(ScrollToFocusListener(this, vertRecycler))
 
         // Cargar datos usando viewLifecycleOwner
-        viewLifecycleOwner.lifecycleScope.launch(block = ViewCreatedCollector(this))
+        viewLifecycleOwner.lifecycleScope.launch { ViewCreatedCollector(this@FavoritesFragment2).collect() }
         
         // Initialize FilterCountsUpdater
         val updater = FilterCountsUpdater(this)
@@ -240,7 +239,11 @@ class FavoritesFragment2 : HiltFavoritesFragment2() {
         diffResult.dispatchUpdatesTo(AdapterListUpdateCallback(currentAdapter))
 
         // Posted so it runs on a later pass of the main loop, after the dispatched updates are
-        // handled.
-        currentBinding.rvFavorites.post(u_2(this, 1))
+        // handled: when the update took the focused card away, the first card takes the focus.
+        currentBinding.rvFavorites.post {
+            val grid = binding?.rvFavorites ?: return@post
+            if (grid.hasFocus() || grid.rootView.findFocus() != null) return@post
+            grid.getChildAt(0)?.requestFocus()
+        }
     }
 }

@@ -32,10 +32,10 @@ import com.belvidor.akiyama.ui.activities.detail.MultiActionClickListener
 import com.belvidor.akiyama.ui.activities.detail.SearchOpenClickListener
 import com.belvidor.akiyama.ui.activities.main.fragments.home.CallbackOrLaunchAction
 import com.belvidor.akiyama.ui.activities.main.fragments.home.HomeViewModel
-import com.belvidor.akiyama.ui.activities.main.fragments.home.LoadAnimeSectionContinuation
-import com.belvidor.akiyama.ui.activities.main.fragments.home.LoadContinueWatchingContinuation
 import com.belvidor.akiyama.ui.activities.main.fragments.home.RecentListAction
-import com.belvidor.akiyama.ui.activities.main.fragments.home.Section
+import com.belvidor.akiyama.ui.activities.main.fragments.home.HomeSection
+import com.belvidor.akiyama.data.utils.WatchProgressManager
+import kotlin.jvm.internal.Ref
 import com.belvidor.akiyama.ui.tv.activities.TvDetailsActivity
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.ArrayList
@@ -127,16 +127,18 @@ class HomeTvFragment : HiltHomeTvFragment() {
         super.onResume()
         // Continue-watching is reloaded on every resume, not only on first creation.
         context?.let { ctx ->
-            viewModel.viewModelScope.launch(Dispatchers.IO, block = LoadContinueWatchingContinuation(ctx, viewModel))
+            viewModel.viewModelScope.launch(Dispatchers.IO) {
+                viewModel.continueWatching.postValue(WatchProgressManager.getProgressList(ctx))
+            }
         }
     }
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
-        val sections = Section.values()
+        val sections = HomeSection.values()
         for (section in sections) {
-            // One load runs per Section value. They run in viewModelScope, so they are not
+            // One load runs per HomeSection value. They run in viewModelScope, so they are not
             // cancelled when the view is destroyed, and each new view launches them again.
-            viewModel.viewModelScope.launch(Dispatchers.IO, block = LoadAnimeSectionContinuation(section, viewModel, false))
+            viewModel.loadSection(section, false)
         }
         val button = view?.findViewById<View>(2131429016)
         val textView = button as TextView?
@@ -157,10 +159,10 @@ class HomeTvFragment : HiltHomeTvFragment() {
             }
         }
         val model = viewModel
-        model.events.observe(viewLifecycleOwner, Observer(UiCallback(this, 3)))
+        model.continueWatching.observe(viewLifecycleOwner, Observer(UiCallback(this, 3)))
         @Suppress("UNCHECKED_CAST")
-        val sectionLists = model.sectionLiveData as List<LiveData<List<MainScreenContent>>>
-        // Assumes sectionLiveData has at least four entries. Each index gets its own observer, and
+        val sectionLists = model.sections as List<LiveData<List<MainScreenContent>>>
+        // Assumes sections has at least four entries. Each index gets its own observer, and
         // the list is cast without a runtime check.
         sectionLists[2].observe(viewLifecycleOwner, Observer(CallbackOrLaunchAction(this, 1)))
         sectionLists[0].observe(viewLifecycleOwner, Observer(ContentListObserver(this)))
@@ -185,7 +187,7 @@ class HomeTvFragment : HiltHomeTvFragment() {
         homeBtn.setOnClickListener(MultiActionClickListener(this, kind = 1 ))
         searchBtn.setOnClickListener(app.tv.home.SearchTabClickListener(this))
         libraryBtn.setOnClickListener(SearchOpenClickListener(this, kind = 1))
-        configBtn.setOnClickListener(WebClient(this))
+        configBtn.setOnClickListener(MoreTabClickListener(this))
         scheduleBtn.setOnClickListener(ScheduleTabClickListener(this))
 
         // Listener global de foco para la nav_bar
@@ -260,12 +262,12 @@ class HomeTvFragment : HiltHomeTvFragment() {
         }
 
         // These loaders use the view lifecycle scope and are cancelled when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO, block = TopScoreSectionLoader(this, client))
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO, block = PopularSectionLoader(this, client))
-        viewLifecycleOwner.lifecycleScope.launch(
-            Dispatchers.IO,
-            block = AnilistSectionFetcher(this, client, nextSeason, nextSeasonYear)
-        )
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { TopScoreSectionLoader(this@HomeTvFragment, client).load() }
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { PopularSectionLoader(this@HomeTvFragment, client).load() }
+        val seasonYear = Ref.IntRef().apply { element = nextSeasonYear }
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            AnilistSectionFetcher(this@HomeTvFragment, client, nextSeason, seasonYear).fetch()
+        }
         // Posted so that the focus request runs after the current layout pass.
         binding.root.post(FocusRunnable(this, 3))
     }
@@ -306,7 +308,7 @@ class HomeTvFragment : HiltHomeTvFragment() {
                 // Keeps only digits: "Episodio 12" gives "12". A null episode gives "", and so
                 // does a label with no digits.
                 val num = (content.episode ?: "").replace(Regex("[^0-9]"), "")
-                val ep = Episode(id = content.id, title = content.title, image = content.image, number = num)
+                val ep = Episode(id = content.id, title = content.title, image = content.image, episode = num)
                 var id = content.id.trim().trim('/')
                 val animeId: String
                 if (id.contains("media/")) {

@@ -82,6 +82,21 @@ class HomeViewModel @Inject constructor(
     }
 
     /**
+     * Looks up the anime with its episodes and hands it on, or null when the lookup fails. The
+     * callback runs on the main thread.
+     */
+    fun loadAnime(animeId: String, onLoaded: (Anime?) -> Unit) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val anime = try {
+                animeRepository.getAnimeInfo(Anime(id = animeId))
+            } catch (e: Exception) {
+                null
+            }
+            withContext(Dispatchers.Main) { onLoaded(anime) }
+        }
+    }
+
+    /**
      * Fills EpisodeHolder with the manga's chapters, then calls onLoaded on the main thread. Nothing
      * is called when the manga can't be fetched.
      */
