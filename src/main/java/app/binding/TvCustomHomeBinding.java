@@ -14,7 +14,7 @@ import com.belvidor.akiyama.R;
 
 /**
  * Views of the TV home (fragment_tv_custom_home): the navigation bar, the tab containers, the
- * home rows and the hero, loading and preview frames.
+ * home rows, the continue-watching and recent rows and the hero, loading and preview frames.
  */
 public final class TvCustomHomeBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
@@ -49,6 +49,9 @@ public final class TvCustomHomeBinding implements androidx.viewbinding.ViewBindi
     public final FrameLayout favoritesContainer;
     public final FrameLayout moreContainer;
     public final FrameLayout scheduleFragmentContainer;
+    public final LinearLayout layoutContinueWatching;
+    public final RecyclerView rvContinueWatching;
+    public final RecyclerView rvRecent;
 
     private TvCustomHomeBinding(ConstraintLayout rootView, View[] views) {
         this.rootView = rootView;
@@ -83,6 +86,9 @@ public final class TvCustomHomeBinding implements androidx.viewbinding.ViewBindi
         this.favoritesContainer = (FrameLayout) views[28];
         this.moreContainer = (FrameLayout) views[29];
         this.scheduleFragmentContainer = (FrameLayout) views[30];
+        this.layoutContinueWatching = (LinearLayout) views[31];
+        this.rvContinueWatching = (RecyclerView) views[32];
+        this.rvRecent = (RecyclerView) views[33];
     }
 
     @Override
@@ -102,7 +108,8 @@ public final class TvCustomHomeBinding implements androidx.viewbinding.ViewBindi
                 R.id.loadingFrame, R.id.previewFrame, R.id.topScoreTitle, R.id.topScoreRecycler,
                 R.id.popularTitle, R.id.popularRecycler, R.id.sectionsContainer, R.id.rvSections,
                 R.id.rvHeroCarousel, R.id.rvEpisodes, R.id.searchContainer,
-                R.id.favoritesContainer, R.id.moreContainer, R.id.scheduleFragmentContainer
+                R.id.favoritesContainer, R.id.moreContainer, R.id.scheduleFragmentContainer,
+                R.id.layoutContinueWatching, R.id.rvContinueWatching, R.id.rvRecent
         };
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {

@@ -39,7 +39,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class MoreFragment2 : HiltMoreFragment2() {
 
     var binding: MenuButtonsBinding? = null
-    private val moreViewModel: MoreViewModel by viewModels()
+    val moreViewModel: MoreViewModel by viewModels()
     private val favoritesViewModel: FavoritesViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

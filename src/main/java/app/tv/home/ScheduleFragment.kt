@@ -50,7 +50,7 @@ class ScheduleFragment : HiltTvScheduleFragment() {
     @Inject
     lateinit var favoritesRepository: FavoritesRepository
 
-    private var _binding: FragmentTvScheduleBinding? = null
+    var _binding: FragmentTvScheduleBinding? = null
     /**
      * This is valid only between onCreateView and onDestroyView.
      */

@@ -3,10 +3,10 @@ package app.ui.listing
 import android.view.View
 
 /**
- * Calls onDaySelected with holder.d() read at click time.
+ * Calls onDaySelected with the holder position read at click time.
  */
 class PositionClickListener(val adapter: ScheduleAdapter2, val holder: ScheduleAdapter2.DayViewHolder) : View.OnClickListener {
     override fun onClick(v: View) {
-        adapter.onDaySelected(holder.d())
+        adapter.onDaySelected(holder.bindingAdapterPosition)
     }
 }

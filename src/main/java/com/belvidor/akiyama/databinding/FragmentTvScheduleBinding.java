@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,7 @@ public final class FragmentTvScheduleBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final LinearLayout btnToggleFavorite;
+  public final CardView btnToggleFavorite;
 
   @NonNull
   public final RecyclerView coverflowSchedule;
@@ -78,7 +79,7 @@ public final class FragmentTvScheduleBinding implements ViewBinding {
   public final TextView tvFavoriteLabel;
 
   private FragmentTvScheduleBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LinearLayout btnToggleFavorite, @NonNull RecyclerView coverflowSchedule,
+      @NonNull CardView btnToggleFavorite, @NonNull RecyclerView coverflowSchedule,
       @NonNull FrameLayout flBannerLogoContainer, @NonNull ImageView ivBannerBg,
       @NonNull LinearLayout layoutBannerRatingBadge, @NonNull LinearLayout layoutBannerTimeBadge,
       @NonNull RecyclerView newAnimesRecyclerview, @NonNull ProgressBar progressLoading,
@@ -128,7 +129,7 @@ public final class FragmentTvScheduleBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_toggle_favorite;
-      LinearLayout btnToggleFavorite = ViewBindings.findChildViewById(rootView, id);
+      CardView btnToggleFavorite = ViewBindings.findChildViewById(rootView, id);
       if (btnToggleFavorite == null) {
         break missingId;
       }

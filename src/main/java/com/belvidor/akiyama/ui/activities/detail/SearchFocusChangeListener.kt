@@ -23,12 +23,12 @@ class SearchFocusChangeListener(private val target: Any, val selector: Int) : Vi
                 val fragment = target as ScheduleFragment
                 // A focused card gets inverted colors: white background, black label.
                 if (hasFocus) {
-                    fragment._binding!!.watchlistCard.setCardBackgroundColor(Color.WHITE)
-                    fragment._binding!!.watchlistLabel.setTextColor(Color.BLACK)
+                    fragment._binding!!.btnToggleFavorite.setCardBackgroundColor(Color.WHITE)
+                    fragment._binding!!.tvFavoriteLabel.setTextColor(Color.BLACK)
                 } else {
                     // #26FFFFFF is white at alpha 0x26, about 15% opacity.
-                    fragment._binding!!.watchlistCard.setCardBackgroundColor(Color.parseColor("#26FFFFFF"))
-                    fragment._binding!!.watchlistLabel.setTextColor(Color.WHITE)
+                    fragment._binding!!.btnToggleFavorite.setCardBackgroundColor(Color.parseColor("#26FFFFFF"))
+                    fragment._binding!!.tvFavoriteLabel.setTextColor(Color.WHITE)
                 }
             }
         }

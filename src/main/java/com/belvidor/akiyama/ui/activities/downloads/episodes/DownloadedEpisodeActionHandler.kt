@@ -90,7 +90,7 @@ class DownloadedEpisodeActionHandler(
                 // above zero. It is launched on IO and not awaited, so the details screen opens at
                 // once.
                 if ((entity.isAniList || entity.isMal) && !entity.isProgressSynced && entity.progress > 0) {
-                    val model: FavoritesViewModel = fragment.viewModel
+                    val model: FavoritesViewModel = fragment.getViewModel()
                     model.viewModelScope.launch(Dispatchers.IO, block = { model.syncSingleAnimeProgressAction(entity) })
                 }
                 // Local takes priority over MAL, and MAL over AniList. For example, a MAL favorite
