@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.binding.SearchBinding
-import app.tv.home.SearchTvFragment
+import app.tv.home.TvSearchFragment
 import com.belvidor.akiyama.ui.activities.main.fragments.downloads.DownloadsFragment
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 
@@ -38,14 +38,14 @@ class InputClickHandler(
                 player.handleButtonClick()
             }
             else -> {
-                val fragment = target as SearchTvFragment
+                val fragment = target as TvSearchFragment
                 val context = fragment.context
                 // Context is null once the fragment is detached. In that case, or without an
                 // InputMethodManager, the keyboard is not requested.
                 val service = context?.getSystemService(Context.INPUT_METHOD_SERVICE)
                 val manager = service as? InputMethodManager
                 if (manager != null) {
-                    val searchEditText = (fragment.binding as SearchBinding).searchInput
+                    val searchEditText = (fragment.binding as SearchBinding).C
                     manager.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT)
                 }
             }
