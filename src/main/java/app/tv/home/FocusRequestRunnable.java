@@ -21,7 +21,7 @@ public final class FocusRequestRunnable implements Runnable {
     public final void run() {
         LinearLayoutManager manager = this.layoutManager;
         if (manager != null) {
-            View view = manager.s(this.position);
+            View view = manager.findViewByPosition(this.position);
             if (view != null) {
                 view.requestFocus();
             }

@@ -12,8 +12,8 @@ import app.adapters.ActionClickListener
 import app.adapters.DialogOptionClickListener
 import app.adapters.LanguageDialogClickListener
 import app.tv.home.MoreFragment2
-import app.tv.home.PrimarySubmenuClickListener
-import app.tv.home.SecondarySubmenuClickListener
+import app.tv.home.ViewSwapClickListener
+import app.tv.home.ViewSwapClickListener2
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.downloads.episodes.ButtonClickListener
 import com.belvidor.akiyama.ui.activities.downloads.episodes.EpisodeActionClickListener
@@ -95,10 +95,10 @@ class SubtitleMenuLambda(
                     )
                 }
                 firstMenuButton.setOnClickListener(
-                    PrimarySubmenuClickListener(mainMenu, firstSubmenu, firstSubmenuPrimaryOption)
+                    ViewSwapClickListener(mainMenu, firstSubmenu, firstSubmenuPrimaryOption)
                 )
                 secondMenuButton.setOnClickListener(
-                    SecondarySubmenuClickListener(mainMenu, secondSubmenu, secondSubmenuPrimaryOption)
+                    ViewSwapClickListener2(mainMenu, secondSubmenu, secondSubmenuPrimaryOption)
                 )
                 thirdMenuButton.setOnClickListener(LanguageSelector(fragment, dialog, 1))
                 fourthMenuButton.setOnClickListener(EmptyClickListener())
