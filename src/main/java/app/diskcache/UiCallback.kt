@@ -5,6 +5,7 @@ import app.tv.home.ContinueWatchingClickHandler
 import app.tv.home.HomeTvFragment
 import app.ui.listing.ContinueWatchingAdapter
 import com.belvidor.akiyama.data.models.content.MainScreenContent
+import com.belvidor.akiyama.data.models.content.WatchProgress
 import com.belvidor.akiyama.ui.activities.detail.DetailActivity
 import com.belvidor.akiyama.ui.activities.detail.DetailCallbackFunction
 import com.belvidor.akiyama.ui.activities.main.fragments.home.HomeFragment
@@ -23,12 +24,13 @@ class UiCallback(private val target: Any, private val kind: Int) : Function1<Any
             throw UnsupportedOperationException("coil DiskLruCache journal flag is private")
         } else if (kind == 1) {
             val it = p1 as Boolean
-            (target as DetailActivity).viewModel.onToggleChanged(it)
+            (target as DetailActivity).viewModel.setSubSelected(it)
         } else if (kind == 2) {
             val it = p1 as MainScreenContent
-            HomeFragment.showContent(target as HomeFragment, it)
+            (target as HomeFragment).onContentClicked(it)
         } else {
-            val continueWatchingAnime = p1 as List<*>
+            @Suppress("UNCHECKED_CAST")
+            val continueWatchingAnime = p1 as List<WatchProgress>
             val hf = target as HomeTvFragment
             // Throws if the binding is null.
             val layout = hf.binding!!.layoutContinueWatching

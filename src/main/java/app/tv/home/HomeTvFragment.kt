@@ -184,9 +184,9 @@ class HomeTvFragment : HiltHomeTvFragment() {
         configBtn.setOnKeyListener(RightKeyFilter())
 
         // Click listeners de la barra de navegación
-        homeBtn.setOnClickListener(MultiActionClickListener(this, selector = 1 ))
+        homeBtn.setOnClickListener(MultiActionClickListener(this, 1))
         searchBtn.setOnClickListener(app.tv.home.SearchTabClickListener(this))
-        libraryBtn.setOnClickListener(SearchOpenClickListener(this, selector = 1))
+        libraryBtn.setOnClickListener(SearchOpenClickListener(this, 1))
         configBtn.setOnClickListener(MoreTabClickListener(this))
         scheduleBtn.setOnClickListener(ScheduleTabClickListener(this))
 

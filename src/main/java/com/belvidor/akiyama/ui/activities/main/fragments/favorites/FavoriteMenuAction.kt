@@ -11,6 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.tv.home.ScheduleFragment
+import com.belvidor.akiyama.data.models.content.DailySchedule
 
 /**
  * Kind 0 shows the option sheet for a FavoritesEntity on a FavoritesFragment; any other kind shows
@@ -65,21 +66,21 @@ internal class FavoriteMenuAction(private val kind: Int, private val host: Fragm
                 val rawDays = arg as List<*>
                 val fragment = host as ScheduleFragment
                 // With no binding there are no views to update, so the days are dropped.
-                if (fragment.binding == null) {
+                if (fragment._binding == null) {
                     return
                 }
                 // An empty schedule stops the loading animations and shows only the empty view; 8
                 // is View.GONE, 0 is View.VISIBLE.
                 if (rawDays.isEmpty()) {
                     fragment.clearLoadingAnimations()
-                    fragment.binding!!.scheduleList.setVisibility(8)
-                    fragment.binding!!.dayTabs.setVisibility(8)
-                    fragment.binding!!.emptyView.setVisibility(0)
+                    fragment.binding.newAnimesRecyclerview.setVisibility(8)
+                    fragment.binding.coverflowSchedule.setVisibility(8)
+                    fragment.binding.tvEmptySchedule.setVisibility(0)
                     return
                 }
                 // Runs on IO in the fragment's lifecycleScope, so it is cancelled with the
                 // fragment.
-                fragment.lifecycleScope.launch(Dispatchers.IO) { fragment.loadScheduleDays(rawDays) }
+                fragment.lifecycleScope.launch(Dispatchers.IO) { fragment.schedules = fragment.enrichSchedules(rawDays.filterIsInstance<DailySchedule>()) }
             }
         }
     }

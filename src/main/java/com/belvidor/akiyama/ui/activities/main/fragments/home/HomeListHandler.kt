@@ -43,12 +43,12 @@ class HomeListHandler(
                 // view and empty text as they are.
                 if (fragment.queryBuilder.isNotEmpty()) {
                     fragment.submitProgressiveList(list!!)
-                    fragment.binding.loadingView.isVisible = false
+                    fragment.binding.u.isVisible = false
                     if (list.isEmpty()) {
-                        fragment.binding.emptyText.text = fragment.getString(R.string.no_searched_content)
-                        fragment.binding.emptyText.isVisible = true
+                        fragment.binding.A.text = fragment.getString(R.string.no_searched_content)
+                        fragment.binding.A.isVisible = true
                     } else {
-                        fragment.binding.emptyText.isVisible = false
+                        fragment.binding.A.isVisible = false
                     }
                 }
             }
