@@ -20,8 +20,8 @@ import com.google.firebase.auth.FirebaseAuth
 class DeviceRegistrationListener(
     private val first: Any,
     private val second: Any,
-) : ListenerSet.Event<Any?>, OnCompleteListener<AuthResult> {
-    override fun invoke(listener: Any?) {
+) : ListenerSet.Event<Any>, OnCompleteListener<AuthResult> {
+    override fun invoke(listener: Any) {
         (listener as AnalyticsListener).onDownstreamFormatChanged(
             first as AnalyticsListener.EventTime,
             second as MediaLoadData,

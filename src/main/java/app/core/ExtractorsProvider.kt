@@ -10,7 +10,7 @@ import androidx.media3.common.util.ListenerSet as ListenerList
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-class ExtractorsProvider : ListenerSet.Event<Any?>, ExtractorsFactory, ListenerList.Event<Any?> {
+class ExtractorsProvider : ListenerSet.Event<Any>, ExtractorsFactory, ListenerList.Event<Any> {
     // Selects which listener event this instance dispatches
     val kind: Int
 
@@ -31,7 +31,7 @@ class ExtractorsProvider : ListenerSet.Event<Any?>, ExtractorsFactory, ListenerL
         return arrayOf<Extractor>(TsExtractor())
     }
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         when (kind) {
             0 -> listener as AnalyticsListener
             else -> listener as PlayerListener

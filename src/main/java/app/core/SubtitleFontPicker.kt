@@ -19,7 +19,7 @@ import java.util.regex.Pattern
  */
 class SubtitleFontPicker(
     private val target: Any,
-) : ListenerSet.Event<Any?>, Deferred.DeferredHandler<Any?>, ActivityResultCallback<ActivityResult> {
+) : ListenerSet.Event<Any>, Deferred.DeferredHandler<Any?>, ActivityResultCallback<ActivityResult> {
     /**
      * The list becomes the target and eventInfo is dropped.
      */
@@ -101,7 +101,7 @@ class SubtitleFontPicker(
         throw UnsupportedOperationException("Firebase internal auth provider is internal")
     }
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         listener as AnalyticsListener
     }
 }

@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener as PlayerListener
 import androidx.media3.common.util.ListenerSet as ListenerList
 import java.util.regex.Pattern
 
-class TaskCallback : ListenerSet.Event<Any?>, ListenerList.Event<Any?> {
+class TaskCallback : ListenerSet.Event<Any>, ListenerList.Event<Any> {
     // Selects which listener event this instance dispatches
     val kind: Int
 
@@ -32,7 +32,7 @@ class TaskCallback : ListenerSet.Event<Any?>, ListenerList.Event<Any?> {
      * Kinds 0 and 3 only cast the listener: a wrong type throws ClassCastException, otherwise
      * nothing is called.
      */
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         when (kind) {
             0 -> listener as AnalyticsListener
             2 -> (listener as Player.Listener).onRenderedFirstFrame()

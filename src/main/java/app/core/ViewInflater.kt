@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.util.ListenerSet
 import androidx.media3.exoplayer.analytics.AnalyticsListener as PlayerListener
 import androidx.media3.common.util.ListenerSet as ListenerList
 
-class ViewInflater : ListenerSet.Event<Any?>, ListenerList.Event<Any?> {
+class ViewInflater : ListenerSet.Event<Any>, ListenerList.Event<Any> {
     // Selects which listener event this instance dispatches
     val kind: Int
 
@@ -24,7 +24,7 @@ class ViewInflater : ListenerSet.Event<Any?>, ListenerList.Event<Any?> {
         kind = 2
     }
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         when (kind) {
             0 -> listener as AnalyticsListener
             else -> listener as PlayerListener

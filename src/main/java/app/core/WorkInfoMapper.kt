@@ -11,9 +11,9 @@ import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import java.util.UUID
 
-class WorkInfoMapper : ListenerSet.Event<Any?>, Consumer<Any?>, Deferred.DeferredHandler<Any?>,
+class WorkInfoMapper : ListenerSet.Event<Any>, Consumer<Any>, Deferred.DeferredHandler<Any?>,
     Function<Any?, Any?> {
-    override fun accept(entry: Any?) {
+    override fun accept(entry: Any) {
         // Stood for an ExoPlayer source pool entry whose session is released, which ExoPlayer keeps
         // private.
         throw UnsupportedOperationException("ExoPlayer source pool entries are private")
@@ -76,7 +76,7 @@ class WorkInfoMapper : ListenerSet.Event<Any?>, Consumer<Any?>, Deferred.Deferre
     override fun handle(provider: Provider<Any?>) {
     }
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         listener as AnalyticsListener
     }
 }

@@ -12,13 +12,15 @@ import app.adapters.ActionClickListener
 import app.adapters.AnilistLoginClickListener
 import app.adapters.LanguageDialogClickListener
 import app.tv.home.MoreFragment2
-import com.belvidor.akiyama.data.utils.AppLanguage
+import app.tv.home.ViewSwapClickListener
+import app.tv.home.ViewSwapClickListener2
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.downloads.episodes.ButtonClickListener
-import com.belvidor.akiyama.ui.activities.main.fragments.more.EmptyClickListener
-import com.belvidor.akiyama.ui.activities.main.fragments.more.LanguageSelector
-import com.belvidor.akiyama.ui.activities.main.fragments.more.SpanishV2LanguageSelector
 import com.belvidor.akiyama.ui.activities.downloads.episodes.ActionClickListener as EnglishOptionClickListener
+import com.belvidor.akiyama.ui.activities.main.fragments.more.EmptyClickListener
+import com.belvidor.akiyama.ui.activities.main.fragments.more.SpanishV2LanguageSelector
+import com.belvidor.akiyama.ui.activities.main.fragments.more.LanguageSelector
+import com.belvidor.akiyama.data.utils.AppLanguage
 
 /**
  * One callable with jobs picked by mode. Mode 0 reads the manager's playback position, and any
@@ -104,18 +106,12 @@ class SubtitleMenuLambda(
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                 }
-                // Each submenu button swaps the main menu for its submenu and focuses the first
-                // option there.
-                firstMenuButton.setOnClickListener {
-                    mainMenu.visibility = View.GONE
-                    firstSubmenu.visibility = View.VISIBLE
-                    firstSubmenuPrimaryOption.requestFocus()
-                }
-                secondMenuButton.setOnClickListener {
-                    mainMenu.visibility = View.GONE
-                    secondSubmenu.visibility = View.VISIBLE
-                    secondSubmenuPrimaryOption.requestFocus()
-                }
+                firstMenuButton.setOnClickListener(
+                    ViewSwapClickListener(mainMenu, firstSubmenu, firstSubmenuPrimaryOption)
+                )
+                secondMenuButton.setOnClickListener(
+                    ViewSwapClickListener2(mainMenu, secondSubmenu, secondSubmenuPrimaryOption)
+                )
                 thirdMenuButton.setOnClickListener(LanguageSelector(fragment, dialog, 1))
                 fourthMenuButton.setOnClickListener(EmptyClickListener())
                 val fifthMenuButton = view.findViewById<View>(2131427523)

@@ -2,7 +2,7 @@ package com.belvidor.akiyama.data.models.video
 
 /**
  * intro and outro are null when the response carries no skip range. headers is null when no extra
- * request headers come with the url.
+ * request headers come with the url. useWebView marks a url that only plays inside a web page.
  */
 data class VideoResponse(
     val url: String,
@@ -11,5 +11,6 @@ data class VideoResponse(
     val headers: Map<String, String>? = null,
     val intro: SkipTimes? = null,
     val outro: SkipTimes? = null,
-    val subtitles: List<Subtitle>? = null
+    val subtitles: List<Subtitle>? = null,
+    val useWebView: Boolean = false
 )

@@ -62,6 +62,8 @@ import app.ui.listeners.EpisodeSelectedHandler
 import app.ui.listeners.FfmpegExecuteCoroutine
 import app.ui.listeners.HiltBaseActivity
 import app.ui.listeners.ItemClickListener
+import app.ui.listeners.ItemClickListener2
+import app.ui.listeners.MultiActionClickListener2
 import app.ui.listeners.OverlayRevealRunnable
 import app.ui.listeners.DeferredViewTask
 import app.ui.listeners.PlayerCompatHelper
@@ -359,6 +361,13 @@ class PlayerActivity : HiltBaseActivity() {
             c.btnSkip.setOnClickListener(OptionClickListener(this, 0))
             skipView = c.btnSkip
         }
+        // The subtitle and AI subtitle toggles of either controller layout.
+        val subtitleToggle = layoutRoot.findViewById<ImageButton>(R.id.btn_subtitle_toggle)
+            ?: layoutRoot.findViewById(R.id.btn_subtitle_toggle_mobile)
+        subtitleToggle?.setOnClickListener(MultiActionClickListener2(this, 0))
+        val aiToggle = layoutRoot.findViewById<ImageButton>(R.id.exo_ai_subs)
+            ?: layoutRoot.findViewById(R.id.btn_ai_subs_toggle)
+        aiToggle?.setOnClickListener(ItemClickListener2(0, this, aiToggle))
         val timeBar = controls.findViewById<androidx.media3.ui.DefaultTimeBar>(R.id.exo_progress)
         val builder = StringBuilder()
         timeBar?.addListener(

@@ -28,7 +28,7 @@ class TvHistoryActivity : TvHistoryActivityBase() {
     lateinit var binding: TvHistoryBinding
     lateinit var adapter: HistoryAdapter
 
-    private val viewModel: HistoryViewModel by viewModels()
+    val viewModel: HistoryViewModel by viewModels()
 
     // Lays the window out edge to edge and hides the system bars until a swipe shows them
     fun configureSystemBars() {
