@@ -69,8 +69,8 @@ class ServerSelectionSheet : HiltServerSelectionSheet() {
     // ADAPTER
     // ─────────────────────────────────────────────
 
-    inner class ServerAdapter(
-        val onServerClick: (Server) -> Unit,
+    private inner class ServerAdapter(
+        private val onServerClick: (Server) -> Unit,
         private val isDub: Boolean
     ) : RecyclerView.Adapter<ServerAdapter.ServerViewHolder>() {
 
