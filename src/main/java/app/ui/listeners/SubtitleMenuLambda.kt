@@ -12,15 +12,15 @@ import app.adapters.ActionClickListener
 import app.adapters.AnilistLoginClickListener
 import app.adapters.LanguageDialogClickListener
 import app.tv.home.MoreFragment2
-import com.belvidor.akiyama.data.utils.AppLanguage
 import app.tv.home.ViewSwapClickListener
 import app.tv.home.ViewSwapClickListener2
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.downloads.episodes.ButtonClickListener
-import com.belvidor.akiyama.ui.activities.main.fragments.more.EmptyClickListener
-import com.belvidor.akiyama.ui.activities.main.fragments.more.LanguageSelector
-import com.belvidor.akiyama.ui.activities.main.fragments.more.SpanishV2LanguageSelector
 import com.belvidor.akiyama.ui.activities.downloads.episodes.ActionClickListener as EnglishOptionClickListener
+import com.belvidor.akiyama.ui.activities.main.fragments.more.EmptyClickListener
+import com.belvidor.akiyama.ui.activities.main.fragments.more.SpanishV2LanguageSelector
+import com.belvidor.akiyama.ui.activities.main.fragments.more.LanguageSelector
+import com.belvidor.akiyama.data.utils.AppLanguage
 
 /**
  * One callable with jobs picked by mode. Mode 0 reads the manager's playback position, and any
