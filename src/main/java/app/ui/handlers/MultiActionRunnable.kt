@@ -2,7 +2,6 @@ package app.ui.handlers
 
 import app.binding.SearchBinding
 import app.tv.home.TvSearchFragment
-import com.google.firebase.messaging.v_2
 import kotlin.jvm.internal.Ref
 
 /**
@@ -23,8 +22,8 @@ internal class MultiActionRunnable(private val kind: Int, private val first: Any
                 // Any counter value other than 4 makes this a no-op.
                 if (state.element == 4) {
                     val fragment = second as TvSearchFragment
-                    val binding = fragment.binding as SearchBinding
-                    binding.container.post(v_2(fragment, 1))
+                    // Stood for an unnamed runnable of an older TV search, which no live code posts.
+                    throw UnsupportedOperationException("unnamed TV search runnable for ${fragment.binding as SearchBinding}")
                 }
             }
             else -> {

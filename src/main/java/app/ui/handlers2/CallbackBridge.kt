@@ -37,11 +37,8 @@ class CallbackBridge(
     }
 
     override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        val fragment = target as HomeTvFragment
-        // Scroll positions are dropped unless scrollMode is 1.
-        if (fragment.scrollMode == 1) {
-            fragment.onScrolled(scrollY)
-        }
+        // Stood for an older HomeTvFragment's scroll mode; the live one scrolls through MainScrollChangeListener.
+        throw UnsupportedOperationException("older ${HomeTvFragment::class.java.simpleName} scroll mode")
     }
 
     override fun onActivityResult(value: Uri?) {

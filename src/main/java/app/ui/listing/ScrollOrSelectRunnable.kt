@@ -3,8 +3,6 @@ package app.ui.listing
 import android.graphics.Rect
 import android.util.Pair
 import androidx.core.widget.NestedScrollView
-import listeners.Listeners
-import models.StatusModels
 
 class ScrollOrSelectRunnable(
     private val kind: Int,
@@ -29,11 +27,8 @@ class ScrollOrSelectRunnable(
             }
             // Forward the selected episode status to the view model
             else -> {
-                val viewModel = (target as Listeners.ListenerHolder).host.episodeViewModel
-                @Suppress("UNCHECKED_CAST")
-                val pair = argument as Pair<Int?, StatusModels.EpisodeStatus>
-                // pair.first may be null and is passed on unchanged.
-                viewModel.updateEpisodeStatus(pair.first, pair.second)
+                // Stood for an older episode list's status holder, which exists nowhere now.
+                throw UnsupportedOperationException("episode status holder is missing")
             }
         }
     }
