@@ -41,6 +41,7 @@ class FavoritesFragment2 : HiltFavoritesFragment2() {
     var binding: FavoritesBinding? = null
     lateinit var adapter: DownloadsAdapter
     lateinit var filterAdapter: FilterAdapter
+    @get:JvmName("viewModelDelegate")
     private val viewModel: FavoritesViewModel by viewModels()
     var favorites: List<FavoritesEntity> = emptyList()
     var selectedPosition: Int = -1

@@ -29,6 +29,7 @@ import java.util.Locale
 @AndroidEntryPoint
 class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
 
+    @get:JvmName("viewModelDelegate")
     private val viewModel: ServerSelectionViewModel by viewModels()
     fun getViewModel() = viewModel
 
