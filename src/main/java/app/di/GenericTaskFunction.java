@@ -16,7 +16,7 @@ import com.google.android.gms.tasks.Task;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.inject.Provider;
+import dagger.internal.Provider;
 
 import dagger.internal.DoubleCheck;
 

@@ -15,7 +15,6 @@ public final class FadeOutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = TvHomeActivity.initialIndex;
         View view = this.view;
         // The animator starts by itself on the next frame, and the end action is skipped if the
         // fade is cancelled.

@@ -13,7 +13,6 @@ import app.animation.AnimationUtil;
 public final class HistoryFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean z) {
-        int i = TvHistoryActivity.initialIndex;
         if (z) {
             AnimationUtil.animateScale(view, 1.2f, 1.2f, 200L);
             // An alpha of 0x4D is about 30% opacity.

@@ -10,7 +10,6 @@ import com.belvidor.akiyama.ui.tv.activities.TvHomeActivity;
 public final class HomeFocusElevationListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean z) {
-        int i = TvHomeActivity.initialIndex;
         if (z) {
             view.animate().scaleX(1.03f).scaleY(1.03f).setDuration(200L).start();
             view.setElevation(10.0f);

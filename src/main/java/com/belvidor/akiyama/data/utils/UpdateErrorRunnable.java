@@ -3,14 +3,10 @@ package com.belvidor.akiyama.data.utils;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import links.LinkResolver;
 
-import sections.Consumers;
-import sections.LoadSectionContinuation;
 
 import java.io.IOException;
 
-import hosts.ResolverHost;
 
 // Runs one of two deferred callbacks, selected by mode.
 public final class UpdateErrorRunnable implements Runnable {
@@ -44,18 +40,8 @@ public final class UpdateErrorRunnable implements Runnable {
             case 1:
             // Every mode except 0 falls through to here, not only 1.
             default:
-                ResolverHost host =
-                        (ResolverHost) target;
-                // The continuation is read from the holder at run time, not when the runnable is
-                // built.
-                LoadSectionContinuation
-                        continuation =
-                        ((Consumers.ConsumerHolder) first).getContinuation();
-                host.resolver.onStatus(
-                        continuation,
-                        (LinkResolver.EpisodeStatus) second
-                );
-                break;
+                // Stood for an older link resolver's callback, whose classes exist nowhere now.
+                throw new UnsupportedOperationException("older link resolver callback");
         }
     }
 

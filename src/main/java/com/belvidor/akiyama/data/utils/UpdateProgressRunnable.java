@@ -4,11 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Pair;
 
-import links.LinkResolver;
-import links.ResolveContinuationF;
-import links.ResolvedLink;
 
-import hosts.ListenerOwner;
 
 // Runs one of two deferred callbacks, selected by mode.
 public final class UpdateProgressRunnable implements Runnable {
@@ -41,18 +37,8 @@ public final class UpdateProgressRunnable implements Runnable {
             case 1:
             // Every mode except 0 lands here, not only 1.
             default:
-                ListenerOwner.ListenerHolder holder =
-                        (ListenerOwner.ListenerHolder) target;
-                ResolveContinuationF continuation = holder.this$0.resolveContinuation;
-                // The Pair is raw, so its elements are checked only by the casts below. Wrong
-                // element types fail here at run time.
-                Pair pair = (Pair) first;
-                continuation.onResult(
-                        (Integer) pair.first,
-                        (LinkResolver.EpisodeStatus) pair.second,
-                        (ResolvedLink) second
-                );
-                break;
+                // Stood for an older link resolver's callback, whose classes exist nowhere now.
+                throw new UnsupportedOperationException("older link resolver callback");
         }
     }
 

@@ -1,10 +1,10 @@
 package com.belvidor.akiyama.data.workers;
 
-import androidx.hilt.work.WorkerAssistedFactory;
+import workerfactory.AssistedWorkerFactory;
 
 /**
  * Typed factory for EpisodeCheckerWorker, bound as an AssistedWorkerFactory in
  * EpisodeCheckerWorker_HiltModule.
  */
-public interface EpisodeCheckerWorker_AssistedFactory extends WorkerAssistedFactory<EpisodeCheckerWorker> {
+public interface EpisodeCheckerWorker_AssistedFactory extends AssistedWorkerFactory<EpisodeCheckerWorker> {
 }

@@ -29,11 +29,11 @@ public final class EpisodeCheckerWorker_AssistedFactory_Impl implements EpisodeC
    */
   public static Factory<EpisodeCheckerWorker_AssistedFactory> createFactoryProvider(
       EpisodeCheckerWorker_Factory delegateFactory) {
-    return new FixedFactory<>(new EpisodeCheckerWorker_AssistedFactory_Impl(delegateFactory));
+    return InstanceFactory.create(new EpisodeCheckerWorker_AssistedFactory_Impl(delegateFactory));
   }
 
   public static Provider<EpisodeCheckerWorker_AssistedFactory> create(
       EpisodeCheckerWorker_Factory delegateFactory) {
-    return new FixedFactory<>(new EpisodeCheckerWorker_AssistedFactory_Impl(delegateFactory));
+    return InstanceFactory.create(new EpisodeCheckerWorker_AssistedFactory_Impl(delegateFactory));
   }
 }

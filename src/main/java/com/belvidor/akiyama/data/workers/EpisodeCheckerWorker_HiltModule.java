@@ -6,7 +6,7 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.components.SingletonComponent;
 
-import androidx.hilt.work.WorkerAssistedFactory;
+import workerfactory.AssistedWorkerFactory;
 
 @InstallIn(SingletonComponent.class)
 @OriginatingElement(
@@ -17,6 +17,6 @@ public interface EpisodeCheckerWorker_HiltModule {
    * Binds the typed worker factory under the wildcard AssistedWorkerFactory type in the singleton
    * component.
    */
-  abstract WorkerAssistedFactory<? extends ListenableWorker> bind(
+  abstract AssistedWorkerFactory<? extends ListenableWorker> bind(
       EpisodeCheckerWorker_AssistedFactory factory);
 }

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.unity3d.ads.IUnityAdsInitializationListener;
 
-import N7.a_2;
-import N7.b_2;
-
 import java.util.Map;
 
 public final class ActionRunnable implements Runnable {
@@ -50,16 +47,16 @@ public final class ActionRunnable implements Runnable {
     }
 
     /**
-     * The entry's key must be a b_2, and its value is never read.
+     * Stood for an unnamed minified library listener kept as the entry's key; no live code posts it.
      */
     private void run(Map.Entry entry) {
-        ((b_2) entry.getKey()).a();
+        throw new UnsupportedOperationException("unnamed library listener " + entry.getKey());
     }
 
     /**
      * Always uses kind 2, so run() treats target as a map entry.
      */
-    public ActionRunnable(Map.Entry target, a_2 source) {
+    public ActionRunnable(Map.Entry target, Object source) {
         this.kind = 2;
         this.target = target;
     }

@@ -4,24 +4,24 @@ import android.content.Context;
 
 import com.belvidor.akiyama.ui.tv.activities.TvHistoryActivity;
 
-import d.b_2;
-import h.c_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
 import dagger.hilt.internal.UnsafeCasts;
 import tvhistory.TvHistoryActivityBase;
 import app.tv.ui.TvHistoryEntryPoint;
 
-public final class DetailActivityInjector implements b_2 {
+public final class DetailActivityInjector implements OnContextAvailableListener {
     // 0 injects a DetailActivity, any other value a TvHistoryActivity
     public final int kind;
-    public final c_2 target;
+    public final AppCompatActivity target;
 
-    public DetailActivityInjector(c_2 target, int kind) {
+    public DetailActivityInjector(AppCompatActivity target, int kind) {
         this.kind = kind;
         this.target = target;
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         // Only kind 0 selects DetailActivity. Every other value goes to inject2, and a target of
         // the wrong base class throws ClassCastException.
         switch (kind) {
@@ -34,7 +34,7 @@ public final class DetailActivityInjector implements b_2 {
         }
     }
 
-    private void inject(c_2 target) {
+    private void inject(AppCompatActivity target) {
         DetailActivityBase detailactivitybase = (DetailActivityBase) target;
         // The flag is set before the component is fetched, so a repeated callback, or one after a
         // failed fetch, does nothing.
@@ -49,7 +49,7 @@ public final class DetailActivityInjector implements b_2 {
 
     }
 
-    private void inject2(c_2 target) {
+    private void inject2(AppCompatActivity target) {
         TvHistoryActivityBase tvhistoryactivitybase = (TvHistoryActivityBase) target;
         // This is the same once-only guard as in inject, using TvHistoryActivityBase's own flag.
         if (tvhistoryactivitybase.injected) {

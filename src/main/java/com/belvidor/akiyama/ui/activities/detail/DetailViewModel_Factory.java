@@ -1,8 +1,8 @@
 package com.belvidor.akiyama.ui.activities.detail;
 
-import J8.d_2;
+import javax.inject.Provider;
 
-public final class DetailViewModel_Factory implements d_2 {
+public final class DetailViewModel_Factory implements Provider {
   @Override
   public final Object get() {
     throw null;

@@ -7,7 +7,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Runs the one-time injection step for {@link FilterFavorites} once a context is available.
  */
-public final class FilterFavoritesContextListener implements d.b_2 {
+public final class FilterFavoritesContextListener implements androidx.activity.contextaware.OnContextAvailableListener {
   public final HiltFilterFavoritesActivity activity;
 
   /**
@@ -21,7 +21,7 @@ public final class FilterFavoritesContextListener implements d.b_2 {
    * The context argument is not used. Only the activity's own state is touched.
    */
   @Override
-  public final void a(Context context) {
+  public final void onContextAvailable(Context context) {
     // The flag is set before any work, so a second callback for the same activity, including a
     // re-entrant one, does nothing.
     if (!this.activity.injected) {

@@ -3,7 +3,7 @@ package com.belvidor.akiyama.ui.activities.filterFavorites;
 /**
  * Supplies this ViewModel's lookup key.
  */
-public final class FilterFavoritesViewModel_HiltModules_KeyModule_ProvideFactory implements J8.d_2 {
+public final class FilterFavoritesViewModel_HiltModules_KeyModule_ProvideFactory implements javax.inject.Provider {
   @Override
   public final Object get() {
     // The key is the ViewModel's fully qualified class name, so moving or renaming the class must

@@ -13,7 +13,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 /**
  * Base activity that owns the Hilt component manager and the saved-state holder for this screen.
  */
-public abstract class HiltHistoryActivity extends h.c_2 implements GeneratedComponentManagerHolder {
+public abstract class HiltHistoryActivity extends androidx.appcompat.app.AppCompatActivity implements GeneratedComponentManagerHolder {
   public SavedStateHandleHolder savedStateHandleHolder;
 
   /**

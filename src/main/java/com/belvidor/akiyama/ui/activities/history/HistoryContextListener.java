@@ -7,7 +7,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Runs the one-time injection step for {@link HistoryActivity} once a context is available.
  */
-public final class HistoryContextListener implements d.b_2 {
+public final class HistoryContextListener implements androidx.activity.contextaware.OnContextAvailableListener {
   /**
    * Keeps the activity so the callback can read and set its injected flag.
    */
@@ -18,7 +18,7 @@ public final class HistoryContextListener implements d.b_2 {
   }
 
   @Override
-  public final void a(Context context) {
+  public final void onContextAvailable(Context context) {
     // The flag is set before any work, so a second callback for the same activity does nothing.
     if (!this.activity.injected) {
       this.activity.injected = true;

@@ -1,6 +1,6 @@
 package com.belvidor.akiyama.ui.activities.history;
 
-public final class HistoryViewModel_HiltModules_KeyModule_ProvideFactory implements J8.d_2 {
+public final class HistoryViewModel_HiltModules_KeyModule_ProvideFactory implements javax.inject.Provider {
   @Override
   public final Object get() {
     return "com.belvidor.akiyama.ui.activities.history.HistoryViewModel";

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import dagger.hilt.internal.UnsafeCasts;
 
-public final class WatchActivityInjector implements d.b_2 {
+public final class WatchActivityInjector implements androidx.activity.contextaware.OnContextAvailableListener {
   public final WatchHiltActivity owner;
 
   public WatchActivityInjector(WatchHiltActivity owner) {
@@ -12,7 +12,7 @@ public final class WatchActivityInjector implements d.b_2 {
   }
 
   @Override
-  public final void a(Context context) {
+  public final void onContextAvailable(Context context) {
     WatchHiltActivity hiltActivity = owner;
     // The guard makes a repeated callback a no-op, so the activity is injected once.
     if (hiltActivity.injected) {

@@ -3,7 +3,7 @@ package com.belvidor.akiyama.ui.activities.watch;
 /**
  * Factory type paired with WatchActivityViewModel in the Hilt graph.
  */
-public final class WatchActivityViewModel_Factory implements J8.d_2 {
+public final class WatchActivityViewModel_Factory implements javax.inject.Provider {
   @Override
   public final Object get() {
     throw null;

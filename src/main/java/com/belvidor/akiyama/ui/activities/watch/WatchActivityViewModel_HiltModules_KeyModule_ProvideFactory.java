@@ -1,6 +1,6 @@
 package com.belvidor.akiyama.ui.activities.watch;
 
-public final class WatchActivityViewModel_HiltModules_KeyModule_ProvideFactory implements J8.d_2 {
+public final class WatchActivityViewModel_HiltModules_KeyModule_ProvideFactory implements javax.inject.Provider {
   @Override
   public final Object get() {
     // Returns WatchActivityViewModel's fully qualified name. Keep it matching that class.

@@ -28,8 +28,8 @@ public abstract class Hilt_ServerSelectionSheet extends androidx.fragment.app.Di
   }
 
   @Override
-  public final LayoutInflater E(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.E(savedInstanceState);
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get a context that wraps this fragment, so they resolve dependencies from its
     // component rather than from the activity's.
     return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
@@ -62,10 +62,10 @@ public abstract class Hilt_ServerSelectionSheet extends androidx.fragment.app.Di
   }
 
   @Override
-  public final Context i() {
+  public final Context getContext() {
     // Returns null while the base context is absent, unless the fix flag was set during
     // initialization. Otherwise it always hands back the wrapper.
-    if (super.i() == null && !this.disableGetContextFix) {
+    if (super.getContext() == null && !this.disableGetContextFix) {
       return null;
     } else {
       this.initializeContext();
@@ -77,14 +77,14 @@ public abstract class Hilt_ServerSelectionSheet extends androidx.fragment.app.Di
     // The wrapper and the flag are computed once, together, from the same base context. Later
     // calls keep them.
     if (this.contextWrapper == null) {
-      this.contextWrapper = FragmentComponentManager.createContextWrapper(super.i(), this);
-      this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.i());
+      this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final void x(Activity activity) {
-    this.O = true;
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
     final ContextWrapper attachedWrapper = this.contextWrapper;
     boolean sameActivity;
     // An existing wrapper must belong to the activity now attaching. Reattaching to a different
@@ -108,8 +108,8 @@ public abstract class Hilt_ServerSelectionSheet extends androidx.fragment.app.Di
   }
 
   @Override
-  public final void y(Context context) {
-    super.y(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
     // The superclass runs first, so its base context is in place before being wrapped.
     this.initializeContext();
     if (!this.injected) {

@@ -1,8 +1,8 @@
 package com.belvidor.akiyama.ui.fragments.serverSelectionSheet;
 
-import inject.InstanceFactory;
+import javax.inject.Provider;
 
-public final class ServerSelectionViewModel_Factory implements InstanceFactory {
+public final class ServerSelectionViewModel_Factory implements Provider {
   @Override
   public final Object get() {
     throw null;

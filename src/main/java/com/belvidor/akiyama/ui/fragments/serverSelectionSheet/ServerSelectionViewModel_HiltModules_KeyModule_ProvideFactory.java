@@ -1,8 +1,8 @@
 package com.belvidor.akiyama.ui.fragments.serverSelectionSheet;
 
-import inject.InstanceFactory;
+import javax.inject.Provider;
 
-public final class ServerSelectionViewModel_HiltModules_KeyModule_ProvideFactory implements InstanceFactory {
+public final class ServerSelectionViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
   @Override
   public final Object get() {
     // Always returns the same fixed string, so every caller receives an identical key.
