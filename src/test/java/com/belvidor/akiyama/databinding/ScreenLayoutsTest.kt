@@ -5,20 +5,17 @@ import android.view.View
 import app.binding.ContentScreenBinding
 import androidx.appcompat.view.ContextThemeWrapper
 import com.belvidor.akiyama.R
-import android.app.Application
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * The main screens' layouts inflate and bind every view their binding classes look up, the data-binding
  * ones through DataBindingUtil's mapper.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ScreenLayoutsTest {
     private val inflater = LayoutInflater.from(
         ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Akiyama)

@@ -1,6 +1,5 @@
 package com.belvidor.akiyama.data.persistence
 
-import android.app.Application
 import androidx.room.Room
 import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
 import com.belvidor.akiyama.data.persistence.entities.NotificationEntity
@@ -15,10 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DatabaseTest {
     private val context = RuntimeEnvironment.getApplication()
     private val db = Room.inMemoryDatabaseBuilder(context, Database::class.java).build()

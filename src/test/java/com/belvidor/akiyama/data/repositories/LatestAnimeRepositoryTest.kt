@@ -1,6 +1,5 @@
 package com.belvidor.akiyama.data.repositories
 
-import android.app.Application
 import com.belvidor.akiyama.data.models.content.Anime
 import com.belvidor.akiyama.data.network.MangaEng3DataSource
 import com.belvidor.akiyama.data.network.NetworkDataSource
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -28,7 +26,6 @@ import retrofit2.converter.gson.GsonConverterFactory
  * NetworkModule builds them (NetworkModule waits on its interceptor's screens).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LatestAnimeRepositoryTest {
     companion object {
         private lateinit var server: Process
