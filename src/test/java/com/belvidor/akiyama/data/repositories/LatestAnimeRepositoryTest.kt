@@ -1,64 +1,34 @@
 package com.belvidor.akiyama.data.repositories
 
+import app.di.ApplicationComponentImpl
+import app.di.BaseAkiyamaApplication
+import com.belvidor.akiyama.AppHost
 import com.belvidor.akiyama.data.models.content.Anime
-import com.belvidor.akiyama.data.network.MangaEng3DataSource
-import com.belvidor.akiyama.data.network.NetworkDataSource
-import com.belvidor.akiyama.data.utils.ApiConfig
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
-import java.io.File
-import java.net.ServerSocket
-import java.net.Socket
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The repository's calls against the API stand-in (stubs/api-server), its sources built as
- * NetworkModule builds them (NetworkModule waits on its interceptor's screens).
+ * The repository, as the program's dependency graph builds it (NetworkModule's sources on
+ * ApiConfig's URLs), against the API stand-in (stubs/api-server).
  */
 @RunWith(RobolectricTestRunner::class)
 class LatestAnimeRepositoryTest {
-    companion object {
-        private lateinit var server: Process
-
-        @BeforeClass @JvmStatic
-        fun startStandIn() {
-            val port = ServerSocket(0).use { it.localPort }
-            server = ProcessBuilder("java", "stubs/api-server/ApiServer.java", "$port")
-                .directory(File(".")).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
-            val base = "http://127.0.0.1:$port/"
-            mapOf("baseUrl" to base, "githubUrl" to "${base}github/", "anilistUrl" to "${base}meta", "fillerUrl" to "${base}filler/")
-                .forEach { (key, url) -> System.setProperty("akiyama.$key", url) }
-            val deadline = System.currentTimeMillis() + 60_000
-            while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) {
-                check(server.isAlive && System.currentTimeMillis() < deadline) { "API stand-in did not start" }
-                Thread.sleep(200)
-            }
-        }
-
-        @AfterClass @JvmStatic
-        fun stopStandIn() = server.destroy()
-    }
-
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun <T> source(baseUrl: String, type: Class<T>): T = Retrofit.Builder().baseUrl(baseUrl)
-        .addConverterFactory(GsonConverterFactory.create()).build().create(type)
+    @Before
+    fun host() = AppHost.start()
 
-    private val network = source(ApiConfig.getBaseUrl(), NetworkDataSource::class.java)
-    private val animeRepository = AnimeRepository(network)
-    private val repository by lazy {
-        LatestAnimeRepository(network, source(ApiConfig.getMangaEng3Url(), MangaEng3DataSource::class.java), animeRepository, app)
-    }
+    private val graph get() = (app as BaseAkiyamaApplication).generatedComponent() as ApplicationComponentImpl
+    private val network get() = graph.networkDataSourceProvider.get()
+    private val repository get() = graph.latestAnimeRepositoryProvider.get()
 
     private fun spanish() {
         Prefs.init(app)
@@ -82,7 +52,7 @@ class LatestAnimeRepositoryTest {
     @Test
     fun detailReadsTheEpisodesOfAnId() = runBlocking {
         spanish()
-        val detail = animeRepository.getAnimeInfo(Anime(id = "sky-garden", title = ""))
+        val detail = graph.animeRepositoryProvider.get().getAnimeInfo(Anime(id = "sky-garden", title = ""))
         assertEquals("Sky Garden", detail.title)
         assertEquals(listOf("sky-garden-ep-1", "sky-garden-ep-2", "sky-garden-ep-3"), detail.episodes?.map { it.id })
     }
