@@ -156,7 +156,8 @@ public class ApiServer {
     }
 
     static List<Object> latest(Req r, boolean idIsAnime) {
-        return anime().stream().map(a -> {
+        // An anime without episodes has no latest episode.
+        return anime().stream().filter(a -> !episodes(a).isEmpty()).map(a -> {
             Map<String, Object> e = episodeJson(r, a, episodes(a).size(), true, false);
             if (idIsAnime) e.put("id", a.get("id"));
             return e;
@@ -285,6 +286,8 @@ public class ApiServer {
             if (kai) return wrap(List.of(server(r, a, (int) e[1])));
             if (!three) return null;
             return wrap(obj("sources", List.of(obj("server", "SUB - Stand-in", "url", r.base + "media/video.mp4", "type", "mp4",
+                    "headers", obj(), "subtitles", subtitles(r, "label", "file", "kind", "captions")),
+                    obj("server", "SUB - Stand-in HLS", "url", r.base + "media/video.m3u8", "type", "hls",
                     "headers", obj(), "subtitles", subtitles(r, "label", "file", "kind", "captions"))), "skip_data", skip(a)));
         }
         if (kai && op.equals("server")) {
@@ -567,7 +570,7 @@ public class ApiServer {
     static Object file(Req r, String name) throws Exception {
         Path f = dir.resolve("media").resolve(name).normalize();
         if (!f.startsWith(dir.resolve("media").normalize()) || !Files.isRegularFile(f)) return null;
-        r.type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".vtt") ? "text/vtt" : "image/png";
+        r.type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".vtt") ? "text/vtt" : name.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "image/png";
         return Files.readAllBytes(f);
     }
 

@@ -1,0 +1,140 @@
+package com.belvidor.akiyama.ui.activities.detail
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.belvidor.akiyama.AppHost
+import com.belvidor.akiyama.R
+import com.belvidor.akiyama.data.models.content.Anime
+import com.belvidor.akiyama.data.models.content.MainScreenContentType
+import com.belvidor.akiyama.data.utils.AppLanguage
+import com.belvidor.akiyama.data.utils.Prefs
+import com.belvidor.akiyama.ui.activities.ads.AdVisualizerActivity
+import com.belvidor.akiyama.ui.activities.player.PlayerActivity
+import com.belvidor.akiyama.ui.fragments.serverSelectionSheet.ServerSelectionSheet
+import com.belvidor.akiyama.ui.services.AnimeDownloadService
+import download.DownloadRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The detail screen, opened with the intent HomeFragment.openDetail builds, on the API stand-in's data. */
+@RunWith(RobolectricTestRunner::class)
+class DetailActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun host() = AppHost.start()
+
+    private fun open(id: String, title: String): DetailActivity {
+        val anime = Anime(id = id, title = title, image = "${AppHost.baseUrl}img/$id.png", type = MainScreenContentType.Anime.name)
+        val intent = Intent(app, DetailActivity::class.java).putExtra("anime-parcelable", anime)
+        val detail = AppHost.launch(intent) as DetailActivity
+        assertTrue(AppHost.waitFor { detail.binding.detailText.text != detail.getString(R.string.loading_2) })
+        return detail
+    }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        var holder: RecyclerView.ViewHolder? = null
+        assertTrue(AppHost.waitFor { holder = list.findViewHolderForAdapterPosition(position); holder != null })
+        return holder!!.itemView
+    }
+
+    private fun episodes(detail: DetailActivity) = detail.binding.primaryList.adapter?.itemCount ?: 0
+
+    @Test
+    fun showsTheAnimeWithItsEpisodesAndKeepsAFavourite() {
+        val detail = open("sky-garden", "Sky Garden")
+        assertEquals("A gardener finds islands floating above the clouds.", detail.binding.detailText.text.toString())
+        assertTrue(AppHost.waitFor { episodes(detail) == 3 })
+        assertEquals(false, detail.viewModel.favoriteStatus.value)
+
+        detail.binding.btnFavorite.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.watching_container_status).performClick()
+        assertTrue(AppHost.waitFor { detail.viewModel.favoriteStatus.value == true })
+
+        // A later open of the screen reads the favourite back from storage.
+        val again = open("sky-garden", "Sky Garden")
+        assertTrue(AppHost.waitFor { again.viewModel.favoriteStatus.value == true })
+    }
+
+    @Test
+    fun anEpisodeTapResolvesItsServerAndStartsThePlayerWithTheUrl() {
+        Prefs.language = AppLanguage.HINDI
+        val detail = open("sky-garden", "Sky Garden")
+        assertTrue(AppHost.waitFor { episodes(detail) == 3 })
+        row(detail.binding.primaryList, 0).performClick()
+
+        val player = AppHost.nextStarted()!!
+        assertEquals(PlayerActivity::class.java.name, player.component!!.className)
+        assertEquals("${AppHost.baseUrl}media/video.mp4", player.getStringExtra("VIDEO_URL"))
+        assertEquals("1", player.getStringExtra("EPISODE_TITLE"))
+        assertEquals("sky-garden", player.getStringExtra("ANIME_ID"))
+    }
+
+    @Test
+    fun anEpisodeDownloadGoesThroughTheAdPromptAndTheServerChoice() {
+        val detail = open("sky-garden", "Sky Garden")
+        assertTrue(AppHost.waitFor { episodes(detail) == 3 })
+        row(detail.binding.primaryList, 0).findViewById<View>(R.id.ivDownloadAction).performClick()
+
+        // An unpaid user is asked to watch an ad first; the server choice opens on its result.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
+        val adRequest = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(AdVisualizerActivity::class.java.name, adRequest.intent.component!!.className)
+        assertNull(detail.supportFragmentManager.findFragmentByTag("ServerSelectionBottomSheet"))
+        val ad = AppHost.launch(adRequest.intent)
+        assertTrue(AppHost.waitFor { ad.isFinishing })
+        shadowOf(detail).receiveResult(adRequest.intent, shadowOf(ad).resultCode, shadowOf(ad).resultIntent)
+
+        var servers: RecyclerView? = null
+        assertTrue(AppHost.waitFor {
+            val sheet = detail.supportFragmentManager.findFragmentByTag("ServerSelectionBottomSheet") as ServerSelectionSheet?
+            servers = sheet?.view?.findViewById(R.id.recyclerView)
+            servers?.adapter?.itemCount == 2
+        })
+        row(servers!!, 1).findViewById<View>(R.id.btnServer).performClick()
+        // The HLS server's playlist offers its qualities; the chosen one is downloaded.
+        var qualities: AlertDialog? = null
+        assertTrue(AppHost.waitFor { qualities = ShadowDialog.getLatestDialog() as? AlertDialog; qualities?.listView?.adapter?.count == 1 })
+        qualities!!.listView.performItemClick(null, 0, 0)
+
+        var service: Intent? = null
+        assertTrue(AppHost.waitFor { service = shadowOf(app).nextStartedService; service != null })
+        assertEquals(AnimeDownloadService::class.java.name, service!!.component!!.className)
+        @Suppress("DEPRECATION")
+        val request = service!!.getParcelableExtra<DownloadRequest>("extra_request")!!
+        assertEquals("${AppHost.baseUrl}media/video-360.m3u8", request.url)
+        assertEquals("sky-garden-ep-1", request.episodeId)
+    }
+
+    @Test
+    fun anAnimeWithoutEpisodesShowsTheEmptyState() {
+        val detail = open("quiet-shore", "Quiet Shore")
+        assertTrue(AppHost.waitFor { detail.binding.materialButton.text == detail.getString(R.string.saludo) })
+        assertFalse(detail.binding.materialButton.isEnabled)
+        assertEquals(0, episodes(detail))
+    }
+
+    @Test
+    fun everyFifthOpenOfAnUnpaidUserShowsAnAd() {
+        repeat(4) {
+            open("iron-tea", "Iron Tea")
+            assertNull(shadowOf(app).nextStartedActivity)
+        }
+        open("iron-tea", "Iron Tea")
+        val ad = shadowOf(app).nextStartedActivity
+        assertEquals(AdVisualizerActivity::class.java.name, ad.component!!.className)
+        assertEquals(1, Prefs.getDetailOpenCount())
+    }
+}
