@@ -83,6 +83,21 @@ class DetailActivityTest {
     }
 
     @Test
+    fun aServerThatGivesNoStreamIsPassedOverForTheNextOne() {
+        val detail = open("sky-garden", "Sky Garden")
+        assertTrue(AppHost.waitFor { episodes(detail) == 3 })
+        row(detail.binding.primaryList, 1).performClick()
+
+        // The first server's page is sniffed for a stream and gives none here; its HLS playlist
+        // neighbour is played directly.
+        val player = AppHost.nextStarted(40_000)!!
+        assertEquals(PlayerActivity::class.java.name, player.component!!.className)
+        assertEquals("${AppHost.baseUrl}media/video.m3u8", player.getStringExtra("VIDEO_URL"))
+        assertEquals("2", player.getStringExtra("EPISODE_TITLE"))
+        assertTrue(player.getStringExtra("SUBTITLES_JSON")!!.contains("${AppHost.baseUrl}media/subtitle.vtt"))
+    }
+
+    @Test
     fun anEpisodeDownloadGoesThroughTheAdPromptAndTheServerChoice() {
         val detail = open("sky-garden", "Sky Garden")
         assertTrue(AppHost.waitFor { episodes(detail) == 3 })
