@@ -95,7 +95,10 @@ public class ApiServer {
 
     static Map<String, Object> find(String id) {
         String clean = id.replaceAll("\\?.*", "");
-        return anime().stream().filter(a -> a.get("id").equals(clean)).findFirst().orElse(null);
+        // Announced anime (no episodes yet) are found by id but listed nowhere.
+        List<Map<String, Object>> all = new ArrayList<>(anime());
+        all.addAll(list(data.getOrDefault("announced", List.of())));
+        return all.stream().filter(a -> a.get("id").equals(clean)).findFirst().orElse(null);
     }
 
     static List<Map<String, Object>> search(String query) {
@@ -156,8 +159,7 @@ public class ApiServer {
     }
 
     static List<Object> latest(Req r, boolean idIsAnime) {
-        // An anime without episodes has no latest episode.
-        return anime().stream().filter(a -> !episodes(a).isEmpty()).map(a -> {
+        return anime().stream().map(a -> {
             Map<String, Object> e = episodeJson(r, a, episodes(a).size(), true, false);
             if (idIsAnime) e.put("id", a.get("id"));
             return e;

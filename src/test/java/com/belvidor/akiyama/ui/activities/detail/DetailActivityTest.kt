@@ -1,6 +1,5 @@
 package com.belvidor.akiyama.ui.activities.detail
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
