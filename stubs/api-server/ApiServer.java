@@ -95,7 +95,10 @@ public class ApiServer {
 
     static Map<String, Object> find(String id) {
         String clean = id.replaceAll("\\?.*", "");
-        return anime().stream().filter(a -> a.get("id").equals(clean)).findFirst().orElse(null);
+        // Announced anime (no episodes yet) are found by id but listed nowhere.
+        List<Map<String, Object>> all = new ArrayList<>(anime());
+        all.addAll(list(data.getOrDefault("announced", List.of())));
+        return all.stream().filter(a -> a.get("id").equals(clean)).findFirst().orElse(null);
     }
 
     static List<Map<String, Object>> search(String query) {
@@ -285,6 +288,8 @@ public class ApiServer {
             if (kai) return wrap(List.of(server(r, a, (int) e[1])));
             if (!three) return null;
             return wrap(obj("sources", List.of(obj("server", "SUB - Stand-in", "url", r.base + "media/video.mp4", "type", "mp4",
+                    "headers", obj(), "subtitles", subtitles(r, "label", "file", "kind", "captions")),
+                    obj("server", "SUB - Stand-in HLS", "url", r.base + "media/video.m3u8", "type", "hls",
                     "headers", obj(), "subtitles", subtitles(r, "label", "file", "kind", "captions"))), "skip_data", skip(a)));
         }
         if (kai && op.equals("server")) {
@@ -567,7 +572,7 @@ public class ApiServer {
     static Object file(Req r, String name) throws Exception {
         Path f = dir.resolve("media").resolve(name).normalize();
         if (!f.startsWith(dir.resolve("media").normalize()) || !Files.isRegularFile(f)) return null;
-        r.type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".vtt") ? "text/vtt" : "image/png";
+        r.type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".vtt") ? "text/vtt" : name.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "image/png";
         return Files.readAllBytes(f);
     }
 
