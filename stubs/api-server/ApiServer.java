@@ -76,7 +76,7 @@ public class ApiServer {
     static Object route(Req r) throws Exception {
         String p = r.path;
         if (p.startsWith("/media/") || p.startsWith("/img/")) return file(r, p.startsWith("/img/") ? "poster.png" : p.substring(7));
-        if (p.equals("/github/latest")) return data.get("release");
+        if (p.equals("/github/latest")) return release(r);
         if (p.startsWith("/filler/")) return filler(p.substring(8));
         if (p.startsWith("/meta/")) return meta(r, p.substring(6));
         if (p.startsWith("/api/v1/ads/") || p.startsWith("/api/v1/auth/") || p.startsWith("/api/v1/premium/")) return account(r, p.substring(8));
@@ -567,8 +567,16 @@ public class ApiServer {
     static Object file(Req r, String name) throws Exception {
         Path f = dir.resolve("media").resolve(name).normalize();
         if (!f.startsWith(dir.resolve("media").normalize()) || !Files.isRegularFile(f)) return null;
-        r.type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".vtt") ? "text/vtt" : "image/png";
+        r.type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".apk") ? "application/vnd.android.package-archive" : name.endsWith(".vtt") ? "text/vtt" : "image/png";
         return Files.readAllBytes(f);
+    }
+
+    /** The release of data.json, each asset downloadable from media/ under its name. */
+    static Map<String, Object> release(Req r) {
+        Map<String, Object> rel = new LinkedHashMap<>(map(data.get("release")));
+        rel.put("assets", listOr(rel.get("assets")).stream()
+                .map(a -> obj("name", a.get("name"), "browser_download_url", r.base + "media/" + a.get("name"))).collect(Collectors.toList()));
+        return rel;
     }
 
     // ---- JSON ----
