@@ -77,6 +77,7 @@ public class ApiServer {
         String p = r.path;
         if (p.startsWith("/media/") || p.startsWith("/img/")) return file(r, p.startsWith("/img/") ? "poster.png" : p.substring(7));
         if (p.equals("/github/latest")) return release(r);
+        if (p.equals("/site/jkanime.net/horario")) return timetable(r);
         if (p.startsWith("/filler/")) return filler(p.substring(8));
         if (p.startsWith("/meta/")) return meta(r, p.substring(6));
         if (p.startsWith("/api/v1/ads/") || p.startsWith("/api/v1/auth/") || p.startsWith("/api/v1/premium/")) return account(r, p.substring(8));
@@ -577,6 +578,24 @@ public class ApiServer {
         rel.put("assets", listOr(rel.get("assets")).stream()
                 .map(a -> obj("name", a.get("name"), "browser_download_url", r.base + "media/" + a.get("name"))).collect(Collectors.toList()));
         return rel;
+    }
+
+    /** A site's weekly timetable page (its day tabs, then one block per day) from data.json "schedule". */
+    static Object timetable(Req r) {
+        r.type = "text/html; charset=utf-8";
+        StringBuilder tabs = new StringBuilder(), days = new StringBuilder();
+        for (Map<String, Object> d : listOr(data.get("schedule"))) {
+            tabs.append("<li>").append(d.get("day")).append("</li>");
+            days.append("<div class=\"box semana\">");
+            for (Map<String, Object> e : listOr(d.get("anime"))) {
+                Map<String, Object> a = find(str(e, "id"));
+                days.append("<div class=\"box img\"><a href=\"/").append(a.get("id")).append("/\"><img src=\"").append(image(r, str(a, "id")))
+                        .append("\"></a><h3>").append(a.get("title")).append("</h3><div class=\"last\"><time>")
+                        .append(d.get("day")).append(' ').append(e.get("time")).append("</time></div></div>");
+            }
+            days.append("</div>");
+        }
+        return "<html><body><div class=\"dias_box\"><ul>" + tabs + "</ul></div>" + days + "</body></html>";
     }
 
     // ---- JSON ----

@@ -296,8 +296,8 @@ class DetailViewModel @Inject constructor(
             episodesUpdateLive.postValue(result.episodes)
             watchdog.cancel()
             loadingState.postValue(Status.Loaded)
-            loadWatchedEpisodes(result.id ?: rawAnimeId)
             fillerEpisodes.postValue(fillerRepository.getFillerEpisodes(result.title))
+            loadWatchedEpisodes(result.id ?: rawAnimeId)
             nsfwFilterLive.postValue(AdultCheckCoroutine() == true)
             seasonInfos.postValue(SeasonsDeferredJob(this@DetailViewModel).load()?.filterIsInstance<AnimeMasterFetcher.AnimeSeasonInfo>().orEmpty())
         }
