@@ -76,7 +76,8 @@ public class ApiServer {
     static Object route(Req r) throws Exception {
         String p = r.path;
         if (p.startsWith("/media/") || p.startsWith("/img/")) return file(r, p.startsWith("/img/") ? "poster.png" : p.substring(7));
-        if (p.equals("/github/latest")) return data.get("release");
+        if (p.equals("/github/latest")) return release(r);
+        if (p.equals("/site/jkanime.net/horario")) return timetable(r);
         if (p.startsWith("/filler/")) return filler(p.substring(8));
         if (p.startsWith("/meta/")) return meta(r, p.substring(6));
         if (p.startsWith("/api/v1/ads/") || p.startsWith("/api/v1/auth/") || p.startsWith("/api/v1/premium/")) return account(r, p.substring(8));
@@ -572,8 +573,34 @@ public class ApiServer {
     static Object file(Req r, String name) throws Exception {
         Path f = dir.resolve("media").resolve(name).normalize();
         if (!f.startsWith(dir.resolve("media").normalize()) || !Files.isRegularFile(f)) return null;
-        r.type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".vtt") ? "text/vtt" : name.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "image/png";
+        r.type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".apk") ? "application/vnd.android.package-archive" : name.endsWith(".vtt") ? "text/vtt" : name.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "image/png";
         return Files.readAllBytes(f);
+    }
+
+    /** The release of data.json, each asset downloadable from media/ under its name. */
+    static Map<String, Object> release(Req r) {
+        Map<String, Object> rel = new LinkedHashMap<>(map(data.get("release")));
+        rel.put("assets", listOr(rel.get("assets")).stream()
+                .map(a -> obj("name", a.get("name"), "browser_download_url", r.base + "media/" + a.get("name"))).collect(Collectors.toList()));
+        return rel;
+    }
+
+    /** A site's weekly timetable page (its day tabs, then one block per day) from data.json "schedule". */
+    static Object timetable(Req r) {
+        r.type = "text/html; charset=utf-8";
+        StringBuilder tabs = new StringBuilder(), days = new StringBuilder();
+        for (Map<String, Object> d : listOr(data.get("schedule"))) {
+            tabs.append("<li>").append(d.get("day")).append("</li>");
+            days.append("<div class=\"box semana\">");
+            for (Map<String, Object> e : listOr(d.get("anime"))) {
+                Map<String, Object> a = find(str(e, "id"));
+                days.append("<div class=\"box img\"><a href=\"/").append(a.get("id")).append("/\"><img src=\"").append(image(r, str(a, "id")))
+                        .append("\"></a><h3>").append(a.get("title")).append("</h3><div class=\"last\"><time>")
+                        .append(d.get("day")).append(' ').append(e.get("time")).append("</time></div></div>");
+            }
+            days.append("</div>");
+        }
+        return "<html><body><div class=\"dias_box\"><ul>" + tabs + "</ul></div>" + days + "</body></html>";
     }
 
     // ---- JSON ----
