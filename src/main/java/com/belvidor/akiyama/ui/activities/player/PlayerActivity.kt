@@ -476,9 +476,11 @@ class PlayerActivity : HiltBaseActivity() {
         if (loading) OverlayRevealRunnable(this).run() else DeferredViewTask(this, 0).run()
     }
 
+    /** Shows the failure and offers the episode's other servers. */
     fun showVideoLoadError() {
         setLoading(false)
         showResourceMessage(R.string.app_error_has_occurred)
+        openPanel(1)
     }
 
     fun playSource(url: String) {
@@ -509,8 +511,8 @@ class PlayerActivity : HiltBaseActivity() {
         val number = episodeNumber ?: ""
         lifecycleScope.launch {
             saveProgressCoroutine(
-                this@PlayerActivity, watchedKey(showKey) + "_" + number, animeTitle ?: "", number,
-                episodeImage ?: "", position, duration, serverTitle ?: "", Prefs.language.name
+                this@PlayerActivity, animeId ?: "", animeTitle ?: "", number,
+                episodeImage ?: "", position, duration, episodeId ?: "", Prefs.language.name
             )
             if (episodeCompleted) {
                 withContext(Dispatchers.IO) {
@@ -525,15 +527,15 @@ class PlayerActivity : HiltBaseActivity() {
 
     /** Reads the INTRO_ / OUTRO_ extras, given in seconds. */
     fun prepareSkipButtons() {
-        val introS = intent.getIntExtra("INTRO_START", -1)
-        val outroS = intent.getIntExtra("OUTRO_START", -1)
+        val introS = intent.getLongExtra("INTRO_START", -1L)
+        val outroS = intent.getLongExtra("OUTRO_START", -1L)
         if (introS >= 0) {
             introStart = introS * 1000L
-            introEnd = intent.getIntExtra("INTRO_END", introS) * 1000L
+            introEnd = intent.getLongExtra("INTRO_END", introS) * 1000L
         }
         if (outroS >= 0) {
             outroStart = outroS * 1000L
-            outroEnd = intent.getIntExtra("OUTRO_END", outroS) * 1000L
+            outroEnd = intent.getLongExtra("OUTRO_END", outroS) * 1000L
         }
         skipUiShown = hasSkipMarkers
         skipView?.setOnClickListener {
