@@ -57,8 +57,10 @@ class PlayerTest {
     }
 
     /** The intent the detail screen starts the player with for the first episode of Sky Garden. */
+    private lateinit var detail: DetailActivity
+
     private fun fromDetail(): Intent {
-        val detail = AppHost.launch(Intent(app, DetailActivity::class.java)
+        detail = AppHost.launch(Intent(app, DetailActivity::class.java)
             .putExtra("anime-parcelable", Anime(id = "sky-garden", title = "Sky Garden"))) as DetailActivity
         assertTrue(AppHost.waitFor { detail.episodes.isNotEmpty() })
         detail.openEpisode(detail.episodes[0])
@@ -119,6 +121,15 @@ class PlayerTest {
         assertEquals("sky-garden-ep-1", progress.episodeUrl)
         assertEquals(position, progress.lastPosition)
         assertEquals(2_000L, progress.totalDuration)
+    }
+
+    @Test
+    fun anEpisodePlayedToTheEndIsMarkedWatchedWhereTheDetailScreenLooks() {
+        play(fromDetail())
+        assertTrue(AppHost.waitFor {
+            detail.viewModel.loadWatchedEpisodes("sky-garden")
+            detail.viewModel.watchedEpisodesLive.value == listOf("1")
+        })
     }
 
     @Test
