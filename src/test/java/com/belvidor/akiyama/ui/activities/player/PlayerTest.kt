@@ -56,9 +56,12 @@ class PlayerTest {
         System.setProperty(key, value)
     }
 
-    /** The intent the detail screen starts the player with for the first episode of Sky Garden. */
     private lateinit var detail: DetailActivity
 
+    /**
+     * The intent the detail screen starts the player with for the first episode of Sky Garden
+     * (openEpisode is what a tap on the episode reaches).
+     */
     private fun fromDetail(): Intent {
         detail = AppHost.launch(Intent(app, DetailActivity::class.java)
             .putExtra("anime-parcelable", Anime(id = "sky-garden", title = "Sky Garden"))) as DetailActivity
