@@ -10,10 +10,11 @@ import com.google.firebase.auth.FirebaseAuth
 class LogoutClickListener(private val fragment: MoreFragment2, private val dialog: Dialog) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        // The callback is empty, so sign-out goes on without waiting for device removal to finish.
-        DeviceLimitManager.removeCurrentDevice(fragment.requireContext()) {}
-        FirebaseAuth.getInstance().signOut()
-        Prefs.trackerLoginEvent.postValue(true)
+        // The removal is sent as the signed-in user, so sign-out waits for it.
+        DeviceLimitManager.removeCurrentDevice(fragment.requireContext()) {
+            FirebaseAuth.getInstance().signOut()
+            Prefs.trackerLoginEvent.postValue(true)
+        }
         fragment.showCustomToast(fragment.getString(R.string.signed_out_successfully))
         // Dismissed last so the toast is shown while the fragment's context is still in use.
         dialog.dismiss()

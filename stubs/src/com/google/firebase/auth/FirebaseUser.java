@@ -5,6 +5,9 @@ package com.google.firebase.auth;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 public class FirebaseUser {
     private final String uid;
     private final String email;
@@ -30,7 +33,11 @@ public class FirebaseUser {
         return email == null;
     }
 
+    /** An ID token shaped as Firebase's (a JWT whose payload names the user in "user_id"), unsigned. */
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
-        return Tasks.forResult(new GetTokenResult(uid));
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String header = b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8));
+        String payload = b64.encodeToString(("{\"user_id\":\"" + uid + "\"}").getBytes(StandardCharsets.UTF_8));
+        return Tasks.forResult(new GetTokenResult(header + "." + payload + "."));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Auth's GetTokenResult (firebase-auth is served by no registry here): the
-// local sign-in service's ID token is the user's uid.
+// local sign-in service's ID token (see FirebaseUser.getIdToken).
 package com.google.firebase.auth;
 
 public class GetTokenResult {

@@ -331,10 +331,12 @@ class MoreFragment : Hilt_MoreFragment() {
                 // account views.
                 AccountDialog(
                     onLogoutClick = {
-                        DeviceLimitManager.removeCurrentDevice(requireContext()) {}
-                        FirebaseAuth.getInstance().signOut()
-                        Prefs.setPremium(false)
-                        Prefs.trackerLoginEvent.value = true
+                        // The removal is sent as the signed-in user, so signing out waits for it.
+                        DeviceLimitManager.removeCurrentDevice(requireContext()) {
+                            FirebaseAuth.getInstance().signOut()
+                            Prefs.setPremium(false)
+                            Prefs.trackerLoginEvent.value = true
+                        }
                         showToast(getString(R.string.session_closed))
                     },
                     onAccountDeleted = { activity?.finishAffinity() }
