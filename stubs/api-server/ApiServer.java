@@ -19,6 +19,8 @@ public class ApiServer {
     static final Set<String> sessions = ConcurrentHashMap.newKeySet();
     static final Map<String, Integer> adCounts = new ConcurrentHashMap<>();
     static final Map<String, Set<String>> devices = new ConcurrentHashMap<>();
+    static final Map<String, String> trackerTokens = new ConcurrentHashMap<>();
+    static final Map<String, Map<String, Map<String, Object>>> trackerLists = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8099;
@@ -79,6 +81,7 @@ public class ApiServer {
         if (p.equals("/github/latest")) return data.get("release");
         if (p.startsWith("/filler/")) return filler(p.substring(8));
         if (p.startsWith("/meta/")) return meta(r, p.substring(6));
+        if (p.startsWith("/anilist/")) return tracker(r, p.substring(9));
         if (p.startsWith("/api/v1/ads/") || p.startsWith("/api/v1/auth/") || p.startsWith("/api/v1/premium/")) return account(r, p.substring(8));
         if (p.startsWith("/api/v1/manga/en3/")) return manga(r, p.substring(18));
         if (p.startsWith("/animes/")) return spanish(r, p.substring(8));
@@ -492,6 +495,42 @@ public class ApiServer {
             return obj("success", a != null);
         }
         return null;
+    }
+
+    /** AniList: the implicit-grant login and the GraphQL calls of the tracker code (Viewer, SaveMediaListEntry, MediaListCollection). */
+    static Object tracker(Req r, String op) {
+        if (op.equals("api/v2/oauth/authorize")) {
+            if (!"token".equals(r.q("response_type")) || r.q("client_id") == null) { r.code = 400; return obj("error", "unsupported_response_type"); }
+            String token = UUID.randomUUID().toString();
+            trackerTokens.put(token, String.valueOf(trackerTokens.size() + 1));
+            r.ex.getResponseHeaders().set("Location", "wapp://auth#access_token=" + token + "&token_type=Bearer&expires_in=31536000");
+            r.code = 302;
+            return obj();
+        }
+        if (!op.equals("graphql")) return null;
+        String auth = Objects.requireNonNullElse(r.ex.getRequestHeaders().getFirst("Authorization"), "");
+        String viewer = trackerTokens.get(auth.replaceFirst("^Bearer ", ""));
+        if (viewer == null) { r.code = 401; return obj("errors", List.of(obj("message", "Invalid token"))); }
+        Map<String, Object> in = r.json(), vars = in.get("variables") instanceof Map ? map(in.get("variables")) : obj();
+        String q = str(in, "query");
+        if (q.contains("Viewer")) return obj("data", obj("Viewer", obj("id", Long.valueOf(viewer), "name", "viewer" + viewer)));
+        if (q.contains("SaveMediaListEntry")) {
+            Map<String, Object> a = lookup(vars.get("mediaId"));
+            if (a == null) { r.code = 404; return obj("errors", List.of(obj("message", "Not Found."))); }
+            Map<String, Object> entry = obj("id", a.get("anilistId"), "progress", num(vars, "progress"), "status", vars.get("status"));
+            trackerLists.computeIfAbsent(viewer, k -> new ConcurrentHashMap<>()).put(str(a, "anilistId"), entry);
+            return obj("data", obj("SaveMediaListEntry", entry));
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("MediaListCollection\\(userId: (\\d+), type: (\\w+)\\)").matcher(q);
+        if (m.find()) {
+            List<Object> entries = new ArrayList<>();
+            if (m.group(2).equals("ANIME"))
+                for (Map<String, Object> e : trackerLists.getOrDefault(m.group(1), Map.of()).values())
+                    entries.add(obj("status", e.get("status"), "progress", e.get("progress"), "media", media(r, lookup(e.get("id")))));
+            return obj("data", obj("MediaListCollection", obj("lists", List.of(obj("entries", entries)))));
+        }
+        r.code = 400;
+        return obj("errors", List.of(obj("message", "Unsupported query")));
     }
 
     static List<Map<String, Object>> listOr(Object o) { return o == null ? List.of() : list(o); }

@@ -1,5 +1,6 @@
 package app.anilist
 
+import com.belvidor.akiyama.data.utils.ApiConfig
 import com.belvidor.akiyama.ui.common.AniListRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -30,7 +31,7 @@ object AniListApi {
 
     private suspend fun post(accessToken: String?, body: String): String? = withContext(Dispatchers.IO) {
         try {
-            val conn = URL("https://graphql.anilist.co").openConnection() as HttpURLConnection
+            val conn = URL(ApiConfig.getAniListGraphQlUrl()).openConnection() as HttpURLConnection
             conn.requestMethod = "POST"
             conn.setRequestProperty("Content-Type", "application/json")
             conn.setRequestProperty("Accept", "application/json")

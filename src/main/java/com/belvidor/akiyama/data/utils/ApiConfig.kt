@@ -4,8 +4,9 @@ import android.util.Base64
 import java.nio.charset.StandardCharsets
 
 /**
- * A system property akiyama.baseUrl, akiyama.githubUrl, akiyama.anilistUrl or akiyama.fillerUrl,
- * when set, replaces that URL, so runs and tests can use the stand-in in stubs/api-server.
+ * A system property akiyama.baseUrl, akiyama.githubUrl, akiyama.anilistUrl, akiyama.fillerUrl or
+ * akiyama.anilistGraphQlUrl, when set, replaces that URL, so runs and tests can use the stand-in in
+ * stubs/api-server.
  */
 object ApiConfig {
     private val ENCODED_BASE_URL = "aHR0cDovLzE2Mi4zNS4xNzEuMTY2Lw=="
@@ -48,6 +49,9 @@ object ApiConfig {
             ""
         }
     }
+
+    /** AniList's GraphQL endpoint, which the tracker calls of AniListApi use. */
+    fun getAniListGraphQlUrl(): String = System.getProperty("akiyama.anilistGraphQlUrl") ?: "https://graphql.anilist.co"
 
     fun getMangaEng3Url(): String {
         return getBaseUrl()
