@@ -9,11 +9,14 @@ import app.anilist.FetchUserIdAction
 import com.belvidor.akiyama.AppHost
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
+import com.belvidor.akiyama.data.persistence.SyncEntryPoint
+import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.detail.DetailActivity
 import com.belvidor.akiyama.ui.activities.main.fragments.more.MoreFragment
 import com.belvidor.akiyama.ui.activities.main.fragments.more.TrackingFragment
+import dagger.hilt.android.EntryPointAccessors
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
@@ -49,6 +52,13 @@ class TrackingTest {
         return conn.getHeaderField("Location")
     }
 
+    /** The next intent the program started, past the system's permission prompts. */
+    private fun nextActivity(skip: String): Intent {
+        var next = AppHost.nextStarted()!!
+        while (next.action == skip) next = AppHost.nextStarted()!!
+        return next
+    }
+
     private fun shown(main: MainActivity) = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.firstOrNull()
 
     @Test
@@ -59,7 +69,7 @@ class TrackingTest {
         (shown(main) as MoreFragment).requireView().findViewById<View>(R.id.trackingLayout).performClick()
         assertTrue(AppHost.waitFor { shown(main)?.view != null && shown(main) is TrackingFragment })
         shown(main)!!.requireView().findViewById<View>(R.id.anilist_action_button).performClick()
-        val browser = AppHost.nextStarted()!!
+        val browser = nextActivity(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS)
         assertEquals(Intent.ACTION_VIEW, browser.action)
 
         val redirect = browse(browser.dataString!!)
@@ -67,14 +77,20 @@ class TrackingTest {
         val token = app.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE).getString("anilist_token", null)!!
         assertEquals(redirect.substringAfter("access_token=").substringBefore("&"), token)
 
-        // Watching episode 1 of Sky Garden (AniList 9001) to its end pushes progress 1.
+        // Watching episode 1 of Sky Garden, a favourite linked to AniList 9001, to its end pushes progress 1.
         Prefs.setAutoLinkToTrackers(true)
         Prefs.language = AppLanguage.ENGLISH_V2
+        val sync = EntryPointAccessors.fromApplication(app, SyncEntryPoint::class.java)
+        runBlocking {
+            sync.database().favoritesDao().insertFavorites(
+                FavoritesEntity(id = "sky-garden", title = "Sky Garden", language = Prefs.language.code, anilistId = "9001"))
+            sync.favoritesRepository().refreshFavoritesFromDb()
+        }
         val detail = AppHost.launch(Intent(app, DetailActivity::class.java)
             .putExtra("anime-parcelable", Anime(id = "sky-garden", title = "Sky Garden"))) as DetailActivity
         assertTrue(AppHost.waitFor { detail.episodes.isNotEmpty() })
         detail.openEpisode(detail.episodes[0])
-        AppHost.launch(AppHost.nextStarted()!!)
+        AppHost.launch(nextActivity(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS))
         val listed = { runBlocking { FetchUserAnimeListAction(FetchUserIdAction(token)()!!, token)() }!! }
         assertTrue(AppHost.waitFor(60_000) { listed().any { it.entity.id == "9001" && it.progress == 1 } })
     }
