@@ -2,6 +2,7 @@ package com.belvidor.akiyama.ui.activities.main
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import app.anilist.FetchUserAnimeListAction
@@ -53,9 +54,9 @@ class TrackingTest {
     }
 
     /** The next intent the program started, past the system's permission prompts. */
-    private fun nextActivity(skip: String): Intent {
+    private fun nextActivity(): Intent {
         var next = AppHost.nextStarted()!!
-        while (next.action == skip) next = AppHost.nextStarted()!!
+        while (next.action == PackageManager.ACTION_REQUEST_PERMISSIONS) next = AppHost.nextStarted()!!
         return next
     }
 
@@ -69,7 +70,7 @@ class TrackingTest {
         (shown(main) as MoreFragment).requireView().findViewById<View>(R.id.trackingLayout).performClick()
         assertTrue(AppHost.waitFor { shown(main)?.view != null && shown(main) is TrackingFragment })
         shown(main)!!.requireView().findViewById<View>(R.id.anilist_action_button).performClick()
-        val browser = nextActivity(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS)
+        val browser = nextActivity()
         assertEquals(Intent.ACTION_VIEW, browser.action)
 
         val redirect = browse(browser.dataString!!)
@@ -90,7 +91,7 @@ class TrackingTest {
             .putExtra("anime-parcelable", Anime(id = "sky-garden", title = "Sky Garden"))) as DetailActivity
         assertTrue(AppHost.waitFor { detail.episodes.isNotEmpty() })
         detail.openEpisode(detail.episodes[0])
-        AppHost.launch(nextActivity(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS))
+        AppHost.launch(nextActivity())
         val listed = { runBlocking { FetchUserAnimeListAction(FetchUserIdAction(token)()!!, token)() }!! }
         assertTrue(AppHost.waitFor(60_000) { listed().any { it.entity.id == "9001" && it.progress == 1 } })
     }
