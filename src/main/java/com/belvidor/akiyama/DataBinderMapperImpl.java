@@ -398,8 +398,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    // No caller binds these layouts by their tag alone.
-    return 0;
+    // DataBindingUtil.bind(view) finds the layout by the tag on the view's root.
+    if (tag == null) {
+      return 0;
+    }
+    Integer layoutId = InnerLayoutIdLookup.sKeys.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(12);
+
+    static {
+      sKeys.put("layout/activity_about_0", R.layout.activity_about);
+      sKeys.put("layout/activity_filter_favorites_0", R.layout.activity_filter_favorites);
+      sKeys.put("layout/activity_search_anime_0", R.layout.activity_search_anime);
+      sKeys.put("layout/activity_watch_0", R.layout.activity_watch);
+      sKeys.put("layout/empty_layout_0", R.layout.empty_layout);
+      sKeys.put("layout/error_layout_0", R.layout.error_layout);
+      sKeys.put("layout/fragment_latest_anime_0", R.layout.fragment_latest_anime);
+      sKeys.put("layout/fragment_search_0", R.layout.fragment_search);
+      sKeys.put("layout/item_favorites_poster_tv_0", R.layout.item_favorites_poster_tv);
+      sKeys.put("layout/item_poster_tv_0", R.layout.item_poster_tv);
+      sKeys.put("layout/server_bottom_sheet_0", R.layout.server_bottom_sheet);
+      sKeys.put("layout/tv_fragment_search_0", R.layout.tv_fragment_search);
+    }
   }
 
   @Override

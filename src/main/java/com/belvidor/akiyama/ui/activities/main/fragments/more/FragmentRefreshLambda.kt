@@ -15,7 +15,7 @@ class FragmentRefreshLambda(private val kind: Int, private val fragment: Fragmen
                 fragment.refreshAccountState()
             }
             else -> {
-                o as UserProfile
+                o as UserProfile?
                 (fragment as MoreFragment2).refreshAccountStatus()
             }
         }
