@@ -1,0 +1,180 @@
+package com.belvidor.akiyama.ui.tv.activities
+
+import android.app.Activity
+import android.app.UiModeManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
+import app.tv.home.HomeTvFragment
+import app.tv.home.ScheduleFragment
+import app.tv.home.TvSearchFragment
+import app.tv.launcher.ServerSelectionSheet
+import com.belvidor.akiyama.AppHost
+import com.belvidor.akiyama.R
+import com.belvidor.akiyama.data.utils.AppLanguage
+import com.belvidor.akiyama.data.utils.Prefs
+import com.belvidor.akiyama.ui.activities.player.PlayerActivity
+import com.belvidor.akiyama.ui.activities.splash.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowViewRootImpl
+
+/** The TV interface on a television: a non-touch device in TV UI mode with the leanback feature. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "television")
+class TvTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun television() {
+        shadowOf(app.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        AppHost.start()
+    }
+
+    private fun home(): HomeTvFragment {
+        val activity = AppHost.launch(Intent(app, TvHomeActivity::class.java))
+        val home = (activity as TvHomeActivity).supportFragmentManager.fragments.single() as HomeTvFragment
+        // Ready once the main content replaced the loading frames and the home button took focus.
+        assertTrue(AppHost.waitFor { home.heroState == 0 && home.binding.secondRow.childCount > 0 })
+        AppHost.waitFor(1000) { false }
+        return home
+    }
+
+    private fun titles(row: RecyclerView) = (0 until row.childCount).map { row.getChildAt(it).findViewById<TextView>(R.id.txt_title).text.toString() }
+
+    /** A remote's key press, delivered to the focused window as the system delivers it. */
+    private fun press(activity: Activity, keyCode: Int) {
+        val root = activity.window.decorView.viewRootImpl
+        Shadow.extract<ShadowViewRootImpl>(root).callWindowFocusChanged(true)
+        val time = SystemClock.uptimeMillis()
+        root.dispatchInputEvent(KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0))
+        root.dispatchInputEvent(KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0))
+        AppHost.waitFor(300) { false }
+    }
+
+    private fun focused(activity: Activity): View? = activity.window.decorView.findFocus()
+
+    @Test
+    fun startOnATvReachesTheTvHomeAndItsRowsFillFromTheServer() {
+        AppHost.launch(Intent(app, SplashActivity::class.java))
+        val next = AppHost.nextStarted()!!
+        assertEquals(TvHomeActivity::class.java.name, next.component!!.className)
+        val activity = AppHost.launch(next) as TvHomeActivity
+        val home = activity.supportFragmentManager.fragments.single() as HomeTvFragment
+        assertTrue(AppHost.waitFor { home.binding.secondRow.childCount > 0 && home.binding.thirdRow.childCount > 0 })
+        assertEquals("Sky Garden", titles(home.binding.secondRow).first())
+        assertEquals(listOf("Iron Tea"), titles(home.binding.thirdRow))
+        assertEquals(home.binding.btnNavHome, focused(activity))
+    }
+
+    @Test
+    fun dpadMovesFocusAlongARowStopsAtItsEndAndGoesDownToTheNextRow() {
+        val home = home()
+        val activity = home.requireActivity()
+        val row = home.binding.secondRow
+        row.getChildAt(0).requestFocus()
+        val positions = (1..3).map {
+            press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+            row.findContainingViewHolder(focused(activity)!!)?.bindingAdapterPosition
+        }
+        assertEquals(listOf(1, 2, 2), positions)
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(home.binding.thirdRow, focused(activity)!!.parent)
+    }
+
+    @Test
+    fun aCardOpensTvDetailsWithItsEpisodes() {
+        home().binding.secondRow.getChildAt(0).performClick()
+        val details = AppHost.launch(AppHost.nextStarted()!!) as TvDetailsActivity
+        assertTrue(AppHost.waitFor { details.binding.episodesList.adapter?.itemCount == 3 })
+        assertEquals("Sky Garden", details.binding.titleText.text.toString())
+        val first = details.binding.episodesList.getChildAt(0)
+        assertEquals("The First Island", first.findViewById<TextView>(R.id.episode_title_label).text.toString())
+    }
+
+    @Test
+    fun anEpisodeReachesThePlayerThroughTheServerSheet() {
+        Prefs.init(app)
+        // A language whose servers play their own URL, with no page to sniff in a WebView.
+        Prefs.language = AppLanguage.MULTILANGUAGE
+        home().binding.secondRow.getChildAt(0).performClick()
+        val details = AppHost.launch(AppHost.nextStarted()!!) as TvDetailsActivity
+        assertTrue(AppHost.waitFor { details.binding.episodesList.childCount > 0 })
+        details.binding.episodesList.getChildAt(0).findViewById<View>(R.id.episode_card).performClick()
+        lateinit var sheet: ServerSelectionSheet
+        assertTrue(AppHost.waitFor {
+            sheet = details.supportFragmentManager.fragments.single() as ServerSelectionSheet
+            sheet.view != null && sheet.binding.rvServersSub.childCount > 0
+        })
+        sheet.binding.rvServersSub.getChildAt(0).performClick()
+        val player = AppHost.nextStarted()!!
+        assertEquals(PlayerActivity::class.java.name, player.component!!.className)
+        assertEquals(AppHost.baseUrl + "media/video.mp4", player.getStringExtra("VIDEO_URL"))
+        assertTrue(AppHost.launch(player) is PlayerActivity)
+    }
+
+    @Test
+    fun searchFindsAnItemByItsTitle() {
+        val home = home()
+        home.binding.btnNavSearch.performClick()
+        lateinit var search: TvSearchFragment
+        assertTrue(AppHost.waitFor {
+            search = home.childFragmentManager.findFragmentByTag("SEARCH_TAG") as TvSearchFragment
+            search.view != null
+        })
+        search.binding.C.setText("iron")
+        assertTrue(AppHost.waitFor { search.searchAdapter.currentList.map { it.title } == listOf("Iron Tea") })
+        assertEquals(app.getString(R.string.search_results, "iron"), search.binding.B.text.toString())
+        assertEquals(View.GONE, home.binding.mainScrollView.visibility)
+    }
+
+    @Test
+    fun theScheduleTabOpensTheSchedule() {
+        val home = home()
+        home.binding.btnNavSchedule.performClick()
+        lateinit var schedule: ScheduleFragment
+        assertTrue(AppHost.waitFor {
+            schedule = home.childFragmentManager.findFragmentByTag("SCHED_TAG") as ScheduleFragment
+            schedule.view != null
+        })
+        assertEquals(app.getString(R.string.title_schedule), schedule.binding.tvBannerTitle.text.toString())
+        assertEquals(View.VISIBLE, home.binding.scheduleFragmentContainer.visibility)
+        assertEquals(View.GONE, home.binding.mainScrollView.visibility)
+    }
+
+    @Test
+    fun subtitleSettingsFromTheMoreTabAreSavedOnlyByTheSaveButton() {
+        val home = home()
+        home.binding.btnNavConfig.performClick()
+        assertTrue(AppHost.waitFor { home.childFragmentManager.findFragmentByTag("MORE_TAG")?.view != null })
+        home.requireView().findViewById<View>(R.id.btnSettings).performClick()
+        val settings = AppHost.launch(AppHost.nextStarted()!!) as TvSettingsActivity
+        settings.findViewById<View>(R.id.btnSubtitleConfig).performClick()
+        val subtitles = AppHost.launch(AppHost.nextStarted()!!) as TvSubtitleSettingsActivity
+        subtitles.binding.brightnessSeek.requestFocus()
+        press(subtitles, KeyEvent.KEYCODE_DPAD_RIGHT)
+        subtitles.binding.nextButton.performClick()
+        assertEquals(0.0533f, Prefs.getSubtitleFontSize(), 0.0001f)
+        subtitles.binding.speedButton.performClick()
+        assertEquals(0.058f, Prefs.getSubtitleFontSize(), 0.0001f)
+        assertEquals(250L, Prefs.getSubtitleDelay())
+        assertTrue(subtitles.isFinishing)
+    }
+}
