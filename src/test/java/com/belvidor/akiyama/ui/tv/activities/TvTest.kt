@@ -89,7 +89,11 @@ class TvTest {
         val home = home()
         val activity = home.requireActivity()
         val row = home.binding.secondRow
+        // The splash overlay takes the remote's keys until it has faded out.
+        assertTrue(AppHost.waitFor { activity.findViewById<View>(R.id.splashLayout).visibility == View.GONE })
         row.getChildAt(0).requestFocus()
+        // The row scrolls the focused card into place before the next press.
+        AppHost.waitFor(500) { false }
         val positions = (1..3).map {
             press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
             row.findContainingViewHolder(focused(activity)!!)?.bindingAdapterPosition
