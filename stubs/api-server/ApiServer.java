@@ -345,7 +345,8 @@ public class ApiServer {
                 if (m == null) return null;
                 List<Object> ch = new ArrayList<>();
                 List<Map<String, Object>> chapters = list(m.get("chapters"));
-                for (int i = 0; i < chapters.size(); i++)
+                // Newest chapter first, as the program's reader expects (it reverses the list).
+                for (int i = chapters.size() - 1; i >= 0; i--)
                     ch.add(obj("title", chapters.get(i).get("title"), "link", r.base + "manga/" + m.get("id") + "/" + (i + 1), "date", chapters.get(i).get("date")));
                 return obj("status", true, "data", obj("title", m.get("title"), "cover", image(r, str(m, "id")), "author", m.get("author"),
                         "genres", m.get("genres"), "type", m.get("type"), "status", m.get("status"), "released", m.get("released"), "synopsis", m.get("synopsis"),

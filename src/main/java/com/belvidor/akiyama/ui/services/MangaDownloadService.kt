@@ -130,7 +130,7 @@ class MangaDownloadService : Service() {
             downloadsDao.updateIsPaused(task.episodeId, true)
             return
         }
-        val chapterDir = "Episode ${task.episodeNumber}"
+        val chapterDir = "Chapter ${task.episodeNumber}"
         val animeDirName = AnimeDownloadService.DownloadLauncher.sanitizeFileName(task.animeTitle) + " (Manga)"
         val folderUri = getSharedPreferences("downloads_prefs", Context.MODE_PRIVATE).getString("download_folder_uri", null)
         var documentFolder: DocumentFile? = null

@@ -27,7 +27,7 @@ class DownloadsViewModel @Inject constructor(
 
     /**
      * Each change of mangaMode cancels the previous collection and starts a new one over the DAO
-     * flow.
+     * flow. It is collected on IO, as the size recount below reads the DAO blocking.
      */
     val downloadedAnimes = mangaMode.flatMapLatest { isManga ->
         MangaFilteredFlow(
@@ -35,7 +35,7 @@ class DownloadsViewModel @Inject constructor(
             isManga,
             this@DownloadsViewModel
         )
-    }.asLiveData()
+    }.asLiveData(Dispatchers.IO)
 
     /**
      * Deletes the downloads (files and rows) of every downloaded anime and manga, one anime at a

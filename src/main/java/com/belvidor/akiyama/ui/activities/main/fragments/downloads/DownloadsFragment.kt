@@ -32,6 +32,7 @@ import com.belvidor.akiyama.ui.activities.downloads.DownloadsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.binding.DownloadsBinding
 import app.ui.handlers2.BadgeUpdateAction
+import app.ui.handlers2.DownloadsCheckListener
 import app.ui.handlers2.EpisodeOpenAction
 import java.text.DecimalFormat
 import kotlinx.coroutines.launch
@@ -179,9 +180,8 @@ class DownloadsFragment : Hilt_DownloadsFragment() {
         bindingLocal.storageButton.isEnabled = Prefs.language == AppLanguage.ENGLISH_V3
         val alpha = 0.5f
         bindingLocal.storageButton.alpha = if(Prefs.language == AppLanguage.ENGLISH_V3) 1f else alpha
-        bindingLocal.filterGroup.setOnCheckedChangeListener { _, _ ->
-            filterAnimes(bindingLocal.searchText.text.toString())
-        }
+        // The manga filter switches the view model's list; its next emission is filtered again.
+        bindingLocal.filterGroup.setOnCheckedChangeListener(DownloadsCheckListener(this))
 
         bindingLocal.actionLayout.setOnClickListener {
             if (bindingLocal.actionLayout.isVisible) {

@@ -1,0 +1,75 @@
+package com.belvidor.akiyama.ui.activities.manga
+
+import android.content.Intent
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.belvidor.akiyama.AppHost
+import com.belvidor.akiyama.data.models.content.Anime
+import com.belvidor.akiyama.data.models.content.Episode
+import com.belvidor.akiyama.data.utils.AppLanguage
+import com.belvidor.akiyama.data.utils.Prefs
+import com.belvidor.akiyama.ui.activities.main.MainActivity
+import com.belvidor.akiyama.ui.activities.main.fragments.home.HomeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The manga reader online: pages from the API stand-in, the page position kept for home's continue-reading row. */
+@RunWith(RobolectricTestRunner::class)
+class MangaReaderTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun host() = AppHost.start()
+
+    private fun page(reader: MangaReaderActivity) =
+        (reader.binding.pageList.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+
+    /** The next activity of [cls] that the program started, skipping others. */
+    private fun started(cls: Class<*>): Intent {
+        while (true) {
+            val next = AppHost.nextStarted()!!
+            if (next.component?.className == cls.name) return next
+        }
+    }
+
+    @Test
+    fun aChapterOpensWithItsPagesFromTheApiAndItsPageIsOfferedAgainOnHome() {
+        // Continue reading exists only for this language.
+        Prefs.language = AppLanguage.ENGLISH_V3
+        // As DetailActivity.openEpisode opens the first chapter of the stand-in's "paper-moon".
+        val chapters = (1..2).map { Episode(id = "${AppHost.baseUrl}manga/paper-moon/$it", title = "Chapter $it", episode = "$it") }
+        EpisodeHolder.episodes = chapters
+        val opened = Intent(app, MangaReaderActivity::class.java)
+            .putExtra("anime-parcelable", Anime(id = "paper-moon", title = "Paper Moon", type = "Manga"))
+            .putExtra("episode-index-parcelable", 0)
+        val controller = Robolectric.buildActivity(MangaReaderActivity::class.java, opened).setup()
+        val reader = controller.get()
+        assertTrue(AppHost.waitFor { reader.pageAdapter.pages.size == 3 })
+        assertEquals((1..3).map { "${AppHost.baseUrl}media/page$it.png" }, reader.pageAdapter.pages)
+
+        (reader.binding.pageList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(1, 0)
+        assertTrue(AppHost.waitFor { page(reader) == 1 })
+        controller.pause().stop()
+        println("DBG saved " + com.belvidor.akiyama.data.utils.ReadProgressManager.getProgressList(app))
+
+        // A later start: the chapter list is gone from memory, home offers the saved page.
+        EpisodeHolder.episodes = emptyList()
+        val main = AppHost.launch(Intent(app, MainActivity::class.java)) as MainActivity
+        val home = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single() as HomeFragment
+        val row = home.binding!!.continueReadingList
+        val ok = AppHost.waitFor { row.childCount == 1 }
+        println("DBG row " + row.visibility + " " + row.adapter?.itemCount + " " + row.layoutManager + " " + Prefs.language)
+        assertTrue(ok)
+        row.getChildAt(0).performClick()
+        val again = started(MangaReaderActivity::class.java)
+        assertEquals(1, again.getIntExtra("CONTINUE_READING_PAGE", -1))
+        val resumed = AppHost.launch(again) as MangaReaderActivity
+        assertEquals(chapters[0].id, resumed.episodes[resumed.currentIndex].id)
+        assertTrue(AppHost.waitFor { resumed.pageAdapter.pages.size == 3 && page(resumed) == 1 })
+    }
+}
