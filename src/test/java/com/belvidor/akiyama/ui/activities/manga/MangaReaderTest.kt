@@ -55,16 +55,13 @@ class MangaReaderTest {
         (reader.binding.pageList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(1, 0)
         assertTrue(AppHost.waitFor { page(reader) == 1 })
         controller.pause().stop()
-        println("DBG saved " + com.belvidor.akiyama.data.utils.ReadProgressManager.getProgressList(app))
 
         // A later start: the chapter list is gone from memory, home offers the saved page.
         EpisodeHolder.episodes = emptyList()
         val main = AppHost.launch(Intent(app, MainActivity::class.java)) as MainActivity
         val home = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single() as HomeFragment
         val row = home.binding!!.continueReadingList
-        val ok = AppHost.waitFor { row.childCount == 1 }
-        println("DBG row " + row.visibility + " " + row.adapter?.itemCount + " " + row.layoutManager + " " + Prefs.language)
-        assertTrue(ok)
+        assertTrue(AppHost.waitFor { row.childCount == 1 })
         row.getChildAt(0).performClick()
         val again = started(MangaReaderActivity::class.java)
         assertEquals(1, again.getIntExtra("CONTINUE_READING_PAGE", -1))

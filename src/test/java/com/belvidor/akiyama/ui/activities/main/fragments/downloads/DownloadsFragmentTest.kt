@@ -1,7 +1,10 @@
 package com.belvidor.akiyama.ui.activities.main.fragments.downloads
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.belvidor.akiyama.AppHost
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.persistence.SyncEntryPoint
@@ -9,8 +12,10 @@ import com.belvidor.akiyama.data.persistence.entities.DownloadedEpisodeEntity
 import com.belvidor.akiyama.ui.activities.downloads.episodes.DownloadedEpisodesActivity
 import com.belvidor.akiyama.ui.activities.main.MainActivity
 import com.belvidor.akiyama.ui.activities.manga.MangaReaderActivity
+import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import dagger.hilt.android.EntryPointAccessors
 import java.io.File
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,10 +27,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** The downloads tab: a finished chapter download listed, read offline and deleted. */
+/** The downloads tab: finished downloads (rows and files as the engine leaves them) listed, opened and deleted. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val dao by lazy { EntryPointAccessors.fromApplication(app, SyncEntryPoint::class.java).database().downloadsDao() }
 
     @Before
     fun host() = AppHost.start()
@@ -38,48 +44,93 @@ class DownloadsFragmentTest {
         }
     }
 
-    @Test
-    fun aFinishedChapterIsListedReadOfflineAndDeleted() {
+    /** The downloads tab of the main screen. */
+    private fun downloadsTab(): DownloadsFragment {
         val main = AppHost.launch(Intent(app, MainActivity::class.java)) as MainActivity
         main.binding.bottomNavigation.selectedItemId = R.id.downloadsFragment
-        lateinit var tab: DownloadsFragment
+        var tab: DownloadsFragment? = null
         assertTrue(AppHost.waitFor {
-            (main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.singleOrNull() as? DownloadsFragment)
-                ?.also { tab = it }?.binding != null
+            tab = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.singleOrNull() as? DownloadsFragment
+            tab?.binding != null
         })
-        val list = tab.binding!!.recyclerView
-        tab.binding!!.filterGroup.check(R.id.btn_filter_manga)
-        // Nothing downloaded yet: the list is empty.
-        AppHost.waitFor(2_000) { false }
-        assertEquals(0, list.adapter!!.itemCount)
+        return tab!!
+    }
 
-        // A chapter as the engine leaves it when done: its pages in the app's downloads folder and its row.
-        val folder = File(app.getExternalFilesDir(null), "downloads/Paper Moon (Manga)/Chapter 1").apply { mkdirs() }
-        val pages = (2 downTo 1).map { File(folder, "page$it.png").apply { writeBytes(File("stubs/api-server/media/page$it.png").readBytes()) } }
-        val dao = EntryPointAccessors.fromApplication(app, SyncEntryPoint::class.java).database().downloadsDao()
+    /** A download's folder in the app's downloads directory, with [files] copied from the stand-in's media. */
+    private fun folder(path: String, vararg files: String) = File(app.getExternalFilesDir(null), "downloads/$path").apply {
+        mkdirs()
+        files.forEach { File(this, it).writeBytes(File("stubs/api-server/media/$it").readBytes()) }
+    }
+
+    private fun openTitle(tab: DownloadsFragment, title: String): DownloadedEpisodesActivity {
+        val list = tab.binding!!.recyclerView
+        assertTrue(AppHost.waitFor { list.childCount == 1 })
+        assertEquals(title, list.getChildAt(0).findViewById<TextView>(R.id.tvAnimeTitle).text.toString())
+        list.getChildAt(0).performClick()
+        return AppHost.launch(started(DownloadedEpisodesActivity::class.java)) as DownloadedEpisodesActivity
+    }
+
+    @Test
+    fun aFinishedChapterIsListedReadOfflineAndDeleted() {
+        val tab = downloadsTab()
+        tab.binding!!.filterGroup.check(R.id.btn_filter_manga)
+        // Nothing downloaded yet: the list stays empty.
+        AppHost.waitFor(2_000) { false }
+        assertEquals(0, tab.binding!!.recyclerView.adapter!!.itemCount)
+
+        val pages = folder("Paper Moon (Manga)/Chapter 1", "page2.png", "page1.png")
         val chapter = DownloadedEpisodeEntity(
             episodeId = "${AppHost.baseUrl}manga/paper-moon/1", animeId = "paper-moon", animeTitle = "Paper Moon",
-            episodeNumber = "1", episodeTitle = "Chapter 1", image = null, videoUrl = folder.absolutePath,
-            sourceUrl = "${AppHost.baseUrl}manga/paper-moon/1", progress = 100, downloadedBytes = pages.sumOf { it.length() }, totalBytes = 2, isManga = true
+            episodeNumber = "1", episodeTitle = "Chapter 1", image = null, videoUrl = pages.absolutePath,
+            sourceUrl = "${AppHost.baseUrl}manga/paper-moon/1", progress = 100,
+            downloadedBytes = pages.listFiles()!!.sumOf { it.length() }, totalBytes = 2, isManga = true
         )
         runBlocking { dao.insert(chapter) }
-        assertTrue(AppHost.waitFor { list.childCount == 1 })
-        assertEquals("Paper Moon", list.getChildAt(0).findViewById<TextView>(R.id.tvAnimeTitle).text.toString())
-
-        list.getChildAt(0).performClick()
-        val episodes = AppHost.launch(started(DownloadedEpisodesActivity::class.java)) as DownloadedEpisodesActivity
+        val episodes = openTitle(tab, "Paper Moon")
         val rows = episodes.binding.listView
         assertTrue(AppHost.waitFor { rows.childCount == 1 })
         rows.getChildAt(0).performClick()
         val reader = AppHost.launch(started(MangaReaderActivity::class.java)) as MangaReaderActivity
         assertTrue(AppHost.waitFor { reader.pageAdapter.pages.isNotEmpty() })
-        assertEquals(pages.reversed().map { it.absolutePath }, reader.pageAdapter.pages)
+        assertEquals(listOf("page1.png", "page2.png").map { File(pages, it).absolutePath }, reader.pageAdapter.pages)
         assertEquals("Chapter 1", reader.binding.titleText.text.toString())
 
-        rows.getChildAt(0).findViewById<android.view.View>(R.id.container_texts).performClick()
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btnOk).performClick()
+        rows.getChildAt(0).findViewById<View>(R.id.container_texts).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
         assertTrue(AppHost.waitFor { runBlocking { dao.getDownloadById(chapter.episodeId) } == null })
-        assertFalse(folder.exists())
+        assertFalse(pages.exists())
         assertTrue(AppHost.waitFor { rows.childCount == 0 })
+    }
+
+    @Test
+    fun onlyAFinishedEpisodeOpensInThePlayerAndClearingTheTabDeletesItsFiles() {
+        val video = File(folder("Sky Garden/Episode 1", "video.mp4"), "video.mp4")
+        val episode = { n: Int, progress: Int, url: String ->
+            DownloadedEpisodeEntity(
+                episodeId = "sky-garden-ep-$n", animeId = "sky-garden", animeTitle = "Sky Garden", episodeNumber = "$n",
+                episodeTitle = null, image = null, videoUrl = url, sourceUrl = "${AppHost.baseUrl}video/sky-garden/$n",
+                progress = progress, downloadedBytes = video.length() * progress / 100, totalBytes = video.length()
+            )
+        }
+        runBlocking {
+            dao.insert(episode(1, 100, video.absolutePath))
+            dao.insert(episode(2, 40, ""))
+        }
+        val tab = downloadsTab()
+        val episodes = openTitle(tab, "Sky Garden")
+        val rows = episodes.binding.listView
+        assertTrue(AppHost.waitFor { rows.childCount == 2 })
+        // Episode 2 is still downloading: a tap on it opens nothing, so the next start is episode 1's.
+        rows.getChildAt(1).performClick()
+        rows.getChildAt(0).performClick()
+        val player = started(PlayerActivity::class.java)
+        assertEquals("sky-garden-ep-1", player.getStringExtra("EPISODE_ID"))
+        assertEquals(video.absolutePath, player.getStringExtra("VIDEO_URL"))
+
+        tab.binding!!.clearButton.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppHost.waitFor { runBlocking { dao.getEpisodesForAnime("sky-garden").first() }.isEmpty() })
+        assertFalse(File(app.getExternalFilesDir(null), "downloads/Sky Garden").exists())
+        assertTrue(AppHost.waitFor { tab.binding!!.recyclerView.childCount == 0 })
     }
 }
