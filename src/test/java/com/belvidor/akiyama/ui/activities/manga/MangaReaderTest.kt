@@ -7,6 +7,7 @@ import com.belvidor.akiyama.data.models.content.Anime
 import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
+import com.belvidor.akiyama.data.utils.ReadProgressManager
 import com.belvidor.akiyama.ui.activities.main.MainActivity
 import com.belvidor.akiyama.ui.activities.main.fragments.home.HomeFragment
 import org.junit.Assert.assertEquals
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class MangaReaderTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val chapters = (1..2).map { Episode(id = "${AppHost.baseUrl}manga/paper-moon/$it", title = "Chapter $it", episode = "$it") }
 
     @Before
     fun host() = AppHost.start()
@@ -37,19 +39,23 @@ class MangaReaderTest {
         }
     }
 
-    @Test
-    fun aChapterOpensWithItsPagesFromTheApiAndItsPageIsOfferedAgainOnHome() {
-        // Continue reading exists only for this language.
-        Prefs.language = AppLanguage.ENGLISH_V3
-        // As DetailActivity.openEpisode opens the first chapter of the stand-in's "paper-moon".
-        val chapters = (1..2).map { Episode(id = "${AppHost.baseUrl}manga/paper-moon/$it", title = "Chapter $it", episode = "$it") }
+    /** The reader on chapter 1 of the stand-in's "paper-moon", opened as DetailActivity.openEpisode opens it. */
+    private fun openFirstChapter(): org.robolectric.android.controller.ActivityController<MangaReaderActivity> {
         EpisodeHolder.episodes = chapters
         val opened = Intent(app, MangaReaderActivity::class.java)
             .putExtra("anime-parcelable", Anime(id = "paper-moon", title = "Paper Moon", type = "Manga"))
             .putExtra("episode-index-parcelable", 0)
         val controller = Robolectric.buildActivity(MangaReaderActivity::class.java, opened).setup()
+        assertTrue(AppHost.waitFor { controller.get().pageAdapter.pages.size == 3 })
+        return controller
+    }
+
+    @Test
+    fun aChapterOpensWithItsPagesFromTheApiAndItsPageIsOfferedAgainOnHome() {
+        // Continue reading exists only for this language.
+        Prefs.language = AppLanguage.ENGLISH_V3
+        val controller = openFirstChapter()
         val reader = controller.get()
-        assertTrue(AppHost.waitFor { reader.pageAdapter.pages.size == 3 })
         assertEquals((1..3).map { "${AppHost.baseUrl}media/page$it.png" }, reader.pageAdapter.pages)
 
         (reader.binding.pageList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(1, 0)
@@ -68,5 +74,17 @@ class MangaReaderTest {
         val resumed = AppHost.launch(again) as MangaReaderActivity
         assertEquals(chapters[0].id, resumed.episodes[resumed.currentIndex].id)
         assertTrue(AppHost.waitFor { resumed.pageAdapter.pages.size == 3 && page(resumed) == 1 })
+    }
+
+    @Test
+    fun aChapterReadToItsEndIsMarkedReadAndNoLongerOfferedToContinue() {
+        val controller = openFirstChapter()
+        controller.get().binding.pageList.smoothScrollToPosition(2)
+        assertTrue(AppHost.waitFor { controller.get().viewModel.bookmarks.value == setOf("1") })
+        controller.pause().stop()
+        assertEquals(emptyList<Any>(), ReadProgressManager.getProgressList(app))
+        // Opened again, the reader knows the chapter as read.
+        val again = openFirstChapter().get()
+        assertTrue(AppHost.waitFor { again.viewModel.bookmarks.value == setOf("1") })
     }
 }
