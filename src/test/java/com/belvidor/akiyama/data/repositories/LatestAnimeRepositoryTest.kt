@@ -100,7 +100,7 @@ class LatestAnimeRepositoryTest {
         spanish()
         val hot = repository.getHotMangaEng3(true).first { it.title == "Paper Moon" }
         val chapters = repository.fetchMangaInfoEng3(hot.id)?.episodes.orEmpty()
-        assertEquals(listOf("2", "1"), chapters.map { it.episode })
-        assertEquals(3, repository.getMangaPagesEng3(chapters.last().id).size)
+        assertEquals(listOf("1", "2"), chapters.map { it.episode })
+        assertEquals(3, repository.getMangaPagesEng3(chapters.first().id).size)
     }
 }
