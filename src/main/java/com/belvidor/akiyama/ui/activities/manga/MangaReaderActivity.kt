@@ -157,8 +157,10 @@ class MangaReaderActivity : MangaReaderBaseActivity() {
             // Offline chapters arrive asynchronously, so the first load happens inside this
             // coroutine instead of at the end of onCreate.
             lifecycleScope.launch {
+                // Built here on the main thread, where the view model must be first created.
+                val offlineChapters = OfflineChaptersCoroutine(viewModel, animeId)
                 episodes = withContext(Dispatchers.IO) {
-                    OfflineChaptersCoroutine(viewModel, animeId).invoke()
+                    offlineChapters.invoke()
                 }
                 val savedEpId = intent.getStringExtra("EPISODE_ID")
                 val idx = episodes.indexOfFirst { it.id == savedEpId }
