@@ -34,7 +34,9 @@ class RewardTest {
         AppHost.waitFor { main.findViewById<android.view.View>(R.id.adFreeLayout) != null }
         main.findViewById<android.view.View>(R.id.adFreeLayout).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btnOk).performClick()
-        val adIntent = AppHost.nextStarted()!!
+        // The first start may also ask for the notification permission.
+        var adIntent = AppHost.nextStarted()!!
+        while (adIntent.component?.className != AdVisualizerActivity::class.java.name) adIntent = AppHost.nextStarted()!!
         val ad = AppHost.launch(adIntent) as AdVisualizerActivity
         assertTrue(AppHost.waitFor { ad.isFinishing })
         assertFalse(Prefs.isAdFreeActive)
