@@ -37,6 +37,9 @@ public final class MoreFragmentBinding implements ViewBinding {
   public final LinearLayout dismissLayout;
 
   @NonNull
+  public final LinearLayout historyLayout;
+
+  @NonNull
   public final ImageView ivUserAvatar;
 
   @NonNull
@@ -90,7 +93,7 @@ public final class MoreFragmentBinding implements ViewBinding {
   private MoreFragmentBinding(@NonNull LinearLayout rootView, @NonNull ImageView adFreeIcon,
       @NonNull LinearLayout adFreeLayout, @NonNull TextView adFreeTimer,
       @NonNull TextView adFreeTitle, @NonNull MaterialButton authButton,
-      @NonNull LinearLayout dismissLayout, @NonNull ImageView ivUserAvatar,
+      @NonNull LinearLayout dismissLayout, @NonNull LinearLayout historyLayout, @NonNull ImageView ivUserAvatar,
       @NonNull LinearLayout languageLayout, @NonNull TextView languageText,
       @NonNull LinearLayout menuLayout, @NonNull TextView planDescription,
       @NonNull TextView planTitle, @NonNull LinearLayout playerLayout,
@@ -106,6 +109,7 @@ public final class MoreFragmentBinding implements ViewBinding {
     this.adFreeTitle = adFreeTitle;
     this.authButton = authButton;
     this.dismissLayout = dismissLayout;
+    this.historyLayout = historyLayout;
     this.ivUserAvatar = ivUserAvatar;
     this.languageLayout = languageLayout;
     this.languageText = languageText;
@@ -140,6 +144,7 @@ public final class MoreFragmentBinding implements ViewBinding {
         required(rootView, R.id.adFreeTitle),
         required(rootView, R.id.authButton),
         required(rootView, R.id.dismissLayout),
+        required(rootView, R.id.historyLayout),
         required(rootView, R.id.ivUserAvatar),
         required(rootView, R.id.languageLayout),
         required(rootView, R.id.languageText),

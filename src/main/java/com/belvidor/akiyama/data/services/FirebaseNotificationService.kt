@@ -121,7 +121,7 @@ class FirebaseNotificationService : Hilt_FirebaseNotificationService() {
             if (!matchesTopic) return@launch
 
             // 2. Si SI coincide en favoritos, RECIÉN AHÍ chequeo en la API si ya fue agregado 
-            val isTracked = notificationDao.existsNotification(animeId, episodeNum, Prefs.language.code)
+            val isTracked = notificationDao.existsNotification(Prefs.language.code, NotificationEntity.TYPE_NEW_EPISODE, "${animeId}_$episodeNum")
                 
             // The duplicate check uses anime, episode and app language. The same episode in
             // another language still notifies.

@@ -25,7 +25,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Room DAO for the notifications table. The queries read the owner as userId, the time as createdAt and the anime as navArg1; an insert fills those from language, timestamp and animeId.
+ * Room DAO for the notifications table. The queries read the owner as userId, the time as createdAt and the anime's episode as navArg1; an insert fills those from language, timestamp and "animeId_episodeNumber" (the key FirebaseNotificationService checks for a duplicate).
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class NotificationDao_Impl implements NotificationDao {
@@ -62,7 +62,7 @@ public final class NotificationDao_Impl implements NotificationDao {
         statement.bindLong(9, entity.isRead() ? 1 : 0);
         statement.bindString(10, entity.getLanguage());
         statement.bindLong(11, entity.getTimestamp());
-        statement.bindString(12, entity.getAnimeId());
+        statement.bindString(12, entity.getAnimeId() + "_" + entity.getEpisodeNumber());
       }
     };
     this.__preparedStmtOfMarkAsRead = new SharedSQLiteStatement(__db) {

@@ -294,6 +294,7 @@ class DetailViewModel @Inject constructor(
             val result = FinalAnimeResultCoroutine(info, info, episodes, isManga, info, info.id ?: rawAnimeId, info.title.ifEmpty { anime.title }, this@DetailViewModel, anime)
             animeLiveData.postValue(result)
             episodesUpdateLive.postValue(result.episodes)
+            historyRepository.recordVisit(result.id ?: rawAnimeId, result.title, result.image, null)
             watchdog.cancel()
             loadingState.postValue(Status.Loaded)
             loadWatchedEpisodes(result.id ?: rawAnimeId)

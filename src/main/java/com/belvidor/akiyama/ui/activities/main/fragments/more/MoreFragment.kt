@@ -122,6 +122,7 @@ class MoreFragment : Hilt_MoreFragment() {
         binding!!.playerLayout.setOnClickListener {
             findNavController().navigate(R.id.action_nav_more_to_playerSettingsFragment)
         }
+        binding!!.historyLayout.setOnClickListener(app.ui.listeners.ActionClickListener3(this, 1))
         
         val currentLang = Prefs.language
         // Any language not listed here falls back to the Spanish label.

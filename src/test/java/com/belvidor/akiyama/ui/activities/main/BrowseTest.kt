@@ -1,0 +1,167 @@
+package com.belvidor.akiyama.ui.activities.main
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.belvidor.akiyama.AppHost
+import com.belvidor.akiyama.R
+import com.belvidor.akiyama.data.models.content.Anime
+import com.belvidor.akiyama.data.services.FirebaseNotificationService
+import com.belvidor.akiyama.data.utils.AppLanguage
+import com.belvidor.akiyama.data.utils.Prefs
+import com.belvidor.akiyama.ui.activities.detail.DetailActivity
+import com.belvidor.akiyama.ui.activities.history.HistoryActivity
+import com.belvidor.akiyama.ui.activities.main.fragments.favorites.FavoritesFragment
+import com.belvidor.akiyama.ui.activities.main.fragments.home.HomeFragment
+import com.belvidor.akiyama.ui.activities.main.fragments.more.MoreFragment
+import com.belvidor.akiyama.ui.activities.main.fragments.search.SearchFragment
+import com.belvidor.akiyama.ui.activities.notifications.NotificationsActivity
+import com.belvidor.akiyama.ui.common.Status
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The main screen's jobs from MainActivity, launched with the state a first run leaves past the
+ * gate (StartupTest): Spanish against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BrowseTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun host() {
+        AppHost.start()
+        Prefs.init(app)
+        Prefs.language = AppLanguage.SPANISH
+        Prefs.setLastAdWatchedTimestamp(System.currentTimeMillis())
+    }
+
+    private fun main() = AppHost.launch(Intent(app, MainActivity::class.java)) as MainActivity
+
+    private fun <T : Fragment> tab(main: MainActivity, item: Int): T {
+        main.binding.bottomNavigation.selectedItemId = item
+        AppHost.waitFor(1_000) { false }
+        @Suppress("UNCHECKED_CAST")
+        return main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last() as T
+    }
+
+    private fun count(list: RecyclerView) = list.adapter?.itemCount ?: 0
+
+    private fun tapFirst(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    }
+
+    /** Types a query in the search tab and presses the keyboard's search key. */
+    private fun search(fragment: SearchFragment, query: String) {
+        fragment.binding.searchInput.setText(query)
+        fragment.binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    /** Searches "iron" and opens the result's detail screen, waiting until it has loaded. */
+    private fun openDetailFromSearch(main: MainActivity): DetailActivity {
+        val search = tab<SearchFragment>(main, R.id.searchFragment)
+        search(search, "iron")
+        assertTrue(AppHost.waitFor { count(search.binding.animeList) == 1 })
+        tapFirst(search.binding.animeList)
+        val detail = AppHost.launch(AppHost.nextStarted()!!) as DetailActivity
+        assertTrue(AppHost.waitFor { detail.viewModel.loadingState.value == Status.Loaded && detail.viewModel.favoriteStatus.value != null })
+        return detail
+    }
+
+    /** Adds the searched anime to favourites as watching from its detail screen. */
+    private fun addFavouriteFromSearch(main: MainActivity): DetailActivity {
+        val detail = openDetailFromSearch(main)
+        detail.binding.btnFavorite.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.watching_container_status).performClick()
+        assertTrue(AppHost.waitFor { detail.viewModel.favoriteStatus.value == true })
+        return detail
+    }
+
+    @Test
+    fun homeRowsFillFromTheStandIn() {
+        val home = tab<HomeFragment>(main(), R.id.homeFragment)
+        val binding = home.binding!!
+        assertTrue(AppHost.waitFor { count(binding.recentAnimeList) == 3 && count(binding.recentEpisodesList) == 3 })
+        tapFirst(binding.recentAnimeList)
+        assertEquals(DetailActivity::class.java.name, AppHost.nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun searchFindsAnItemOpensItsDetailOrShowsNone() {
+        val search = tab<SearchFragment>(main(), R.id.searchFragment)
+        search(search, "iron")
+        assertTrue(AppHost.waitFor { count(search.binding.animeList) == 1 })
+        tapFirst(search.binding.animeList)
+        val anime = AppHost.nextStarted()!!.getParcelableExtra<Anime>("anime-parcelable")!!
+        assertEquals("iron-tea", anime.id)
+
+        search(search, "no such title")
+        assertTrue(AppHost.waitFor { search.binding.emptyView.visibility == View.VISIBLE })
+        assertEquals(0, count(search.binding.animeList))
+    }
+
+    @Test
+    fun aFavouriteAddedFromItsDetailIsListedUnderItsStatus() {
+        val main = main()
+        addFavouriteFromSearch(main).finish()
+        val favorites = tab<FavoritesFragment>(main, R.id.favoritesFragment)
+        val list = favorites.binding.favoritesRecycler
+        assertTrue(AppHost.waitFor { count(list) == 1 })
+        favorites.binding.statusChipGroup.check(R.id.chipWatching)
+        assertTrue(AppHost.waitFor { count(list) == 1 })
+        favorites.binding.statusChipGroup.check(R.id.chipPending)
+        assertTrue(AppHost.waitFor { count(list) == 0 })
+    }
+
+    @Test
+    fun aDetailOpenedIsListedInTheHistoryTheMoreTabOpens() {
+        val main = main()
+        openDetailFromSearch(main).finish()
+        val more = tab<MoreFragment>(main, R.id.nav_more)
+        more.requireView().findViewById<View>(R.id.historyLayout).performClick()
+        val history = AppHost.launch(AppHost.nextStarted()!!) as HistoryActivity
+        val list = history.findViewById<RecyclerView>(R.id.history_recycler)
+        assertTrue(AppHost.waitFor { count(list) == 1 })
+        assertEquals("iron-tea", history.viewModel.history.value!!.single().id)
+    }
+
+    @Test
+    fun aNewEpisodeOfAFavouriteIsStoredOnceAndShownInTheInbox() {
+        val main = main()
+        addFavouriteFromSearch(main).finish()
+        val service = Robolectric.buildService(FirebaseNotificationService::class.java).create().get()
+        val message = Bundle().apply {
+            putString("from", "/topics/new_episodes_es")
+            putString("animeId", "iron-tea")
+            putString("title", "Iron Tea")
+            putString("episodeNum", "2")
+        }
+        service.onMessageReceived(RemoteMessage(message))
+        val dao = service.notificationDao
+        assertTrue(AppHost.waitFor { kotlinx.coroutines.runBlocking { dao.getAllSuspend("es").size } == 1 })
+        // The same message again is a duplicate.
+        service.onMessageReceived(RemoteMessage(message))
+        AppHost.waitFor(2_000) { false }
+
+        val home = tab<HomeFragment>(main, R.id.homeFragment)
+        home.binding!!.notificationsButton!!.performClick()
+        val inbox = AppHost.launch(AppHost.nextStarted()!!) as NotificationsActivity
+        assertTrue(AppHost.waitFor { inbox.items.size == 1 })
+        assertEquals("2", inbox.items.single().episodeNumber)
+    }
+}
