@@ -9,6 +9,7 @@ import app.binding.FragmentLatestAnimeBinding;
 import app.binding.FragmentSearchBinding;
 import app.binding.PlayerBinding;
 import app.binding.SearchBindingImpl;
+import app.binding.SearchFragmentBinding;
 import app.binding.ServerBottomSheetBinding;
 import app.binding.TvFragmentSearchBinding;
 import binding.ErrorLayoutBinding;
@@ -81,11 +82,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TVFRAGMENTSEARCH = 12;
 
+  private static final int LAYOUT_SEARCHFRAGMENT = 13;
+
   /**
    * SparseIntArray.get returns 0 for a missing key, so the internal ids start at 1 and 0 means
-   * "not handled here". The capacity of 12 matches the number of entries below.
+   * "not handled here". The capacity of 13 matches the number of entries below.
    */
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_about, LAYOUT_ACTIVITYABOUT);
@@ -100,6 +103,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_poster_tv, LAYOUT_ITEMPOSTERTV);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.server_bottom_sheet, LAYOUT_SERVERBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tv_fragment_search, LAYOUT_TVFRAGMENTSEARCH);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.search_fragment, LAYOUT_SEARCHFRAGMENT);
   }
 
   @Override
@@ -370,6 +374,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for tv_fragment_search is invalid. Received: " + tag);
         }
+        case  LAYOUT_SEARCHFRAGMENT: {
+          if ("layout/search_fragment_0".equals(tag)) {
+            view.setTag(null);
+            SearchFragmentBinding binding = new SearchFragmentBinding(component, view);
+            setRootTag(binding, view);
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for search_fragment is invalid. Received: " + tag);
+        }
       }
     }
     // A known id either returns a binding or throws above, so null here means the id was not in
@@ -398,8 +411,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    // No caller binds these layouts by their tag alone.
-    return 0;
+    // BindingFragment binds search_fragment by its root tag alone.
+    return "layout/search_fragment_0".equals(tag) ? R.layout.search_fragment : 0;
   }
 
   @Override

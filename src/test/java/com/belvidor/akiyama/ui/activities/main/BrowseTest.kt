@@ -1,5 +1,6 @@
 package com.belvidor.akiyama.ui.activities.main
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -157,6 +158,8 @@ class BrowseTest {
         // The same message again is a duplicate.
         service.onMessageReceived(RemoteMessage(message))
         AppHost.waitFor(2_000) { false }
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals(DetailActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
 
         val home = tab<HomeFragment>(main, R.id.homeFragment)
         home.binding!!.notificationsButton!!.performClick()
