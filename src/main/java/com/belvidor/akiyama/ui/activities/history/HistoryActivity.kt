@@ -17,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.listeners.ClickActionListener
 
 @AndroidEntryPoint
-class HistoryActivity : AppCompatActivity() {
+class HistoryActivity : HiltHistoryActivity() {
 
     val viewModel: HistoryViewModel by viewModels()
     private lateinit var adapter: HistoryAdapter

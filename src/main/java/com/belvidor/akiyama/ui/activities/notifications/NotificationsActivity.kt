@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class NotificationsActivity : AppCompatActivity() {
+class NotificationsActivity : Hilt_NotificationsActivity() {
 
     @Inject
     lateinit var notificationDao: NotificationDao
