@@ -22,6 +22,7 @@ import com.belvidor.akiyama.ui.activities.main.fragments.search.SearchFragment
 import com.belvidor.akiyama.ui.activities.notifications.NotificationsActivity
 import com.belvidor.akiyama.ui.common.Status
 import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -141,23 +142,25 @@ class BrowseTest {
         assertEquals("iron-tea", history.viewModel.history.value!!.single().id)
     }
 
+    /** Delivers a new-episode message as Firebase Cloud Messaging hands it to the service. */
+    private fun FirebaseNotificationService.receive(topic: String, animeId: String, episode: String) =
+        onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("from", "/topics/$topic")
+            putString("animeId", animeId)
+            putString("title", animeId)
+            putString("episodeNum", episode)
+        }))
+
+    private fun stored(service: FirebaseNotificationService) =
+        runBlocking { service.notificationDao.getAllSuspend("es") }.map { it.animeId + " " + it.episodeNumber }
+
     @Test
-    fun aNewEpisodeOfAFavouriteIsStoredOnceAndShownInTheInbox() {
+    fun aNewEpisodeOfAFavouriteIsNotifiedAndShownInTheInbox() {
         val main = main()
         addFavouriteFromSearch(main).finish()
         val service = Robolectric.buildService(FirebaseNotificationService::class.java).create().get()
-        val message = Bundle().apply {
-            putString("from", "/topics/new_episodes_es")
-            putString("animeId", "iron-tea")
-            putString("title", "Iron Tea")
-            putString("episodeNum", "2")
-        }
-        service.onMessageReceived(RemoteMessage(message))
-        val dao = service.notificationDao
-        assertTrue(AppHost.waitFor { kotlinx.coroutines.runBlocking { dao.getAllSuspend("es").size } == 1 })
-        // The same message again is a duplicate.
-        service.onMessageReceived(RemoteMessage(message))
-        AppHost.waitFor(2_000) { false }
+        service.receive("new_episodes_es", "iron-tea", "2")
+        assertTrue(AppHost.waitFor { stored(service).size == 1 })
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals(DetailActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
 
@@ -166,5 +169,20 @@ class BrowseTest {
         val inbox = AppHost.launch(AppHost.nextStarted()!!) as NotificationsActivity
         assertTrue(AppHost.waitFor { inbox.items.size == 1 })
         assertEquals("2", inbox.items.single().episodeNumber)
+    }
+
+    @Test
+    fun onlyNewEpisodesOfFavouritesOnTheAppLanguagesTopicAreStoredOnce() {
+        addFavouriteFromSearch(main()).finish()
+        val service = Robolectric.buildService(FirebaseNotificationService::class.java).create().get()
+        service.receive("new_episodes_en", "iron-tea", "2")
+        service.receive("new_episodes_es", "sky-garden", "4")
+        service.receive("new_episodes_es", "iron-tea", "2")
+        assertTrue(AppHost.waitFor { stored(service).isNotEmpty() })
+        service.receive("new_episodes_es", "iron-tea", "2")
+        service.receive("new_episodes_es", "iron-tea", "3")
+        assertTrue(AppHost.waitFor { stored(service).size > 1 })
+        AppHost.waitFor(1_000) { false }
+        assertEquals(listOf("iron-tea 2", "iron-tea 3"), stored(service).sorted())
     }
 }
