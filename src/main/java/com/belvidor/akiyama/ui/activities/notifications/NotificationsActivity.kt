@@ -7,6 +7,8 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.callbacks.ObserverLambda
+import app.ui.callbacks.OpenAnimeLambda
 import com.belvidor.akiyama.data.persistence.dao.NotificationDao
 import com.belvidor.akiyama.data.persistence.entities.NotificationEntity
 import com.belvidor.akiyama.data.utils.LocaleHelper
@@ -52,8 +54,8 @@ class NotificationsActivity : Hilt_NotificationsActivity() {
 
         adapter = NotificationAdapter(
             items,
-            onItemClick = { },
-            onItemDismiss = { }
+            onItemClick = OpenAnimeLambda(this),
+            onItemDismiss = ObserverLambda(this, 0)
         )
 
         binding.notificationsList.layoutManager = LinearLayoutManager(this)

@@ -169,6 +169,8 @@ class BrowseTest {
         val inbox = AppHost.launch(AppHost.nextStarted()!!) as NotificationsActivity
         assertTrue(AppHost.waitFor { inbox.items.size == 1 })
         assertEquals("2", inbox.items.single().episodeNumber)
+        tapFirst(inbox.findViewById(R.id.notificationsList))
+        assertEquals("iron-tea", AppHost.nextStarted()!!.getParcelableExtra<Anime>("anime-parcelable")!!.id)
     }
 
     @Test
