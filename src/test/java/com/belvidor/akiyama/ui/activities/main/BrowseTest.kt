@@ -124,10 +124,10 @@ class BrowseTest {
         val favorites = tab<FavoritesFragment>(main, R.id.favoritesFragment)
         val list = favorites.binding.favoritesRecycler
         assertTrue(AppHost.waitFor { count(list) == 1 })
-        favorites.binding.statusChipGroup.check(R.id.chipWatching)
-        assertTrue(AppHost.waitFor { count(list) == 1 })
         favorites.binding.statusChipGroup.check(R.id.chipPending)
         assertTrue(AppHost.waitFor { count(list) == 0 })
+        favorites.binding.statusChipGroup.check(R.id.chipWatching)
+        assertTrue(AppHost.waitFor { count(list) == 1 })
     }
 
     @Test
