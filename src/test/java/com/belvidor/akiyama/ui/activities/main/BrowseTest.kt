@@ -181,10 +181,14 @@ class BrowseTest {
         service.receive("new_episodes_es", "sky-garden", "4")
         service.receive("new_episodes_es", "iron-tea", "2")
         assertTrue(AppHost.waitFor { stored(service).isNotEmpty() })
+        // The user dismisses it; the same episode again notifies no more, the next one does.
+        val manager = app.getSystemService(NotificationManager::class.java)
+        manager.cancelAll()
         service.receive("new_episodes_es", "iron-tea", "2")
         service.receive("new_episodes_es", "iron-tea", "3")
         assertTrue(AppHost.waitFor { stored(service).size > 1 })
         AppHost.waitFor(1_000) { false }
         assertEquals(listOf("iron-tea 2", "iron-tea 3"), stored(service).sorted())
+        assertEquals(1, shadowOf(manager).allNotifications.size)
     }
 }
