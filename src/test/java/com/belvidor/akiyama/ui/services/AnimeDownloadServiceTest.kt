@@ -6,6 +6,10 @@ import com.belvidor.akiyama.data.persistence.entities.DownloadedEpisodeEntity
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -22,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.belvidor.akiyama.ui.activities.downloads.episodes.DownloadedEpisodesActivity
+import com.belvidor.akiyama.ui.activities.downloads.episodes.ToggleEpisodeDownloadAction
 
 /**
  * Episodes handed to AnimeDownloadService as the detail screen hands them, downloaded by the engine
@@ -35,6 +41,9 @@ class AnimeDownloadServiceTest {
     private val key = ByteArray(16) { (it * 7 + 3).toByte() }
     private val files = HashMap<String, ByteArray>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val stalled = CountDownLatch(1)
+    private val stalledRequest = CountDownLatch(1)
+    private val slowServed = AtomicInteger()
     private val base get() = "http://127.0.0.1:${server.address.port}"
 
     @Before
@@ -50,13 +59,28 @@ class AnimeDownloadServiceTest {
         files["/hls/key.bin"] = key
         files["/hls/seg0.ts"] = video.copyOfRange(0, half)
         files["/hls/seg1.ts"] = cipher.doFinal(video.copyOfRange(half, video.size))
+        files["/bad/index.m3u8"] = files.getValue("/hls/index.m3u8")
+        files["/bad/key.bin"] = key
+        files["/bad/seg0.ts"] = files.getValue("/hls/seg0.ts")
+        files["/slow.mp4"] = video
         server.createContext("/") { exchange ->
             val body = files[exchange.requestURI.path]
             if (body == null) exchange.sendResponseHeaders(404, -1)
             else if (exchange.requestMethod == "HEAD") exchange.sendResponseHeaders(200, -1)
-            else exchange.sendResponseHeaders(200, body.size.toLong()).also { exchange.responseBody.write(body) }
+            else exchange.sendResponseHeaders(200, body.size.toLong()).also {
+                // The first GET of /slow.mp4 stalls after half the file until the test lets it go on.
+                if (exchange.requestURI.path == "/slow.mp4" && stalled.count > 0) {
+                    exchange.responseBody.write(body, 0, body.size / 2)
+                    exchange.responseBody.flush()
+                    stalledRequest.countDown()
+                    stalled.await(30, TimeUnit.SECONDS)
+                    exchange.responseBody.write(body, body.size / 2, body.size - body.size / 2)
+                } else exchange.responseBody.write(body)
+            }
             exchange.close()
+            if (exchange.requestURI.path == "/slow.mp4" && exchange.requestMethod == "GET") slowServed.incrementAndGet()
         }
+        server.executor = Executors.newCachedThreadPool()
         server.start()
     }
 
@@ -64,11 +88,18 @@ class AnimeDownloadServiceTest {
     fun stop() = server.stop(0)
 
     /** Hands one episode to the service as the detail screen does and runs the service it starts. */
-    private fun download(url: String, episodeId: String) {
+    private fun download(url: String, episodeId: String): AnimeDownloadService {
         AnimeDownloadService.DownloadLauncher.startDownload(app, url = url, fileName = "$episodeId.mp4", animeId = "sky",
             animeTitle = "Sky Garden", episodeId = episodeId, episodeNumber = episodeId.substringAfterLast('-'), episodeTitle = null)
         val intent = shadowOf(app).nextStartedService
-        Robolectric.buildService(AnimeDownloadService::class.java, intent).create().startCommand(0, 1)
+        return Robolectric.buildService(AnimeDownloadService::class.java, intent).create().startCommand(0, 1).get()
+    }
+
+    /** Pauses or resumes a row as the downloads screen's toggle does. */
+    private fun toggle(episodeId: String, resume: Boolean) {
+        val screen = Robolectric.buildActivity(DownloadedEpisodesActivity::class.java).setup().get()
+        ToggleEpisodeDownloadAction(screen).invoke(row(episodeId)!!, resume)
+        Robolectric.buildService(AnimeDownloadService::class.java, shadowOf(screen).nextStartedService).create().startCommand(0, 2)
     }
 
     private fun row(episodeId: String): DownloadedEpisodeEntity? = runBlocking { app.downloadsDao.getDownloadById(episodeId) }
@@ -90,5 +121,33 @@ class AnimeDownloadServiceTest {
             assertFalse(done.isPaused)
             assertEquals("Sky Garden", done.animeTitle)
         }
+    }
+
+    @Test
+    fun aDownloadTheServerFailsIsRecordedPausedAndTheServiceStops() {
+        val services = listOf(download("$base/missing.mp4", "sky-ep-3"), download("$base/bad/index.m3u8", "sky-ep-4"))
+        assertTrue(AppHost.waitFor { services.all { shadowOf(it).isStoppedBySelf } })
+        for (episode in listOf("sky-ep-3", "sky-ep-4")) {
+            assertTrue(AppHost.waitFor { row(episode)?.isPaused == true })
+            assertEquals("", row(episode)!!.videoUrl)
+        }
+    }
+
+    @Test
+    fun aPausedDownloadStaysUnfinishedUntilResumedThenCompletes() {
+        val service = download("$base/slow.mp4", "sky-ep-5")
+        assertTrue(stalledRequest.await(30, TimeUnit.SECONDS))
+        toggle("sky-ep-5", resume = false)
+        assertTrue(AppHost.waitFor { shadowOf(service).isStoppedBySelf && row("sky-ep-5")!!.isPaused })
+        // The paused transfer may go on at the socket, but its data must not finish the download.
+        stalled.countDown()
+        assertTrue(AppHost.waitFor { slowServed.get() == 1 })
+        AppHost.waitFor(2_000) { false }
+        assertTrue(row("sky-ep-5")!!.isPaused)
+        assertEquals("", row("sky-ep-5")!!.videoUrl)
+
+        toggle("sky-ep-5", resume = true)
+        assertArrayEquals(video, File(finished("sky-ep-5").videoUrl).readBytes())
+        assertEquals(2, slowServed.get())
     }
 }
