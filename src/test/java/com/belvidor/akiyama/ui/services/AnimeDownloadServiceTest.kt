@@ -53,6 +53,8 @@ class AnimeDownloadServiceTest {
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(ByteArray(16).also { it[15] = 1 }))
         val half = video.size / 2
         files["/ep1.mp4"] = video
+        // Over 10 MiB: the engine fetches it in byte ranges over several connections.
+        files["/big.mp4"] = ByteArray(11 shl 20) { (it xor (it shr 9)).toByte() }
         files["/hls/index.m3u8"] = listOf("#EXTM3U", "#EXT-X-TARGETDURATION:1", "#EXT-X-MEDIA-SEQUENCE:0",
             "#EXTINF:1.0,", "seg0.ts", "#EXT-X-KEY:METHOD=AES-128,URI=\"key.bin\"", "#EXTINF:1.0,", "seg1.ts", "#EXT-X-ENDLIST")
             .joinToString("\n").toByteArray()
@@ -65,9 +67,16 @@ class AnimeDownloadServiceTest {
         files["/slow.mp4"] = video
         server.createContext("/") { exchange ->
             val body = files[exchange.requestURI.path]
+            val range = exchange.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.split('-')?.map { it.toInt() }
+            exchange.responseHeaders.add("Accept-Ranges", "bytes")
             if (body == null) exchange.sendResponseHeaders(404, -1)
-            else if (exchange.requestMethod == "HEAD") exchange.sendResponseHeaders(200, -1)
-            else exchange.sendResponseHeaders(200, body.size.toLong()).also {
+            else if (exchange.requestMethod == "HEAD") {
+                exchange.responseHeaders.add("Content-Length", "${body.size}")
+                exchange.sendResponseHeaders(200, -1)
+            } else if (range != null) {
+                exchange.sendResponseHeaders(206, range[1] - range[0] + 1L)
+                exchange.responseBody.write(body, range[0], range[1] - range[0] + 1)
+            } else exchange.sendResponseHeaders(200, body.size.toLong()).also {
                 // The first GET of /slow.mp4 stalls after half the file until the test lets it go on.
                 if (exchange.requestURI.path == "/slow.mp4" && stalled.count > 0) {
                     exchange.responseBody.write(body, 0, body.size / 2)
@@ -110,14 +119,15 @@ class AnimeDownloadServiceTest {
     }
 
     @Test
-    fun anMp4AndAnEncryptedHlsEpisodeAreDownloadedIntoFilesAndRecorded() {
+    fun mp4AndEncryptedHlsEpisodesAreDownloadedIntoFilesAndRecorded() {
         download("$base/ep1.mp4", "sky-ep-1")
         download("$base/hls/index.m3u8", "sky-ep-2")
-        for (episode in listOf("sky-ep-1", "sky-ep-2")) {
+        download("$base/big.mp4", "sky-ep-6")
+        for ((episode, content) in listOf("sky-ep-1" to video, "sky-ep-2" to video, "sky-ep-6" to files.getValue("/big.mp4"))) {
             val done = finished(episode)
-            assertArrayEquals(video, File(done.videoUrl).readBytes())
-            assertEquals(video.size.toLong(), done.downloadedBytes)
-            assertEquals(video.size.toLong(), done.totalBytes)
+            assertArrayEquals(content, File(done.videoUrl).readBytes())
+            assertEquals(content.size.toLong(), done.downloadedBytes)
+            assertEquals(content.size.toLong(), done.totalBytes)
             assertFalse(done.isPaused)
             assertEquals("Sky Garden", done.animeTitle)
         }
