@@ -1,9 +1,13 @@
 package com.belvidor.akiyama.ui.services
 
+import app.download.core.DownloadManager
 import com.belvidor.akiyama.AkiyamaApplication
 import com.belvidor.akiyama.AppHost
 import com.belvidor.akiyama.data.persistence.entities.DownloadedEpisodeEntity
+import com.belvidor.akiyama.ui.activities.downloads.episodes.DownloadedEpisodesActivity
+import com.belvidor.akiyama.ui.activities.downloads.episodes.ToggleEpisodeDownloadAction
 import com.sun.net.httpserver.HttpServer
+import downloader.DownloaderManager
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
@@ -26,8 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import com.belvidor.akiyama.ui.activities.downloads.episodes.DownloadedEpisodesActivity
-import com.belvidor.akiyama.ui.activities.downloads.episodes.ToggleEpisodeDownloadAction
 
 /**
  * Episodes handed to AnimeDownloadService as the detail screen hands them, downloaded by the engine
@@ -48,6 +50,11 @@ class AnimeDownloadServiceTest {
 
     @Before
     fun serve() {
+        // The engine is one per process, as on a device, but Robolectric makes a new application
+        // for each test: only the listener of this test's application (added last) stays.
+        val listeners = DownloadManager::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+            .get(DownloaderManager.instance!!.engine) as MutableList<*>
+        while (listeners.size > 1) listeners.removeAt(0)
         // Second segment: AES-128 under the key, IV = its media sequence number (1).
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(ByteArray(16).also { it[15] = 1 }))
