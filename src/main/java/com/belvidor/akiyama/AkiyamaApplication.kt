@@ -34,8 +34,11 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 import manager.AppComponents
 import downloader.DownloaderManager
@@ -211,8 +214,10 @@ class AkiyamaApplication : BaseAkiyamaApplication(), Configuration.Provider {
             // Conectar listener para persistir progreso en base de datos
             val manager = AppComponents.get().downloadManager
             val progressHandler = object : ResponseHandler {
+                // Las escrituras van en el orden de los eventos: un progreso tardío no pisa el estado final
+                val order = Mutex()
                 override fun handle(task: DownloadTaskEntity) {
-                    CoroutineScope(Dispatchers.IO).launch {
+                    CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.UNDISPATCHED) { order.withLock {
                         val isPaused = task.status == DownloadStatus.PAUSED ||
                                 task.status == DownloadStatus.FAILED
 
@@ -229,7 +234,7 @@ class AkiyamaApplication : BaseAkiyamaApplication(), Configuration.Provider {
                         if (task.status == DownloadStatus.COMPLETED) {
                             downloadsDao.updateVideoUrl(task.uid ?: "", task.filePath)
                         }
-                    }
+                    } }
                 }
             }
             if (!manager.listeners.contains(progressHandler)) {
