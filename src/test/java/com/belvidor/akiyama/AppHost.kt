@@ -38,7 +38,11 @@ object AppHost {
     fun start() {
         baseUrl
         val app = RuntimeEnvironment.getApplication()
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+        // Robolectric makes a new application for each test, as a new install: FirebaseApp follows it.
+        if (FirebaseApp.getApps(app).firstOrNull()?.applicationContext !== app) {
+            FirebaseApp.clearInstancesForTest()
+            FirebaseApp.initializeApp(app)
+        }
     }
 
     /** Runs the main looper while background work goes on, until [done] holds or time is up. */

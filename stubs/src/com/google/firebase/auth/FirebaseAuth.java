@@ -35,13 +35,18 @@ public class FirebaseAuth {
     private FirebaseUser currentUser;
 
     public static synchronized FirebaseAuth getInstance() {
-        if (instance == null) {
-            instance = new FirebaseAuth(FirebaseApp.getInstance().getApplicationContext());
+        // One sign-in state per installed app: a new application (a new install) starts signed out.
+        Context context = FirebaseApp.getInstance().getApplicationContext();
+        if (instance == null || instance.context != context) {
+            instance = new FirebaseAuth(context);
         }
         return instance;
     }
 
+    private final Context context;
+
     private FirebaseAuth(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences("firebase_auth", Context.MODE_PRIVATE);
         String uid = prefs.getString("current", null);
         if (uid != null) {
