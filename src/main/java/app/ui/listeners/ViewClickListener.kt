@@ -1,6 +1,5 @@
 package app.ui.listeners
 
-import com.google.firebase.auth.FirebaseAuth
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
@@ -78,7 +77,7 @@ class ViewClickListener(
           message = fragment.getString(2132082779),
           positiveButtonText = fragment.getString(2132083675),
           negativeButtonText = fragment.getString(2132083353),
-          onConfirm = { FirebaseAuth.getInstance().signOut() },
+          onConfirm = fragment::signOut,
         )
       }
 

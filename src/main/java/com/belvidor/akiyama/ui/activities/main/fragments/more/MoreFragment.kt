@@ -327,19 +327,8 @@ class MoreFragment : Hilt_MoreFragment() {
                 error(R.drawable.ic_default_avatar)
             }
             b.authButton.setOnClickListener {
-                // Logout removes this device, signs out, clears the premium flag, then sets
-                // trackerLoginEvent. Setting that event makes this fragment's observer refresh the
-                // account views.
                 AccountDialog(
-                    onLogoutClick = {
-                        // The removal is sent as the signed-in user, so signing out waits for it.
-                        DeviceLimitManager.removeCurrentDevice(requireContext()) {
-                            FirebaseAuth.getInstance().signOut()
-                            Prefs.setPremium(false)
-                            Prefs.trackerLoginEvent.value = true
-                        }
-                        showToast(getString(R.string.session_closed))
-                    },
+                    onLogoutClick = { signOut() },
                     onAccountDeleted = { activity?.finishAffinity() }
                 ).show(parentFragmentManager, null)
             }
@@ -376,6 +365,20 @@ class MoreFragment : Hilt_MoreFragment() {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } catch (_: Exception) {
         }
+    }
+
+    /**
+     * Logs out: removes this device from the account, then signs out, clears the premium flag and
+     * sets trackerLoginEvent, whose observer refreshes the account views.
+     */
+    fun signOut() {
+        // The removal is sent as the signed-in user, so signing out waits for it.
+        DeviceLimitManager.removeCurrentDevice(requireContext()) {
+            FirebaseAuth.getInstance().signOut()
+            Prefs.setPremium(false)
+            Prefs.trackerLoginEvent.value = true
+        }
+        showToast(getString(R.string.session_closed))
     }
 
     fun openRewardedAd() {
