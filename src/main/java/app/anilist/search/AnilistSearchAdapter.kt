@@ -33,7 +33,7 @@ class AnilistSearchAdapter(
             error(R.drawable.ic_cover_default)
             transformations(RoundedCornersTransformation(8f, 8f, 8f, 8f))
         }
-        holder.itemView.setOnClickListener { onItemClick(item.id) }
+        holder.itemView.setOnClickListener(app.home.adapters.AdapterClickListener(this, item, 1))
     }
 
     override fun getItemCount(): Int = items.size

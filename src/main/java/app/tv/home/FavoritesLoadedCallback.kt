@@ -2,7 +2,7 @@ package app.tv.home
 
 import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
 
-private class FavoritesLoadedCallback(
+class FavoritesLoadedCallback(
     private val fragment: ScheduleFragment
 ) : (List<FavoritesEntity>) -> Unit {
     override fun invoke(list: List<FavoritesEntity>) {

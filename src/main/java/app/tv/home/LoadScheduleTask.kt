@@ -21,7 +21,7 @@ class LoadScheduleTask(
     withContext(Dispatchers.Main) {
         // The view may have been destroyed while schedules were being enriched; in that case
         // nothing is bound.
-        if (fragment.binding == null) return@withContext
+        if (fragment._binding == null) return@withContext
 
         fragment.clearLoadingAnimations()
         fragment.schedules = enrichedSchedules

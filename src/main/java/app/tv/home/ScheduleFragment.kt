@@ -86,13 +86,7 @@ class ScheduleFragment : HiltTvScheduleFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Observe favorites to show correct labels in detail panel
-        favoritesRepository.favoritesList.observe(viewLifecycleOwner) { favorites ->
-            favoriteIds.clear()
-            // favoriteIds is rebuilt in full on every change, so removed favorites drop out.
-            favorites.forEach { favoriteIds.add(it.id) }
-            // Update label if a card is focused
-            selectedAnime?.let { updateFavoriteLabel(it) }
-        }
+        favoritesRepository.favoritesList.observe(viewLifecycleOwner, FavoritesLoadedCallback(this))
 
         binding.btnToggleFavorite.setOnClickListener {
             val anime = selectedAnime ?: return@setOnClickListener
@@ -136,39 +130,14 @@ class ScheduleFragment : HiltTvScheduleFragment() {
             if (!this@ScheduleFragment.isAdded || _binding == null) return@scrapeSchedule
 
             this@ScheduleFragment.schedules = fetchedSchedules
-
-            // Enrich in background (cover images, banners, descriptions)
-            lifecycleScope.launch {
-                val enriched = enrichSchedules(fetchedSchedules)
-
-                // lifecycleScope follows the fragment rather than the view, so enrichment can
-                // outlive the view and the state must be checked again.
-                if (!this@ScheduleFragment.isAdded || _binding == null) return@launch
-
-                this@ScheduleFragment.schedules = enriched
+            // An empty schedule has no day to select; its empty state shows instead.
+            if (fetchedSchedules.isEmpty()) {
                 clearLoadingAnimations()
-
-                scheduleAdapter = ScheduleAdapter2(enriched, 0, DaySelectionListener(this@ScheduleFragment, enriched), PostRefreshAction(this@ScheduleFragment))
-                binding.coverflowSchedule.adapter = scheduleAdapter
-
-                // Anime grid (2 columns of info cards)
-                val columns = 2
-                newAnimesAdapter = ScheduleAdapter(
-                    enriched.firstOrNull()?.animes ?: emptyList(),
-                    ScheduleItemClickHandler(this@ScheduleFragment),
-                    AnimeClickHandler(this@ScheduleFragment),
-                    ScrollToCurrentSelection(this@ScheduleFragment)
-                )
-                // The cards are laid out in that many columns.
-                binding.newAnimesRecyclerview.layoutManager = GridLayoutManager(requireContext(), columns)
-                binding.newAnimesRecyclerview.adapter = newAnimesAdapter
-
-                // Keep the focused anime if any, otherwise show the first entry
-                val initialSelection = selectedAnime ?: enriched.firstOrNull()?.animes?.firstOrNull()
-                if (initialSelection != null) {
-                    showAnime(initialSelection)
-                }
+                binding.tvEmptySchedule.visibility = View.VISIBLE
+                return@scrapeSchedule
             }
+            // Enrich in background (cover images, banners, descriptions), then fill the screen
+            lifecycleScope.launch { LoadScheduleTask(this@ScheduleFragment, fetchedSchedules).load() }
         }
     }
 

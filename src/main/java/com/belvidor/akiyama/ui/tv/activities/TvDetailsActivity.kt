@@ -94,6 +94,8 @@ class TvDetailsActivity : InjectableDetailsActivity() {
         val seasonsHandler = ResolveContinuationD(this)
         detailViewModel.seasonInfosLive.observe(this) { seasonsHandler(it) }
         detailViewModel.favoriteMediator.observe(this, FavoriteStatusHandler(this))
+        val nsfwHandler = app.tv.ui.ResolveContinuationF(this)
+        detailViewModel.nsfwFilterLive.observe(this) { nsfwHandler(it) }
         detailViewModel.watchedEpisodesLive.observe(this, EpisodeListUpdater(this))
         detailViewModel.episodeNumbersLive.observe(this, DubbedEpisodeListUpdater(this))
 
