@@ -19,7 +19,6 @@ import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBindings
 import app.binding.MenuButtonsBinding
 import com.belvidor.akiyama.databinding.ItemTvMoreCardBinding
-import app.ui.listeners.MultiActionClickListener2
 import app.ui.ads.ActionRunnable
 import app.ui.listeners.SubtitleMenuLambda
 import app.ui.settings.SettingsMenuLambda
@@ -107,7 +106,7 @@ class MoreFragment2 : HiltMoreFragment2() {
         b.ivProfile.isClickable = false
         b.btnLoginAction.apply {
             onFocusChangeListener = FocusScaleListener(this@MoreFragment2)
-            setOnClickListener(MultiActionClickListener2(this@MoreFragment2, 2))
+            setOnClickListener(LoginActionClickListener(this@MoreFragment2))
         }
 
         val appVersion = try { "1.8.4" } catch (e: Exception) { null }

@@ -7,12 +7,14 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import app.tv.home.HomeTvFragment
+import app.tv.home.MoreFragment2
 import app.tv.home.ScheduleFragment
 import app.tv.home.TvSearchFragment
 import app.tv.launcher.ServerSelectionSheet
@@ -22,6 +24,8 @@ import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.belvidor.akiyama.ui.activities.splash.SplashActivity
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowViewRootImpl
 
 /** The TV interface on a television: a non-touch device in TV UI mode with the leanback feature. */
@@ -45,6 +50,8 @@ class TvTest {
         shadowOf(app.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        // A device has an Android id; the program signs its account requests with it.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "tv-1")
         AppHost.start()
     }
 
@@ -181,4 +188,29 @@ class TvTest {
         assertEquals(250L, Prefs.getSubtitleDelay())
         assertTrue(subtitles.isFinishing)
     }
+
+    @Test
+    fun theMoreTabsAccountButtonSignsInByQrCodeAndSignsOutAfterItsConfirm() {
+        val auth = FirebaseAuth.getInstance()
+        val email = "tv${System.nanoTime()}@gmail.com"
+        auth.createUserWithEmailAndPassword(email, "secret1")
+        auth.signOut()
+        val home = home()
+        home.binding.btnNavConfig.performClick()
+        lateinit var more: MoreFragment2
+        assertTrue(AppHost.waitFor { (home.childFragmentManager.findFragmentByTag("MORE_TAG") as MoreFragment2?)?.also { more = it }?.view != null })
+        more.binding!!.btnLoginAction.performClick()
+        val qr = AppHost.launch(AppHost.nextStarted()!!) as TvAuthQrActivity
+        // The phone writes the account under the code that the QR shows.
+        FirebaseDatabase.getInstance().getReference("tv_auth").child(qr.findViewById<TextView>(R.id.sessionCode).text.toString())
+            .setValue(mapOf("wapp_email" to email, "wapp_password" to "secret1"))
+        assertTrue(AppHost.waitFor { qr.isFinishing })
+        // A failed device registration signs the account out again.
+        assertEquals(email, auth.currentUser?.email)
+        assertTrue(AppHost.waitFor { more.binding!!.btnLoginAction.text == app.getString(R.string.more_sync_logout) })
+        more.binding!!.btnLoginAction.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(AppHost.waitFor { auth.currentUser == null })
+    }
+
 }
