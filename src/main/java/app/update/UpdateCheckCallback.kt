@@ -1,7 +1,7 @@
 package app.update
 
 import app.tv.home.MoreFragment2
-import com.belvidor.akiyama.R
+import app.tv.home.ErrorToastRunnable
 import app.tv.home.UpdateDialogRunnable
 import java.io.IOException
 import okhttp3.Call
@@ -15,7 +15,7 @@ import org.json.JSONObject
  */
 class UpdateCheckCallback(private val fragment: MoreFragment2) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        fragment.activity?.runOnUiThread { fragment.showCustomToast(fragment.getString(R.string.update_check_error, e.message ?: "")) }
+        fragment.activity?.runOnUiThread(ErrorToastRunnable(fragment, e))
     }
 
     override fun onResponse(call: Call, response: Response) {
