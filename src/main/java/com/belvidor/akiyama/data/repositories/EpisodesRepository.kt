@@ -68,8 +68,13 @@ class EpisodesRepository @Inject constructor(
                     val parsedResponse: ServerResponse = gson.fromJson(jsonResponse, object : TypeToken<ServerResponse>() {}.type)
                     parsedResponse.servers
                 }
-                // This language has no server source and always yields an empty list.
-                AppLanguage.HINDI -> emptyList()
+                // The episode's watch answer lists its servers, as the detail screen reads them.
+                AppLanguage.HINDI -> {
+                    val epNum = if (nextUrl.contains("ep=")) nextUrl.substringAfter("ep=") else "1"
+                    networkDataSource.getWatchHi(nextUrl.substringBefore("?"), epNum).body()?.servers?.map { hs ->
+                        Server(hs.name, (if (hs.tip.isNullOrEmpty()) hs.language ?: "PLAY" else "${hs.language ?: "PLAY"} (${hs.tip})").uppercase(), url = hs.url)
+                    } ?: emptyList()
+                }
                 AppLanguage.ENGLISH -> {
                     val searchResult = English1Scraper.getServers(nextUrl)
                     searchResult

@@ -213,4 +213,19 @@ class TvTest {
         assertTrue(AppHost.waitFor { auth.currentUser == null })
     }
 
+    @Test
+    fun inHindiTheServerSheetListsTheEpisodesServers() {
+        Prefs.init(app)
+        Prefs.language = AppLanguage.HINDI
+        home().binding.secondRow.getChildAt(0).performClick()
+        val details = AppHost.launch(AppHost.nextStarted()!!) as TvDetailsActivity
+        assertTrue(AppHost.waitFor { details.binding.episodesList.childCount > 0 })
+        details.binding.episodesList.getChildAt(0).findViewById<View>(R.id.episode_card).performClick()
+        lateinit var sheet: ServerSelectionSheet
+        assertTrue(AppHost.waitFor {
+            sheet = details.supportFragmentManager.fragments.single() as ServerSelectionSheet
+            sheet.view != null && sheet.binding.rvServersSub.childCount > 0
+        })
+        assertEquals(listOf(AppHost.baseUrl + "media/video.mp4"), sheet.adapterSub.servers.map { it.url })
+    }
 }
