@@ -10,6 +10,7 @@ import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.adapters.EpisodeAdapter
+import app.gate.handlers.ClickHandler
 import app.binding.ContentScreenBinding
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
@@ -311,9 +312,7 @@ class DetailActivity: DetailActivityBase() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         binding.castButton.visibility = View.GONE
         // 3. Botón de descarga: entra en modo descarga
-        binding.btnDownload.setOnClickListener {
-            viewModel.setRawSelected(true)
-        }
+        binding.btnDownload.setOnClickListener(MultiActionClickListener(this, 0))
         // 4. Obtener datos del Intent
         val mainContent: MainScreenContent? = intent.getParcelableExtra("main-content-parcelable")
         val animeParcelable: Anime? = intent.getParcelableExtra("anime-parcelable")
@@ -671,15 +670,7 @@ class DetailActivity: DetailActivityBase() {
             startActivity(intent)
         }
 
-        binding.btnOptions.setOnClickListener {
-            if (binding.optionsCard.visibility == View.VISIBLE) hideOptionsPanel()
-            else {
-                binding.optionsCard.alpha = 0f
-                binding.optionsCard.visibility = View.VISIBLE
-                binding.optionsCard.animate().alpha(1f).setDuration(150L).start()
-                binding.btnOptions.animate().rotation(90f).start()
-            }
-        }
+        binding.btnOptions.setOnClickListener(PanelClickListener(this, 0))
 
         // Any scroll closes the options panel.
         binding.scrollContainer.setOnScrollChangeListener { _, _, _, _, _ ->
@@ -698,9 +689,7 @@ class DetailActivity: DetailActivityBase() {
         binding.mainToolbar.setNavigationOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
-        binding.btnMarkWatched.setOnClickListener {
-            viewModel.setSubSelected(true)
-        }
+        binding.btnMarkWatched.setOnClickListener(FavoriteToggleClickListener(this))
 
         binding.btnSelectionMode.setOnClickListener {
             viewModel.setDubSelected(viewModel.subSelectedLive.value != true)
@@ -736,15 +725,10 @@ class DetailActivity: DetailActivityBase() {
             viewModel.playNextEpisode(this)
         }
 
-        binding.optionsItemTop.setOnClickListener {
-            hideOptionsPanel()
-        }
-        binding.optionsItemCenter.setOnClickListener {
-            hideOptionsPanel()
-        }
-        binding.optionsItemBottom.setOnClickListener {
-            hideOptionsPanel()
-        }
+        // The options: outside-player mode, the AniList link correction and the tracker sync.
+        binding.optionsItemTop.setOnClickListener(ClickHandler(this, 2))
+        binding.optionsItemCenter.setOnClickListener(TabActionClickListener(this, 0))
+        binding.optionsItemBottom.setOnClickListener(NsfwFilterClickListener(this, 0))
 
         // isSearching follows focus, so text changes reach filterEpisodes only while the field is
         // focused.

@@ -29,7 +29,7 @@ class PanelClickListener(
                 val activity = target as DetailActivity
                 // Acts as a toggle: a visible options card is hidden, otherwise the card is shown
                 // with a fade-in.
-                if (activity.binding.summaryCard.visibility == View.VISIBLE) {
+                if (activity.binding.optionsCard.visibility == View.VISIBLE) {
                     activity.hideOptionsPanel()
                 } else {
                     // The anime may not be loaded yet
@@ -50,11 +50,11 @@ class PanelClickListener(
                     }
                     // Alpha is reset to 0 before the card becomes visible, so it fades in from
                     // transparent and does not flash fully opaque.
-                    activity.binding.summaryCard.alpha = 0f
-                    activity.binding.summaryCard.visibility = View.VISIBLE
-                    activity.binding.summaryCard.animate().alpha(1.0f).setDuration(150).start()
-                    // The search button turns to 90 degrees while the card is open.
-                    activity.binding.searchButton.animate().rotation(90.0f).start()
+                    activity.binding.optionsCard.alpha = 0f
+                    activity.binding.optionsCard.visibility = View.VISIBLE
+                    activity.binding.optionsCard.animate().alpha(1.0f).setDuration(150).start()
+                    // The options button turns to 90 degrees while the card is open.
+                    activity.binding.btnOptions.animate().rotation(90.0f).start()
                 }
             }
             1 -> {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.anilist.search.AnilistSearchBottomSheet
 import com.belvidor.akiyama.AppHost
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
@@ -130,6 +131,76 @@ class DetailActivityTest {
         val request = service!!.getParcelableExtra<DownloadRequest>("extra_request")!!
         assertEquals("${AppHost.baseUrl}media/video-360.m3u8", request.url)
         assertEquals("sky-garden-ep-1", request.episodeId)
+    }
+
+    @Test
+    fun inOutsidePlayerModeAnEpisodeGoesToAnExternalPlayerWithItsServersUrl() {
+        val detail = open("sky-garden", "Sky Garden")
+        assertTrue(AppHost.waitFor { episodes(detail) == 3 })
+        detail.binding.btnOptions.performClick()
+        assertEquals(View.VISIBLE, detail.binding.optionsCard.visibility)
+        detail.binding.optionsItemTop.performClick()
+        assertTrue(AppHost.waitFor { detail.binding.optionsCard.visibility != View.VISIBLE })
+        row(detail.binding.primaryList, 0).performClick()
+
+        // The server sheet, in its cast / external-player mode, passes over the server whose page
+        // gives no stream here and hands the HLS server's own playlist, in the chosen quality, to a
+        // player app.
+        var qualities: AlertDialog? = null
+        assertTrue(AppHost.waitFor(40_000) { qualities = ShadowDialog.getLatestDialog() as? AlertDialog; qualities?.listView?.adapter?.count == 1 })
+        qualities!!.listView.performItemClick(null, 0, 0)
+        val chooser = AppHost.nextStarted()!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val view = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("${AppHost.baseUrl}media/video-360.m3u8", view.dataString)
+    }
+
+    @Test
+    fun theAniListOptionOpensTheSearchThatCorrectsTheLink() {
+        val detail = open("sky-garden", "Sky Garden")
+        detail.binding.btnOptions.performClick()
+        detail.binding.optionsItemCenter.performClick()
+        assertTrue(AppHost.waitFor {
+            (detail.supportFragmentManager.findFragmentByTag("AnilistSearchBottomSheet") as? AnilistSearchBottomSheet)?.dialog?.isShowing == true
+        })
+    }
+
+    @Test
+    fun theSyncOptionRunsTheTrackerSyncAndThenReenablesItsView() {
+        val detail = open("sky-garden", "Sky Garden")
+        detail.binding.btnOptions.performClick()
+        detail.binding.optionsItemBottom.performClick()
+        assertFalse(detail.binding.toolbarContainer.isEnabled)
+        assertTrue(AppHost.waitFor { detail.binding.toolbarContainer.isEnabled })
+    }
+
+    @Test
+    fun theDownloadButtonOpensTheDownloadModeAfterTheAd() {
+        val detail = open("sky-garden", "Sky Garden")
+        assertTrue(AppHost.waitFor { episodes(detail) == 3 })
+        detail.binding.btnDownload.performClick()
+
+        // An unpaid user watches an ad before the episodes can be downloaded in a batch.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
+        assertEquals(false, detail.viewModel.rawSelectedLive.value)
+        val adRequest = shadowOf(detail).nextStartedActivityForResult
+        val ad = AppHost.launch(adRequest.intent)
+        assertTrue(AppHost.waitFor { ad.isFinishing })
+        shadowOf(detail).receiveResult(adRequest.intent, shadowOf(ad).resultCode, shadowOf(ad).resultIntent)
+        assertTrue(AppHost.waitFor { detail.binding.secondaryToolbar.visibility == View.VISIBLE })
+        assertTrue(detail.adapter!!.downloadMode)
+    }
+
+    @Test
+    fun theMarkWatchedButtonTurnsTheEpisodeSelectionOnAndOff() {
+        val detail = open("sky-garden", "Sky Garden")
+        assertTrue(AppHost.waitFor { episodes(detail) == 3 })
+        detail.binding.btnMarkWatched.performClick()
+        assertTrue(detail.adapter!!.selectionMode)
+        detail.binding.btnMarkWatched.performClick()
+        assertFalse(detail.adapter!!.selectionMode)
     }
 
     @Test
