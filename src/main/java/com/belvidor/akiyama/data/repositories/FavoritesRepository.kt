@@ -846,7 +846,7 @@ class FavoritesRepository @Inject constructor(
         
         // A group without an AniList row keeps whichever row the DAO returned first. The survivors
         // are then ordered newest dateAdded first.
-        val sortedList = deduplicated.sortedByDescending { it.dateAdded }
+        val sortedList = deduplicated.sortedWith(DateAddedDescending())
         
         favoritesFlow.value = sortedList
     }

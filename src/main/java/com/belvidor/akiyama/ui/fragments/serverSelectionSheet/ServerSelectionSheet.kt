@@ -245,11 +245,11 @@ class ServerSelectionSheet : Hilt_ServerSelectionSheet() {
      * Muestra una lista de servidores para que el usuario elija.
      * Al seleccionar uno, llama [onResult] con el valor y el nombre del par seleccionado.
      */
-    fun <T> showServerPicker(options: List<Pair<String, T>>, onResult: (T, String) -> Unit) {
+    fun showServerPicker(options: List<Pair<String, String>>, onResult: (String, String) -> Unit) {
         val names = options.map { it.first }.toTypedArray()
         val dialog = MaterialAlertDialogBuilder(requireContext())
             .setTitle(getString(R.string.server_selection_choose))
-            .setItems(names) { _, which -> onResult(options[which].second, options[which].first) }
+            .setItems(names, QualitySelectListener(options, onResult))
             .setOnDismissListener { serverLoading = false }
             .create()
         dialog.show()
