@@ -673,9 +673,7 @@ class DetailActivity: DetailActivityBase() {
         binding.btnOptions.setOnClickListener(PanelClickListener(this, 0))
 
         // Any scroll closes the options panel.
-        binding.scrollContainer.setOnScrollChangeListener { _, _, _, _, _ ->
-            hideOptionsPanel()
-        }
+        binding.scrollContainer.setOnScrollChangeListener(ScrollChangeListener(this))
 
         binding.btnFavorite.setOnClickListener {
             FavoriteDialog(this, anime, viewModel).showStatusSelectionSheet()
@@ -863,7 +861,7 @@ class DetailActivity: DetailActivityBase() {
                     // Stops on a null or empty list; servers.first() below would throw on an empty
                     // one.
                     if (servers == null || servers.isEmpty()) {
-                        withContext(Dispatchers.Main) { showToast(getString(R.string.choosing_server_auto)) }
+                        withContext(Dispatchers.Main) { OpenEpisodeMessageCoroutine(this@DetailActivity).execute() }
                         return@launch
                     }
 
@@ -1030,10 +1028,10 @@ class DetailActivity: DetailActivityBase() {
                             ).execute()
                         }
                     } else {
-                        withContext(Dispatchers.Main) { showToast(getString(R.string.choosing_server_auto)) }
+                        withContext(Dispatchers.Main) { OpenEpisodeFailureCoroutine(this@DetailActivity).execute() }
                     }
                 } catch (e: Exception) {
-                    withContext(Dispatchers.Main) { showToast(getString(R.string.choosing_server_auto)) }
+                    withContext(Dispatchers.Main) { OpenEpisodeFallbackCoroutine(this@DetailActivity).execute() }
                 }
             }
             return
