@@ -10,6 +10,7 @@ import app.ui.handlers3.SettingsActivityInjector;
 import app.ui.listeners.PlayerActivityInjector;
 
 import com.belvidor.akiyama.ui.activities.detail.DetailActivityEntryPoint;
+import com.belvidor.akiyama.ui.activities.downloads.DownloadsActivity_GeneratedInjector;
 import com.belvidor.akiyama.ui.activities.downloads.episodes.DownloadedEpisodesEntryPoint;
 import com.belvidor.akiyama.ui.activities.filterFavorites.FilterFavoritesEntryPoint;
 import com.belvidor.akiyama.ui.activities.history.HistoryEntryPoint;
@@ -35,6 +36,7 @@ import dagger.hilt.internal.GeneratedComponent;
 @ActivityScoped
 public abstract class ActivityComponentBase implements
         DetailActivityEntryPoint,
+        DownloadsActivity_GeneratedInjector,
         DownloadedEpisodesEntryPoint,
         FilterFavoritesEntryPoint,
         HistoryEntryPoint,

@@ -1,5 +1,6 @@
 package app.di;
 
+import com.belvidor.akiyama.ui.activities.downloads.DownloadsActivity;
 import com.belvidor.akiyama.ui.activities.notifications.NotificationsActivity;
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity;
 import com.belvidor.akiyama.ui.activities.schedule.ScheduleActivity;
@@ -44,6 +45,11 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
     @Override
     public void injectNotificationsActivity(NotificationsActivity activity) {
         activity.notificationDao = singletonComponent.notificationDaoProvider.get();
+    }
+
+    @Override
+    public void injectDownloadsActivity(DownloadsActivity activity) {
+        // No injected members: its view model comes from the Hilt factory.
     }
 
     @Override

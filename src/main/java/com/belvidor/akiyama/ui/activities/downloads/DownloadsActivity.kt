@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.text.DecimalFormat
 
 @AndroidEntryPoint
-class DownloadsActivity : AppCompatActivity() {
+class DownloadsActivity : Hilt_DownloadsActivity() {
 
     private lateinit var binding: ActivityDownloadsBinding
     private val viewModel: DownloadsViewModel by viewModels()

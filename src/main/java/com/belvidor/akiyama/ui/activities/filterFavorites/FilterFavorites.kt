@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.SearchBinding
 
 @AndroidEntryPoint
-class FilterFavorites : AppCompatActivity() {
+class FilterFavorites : HiltFilterFavoritesActivity() {
 
     companion object {
         const val ACTION_CLOSE = 0

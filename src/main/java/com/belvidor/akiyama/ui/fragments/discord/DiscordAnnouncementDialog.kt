@@ -61,6 +61,8 @@ class DiscordAnnouncementDialog : DialogFragment() {
             dismiss()
         }
 
+        binding.btnClose.setOnClickListener { dismiss() }
+
         // Quedarse aquí 8 segundos antes de cerrarse solo
         Handler(Looper.getMainLooper()).postDelayed({
             // This can fire after the user closed the dialog or the fragment was removed; isAdded
