@@ -224,7 +224,8 @@ public class ApiServer {
         }
         if (rest.startsWith("search/")) return animeList(r, search(rest.substring(7)));
         if (rest.startsWith("read/")) return link(r, rest.substring(5));
-        Map<String, Object> a = find(rest);
+        // An all-digit id is an AniList id, as the detail screen reads one (a season it opens).
+        Map<String, Object> a = rest.matches("\\d+") ? lookup(rest) : find(rest);
         return a == null ? null : animeJson(r, a, true, false);
     }
 
@@ -451,8 +452,10 @@ public class ApiServer {
             if (a == null) return obj("data", List.of());
             List<Object> out = new ArrayList<>();
             List<Map<String, Object>> s = series(a);
+            // The seasons' ids are of the kind asked with, so the program finds the current one.
+            String kind = String.valueOf(in.get("id")).equals(str(a, "anilistId")) ? "anilistId" : "malId";
             for (int i = 0; i < s.size(); i++)
-                out.add(obj("id", str(s.get(i), "malId"), "Title", s.get(i).get("title"), "Cover", image(r, str(s.get(i), "id")),
+                out.add(obj("id", str(s.get(i), kind), "Title", s.get(i).get("title"), "Cover", image(r, str(s.get(i), "id")),
                         "format", "TV", "status", s.get(i).get("status"), "Season", i + 1, "Part", 1));
             return obj("data", out);
         }

@@ -22,6 +22,7 @@ import com.belvidor.akiyama.data.repositories.HistoryRepository
 import com.belvidor.akiyama.data.repositories.LatestAnimeRepository
 import com.belvidor.akiyama.data.repositories.WatchedRepository
 import com.belvidor.akiyama.data.utils.AnimeMasterFetcher
+import com.belvidor.akiyama.data.utils.getIdsFromSlug
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.Dispatchers
@@ -182,6 +183,7 @@ class DetailViewModel @Inject constructor(
                  }
                  if (fav.anilistId == null && fav.malId == null) {
                      viewModelScope.launch {
+                         checkFavoriteTracker(fav)
                      }
                  }
                  return@any true
@@ -208,6 +210,7 @@ class DetailViewModel @Inject constructor(
                      
                 if (fav.anilistId == null && fav.malId == null) {
                     viewModelScope.launch {
+                        fetchTrackerIds(fav)
                     }
                 }
                 return@any true
@@ -288,9 +291,17 @@ class DetailViewModel @Inject constructor(
         currentJob = viewModelScope.launch(Dispatchers.IO) {
             loadingState.postValue(Status.Loading)
             val watchdog = launch { LoadingWatchdog(this@DetailViewModel).run() }
-            val info = InfoDeferredCoroutine(anime) ?: anime
-            val isManga = info.type?.lowercase()?.contains("manga") == true
-            val episodes = info.episodes.ifEmpty { NetflixEpisodesCoroutine(info.id ?: rawAnimeId, info, prefs.language.code, this@DetailViewModel, forceRefresh) }
+            val isManga = anime.type?.lowercase()?.contains("manga") == true
+            val info = (if (isManga) MangaInfoCoroutine(anime) else InfoDeferredCoroutine(anime)) ?: anime
+            // Tracker ids that neither the id nor a favourite gave are looked up by the slug.
+            if (anilistId == null) AnimeMasterFetcher.getIdsFromSlug(rawAnimeId, isManga, prefs.language.code, forceRefresh).let { (aniId, mal) ->
+                anilistId = aniId
+                malId = malId ?: mal
+            }
+            // Chapters have no episode details to fetch; episodes get theirs merged by number.
+            val fetched = if (isManga) emptyList() else NetflixEpisodesCoroutine(info.id ?: rawAnimeId, info, prefs.language.code, this@DetailViewModel, forceRefresh)
+            val normalize = EpisodeNormalizer(fetched.associateBy { it.episode.replace(Regex("[^0-9]"), "") }, fetched.associateBy { it.episode })
+            val episodes = info.episodes.map(normalize).ifEmpty { fetched }
             val result = FinalAnimeResultCoroutine(info, info, episodes, isManga, info, info.id ?: rawAnimeId, info.title.ifEmpty { anime.title }, this@DetailViewModel, anime)
             animeLiveData.postValue(result)
             episodesUpdateLive.postValue(result.episodes)
@@ -300,7 +311,7 @@ class DetailViewModel @Inject constructor(
             fillerEpisodes.postValue(fillerRepository.getFillerEpisodes(result.title))
             loadWatchedEpisodes(result.id ?: rawAnimeId)
             nsfwFilterLive.postValue(AdultCheckCoroutine() == true)
-            seasonInfos.postValue(SeasonsDeferredJob(this@DetailViewModel).load()?.filterIsInstance<AnimeMasterFetcher.AnimeSeasonInfo>().orEmpty())
+            seasonInfos.postValue(SeasonsDeferredJob(this@DetailViewModel).load()?.filterIsInstance<AnimeMasterFetcher.AnimeSeasonInfo>())
         }
     }
     

@@ -138,6 +138,8 @@ class DetailActivityTest {
         assertTrue(AppHost.waitFor { detail.binding.materialButton.text == detail.getString(R.string.saludo) })
         assertFalse(detail.binding.materialButton.isEnabled)
         assertEquals(0, episodes(detail))
+        // Nor has it seasons: the section is hidden.
+        assertTrue(AppHost.waitFor { detail.binding.seasonsLayout.visibility == View.GONE })
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.detail.DetailActivity
 import com.belvidor.akiyama.ui.activities.history.HistoryActivity
+import com.belvidor.akiyama.ui.activities.manga.MangaReaderActivity
 import com.belvidor.akiyama.ui.activities.main.fragments.favorites.FavoritesFragment
 import com.belvidor.akiyama.ui.activities.main.fragments.home.HomeFragment
 import com.belvidor.akiyama.ui.activities.main.fragments.more.MoreFragment
@@ -67,6 +68,13 @@ class BrowseTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
     }
 
+    /** The row at [position] of a list, once the screen has laid it out. */
+    private fun row(list: RecyclerView, position: Int): View {
+        var holder: RecyclerView.ViewHolder? = null
+        assertTrue(AppHost.waitFor { holder = list.findViewHolderForAdapterPosition(position); holder != null })
+        return holder!!.itemView
+    }
+
     /** Types a query in the search tab and presses the keyboard's search key. */
     private fun search(fragment: SearchFragment, query: String) {
         fragment.binding.searchInput.setText(query)
@@ -101,6 +109,33 @@ class BrowseTest {
         assertTrue(AppHost.waitFor { count(binding.recentAnimeList) == 3 && count(binding.recentEpisodesList) == 3 })
         tapFirst(binding.recentAnimeList)
         assertEquals(DetailActivity::class.java.name, AppHost.nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun aMangaFromItsHomeRowShowsItsChaptersAndAChapterOpensInTheReader() {
+        Prefs.language = AppLanguage.ENGLISH_V3
+        val latest = tab<HomeFragment>(main(), R.id.homeFragment).binding!!.anilistLatestList
+        assertTrue(AppHost.waitFor { count(latest) == 2 })
+        tapFirst(latest)
+        val detail = AppHost.launch(AppHost.nextStarted()!!) as DetailActivity
+        assertTrue(AppHost.waitFor { count(detail.binding.primaryList) == 2 && detail.viewModel.loadingState.value == Status.Loaded })
+        assertEquals("Letters folded into moons.", detail.binding.detailText.text.toString())
+        row(detail.binding.primaryList, 0).performClick()
+        val reader = AppHost.launch(AppHost.nextStarted()!!) as MangaReaderActivity
+        assertTrue(AppHost.waitFor { reader.pageAdapter.pages.size == 3 })
+    }
+
+    @Test
+    fun aSeriesListsItsSeasonsAndATapLoadsTheOtherSeason() {
+        val search = tab<SearchFragment>(main(), R.id.searchFragment)
+        search(search, "sky")
+        assertTrue(AppHost.waitFor { count(search.binding.animeList) == 2 })
+        tapFirst(search.binding.animeList)
+        val detail = AppHost.launch(AppHost.nextStarted()!!) as DetailActivity
+        assertTrue(AppHost.waitFor { count(detail.binding.rvSeasons) == 2 })
+        assertEquals(View.VISIBLE, detail.binding.seasonsLayout.visibility)
+        row(detail.binding.rvSeasons, 1).performClick()
+        assertTrue(AppHost.waitFor { detail.binding.detailText.text.toString() == "The gardener returns to the islands." && count(detail.binding.primaryList) == 2 })
     }
 
     @Test
