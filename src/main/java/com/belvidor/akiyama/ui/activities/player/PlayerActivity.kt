@@ -32,6 +32,7 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.Tracks
 import androidx.media3.common.text.Cue
+import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.SimpleCache
@@ -87,6 +88,7 @@ import com.belvidor.akiyama.data.repositories.FavoritesRepository
 import com.belvidor.akiyama.data.repositories.FillerRepository
 import com.belvidor.akiyama.data.repositories.WatchedRepository
 import com.belvidor.akiyama.data.utils.Prefs
+import com.belvidor.akiyama.data.utils.WatchProgressManager
 import com.belvidor.akiyama.databinding.ActivityPlayerBinding
 import com.belvidor.akiyama.databinding.ActivityPlayerMobileBinding
 import com.belvidor.akiyama.databinding.CustomPlayerControlsBinding
@@ -394,7 +396,7 @@ class PlayerActivity : HiltBaseActivity() {
             .setDefaultRequestProperties(headers)
         val cacheFactory = CacheDataSource.Factory()
             .setCache(if (isDownloadedEpisode) downloadCache else streamingCache)
-            .setUpstreamDataSourceFactory(httpFactory)
+            .setUpstreamDataSourceFactory(DefaultDataSource.Factory(this, httpFactory))
         val mediaSourceFactory = DefaultMediaSourceFactory(cacheFactory)
             .setLoadErrorHandlingPolicy(ErrorRetryPolicy())
         val exo = ExoPlayer.Builder(this).setMediaSourceFactory(mediaSourceFactory).build()
@@ -429,6 +431,7 @@ class PlayerActivity : HiltBaseActivity() {
         setLoading(true)
         lifecycleScope.launch {
             initializePlayerContinuation(intent.getStringExtra("SUBTITLES_JSON"), builder, exo, url)
+            WatchProgressManager.getProgress(this@PlayerActivity, animeId ?: "", episodeNumber ?: "")?.let { exo.seekTo(it.lastPosition) }
         }
     }
 

@@ -1,10 +1,12 @@
 package com.belvidor.akiyama.ui.activities.player
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.media3.common.C
 import androidx.media3.common.MimeTypes
+import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import com.belvidor.akiyama.AppHost
 import com.belvidor.akiyama.R
@@ -14,6 +16,8 @@ import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.data.utils.WatchProgressManager
 import com.belvidor.akiyama.ui.activities.detail.DetailActivity
+import com.belvidor.akiyama.ui.activities.main.MainActivity
+import com.belvidor.akiyama.ui.activities.main.fragments.home.HomeFragment
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
@@ -28,7 +32,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -59,14 +65,14 @@ class PlayerTest {
     private lateinit var detail: DetailActivity
 
     /**
-     * The intent the detail screen starts the player with for the first episode of Sky Garden
+     * The intent the detail screen starts the player with for an episode of Sky Garden (the first unless given)
      * (openEpisode is what a tap on the episode reaches).
      */
-    private fun fromDetail(): Intent {
+    private fun fromDetail(episode: Int = 0): Intent {
         detail = AppHost.launch(Intent(app, DetailActivity::class.java)
             .putExtra("anime-parcelable", Anime(id = "sky-garden", title = "Sky Garden"))) as DetailActivity
         assertTrue(AppHost.waitFor { detail.episodes.isNotEmpty() })
-        detail.openEpisode(detail.episodes[0])
+        detail.openEpisode(detail.episodes[episode])
         return AppHost.nextStarted()!!
     }
 
@@ -124,6 +130,33 @@ class PlayerTest {
         assertEquals("sky-garden-ep-1", progress.episodeUrl)
         assertEquals(position, progress.lastPosition)
         assertEquals(2_000L, progress.totalDuration)
+    }
+
+    @Test
+    fun theContinueWatchingCardResumesTheSavedEpisodeWhereItWasLeft() {
+        val left = play(fromDetail(1))
+        val exo = left.get().player!!
+        assertTrue(AppHost.waitFor { exo.currentPosition >= 1_000L })
+        left.pause()
+        assertTrue(AppHost.waitFor { WatchProgressManager.getProgressList(app).isNotEmpty() })
+        left.stop().destroy()
+        val saved = WatchProgressManager.getProgressList(app).single().lastPosition
+        Prefs.setLastAdWatchedTimestamp(System.currentTimeMillis())
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val main = AppHost.launch(Intent(app, MainActivity::class.java)) as MainActivity
+        val home = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last() as HomeFragment
+        val cards = home.binding!!.continueWatchingList
+        assertTrue(AppHost.waitFor { cards.childCount == 1 })
+        // A long press asks before removing it; Cancel keeps the card.
+        cards.getChildAt(0).performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnCancel).performClick()
+        assertEquals(1, WatchProgressManager.getProgressList(app).size)
+        cards.getChildAt(0).performClick()
+        val intent = AppHost.nextStarted(60_000)!!
+        assertEquals("sky-garden-ep-2", intent.getStringExtra("EPISODE_ID"))
+        val resumed = play(intent).get().player!!
+        assertTrue(AppHost.waitFor { resumed.playbackState == Player.STATE_READY })
+        assertTrue("${resumed.currentPosition} vs $saved", resumed.currentPosition in saved until saved + 1_000L)
     }
 
     @Test

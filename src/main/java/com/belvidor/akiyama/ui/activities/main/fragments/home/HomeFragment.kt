@@ -654,7 +654,7 @@ class HomeFragment : Hilt_HomeFragment() {
                          Prefs.isEnglishV3()
                          // The server sheet opens only when an episode is found. Otherwise nothing
                          // follows the loading toast.
-                         viewModel.loadEpisode(animeId) { episode ->
+                         viewModel.loadEpisode(animeId, progress.episodeUrl) { episode ->
                              if (episode != null) openServerBottomSheet(episode, animeId, anilistId)
                          }
                      },

@@ -63,13 +63,13 @@ class HomeViewModel @Inject constructor(
     }
 
     /**
-     * Looks up the anime's episodes and hands the first one on as playable content, or null when
-     * the anime has none or the lookup fails. The callback runs on the main thread.
+     * Looks up the anime's episodes and hands the one with [episodeId] on as playable content, or
+     * null when the anime has none such or the lookup fails. The callback runs on the main thread.
      */
-    fun loadEpisode(animeId: String, onResult: (MainScreenContent?) -> Unit) {
+    fun loadEpisode(animeId: String, episodeId: String, onResult: (MainScreenContent?) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             val episode = try {
-                animeRepository.getAnimeInfo(Anime(id = animeId)).episodes.firstOrNull()
+                animeRepository.getAnimeInfo(Anime(id = animeId)).episodes.firstOrNull { it.id == episodeId }
             } catch (e: Exception) {
                 null
             }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.media3.common.Player
 import com.belvidor.akiyama.AppHost
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.persistence.SyncEntryPoint
@@ -126,6 +127,9 @@ class DownloadsFragmentTest {
         val player = started(PlayerActivity::class.java)
         assertEquals("sky-garden-ep-1", player.getStringExtra("EPISODE_ID"))
         assertEquals(video.absolutePath, player.getStringExtra("VIDEO_URL"))
+        // It plays from the file.
+        val exo = (AppHost.launch(player) as PlayerActivity).player!!
+        assertTrue(AppHost.waitFor { exo.playbackState == Player.STATE_READY })
 
         tab.binding!!.clearButton.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
