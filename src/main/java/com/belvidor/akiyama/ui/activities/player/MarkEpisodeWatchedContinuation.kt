@@ -24,9 +24,9 @@ suspend fun PlayerActivity.markEpisodeWatchedContinuation(showKey: String) {
         val parsedAniListId = aniListId?.toIntOrNull()
         if (Prefs.getAutoLinkToTrackers() && aniListToken != null && parsedAniListId != null) {
             val watched = watchedRepository.getWatchedEpisodes(showKey)
-            // Takes the digits of the first watched entry that has any, e.g. "ep-12" gives 12;
+            // The highest episode number among the watched entries' digits, e.g. "ep-12" gives 12;
             // none gives 0.
-            val currentEp = watched.mapNotNull { it.replace("[^0-9]".toRegex(), "").toIntOrNull() }.firstOrNull() ?: 0
+            val currentEp = watched.mapNotNull { it.replace("[^0-9]".toRegex(), "").toIntOrNull() }.maxOrNull() ?: 0
             val matchedFav = favorites.firstOrNull { it.id == parsedAniListId.toString() }
             val totalEps = matchedFav?.episodeCount?.toIntOrNull() ?: 0
             // An unknown total (0) never marks the show completed.
@@ -42,7 +42,7 @@ suspend fun PlayerActivity.markEpisodeWatchedContinuation(showKey: String) {
         if (malToken.isNullOrEmpty() || currentMalTitle.isNullOrEmpty()) return
 
         val watched = watchedRepository.getWatchedEpisodes(showKey)
-        val currentEp = watched.mapNotNull { it.replace("[^0-9]".toRegex(), "").toIntOrNull() }.firstOrNull() ?: 0
+        val currentEp = watched.mapNotNull { it.replace("[^0-9]".toRegex(), "").toIntOrNull() }.maxOrNull() ?: 0
         val matchedFav = favorites.firstOrNull {
             it.isMal && (it.title.equals(currentMalTitle, ignoreCase = true) || PlayerActivity.showKeyFor(it.id) == showKey)
         }
