@@ -21,6 +21,8 @@ public class ApiServer {
     static final Map<String, Set<String>> devices = new ConcurrentHashMap<>();
     static final Map<String, String> trackerTokens = new ConcurrentHashMap<>();
     static final Map<String, Map<String, Map<String, Object>>> trackerLists = new ConcurrentHashMap<>();
+    static final Map<String, String> malCodes = new ConcurrentHashMap<>(), malTokens = new ConcurrentHashMap<>();
+    static final Map<String, Map<String, Map<String, Object>>> malLists = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8099;
@@ -83,6 +85,7 @@ public class ApiServer {
         if (p.startsWith("/filler/")) return filler(p.substring(8));
         if (p.startsWith("/meta/")) return meta(r, p.substring(6));
         if (p.startsWith("/anilist/")) return tracker(r, p.substring(9));
+        if (p.startsWith("/mal/")) return mal(r, p.substring(5));
         if (p.startsWith("/api/v1/ads/") || p.startsWith("/api/v1/auth/") || p.startsWith("/api/v1/premium/")) return account(r, p.substring(8));
         if (p.startsWith("/api/v1/manga/en3/")) return manga(r, p.substring(18));
         if (p.startsWith("/animes/")) return spanish(r, p.substring(8));
@@ -497,14 +500,14 @@ public class ApiServer {
         }
         if (op.equals("corrections") || op.equals("fix-anime")) {
             String slug = str(in, in.containsKey("originalSlug") ? "originalSlug" : "slug");
-            Map<String, Object> a = lookup(Objects.requireNonNullElse(in.get("correct_anilist_id"), in.get("anilistId")));
+            Map<String, Object> a = lookup(Objects.requireNonNullElse(in.get("correct_anilist_id"), Objects.requireNonNullElse(in.get("anilistId"), in.getOrDefault("correctAniListId", in.get("correctMalId")))));
             if (a != null) links.put(slug, obj("anilist_id", str(a, "anilistId"), "mal_id", str(a, "malId"), "slug", a.get("id"), "scraped_name", a.get("title")));
             return obj("success", a != null);
         }
         return null;
     }
 
-    /** AniList: the implicit-grant login and the GraphQL calls of the tracker code (Viewer, SaveMediaListEntry, MediaListCollection). */
+    /** AniList: the implicit-grant login, the GraphQL calls of the tracker code (Viewer, SaveMediaListEntry, MediaListCollection) and Page/media. */
     static Object tracker(Req r, String op) {
         if (op.equals("api/v2/oauth/authorize")) {
             if (!"token".equals(r.q("response_type")) || r.q("client_id") == null) { r.code = 400; return obj("error", "unsupported_response_type"); }
@@ -515,11 +518,12 @@ public class ApiServer {
             return obj();
         }
         if (!op.equals("graphql")) return null;
+        Map<String, Object> in = r.json(), vars = in.get("variables") instanceof Map ? map(in.get("variables")) : obj();
+        String q = str(in, "query");
+        if (q.contains("Page(")) return obj("data", obj("Page", obj("media", page(r, q, vars))));
         String auth = Objects.requireNonNullElse(r.ex.getRequestHeaders().getFirst("Authorization"), "");
         String viewer = trackerTokens.get(auth.replaceFirst("^Bearer ", ""));
         if (viewer == null) { r.code = 401; return obj("errors", List.of(obj("message", "Invalid token"))); }
-        Map<String, Object> in = r.json(), vars = in.get("variables") instanceof Map ? map(in.get("variables")) : obj();
-        String q = str(in, "query");
         if (q.contains("Viewer")) return obj("data", obj("Viewer", obj("id", Long.valueOf(viewer), "name", "viewer" + viewer)));
         if (q.contains("SaveMediaListEntry")) {
             Map<String, Object> a = lookup(vars.get("mediaId"));
@@ -538,6 +542,67 @@ public class ApiServer {
         }
         r.code = 400;
         return obj("errors", List.of(obj("message", "Unsupported query")));
+    }
+
+    /** AniList's Page/media (home rows, searches): data.json's anime by rating (with the announced ones when a seasonYear is asked), kept
+     *  to the search, genre and seasonYear the media arguments name (variables or literals; MANGA finds none), perPage at most. */
+    static List<Object> page(Req r, String q, Map<String, Object> vars) {
+        java.util.function.Function<String, String> arg = k -> {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?<![$\\w])" + k + ":\\s*\\[?\\s*(\\$?)(\\w+)").matcher(q);
+            return !m.find() ? null : m.group(1).isEmpty() ? m.group(2) : vars.get(m.group(2)) == null ? null : str(vars, m.group(2));
+        };
+        String search = Objects.requireNonNullElse(arg.apply("search"), ""), genre = arg.apply("genre"), year = arg.apply("seasonYear");
+        List<Map<String, Object>> all = popular();
+        if (year != null) { all.addAll(listOr(data.get("announced"))); all.removeIf(a -> !year.equals(str(a, "year"))); }
+        if ("MANGA".equals(arg.apply("type"))) all.clear();
+        return all.stream().filter(a -> str(a, "title").toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT)) && (genre == null || list(a.get("genres")).contains(genre)))
+                .limit(Long.parseLong(Objects.requireNonNullElse(arg.apply("perPage"), "50"))).map(a -> {
+                    Map<String, Object> m = media(r, a);
+                    m.put("averageScore", Math.round(Double.parseDouble(str(a, "rating")) * 10));
+                    map(m.get("coverImage")).put("medium", image(r, str(a, "id")));
+                    m.put("studios", obj("nodes", List.of(obj("name", a.get("studio")))));
+                    m.put("startDate", obj("year", Long.valueOf(str(a, "year"))));
+                    return m;
+                }).collect(Collectors.toList());
+    }
+
+    /** MyAnimeList: the code login (PKCE, plain), its token exchange, and the v2 calls of the MAL tracker code for the token's user, kept per run. */
+    static Object mal(Req r, String op) {
+        Map<String, String> form = new HashMap<>();
+        for (String kv : r.body.split("&")) if (kv.indexOf('=') > 0) form.put(dec(kv.substring(0, kv.indexOf('='))), dec(kv.substring(kv.indexOf('=') + 1)));
+        if (op.equals("v1/oauth2/authorize")) {
+            if (!"code".equals(r.q("response_type")) || r.q("code_challenge") == null) { r.code = 400; return obj("error", "invalid_request"); }
+            String code = UUID.randomUUID().toString();
+            malCodes.put(code, r.q("code_challenge"));
+            r.ex.getResponseHeaders().set("Location", r.q("redirect_uri") + "?code=" + code);
+            r.code = 302;
+            return obj();
+        }
+        if (op.equals("v1/oauth2/token")) {
+            String challenge = malCodes.remove(Objects.requireNonNullElse(form.get("code"), ""));
+            if (challenge == null || !challenge.equals(form.get("code_verifier"))) { r.code = 400; return obj("error", "invalid_grant"); }
+            String token = UUID.randomUUID().toString();
+            malTokens.put(token, String.valueOf(malTokens.size() + 1));
+            return obj("token_type", "Bearer", "expires_in", 2678400, "access_token", token, "refresh_token", UUID.randomUUID().toString());
+        }
+        String user = malTokens.get(Objects.requireNonNullElse(r.ex.getRequestHeaders().getFirst("Authorization"), "").replaceFirst("^Bearer ", ""));
+        if (user == null) { r.code = 401; return obj("error", "invalid_token"); }
+        Map<String, Map<String, Object>> own = malLists.computeIfAbsent(user, k -> new ConcurrentHashMap<>());
+        if (op.equals("v2/users/@me")) return obj("id", Long.valueOf(user), "name", "maluser" + user, "picture", image(r, "user"));
+        if (op.equals("v2/anime")) return obj("data", search(r.q("q")).stream().limit(Long.parseLong(Objects.requireNonNullElse(r.q("limit"), "100")))
+                .map(a -> obj("node", obj("id", a.get("malId"), "title", a.get("title")))).collect(Collectors.toList()));
+        if (op.matches("v2/users/@me/(anime|manga)list"))
+            return obj("data", own.entrySet().stream().filter(e -> e.getKey().startsWith(op.substring(13, 18))).map(Map.Entry::getValue).collect(Collectors.toList()));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("v2/(anime|manga)/(\\d+)/my_list_status").matcher(op);
+        Map<String, Object> a = m.matches() && m.group(1).equals("anime") ? lookup(m.group(2)) : null;
+        if (a == null || r.method.equals("GET")) return null;
+        if (r.method.equals("DELETE")) return own.remove("anime/" + a.get("malId")) == null ? null : List.of();
+        Map<String, Object> old = own.get("anime/" + a.get("malId")), status = new LinkedHashMap<>(old == null ? obj("status", "plan_to_watch", "num_episodes_watched", 0L) : map(old.get("list_status")));
+        form.forEach((k, v) -> status.put(k.equals("num_watched_episodes") ? "num_episodes_watched" : k, k.equals("status") ? v : Long.valueOf(v)));
+        own.put("anime/" + a.get("malId"), obj("node", obj("id", a.get("malId"), "title", a.get("title"), "main_picture", obj("medium", image(r, str(a, "id")), "large", image(r, str(a, "id"))),
+                "num_episodes", episodes(a).size(), "media_type", str(a, "type").toLowerCase(Locale.ROOT), "alternative_titles", obj("en", a.get("title")),
+                "genres", list(a.get("genres")).stream().map(g -> obj("name", g)).collect(Collectors.toList())), "list_status", status));
+        return status;
     }
 
     static List<Map<String, Object>> listOr(Object o) { return o == null ? List.of() : list(o); }

@@ -1,5 +1,6 @@
 package app.anilist
 
+import com.belvidor.akiyama.data.utils.ApiConfig
 import kotlinx.coroutines.CoroutineScope
 import java.net.HttpURLConnection
 import java.net.URL
@@ -14,7 +15,7 @@ class DeleteEntryCoroutine(
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean = try {
         val type = if (isManga) "manga" else "anime"
-        val conn = (URL("https://api.myanimelist.net/v2/$type/$malId/my_list_status").openConnection() as HttpURLConnection).apply {
+        val conn = (URL("${ApiConfig.getMalApiUrl()}v2/$type/$malId/my_list_status").openConnection() as HttpURLConnection).apply {
             requestMethod = "DELETE"
             setRequestProperty("Authorization", "Bearer $accessToken")
             connectTimeout = 15000

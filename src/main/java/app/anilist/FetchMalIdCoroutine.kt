@@ -1,5 +1,6 @@
 package app.anilist
 
+import com.belvidor.akiyama.data.utils.ApiConfig
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -17,7 +18,7 @@ class FetchMalIdCoroutine(
      */
     operator fun invoke(): Int? = try {
         val query = URLEncoder.encode(title, "UTF-8")
-        val conn = URL("https://api.myanimelist.net/v2/anime?q=$query&limit=1").openConnection() as HttpURLConnection
+        val conn = URL("${ApiConfig.getMalApiUrl()}v2/anime?q=$query&limit=1").openConnection() as HttpURLConnection
         conn.setRequestProperty("Authorization", "Bearer $accessToken")
         conn.connectTimeout = 15000
         conn.readTimeout = 15000

@@ -1,6 +1,7 @@
 package app.anilist
 
 import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
+import com.belvidor.akiyama.data.utils.ApiConfig
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -27,7 +28,7 @@ class FetchUserAnimeListTask(private val accessToken: String) {
         try {
             val fields = "list_status,num_episodes,genres,media_type,main_picture,alternative_titles"
             // A single request is sent, so at most 1000 anime are read.
-            val urlStr = "https://api.myanimelist.net/v2/users/@me/animelist?fields=$fields&limit=1000"
+            val urlStr = "${ApiConfig.getMalApiUrl()}v2/users/@me/animelist?fields=$fields&limit=1000"
             val conn = (URL(urlStr).openConnection() as HttpURLConnection).apply {
                 requestMethod = "GET"
                 setRequestProperty("Authorization", "Bearer $accessToken")
@@ -109,7 +110,7 @@ class FetchUserAnimeListTask(private val accessToken: String) {
         try {
             val fields = "list_status,num_chapters,genres,media_type,main_picture,alternative_titles"
             // Only the first 1000 manga are read.
-            val urlStr = "https://api.myanimelist.net/v2/users/@me/mangalist?fields=$fields&limit=1000"
+            val urlStr = "${ApiConfig.getMalApiUrl()}v2/users/@me/mangalist?fields=$fields&limit=1000"
             val conn = (URL(urlStr).openConnection() as HttpURLConnection).apply {
                 requestMethod = "GET"
                 setRequestProperty("Authorization", "Bearer $accessToken")

@@ -1,5 +1,6 @@
 package app.anilist
 
+import com.belvidor.akiyama.data.utils.ApiConfig
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -14,7 +15,7 @@ class FetchUserProfileTask(private val accessToken: String) {
 
     suspend fun execute(): UserProfile? {
         try {
-            val urlStr = "https://api.myanimelist.net/v2/users/@me?fields=name,picture"
+            val urlStr = "${ApiConfig.getMalApiUrl()}v2/users/@me?fields=name,picture"
             val conn = (URL(urlStr).openConnection() as HttpURLConnection).apply {
                 requestMethod = "GET"
                 setRequestProperty("Authorization", "Bearer $accessToken")

@@ -1,5 +1,6 @@
 package app.anilist
 
+import com.belvidor.akiyama.data.utils.ApiConfig
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.io.OutputStreamWriter
@@ -52,13 +53,11 @@ object MalUpdater {
 
 
             val type = if (isManga) "manga" else "anime"
-            val urlStr = "https://api.myanimelist.net/v2/$type/$animeOrMangaId/my_list_status"
+            val urlStr = "${ApiConfig.getMalApiUrl()}v2/$type/$animeOrMangaId/my_list_status"
 
             try {
                 val url = URL(urlStr)
                 val conn = url.openConnection() as HttpURLConnection
-
-                conn.requestMethod = "PATCH"
 
                 // Sent as POST, with the intended PATCH method given in an override header
                 conn.setRequestProperty("X-HTTP-Method-Override", "PATCH")

@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import app.core.DeviceRegistrationListener
 import app.tv.ui.AnilistTokenExchanger
 import app.tv.ui.exchangeMalCodeForToken
+import com.belvidor.akiyama.data.utils.ApiConfig
 import com.belvidor.akiyama.data.utils.LocaleHelper
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.tv.activities.TvAuthQrActivity
@@ -90,7 +91,7 @@ class TvAuthSnapshotHandler : Incrementable {
                 .add("grant_type", "authorization_code")
                 .add("redirect_uri", malRedirectUri)
             val requestBody = body.build()
-            val request = Request.Builder().url("https://myanimelist.net/v1/oauth2/token").post(requestBody).build()
+            val request = Request.Builder().url(ApiConfig.getMalUrl() + "v1/oauth2/token").post(requestBody).build()
             val client = OkHttpClient()
 
             val scope = activity.lifecycleScope

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belvidor.akiyama.R
+import com.belvidor.akiyama.data.utils.ApiConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -182,7 +183,7 @@ class AnilistSearchBottomSheet(
                 val mediaTypeJson = "application/json; charset=utf-8".toMediaType()
                 val requestBody = bodyJson.toString().toRequestBody(mediaTypeJson)
                 val request = Request.Builder()
-                    .url("https://graphql.anilist.co")
+                    .url(ApiConfig.getAniListGraphQlUrl())
                     .post(requestBody)
                     .build()
 

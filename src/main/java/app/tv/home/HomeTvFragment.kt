@@ -26,6 +26,7 @@ import com.belvidor.akiyama.data.models.content.Anime
 import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.data.models.content.MainScreenContent
 import com.belvidor.akiyama.data.models.content.MainScreenContentType
+import com.belvidor.akiyama.data.utils.ApiConfig
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.detail.MultiActionClickListener
@@ -384,7 +385,7 @@ class HomeTvFragment : HiltHomeTvFragment() {
                     payload.put("variables", variables)
                 }
                 val media = payload.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
-                val request = Request.Builder().url("https://graphql.anilist.co").post(media).build()
+                val request = Request.Builder().url(ApiConfig.getAniListGraphQlUrl()).post(media).build()
                 client.newCall(request).execute().use { response ->
                     if (response.isSuccessful) {
                         val body = response.body?.string()

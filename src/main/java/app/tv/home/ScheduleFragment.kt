@@ -18,6 +18,7 @@ import com.belvidor.akiyama.data.models.content.DailySchedule
 import com.belvidor.akiyama.data.models.content.ScheduleAnime
 import com.belvidor.akiyama.data.repositories.FavoritesRepository
 import com.belvidor.akiyama.data.utils.AnimeMasterFetcher
+import com.belvidor.akiyama.data.utils.ApiConfig
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.databinding.FragmentTvScheduleBinding
@@ -438,7 +439,7 @@ class ScheduleFragment : HiltTvScheduleFragment() {
                         val body = payload.toString().toRequestBody(mediaType)
                         // This is a blocking call, so it is fine only because resolveBanner runs
                         // inside the Dispatchers.IO block.
-                        httpClient.newCall(Request.Builder().url("https://graphql.anilist.co").post(body).build())
+                        httpClient.newCall(Request.Builder().url(ApiConfig.getAniListGraphQlUrl()).post(body).build())
                             .execute().use { response ->
                                 if (!response.isSuccessful) return@use null
                                 val text = response.body?.string()

@@ -25,7 +25,8 @@ object AppHost {
             .directory(File(".")).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
         Runtime.getRuntime().addShutdownHook(Thread { server.destroy() })
         val base = "http://127.0.0.1:$port/"
-        mapOf("baseUrl" to base, "githubUrl" to "${base}github/", "anilistUrl" to "${base}meta", "fillerUrl" to "${base}filler/")
+        mapOf("baseUrl" to base, "githubUrl" to "${base}github/", "anilistUrl" to "${base}meta", "fillerUrl" to "${base}filler/",
+            "anilistGraphQlUrl" to "${base}anilist/graphql", "malUrl" to "${base}mal/", "malApiUrl" to "${base}mal/")
             .forEach { (key, url) -> System.setProperty("akiyama.$key", url) }
         val deadline = System.currentTimeMillis() + 60_000
         while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) {

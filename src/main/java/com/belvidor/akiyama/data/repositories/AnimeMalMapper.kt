@@ -1,6 +1,7 @@
 package com.belvidor.akiyama.data.repositories
 
 import app.anilist.AniListApi
+import com.belvidor.akiyama.data.utils.ApiConfig
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.charset.StandardCharsets
@@ -25,7 +26,7 @@ object AnimeMalMapper {
         isManga: Boolean
     ): Boolean = try {
         val type = if (isManga) "manga" else "anime"
-        val conn = (URL("https://api.myanimelist.net/v2/$type/$malId/my_list_status").openConnection() as HttpURLConnection).apply {
+        val conn = (URL("${ApiConfig.getMalApiUrl()}v2/$type/$malId/my_list_status").openConnection() as HttpURLConnection).apply {
             // HttpURLConnection has no PATCH, so it goes as POST with the override header.
             requestMethod = "POST"
             setRequestProperty("X-HTTP-Method-Override", "PATCH")

@@ -232,7 +232,7 @@ class LatestAnimeRepository @Inject constructor(
     // --- CONSULTA GRAPHQL A ANILIST ---
     private suspend fun executeAniListQuery(query: String, variables: JSONObject): String? = withContext(Dispatchers.IO) {
         // The blocking HTTP call runs on the IO dispatcher.
-        val url = URL("https://graphql.anilist.co")
+        val url = URL(ApiConfig.getAniListGraphQlUrl())
         val conn = url.openConnection() as HttpURLConnection
 
         try {

@@ -284,7 +284,7 @@ object AnimeMasterFetcher {
             // Calls the AniList GraphQL endpoint directly, not BASE_URL. A non-2xx code, an empty
             // body or unparsable JSON all give null.
             val request = Request.Builder()
-                .url("https://graphql.anilist.co")
+                .url(ApiConfig.getAniListGraphQlUrl())
                 .post(requestBody)
                 .build()
 

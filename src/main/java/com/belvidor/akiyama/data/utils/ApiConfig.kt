@@ -4,9 +4,9 @@ import android.util.Base64
 import java.nio.charset.StandardCharsets
 
 /**
- * A system property akiyama.baseUrl, akiyama.githubUrl, akiyama.anilistUrl, akiyama.fillerUrl or
- * akiyama.anilistGraphQlUrl, when set, replaces that URL, so runs and tests can use the stand-in in
- * stubs/api-server.
+ * A system property akiyama.baseUrl, akiyama.githubUrl, akiyama.anilistUrl, akiyama.fillerUrl,
+ * akiyama.anilistGraphQlUrl, akiyama.malUrl or akiyama.malApiUrl, when set, replaces that URL, so
+ * runs and tests can use the stand-in in stubs/api-server.
  */
 object ApiConfig {
     private val ENCODED_BASE_URL = "aHR0cDovLzE2Mi4zNS4xNzEuMTY2Lw=="
@@ -50,8 +50,13 @@ object ApiConfig {
         }
     }
 
-    /** AniList's GraphQL endpoint, which the tracker calls of AniListApi use. */
+    /** AniList's GraphQL endpoint, which every AniList GraphQL call uses (the tracker, home rows, searches). */
     fun getAniListGraphQlUrl(): String = System.getProperty("akiyama.anilistGraphQlUrl") ?: "https://graphql.anilist.co"
+
+    /** MyAnimeList's site (the OAuth token exchange) and its API host (v2 lists), with a closing slash. */
+    fun getMalUrl(): String = System.getProperty("akiyama.malUrl") ?: "https://myanimelist.net/"
+
+    fun getMalApiUrl(): String = System.getProperty("akiyama.malApiUrl") ?: "https://api.myanimelist.net/"
 
     fun getMangaEng3Url(): String {
         return getBaseUrl()

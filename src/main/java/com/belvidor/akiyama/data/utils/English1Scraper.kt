@@ -34,7 +34,7 @@ object English1Scraper {
             val requestBody = bodyJson.toString().toRequestBody(mediaType)
 
             val request = okhttp3.Request.Builder()
-                .url("https://graphql.anilist.co")
+                .url(ApiConfig.getAniListGraphQlUrl())
                 .post(requestBody)
                 .build()
 

@@ -65,7 +65,7 @@ object SearchGendersEnglish2 : ISearchGenders {
             )
 
             val jsonPayload = Gson().toJson(queryPayload)
-            val urlConn = java.net.URL("https://graphql.anilist.co")
+            val urlConn = java.net.URL(ApiConfig.getAniListGraphQlUrl())
             val conn = urlConn.openConnection() as java.net.HttpURLConnection
             conn.requestMethod = "POST"
             conn.setRequestProperty("Content-Type", "application/json")

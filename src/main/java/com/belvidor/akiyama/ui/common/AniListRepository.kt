@@ -2,6 +2,7 @@ package com.belvidor.akiyama.ui.common
 
 import android.util.Log
 import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
+import com.belvidor.akiyama.data.utils.ApiConfig
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.io.OutputStreamWriter
@@ -196,7 +197,7 @@ object AniListRepository {
     private fun sendRequest(token: String, jsonBody: String): String? {
         Log.d("AniListAPI", "Enviando Request: $jsonBody")
         try {
-            val url = URL("https://graphql.anilist.co")
+            val url = URL(ApiConfig.getAniListGraphQlUrl())
             val conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = "POST"
             conn.setRequestProperty("Content-Type", "application/json")

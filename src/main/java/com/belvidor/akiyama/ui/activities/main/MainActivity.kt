@@ -108,7 +108,7 @@ class MainActivity : HiltMainActivity() {
             .build()
 
         val builder = Request.Builder()
-            .url("https://myanimelist.net/v1/oauth2/token")
+            .url(com.belvidor.akiyama.data.utils.ApiConfig.getMalUrl() + "v1/oauth2/token")
             .post(bodyForm)
             .build()
         val client = OkHttpClient()

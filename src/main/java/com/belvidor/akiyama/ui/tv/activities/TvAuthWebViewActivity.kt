@@ -8,6 +8,7 @@ import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.tv.ui.exchangeMalCodeForToken
+import com.belvidor.akiyama.data.utils.ApiConfig
 import com.belvidor.akiyama.data.utils.Prefs
 import java.security.SecureRandom
 import kotlin.random.asKotlinRandom
@@ -66,7 +67,7 @@ class TvAuthWebViewActivity : AppCompatActivity() {
             .add("redirect_uri", "wapp://auth_mal")
             .build()
         val request = Request.Builder()
-            .url("https://myanimelist.net/v1/oauth2/token")
+            .url(ApiConfig.getMalUrl() + "v1/oauth2/token")
             .post(body)
             .build()
         val client = OkHttpClient()

@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
+import com.belvidor.akiyama.data.utils.ApiConfig
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
@@ -128,7 +129,7 @@ class TvRelatedAdapter(
                 json.put("query", query)
                 json.put("variables", JSONObject().put("search", title))
 
-                val url = URL("https://graphql.anilist.co")
+                val url = URL(ApiConfig.getAniListGraphQlUrl())
                 val conn = url.openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.setRequestProperty("Content-Type", "application/json")

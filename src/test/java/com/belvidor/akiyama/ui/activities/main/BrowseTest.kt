@@ -99,6 +99,8 @@ class BrowseTest {
         val home = tab<HomeFragment>(main(), R.id.homeFragment)
         val binding = home.binding!!
         assertTrue(AppHost.waitFor { count(binding.recentAnimeList) == 3 && count(binding.recentEpisodesList) == 3 })
+        // The AniList rows: the popular row and the top-rated pager.
+        assertTrue(AppHost.waitFor { count(binding.popularList) == 3 && binding.topRatedPager.adapter?.itemCount == 3 })
         tapFirst(binding.recentAnimeList)
         assertEquals(DetailActivity::class.java.name, AppHost.nextStarted()!!.component!!.className)
     }

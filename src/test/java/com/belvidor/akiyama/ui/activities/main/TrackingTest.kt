@@ -5,50 +5,54 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import app.anilist.FetchUserAnimeListAction
+import app.anilist.FetchUserAnimeListTask
 import app.anilist.FetchUserIdAction
 import com.belvidor.akiyama.AppHost
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
 import com.belvidor.akiyama.data.persistence.SyncEntryPoint
 import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
+import com.belvidor.akiyama.data.utils.AnimeMasterFetcher
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
+import com.belvidor.akiyama.data.utils.getIdsFromSlug as reverseMatch
 import com.belvidor.akiyama.ui.activities.detail.DetailActivity
+import com.belvidor.akiyama.ui.activities.detail.TabActionClickListener
 import com.belvidor.akiyama.ui.activities.main.fragments.more.MoreFragment
 import com.belvidor.akiyama.ui.activities.main.fragments.more.TrackingFragment
+import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import dagger.hilt.android.EntryPointAccessors
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** AniList tracking: login through the wapp://auth deep link, then a watched episode's progress reaches the tracker. */
+/**
+ * AniList and MyAnimeList tracking: logins through the wapp://auth and wapp://auth_mal deep links,
+ * then a watched episode's progress reaches the tracker; the AniList search sheet's link.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TrackingTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun host() {
-        AppHost.start()
-        System.setProperty("akiyama.anilistGraphQlUrl", AppHost.baseUrl + "anilist/graphql")
-    }
+    fun host() = AppHost.start()
 
-    @After
-    fun restore() {
-        System.clearProperty("akiyama.anilistGraphQlUrl")
-    }
-
-    /** The browser: AniList's authorize page (its stand-in) answers with the redirect back to the app. */
+    /** The browser: AniList's or MyAnimeList's authorize page (its stand-in) answers with the redirect back to the app. */
     private fun browse(url: String): String {
-        val conn = URL(url.replace("https://anilist.co/", AppHost.baseUrl + "anilist/")).openConnection() as HttpURLConnection
+        val page = url.replace("https://anilist.co/", AppHost.baseUrl + "anilist/").replace("https://myanimelist.net/", AppHost.baseUrl + "mal/")
+        val conn = URL(page).openConnection() as HttpURLConnection
         conn.instanceFollowRedirects = false
         return conn.getHeaderField("Location")
     }
@@ -62,14 +66,35 @@ class TrackingTest {
 
     private fun shown(main: MainActivity) = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.firstOrNull()
 
-    @Test
-    fun anAniListLoginByDeepLinkReceivesTheProgressOfAWatchedEpisode() {
+    /** Main screen → More → tracking: the tracking screen's view. */
+    private fun tracking(): View {
         val main = AppHost.launch(Intent(app, MainActivity::class.java)) as MainActivity
         main.binding.bottomNavigation.selectedItemId = R.id.nav_more
         assertTrue(AppHost.waitFor { shown(main) is MoreFragment })
         (shown(main) as MoreFragment).requireView().findViewById<View>(R.id.trackingLayout).performClick()
         assertTrue(AppHost.waitFor { shown(main)?.view != null && shown(main) is TrackingFragment })
-        shown(main)!!.requireView().findViewById<View>(R.id.anilist_action_button).performClick()
+        return shown(main)!!.requireView()
+    }
+
+    /** The detail screen of Sky Garden, with its episodes. */
+    private fun skyGarden(): DetailActivity {
+        val detail = AppHost.launch(Intent(app, DetailActivity::class.java)
+            .putExtra("anime-parcelable", Anime(id = "sky-garden", title = "Sky Garden"))) as DetailActivity
+        assertTrue(AppHost.waitFor { detail.episodes.isNotEmpty() })
+        return detail
+    }
+
+    /** Plays an episode from the detail screen to its end until [reached] holds, then leaves the player. */
+    private fun watch(detail: DetailActivity, index: Int, reached: () -> Boolean) {
+        detail.openEpisode(detail.episodes[index])
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, nextActivity()).setup()
+        assertTrue(AppHost.waitFor(60_000, reached))
+        player.pause().stop().destroy()
+    }
+
+    @Test
+    fun anAniListLoginByDeepLinkReceivesTheProgressOfAWatchedEpisode() {
+        tracking().findViewById<View>(R.id.anilist_action_button).performClick()
         val browser = nextActivity()
         assertEquals(Intent.ACTION_VIEW, browser.action)
 
@@ -87,12 +112,42 @@ class TrackingTest {
                 FavoritesEntity(id = "sky-garden", title = "Sky Garden", language = Prefs.language.code, anilistId = "9001"))
             sync.favoritesRepository().refreshFavoritesFromDb()
         }
-        val detail = AppHost.launch(Intent(app, DetailActivity::class.java)
-            .putExtra("anime-parcelable", Anime(id = "sky-garden", title = "Sky Garden"))) as DetailActivity
-        assertTrue(AppHost.waitFor { detail.episodes.isNotEmpty() })
-        detail.openEpisode(detail.episodes[0])
-        AppHost.launch(nextActivity())
-        val listed = { runBlocking { FetchUserAnimeListAction(FetchUserIdAction(token)()!!, token)() }!! }
-        assertTrue(AppHost.waitFor(60_000) { listed().any { it.entity.id == "9001" && it.progress == 1 } })
+        val detail = skyGarden()
+        val progress = { runBlocking { FetchUserAnimeListAction(FetchUserIdAction(token)()!!, token)() }!!.single { it.entity.id == "9001" }.progress }
+        watch(detail, 0) { runCatching { progress() == 1 }.getOrDefault(false) }
+        // Episode 2 to its end raises it to 2.
+        watch(detail, 1) { progress() == 2 }
+    }
+
+    @Test
+    fun aMalLoginByDeepLinkStoresTheTokenAndAWatchedEpisodeReachesTheList() {
+        tracking().findViewById<View>(R.id.mal_action_button).performClick()
+        val redirect = browse(nextActivity().dataString!!)
+        AppHost.launch(Intent(Intent.ACTION_VIEW, Uri.parse(redirect)).setClass(app, MainActivity::class.java))
+        assertTrue(AppHost.waitFor { Prefs.isMalConnected })
+        val token = Prefs.getMalAccessToken()!!
+
+        // Sky Garden (MyAnimeList 8001, found by its title) watched to the end of episode 1.
+        Prefs.setAutoLinkToTrackers(true)
+        Prefs.language = AppLanguage.ENGLISH_V2
+        watch(skyGarden(), 0) {
+            runBlocking { FetchUserAnimeListTask(token).execute() }!!.any { it.entity.id == "8001" && it.progress == 1 }
+        }
+    }
+
+    @Test
+    fun theAniListSearchSheetFindsAnAnimeAndLinksTheTitleToTheOneChosen() {
+        Prefs.language = AppLanguage.ENGLISH_V2
+        val detail = skyGarden()
+        // The detail screen's AniList search handler.
+        TabActionClickListener(detail, 0).onClick(detail.binding.root)
+        assertTrue(AppHost.waitFor { detail.supportFragmentManager.findFragmentByTag("AnilistSearchBottomSheet")?.view != null })
+        val sheet = detail.supportFragmentManager.findFragmentByTag("AnilistSearchBottomSheet")!!.requireView()
+        sheet.findViewById<EditText>(R.id.search_input).apply { setText("Sky"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        val results = sheet.findViewById<RecyclerView>(R.id.results_list)
+        assertTrue(AppHost.waitFor { results.adapter?.itemCount == 2 && results.findViewHolderForAdapterPosition(1) != null })
+        // Sky Garden's title is linked to the second season, AniList 9002.
+        results.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(AppHost.waitFor { runBlocking { AnimeMasterFetcher.reverseMatch("Sky Garden", lang = "en") }.first == "9002" })
     }
 }

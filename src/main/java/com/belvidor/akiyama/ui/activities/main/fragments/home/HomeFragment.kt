@@ -33,6 +33,7 @@ import com.belvidor.akiyama.data.network.NetworkDataSource
 import com.belvidor.akiyama.data.persistence.entities.DownloadedEpisodeEntity
 import com.belvidor.akiyama.data.repositories.EpisodesRepository
 import com.belvidor.akiyama.data.repositories.FavoritesRepository
+import com.belvidor.akiyama.data.utils.ApiConfig
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.data.utils.ReadProgressManager
@@ -539,7 +540,7 @@ class HomeFragment : Hilt_HomeFragment() {
             
             val body = json.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
             val request = Request.Builder()
-                .url("https://graphql.anilist.co")
+                .url(ApiConfig.getAniListGraphQlUrl())
                 .post(body)
                 .build()
 
