@@ -182,9 +182,10 @@ class BrowseTest {
         service.receive("new_episodes_en", "iron-tea", "2")
         service.receive("new_episodes_es", "sky-garden", "4")
         service.receive("new_episodes_es", "iron-tea", "2")
-        assertTrue(AppHost.waitFor { stored(service).isNotEmpty() })
-        // The user dismisses it; the same episode again notifies no more, the next one does.
+        // The notification is posted just after the message is stored.
         val manager = app.getSystemService(NotificationManager::class.java)
+        assertTrue(AppHost.waitFor { shadowOf(manager).allNotifications.isNotEmpty() })
+        // The user dismisses it; the same episode again notifies no more, the next one does.
         manager.cancelAll()
         service.receive("new_episodes_es", "iron-tea", "2")
         service.receive("new_episodes_es", "iron-tea", "3")
