@@ -370,7 +370,10 @@ class PlayerActivity : HiltBaseActivity() {
         val aiToggle = layoutRoot.findViewById<ImageButton>(R.id.exo_ai_subs)
             ?: layoutRoot.findViewById(R.id.btn_ai_subs_toggle)
         aiToggle?.setOnClickListener(ItemClickListener2(0, this, aiToggle))
+        layoutRoot.findViewById<View>(R.id.play_pause_container)?.setOnClickListener(app.ui.listeners.PlayerCommandListener(this))
+        findViewById<android.widget.SeekBar>(R.id.seekBarSpeed)?.setOnSeekBarChangeListener(app.ui.listeners.SpeedSeekBarListener(this))
         val timeBar = controls.findViewById<androidx.media3.ui.DefaultTimeBar>(R.id.exo_progress)
+        timeBar?.setOnKeyListener(app.ui.listeners.TimeBarKeyListener(timeBar))
         val builder = StringBuilder()
         timeBar?.addListener(
             PlayerTimeBarListener(this, playerView!!, controls.findViewById(R.id.exo_position), builder, java.util.Formatter(builder))
@@ -498,7 +501,10 @@ class PlayerActivity : HiltBaseActivity() {
         val pos = p.currentPosition
         val inIntro = introStart >= 0 && pos in introStart until introEnd && !introSkipped
         val inOutro = outroStart >= 0 && pos in outroStart until outroEnd && !outroSkipped
-        skipView?.visibility = if (skipUiShown && (inIntro || inOutro)) View.VISIBLE else View.GONE
+        val showSkip = skipUiShown && (inIntro || inOutro)
+        // A skip button that appears takes the D-pad focus on TV.
+        if (showSkip && skipView?.visibility != View.VISIBLE) (skipView as? TextView)?.let { it.post(app.ui.listeners.DelayedActionRunnable(0, this, it)) }
+        skipView?.visibility = if (showSkip) View.VISIBLE else View.GONE
         if (!episodeCompleted && p.duration > 0 && pos >= p.duration * 9 / 10) {
             episodeCompleted = true
             saveWatchHistory()
@@ -965,8 +971,9 @@ class PlayerActivity : HiltBaseActivity() {
             val episode = episodes[position]
             val number = episode.episode.replace(Regex("[^0-9]"), "")
             holder.label.text = number.ifEmpty { episode.episode }
-            EpisodeItemStyler(false, holder, watchedEpisodes.contains(number), 0xFF00E5FF.toInt(), this, holder.container.context)
-                .invoke(episode.id == currentEpisodeId)
+            val styler = EpisodeItemStyler(episode.id == currentEpisodeId, holder, watchedEpisodes.contains(number), 0xFF00E5FF.toInt(), this, holder.container.context)
+            styler.invoke(holder.container.hasFocus())
+            holder.container.onFocusChangeListener = app.ui.listeners.StyleFocusListener(styler)
             holder.container.setOnClickListener(app.ui.listeners.EpisodeClickListener(0, this, episode))
             holder.container.setOnKeyListener(app.ui.listeners.EpisodeKeyListener(this, position))
         }
@@ -994,6 +1001,7 @@ class PlayerActivity : HiltBaseActivity() {
             holder.itemView.findViewById<TextView>(R.id.tvServerName)?.text = item.name
             holder.itemView.isSelected = item.selected
             holder.itemView.setOnClickListener(ItemClickListener(this, item))
+            (holder.itemView.context as? PlayerActivity)?.let { holder.itemView.setOnKeyListener(app.ui.listeners.FocusKeyListener(position, this, it)) }
         }
     }
 

@@ -160,6 +160,21 @@ class PlayerTest {
     }
 
     @Test
+    fun thePlayPauseControlAndTheSpeedBarOfTheSettingsPanelDriveThePlayer() {
+        val player = play(fromDetail()).get()
+        val exo = player.player!!
+        assertTrue(AppHost.waitFor { exo.isPlaying })
+        val playPause = player.controlsView!!.findViewById<View>(R.id.play_pause_container)
+        playPause.performClick()
+        assertTrue(AppHost.waitFor { !exo.playWhenReady })
+        playPause.performClick()
+        assertTrue(AppHost.waitFor { exo.playWhenReady })
+        player.controlsView!!.findViewById<View>(R.id.exo_settings).performClick()
+        player.findViewById<android.widget.SeekBar>(R.id.seekBarSpeed).progress = 4
+        assertEquals(1.5f, exo.playbackParameters.speed)
+    }
+
+    @Test
     fun anEpisodePlayedToTheEndIsMarkedWatchedWhereTheDetailScreenLooks() {
         play(fromDetail())
         assertTrue(AppHost.waitFor {
