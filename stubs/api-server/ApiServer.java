@@ -36,6 +36,7 @@ public class ApiServer {
     /** One request: the handler fills code, type and body. */
     static class Req {
         String method, path, base, body;
+        byte[] raw;
         Map<String, String> query = new HashMap<>();
         HttpExchange ex;
         int code = 200;
@@ -51,7 +52,8 @@ public class ApiServer {
             r.method = ex.getRequestMethod();
             r.path = ex.getRequestURI().getPath();
             r.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
-            r.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            r.raw = ex.getRequestBody().readAllBytes();
+            r.body = new String(r.raw, StandardCharsets.UTF_8);
             String raw = ex.getRequestURI().getRawQuery();
             if (raw != null) for (String kv : raw.split("&")) {
                 int i = kv.indexOf('=');
@@ -79,6 +81,7 @@ public class ApiServer {
         String p = r.path;
         if (p.startsWith("/media/") || p.startsWith("/img/")) return file(r, p.startsWith("/img/") ? "poster.png" : p.substring(7));
         if (p.equals("/github/latest")) return release(r);
+        if (p.equals("/deepgram/v1/listen") && r.method.equals("POST")) return listen(r);
         if (p.equals("/site/jkanime.net/horario")) return timetable(r);
         if (p.startsWith("/filler/")) return filler(p.substring(8));
         if (p.startsWith("/meta/")) return meta(r, p.substring(6));
@@ -606,6 +609,22 @@ public class ApiServer {
                 return obj("success", true);
         }
         return null;
+    }
+
+    // ---- speech recognition (the listen call of transcribeChunk) ----
+
+    /** Raw linear16 audio (16 kHz mono unless sample_rate and channels say otherwise): one generated word for each second received. */
+    static Object listen(Req r) {
+        String auth = Objects.requireNonNullElse(r.ex.getRequestHeaders().getFirst("Authorization"), "");
+        if (!auth.startsWith("Token ") || auth.substring(6).isBlank()) { r.code = 401; return obj("err_code", "INVALID_AUTH"); }
+        double seconds = r.raw.length / (2.0 * Integer.parseInt(Objects.requireNonNullElse(r.q("sample_rate"), "16000"))
+                * Integer.parseInt(Objects.requireNonNullElse(r.q("channels"), "1")));
+        List<Object> words = new ArrayList<>();
+        for (int i = 0; i < seconds; i++)
+            words.add(obj("word", "word" + (i + 1), "start", (double) i, "end", Math.min(i + 1, seconds), "confidence", 1.0));
+        String transcript = words.stream().map(w -> str(map(w), "word")).collect(Collectors.joining(" "));
+        return obj("metadata", obj("duration", seconds), "results", obj("channels", List.of(obj("alternatives",
+                List.of(obj("transcript", transcript, "confidence", 1.0, "words", words))))));
     }
 
     static String esc(String s) { return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;"); }

@@ -27,7 +27,7 @@ suspend fun transcribeChunk(
     }
     val reqBody = audio.toRequestBody(AUDIO_TYPE)
     val req = Request.Builder()
-        .url(URL)
+        .url(System.getProperty("akiyama.deepgramUrl") ?: URL)
         .header("Authorization", "Token ${client.apiKey}")
         .post(reqBody)
         .build()

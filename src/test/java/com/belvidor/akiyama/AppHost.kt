@@ -27,6 +27,7 @@ object AppHost {
         val base = "http://127.0.0.1:$port/"
         mapOf("baseUrl" to base, "githubUrl" to "${base}github/", "anilistUrl" to "${base}meta", "fillerUrl" to "${base}filler/")
             .forEach { (key, url) -> System.setProperty("akiyama.$key", url) }
+        System.setProperty("akiyama.deepgramUrl", "${base}deepgram/v1/listen")
         val deadline = System.currentTimeMillis() + 60_000
         while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) {
             check(server.isAlive && System.currentTimeMillis() < deadline) { "API stand-in did not start" }

@@ -400,6 +400,8 @@ class PlayerActivity : HiltBaseActivity() {
         val exo = ExoPlayer.Builder(this).setMediaSourceFactory(mediaSourceFactory).build()
         player = exo
         playerView?.player = exo
+        // The AI subtitle toggle transcribes the audio of this source with this player.
+        startAiSubtitles(url)
         playerView?.resizeMode = resizeMode
         exo.repeatMode = if (isLoopEnabled) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
         exo.addListener(object : Player.Listener {
@@ -440,7 +442,7 @@ class PlayerActivity : HiltBaseActivity() {
 
     fun releasePlayer() {
         progressHandler.removeCallbacks(progressPoller)
-        aiSubtitleController?.stopPrebuffering()
+        resetAiSubtitles()
         player?.let {
             saveWatchHistory()
             it.release()

@@ -1,10 +1,13 @@
 package com.belvidor.akiyama.ui.activities.player
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.media3.common.C
 import androidx.media3.common.MimeTypes
+import androidx.media3.common.text.Cue
+import androidx.media3.ui.SubtitleView
 import androidx.recyclerview.widget.RecyclerView
 import com.belvidor.akiyama.AppHost
 import com.belvidor.akiyama.R
@@ -14,6 +17,7 @@ import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.data.utils.WatchProgressManager
 import com.belvidor.akiyama.ui.activities.detail.DetailActivity
+import com.belvidor.akiyama.ui.activities.plugins.PluginsActivity
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
@@ -28,8 +32,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The player as the detail screen starts it (English v2: the stand-in's server answer carries the
@@ -166,6 +172,32 @@ class PlayerTest {
         assertTrue(AppHost.waitFor {
             player.player?.currentMediaItem?.localConfiguration?.uri.toString() == media + "video.mp4"
         })
+    }
+
+    @Test
+    fun theAiSubtitleToggleShowsTheTranscriptOfThePlayingAudioAndClearsItWhenTurnedOff() {
+        val plugins = AppHost.launch(Intent(app, PluginsActivity::class.java)) as PluginsActivity
+        plugins.binding.etDeepgram.setText("dg-key-123")
+        plugins.binding.ibAction.performClick()
+        val player = play(fromDetail()).get()
+        val exo = player.player!!
+        assertTrue(AppHost.waitFor { exo.isPlaying })
+        val toggle = player.controlsView!!.findViewById<View>(R.id.btn_ai_subs_toggle)
+        toggle.performClick()
+        assertEquals(player.getString(R.string.ai_subtitles_on), ShadowToast.getTextOfLatestToast())
+        // Playback goes on at once (the episode is shorter than the buffer the transcription waits
+        // for); the user pauses to read.
+        shadowOf(Looper.getMainLooper()).idle()
+        player.onCommandClick()
+        val view = player.findViewById<SubtitleView>(R.id.manualCustomSubtitle)
+        val shown = { ReflectionHelpers.getField<List<Cue>>(view, "cues").map { it.text.toString() } }
+        // The rest of the two-second episode's audio reaches the stand-in, which hears a word a second.
+        assertTrue(AppHost.waitFor { shown() == listOf("word1 word2") })
+
+        toggle.performClick()
+        assertEquals(player.getString(R.string.ai_subtitles_off), ShadowToast.getTextOfLatestToast())
+        AppHost.waitFor(1_000) { false }
+        assertEquals(emptyList<String>(), shown())
     }
 }
 
