@@ -193,6 +193,7 @@ class PlayerTest {
         val shown = { ReflectionHelpers.getField<List<Cue>>(view, "cues").map { it.text.toString() } }
         // The rest of the two-second episode's audio reaches the stand-in, which hears a word a second.
         assertTrue(AppHost.waitFor { shown() == listOf("word1 word2") })
+        assertTrue(view.isShown && view.height > 0)
 
         toggle.performClick()
         assertEquals(player.getString(R.string.ai_subtitles_off), ShadowToast.getTextOfLatestToast())
