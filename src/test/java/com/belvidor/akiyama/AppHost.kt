@@ -26,7 +26,8 @@ object AppHost {
         Runtime.getRuntime().addShutdownHook(Thread { server.destroy() })
         val base = "http://127.0.0.1:$port/"
         mapOf("baseUrl" to base, "githubUrl" to "${base}github/", "anilistUrl" to "${base}meta", "fillerUrl" to "${base}filler/",
-            "anilistGraphQlUrl" to "${base}anilist/graphql", "malUrl" to "${base}mal/", "malApiUrl" to "${base}mal/")
+            "anilistGraphQlUrl" to "${base}anilist/graphql", "malUrl" to "${base}mal/", "malApiUrl" to "${base}mal/",
+            "deepgramUrl" to "${base}deepgram/v1/listen")
             .forEach { (key, url) -> System.setProperty("akiyama.$key", url) }
         val deadline = System.currentTimeMillis() + 60_000
         while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) {
