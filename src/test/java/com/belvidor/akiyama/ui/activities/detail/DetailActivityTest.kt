@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.anilist.search.AnilistSearchBottomSheet
 import com.belvidor.akiyama.AppHost
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
@@ -155,16 +154,6 @@ class DetailActivityTest {
         val view = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("${AppHost.baseUrl}media/video-360.m3u8", view.dataString)
-    }
-
-    @Test
-    fun theAniListOptionOpensTheSearchThatCorrectsTheLink() {
-        val detail = open("sky-garden", "Sky Garden")
-        detail.binding.btnOptions.performClick()
-        detail.binding.optionsItemCenter.performClick()
-        assertTrue(AppHost.waitFor {
-            (detail.supportFragmentManager.findFragmentByTag("AnilistSearchBottomSheet") as? AnilistSearchBottomSheet)?.dialog?.isShowing == true
-        })
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.data.utils.getIdsFromSlug as reverseMatch
 import com.belvidor.akiyama.ui.activities.detail.DetailActivity
-import com.belvidor.akiyama.ui.activities.detail.TabActionClickListener
 import com.belvidor.akiyama.ui.activities.main.fragments.more.MoreFragment
 import com.belvidor.akiyama.ui.activities.main.fragments.more.TrackingFragment
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
@@ -139,8 +138,9 @@ class TrackingTest {
     fun theAniListSearchSheetFindsAnAnimeAndLinksTheTitleToTheOneChosen() {
         Prefs.language = AppLanguage.ENGLISH_V2
         val detail = skyGarden()
-        // The detail screen's AniList search handler.
-        TabActionClickListener(detail, 0).onClick(detail.binding.root)
+        // The detail screen's AniList option.
+        detail.binding.btnOptions.performClick()
+        detail.binding.optionsItemCenter.performClick()
         assertTrue(AppHost.waitFor { detail.supportFragmentManager.findFragmentByTag("AnilistSearchBottomSheet")?.view != null })
         val sheet = detail.supportFragmentManager.findFragmentByTag("AnilistSearchBottomSheet")!!.requireView()
         sheet.findViewById<EditText>(R.id.search_input).apply { setText("Sky"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }

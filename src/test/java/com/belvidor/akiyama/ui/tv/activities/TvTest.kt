@@ -76,6 +76,22 @@ class TvTest {
         AppHost.waitFor(300) { false }
     }
 
+    /** The server sheet of the first card's first episode, in [language]. */
+    private fun serverSheet(language: AppLanguage): ServerSelectionSheet {
+        Prefs.init(app)
+        Prefs.language = language
+        home().binding.secondRow.getChildAt(0).performClick()
+        val details = AppHost.launch(AppHost.nextStarted()!!) as TvDetailsActivity
+        assertTrue(AppHost.waitFor { details.binding.episodesList.childCount > 0 })
+        details.binding.episodesList.getChildAt(0).findViewById<View>(R.id.episode_card).performClick()
+        lateinit var sheet: ServerSelectionSheet
+        assertTrue(AppHost.waitFor {
+            sheet = details.supportFragmentManager.fragments.single() as ServerSelectionSheet
+            sheet.view != null && sheet.binding.rvServersSub.childCount > 0
+        })
+        return sheet
+    }
+
     private fun focused(activity: Activity): View? = activity.window.decorView.findFocus()
 
     @Test
@@ -122,18 +138,8 @@ class TvTest {
 
     @Test
     fun anEpisodeReachesThePlayerThroughTheServerSheet() {
-        Prefs.init(app)
         // A language whose servers play their own URL, with no page to sniff in a WebView.
-        Prefs.language = AppLanguage.MULTILANGUAGE
-        home().binding.secondRow.getChildAt(0).performClick()
-        val details = AppHost.launch(AppHost.nextStarted()!!) as TvDetailsActivity
-        assertTrue(AppHost.waitFor { details.binding.episodesList.childCount > 0 })
-        details.binding.episodesList.getChildAt(0).findViewById<View>(R.id.episode_card).performClick()
-        lateinit var sheet: ServerSelectionSheet
-        assertTrue(AppHost.waitFor {
-            sheet = details.supportFragmentManager.fragments.single() as ServerSelectionSheet
-            sheet.view != null && sheet.binding.rvServersSub.childCount > 0
-        })
+        val sheet = serverSheet(AppLanguage.MULTILANGUAGE)
         sheet.binding.rvServersSub.getChildAt(0).performClick()
         val player = AppHost.nextStarted()!!
         assertEquals(PlayerActivity::class.java.name, player.component!!.className)
@@ -215,17 +221,7 @@ class TvTest {
 
     @Test
     fun inHindiTheServerSheetListsTheEpisodesServers() {
-        Prefs.init(app)
-        Prefs.language = AppLanguage.HINDI
-        home().binding.secondRow.getChildAt(0).performClick()
-        val details = AppHost.launch(AppHost.nextStarted()!!) as TvDetailsActivity
-        assertTrue(AppHost.waitFor { details.binding.episodesList.childCount > 0 })
-        details.binding.episodesList.getChildAt(0).findViewById<View>(R.id.episode_card).performClick()
-        lateinit var sheet: ServerSelectionSheet
-        assertTrue(AppHost.waitFor {
-            sheet = details.supportFragmentManager.fragments.single() as ServerSelectionSheet
-            sheet.view != null && sheet.binding.rvServersSub.childCount > 0
-        })
+        val sheet = serverSheet(AppLanguage.HINDI)
         assertEquals(listOf(AppHost.baseUrl + "media/video.mp4"), sheet.adapterSub.servers.map { it.url })
     }
 }
