@@ -61,9 +61,9 @@ class BrowseTest {
 
     private fun count(list: RecyclerView) = list.adapter?.itemCount ?: 0
 
+    /** Taps the list's first row as the screen laid it out: a list without room has no row to tap. */
     private fun tapFirst(list: RecyclerView) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        assertTrue(AppHost.waitFor { list.findViewHolderForAdapterPosition(0) != null })
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
     }
 
