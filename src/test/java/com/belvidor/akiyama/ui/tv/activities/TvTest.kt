@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import app.tv.home.HomeTvFragment
@@ -62,6 +63,15 @@ class TvTest {
         assertTrue(AppHost.waitFor { home.heroState == 0 && home.binding.secondRow.childCount > 0 })
         AppHost.waitFor(1000) { false }
         return home
+    }
+
+    /** Opens a tab of the home through its nav [button] and waits for the tab's fragment, added under [tag]. */
+    private fun <T : Fragment> tab(home: HomeTvFragment, button: View, tag: String): T {
+        button.performClick()
+        lateinit var fragment: T
+        @Suppress("UNCHECKED_CAST")
+        assertTrue(AppHost.waitFor { (home.childFragmentManager.findFragmentByTag(tag) as T?)?.also { fragment = it }?.view != null })
+        return fragment
     }
 
     private fun titles(row: RecyclerView) = (0 until row.childCount).map { row.getChildAt(it).findViewById<TextView>(R.id.txt_title).text.toString() }
@@ -150,12 +160,7 @@ class TvTest {
     @Test
     fun searchFindsAnItemByItsTitle() {
         val home = home()
-        home.binding.btnNavSearch.performClick()
-        lateinit var search: TvSearchFragment
-        assertTrue(AppHost.waitFor {
-            search = home.childFragmentManager.findFragmentByTag("SEARCH_TAG") as TvSearchFragment
-            search.view != null
-        })
+        val search = tab<TvSearchFragment>(home, home.binding.btnNavSearch, "SEARCH_TAG")
         search.binding.C.setText("iron")
         assertTrue(AppHost.waitFor { search.searchAdapter.currentList.map { it.title } == listOf("Iron Tea") })
         assertEquals(app.getString(R.string.search_results, "iron"), search.binding.B.text.toString())
@@ -165,12 +170,7 @@ class TvTest {
     @Test
     fun theScheduleTabOpensTheSchedule() {
         val home = home()
-        home.binding.btnNavSchedule.performClick()
-        lateinit var schedule: ScheduleFragment
-        assertTrue(AppHost.waitFor {
-            schedule = home.childFragmentManager.findFragmentByTag("SCHED_TAG") as ScheduleFragment
-            schedule.view != null
-        })
+        val schedule = tab<ScheduleFragment>(home, home.binding.btnNavSchedule, "SCHED_TAG")
         assertEquals(app.getString(R.string.title_schedule), schedule.binding.tvBannerTitle.text.toString())
         assertEquals(View.VISIBLE, home.binding.scheduleFragmentContainer.visibility)
         assertEquals(View.GONE, home.binding.mainScrollView.visibility)
@@ -179,8 +179,7 @@ class TvTest {
     @Test
     fun subtitleSettingsFromTheMoreTabAreSavedOnlyByTheSaveButton() {
         val home = home()
-        home.binding.btnNavConfig.performClick()
-        assertTrue(AppHost.waitFor { home.childFragmentManager.findFragmentByTag("MORE_TAG")?.view != null })
+        tab<MoreFragment2>(home, home.binding.btnNavConfig, "MORE_TAG")
         home.requireView().findViewById<View>(R.id.btnSettings).performClick()
         val settings = AppHost.launch(AppHost.nextStarted()!!) as TvSettingsActivity
         settings.findViewById<View>(R.id.btnSubtitleConfig).performClick()
@@ -202,9 +201,7 @@ class TvTest {
         auth.createUserWithEmailAndPassword(email, "secret1")
         auth.signOut()
         val home = home()
-        home.binding.btnNavConfig.performClick()
-        lateinit var more: MoreFragment2
-        assertTrue(AppHost.waitFor { (home.childFragmentManager.findFragmentByTag("MORE_TAG") as MoreFragment2?)?.also { more = it }?.view != null })
+        val more = tab<MoreFragment2>(home, home.binding.btnNavConfig, "MORE_TAG")
         more.binding!!.btnLoginAction.performClick()
         val qr = AppHost.launch(AppHost.nextStarted()!!) as TvAuthQrActivity
         // The phone writes the account under the code that the QR shows.
