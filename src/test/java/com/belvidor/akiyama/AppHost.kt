@@ -11,6 +11,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * What the device and the outside world do around the program under Robolectric: the API stand-in
@@ -39,6 +40,7 @@ object AppHost {
 
     fun start() {
         baseUrl
+        launched.clear()
         val app = RuntimeEnvironment.getApplication()
         // Robolectric makes a new application for each test, as a new install: FirebaseApp follows it.
         if (FirebaseApp.getApps(app).firstOrNull()?.applicationContext !== app) {
@@ -66,9 +68,17 @@ object AppHost {
         return next
     }
 
+    private val launched = mutableListOf<ActivityController<out Activity>>()
+
     /** Launches the activity an intent names, as the system would. */
     fun launch(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).also { launched += it }.setup().get()
+    }
+
+    /** Destroys the launched activities, so that no work of theirs runs on into the next test. */
+    fun closeAll() {
+        launched.asReversed().forEach { it.close() }
+        launched.clear()
     }
 }

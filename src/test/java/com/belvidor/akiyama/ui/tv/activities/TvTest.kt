@@ -29,6 +29,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,9 @@ class TvTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "tv-1")
         AppHost.start()
     }
+
+    @After
+    fun close() = AppHost.closeAll()
 
     private fun home(): HomeTvFragment {
         val activity = AppHost.launch(Intent(app, TvHomeActivity::class.java))
