@@ -21,6 +21,7 @@ import com.belvidor.akiyama.ui.activities.main.fragments.favorites.FavoritesFrag
 import com.belvidor.akiyama.ui.fragments.discord.DiscordAnnouncementDialog
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -42,6 +43,9 @@ class ScreensTest {
         Prefs.language = AppLanguage.SPANISH
         Prefs.setLastAdWatchedTimestamp(System.currentTimeMillis())
     }
+
+    @After
+    fun close() = AppHost.closeAll()
 
     private fun main() = AppHost.launch(Intent(app, MainActivity::class.java)) as MainActivity
 

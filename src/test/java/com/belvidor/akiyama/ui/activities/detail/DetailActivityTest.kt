@@ -15,6 +15,7 @@ import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.belvidor.akiyama.ui.fragments.serverSelectionSheet.ServerSelectionSheet
 import com.belvidor.akiyama.ui.services.AnimeDownloadService
 import download.DownloadRequest
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,6 +35,9 @@ class DetailActivityTest {
 
     @Before
     fun host() = AppHost.start()
+
+    @After
+    fun close() = AppHost.closeAll()
 
     private fun open(id: String, title: String): DetailActivity {
         val anime = Anime(id = id, title = title, image = "${AppHost.baseUrl}img/$id.png", type = MainScreenContentType.Anime.name)

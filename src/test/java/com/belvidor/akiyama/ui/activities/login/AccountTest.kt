@@ -16,6 +16,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,6 +39,9 @@ class AccountTest {
         AppHost.start()
         auth.signOut()
     }
+
+    @After
+    fun close() = AppHost.closeAll()
 
     private fun unique(prefix: String) = prefix + System.nanoTime()
 

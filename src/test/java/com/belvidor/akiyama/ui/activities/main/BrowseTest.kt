@@ -24,6 +24,7 @@ import com.belvidor.akiyama.ui.activities.notifications.NotificationsActivity
 import com.belvidor.akiyama.ui.common.Status
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -50,6 +51,9 @@ class BrowseTest {
         Prefs.language = AppLanguage.SPANISH
         Prefs.setLastAdWatchedTimestamp(System.currentTimeMillis())
     }
+
+    @After
+    fun close() = AppHost.closeAll()
 
     private fun main() = AppHost.launch(Intent(app, MainActivity::class.java)) as MainActivity
 

@@ -28,6 +28,7 @@ import dagger.hilt.android.EntryPointAccessors
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -47,6 +48,9 @@ class TrackingTest {
 
     @Before
     fun host() = AppHost.start()
+
+    @After
+    fun close() = AppHost.closeAll()
 
     /** The browser: AniList's or MyAnimeList's authorize page (its stand-in) answers with the redirect back to the app. */
     private fun browse(url: String): String {

@@ -10,6 +10,7 @@ import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.common.UpdateStatus
 import com.belvidor.akiyama.ui.fragments.downloadDialog.DownloadDialogFragment
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,6 +34,9 @@ class UpdateCheckTest {
 
     @Before
     fun host() = AppHost.start()
+
+    @After
+    fun close() = AppHost.closeAll()
 
     /** Starts the home screen and waits for the check it starts 6.5 s after launch to end. */
     private fun checkedHome(): Pair<MainActivity, UpdateStatus> {

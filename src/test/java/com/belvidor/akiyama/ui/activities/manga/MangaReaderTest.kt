@@ -10,6 +10,7 @@ import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.data.utils.ReadProgressManager
 import com.belvidor.akiyama.ui.activities.main.MainActivity
 import com.belvidor.akiyama.ui.activities.main.fragments.home.HomeFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,6 +28,9 @@ class MangaReaderTest {
 
     @Before
     fun host() = AppHost.start()
+
+    @After
+    fun close() = AppHost.closeAll()
 
     private fun page(reader: MangaReaderActivity) =
         (reader.binding.pageList.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()

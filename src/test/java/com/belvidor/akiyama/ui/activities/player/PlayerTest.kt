@@ -60,7 +60,10 @@ class PlayerTest {
     }
 
     @After
-    fun restore() = saved.forEach { (key, value) -> System.setProperty(key, value!!) }
+    fun restore() {
+        AppHost.closeAll()
+        saved.forEach { (key, value) -> System.setProperty(key, value!!) }
+    }
 
     private fun setProperty(key: String, value: String) {
         saved.getOrPut(key) { System.getProperty(key) }

@@ -29,6 +29,7 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.TrustManagerFactory
 import kotlin.concurrent.thread
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -47,6 +48,9 @@ class ScheduleTest {
 
     @Before
     fun host() = AppHost.start()
+
+    @After
+    fun close() = AppHost.closeAll()
 
     private fun texts(list: RecyclerView, id: Int): List<String> =
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }

@@ -18,6 +18,7 @@ import com.belvidor.akiyama.ui.activities.detail.DetailViewModel
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,6 +40,9 @@ class SettingsTest {
 
     @Before
     fun host() = AppHost.start()
+
+    @After
+    fun close() = AppHost.closeAll()
 
     private fun settings() = AppHost.launch(Intent(app, SettingsActivity::class.java)) as SettingsActivity
 

@@ -12,6 +12,7 @@ import com.belvidor.akiyama.ui.activities.login.BannedActivity
 import com.belvidor.akiyama.ui.activities.main.MainActivity
 import com.belvidor.akiyama.ui.activities.main.fragments.home.HomeFragment
 import com.belvidor.akiyama.ui.activities.welcome.WelcomeActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,6 +32,9 @@ class StartupTest {
 
     @Before
     fun host() = AppHost.start()
+
+    @After
+    fun close() = AppHost.closeAll()
 
     private fun next(): Activity {
         val intent = AppHost.nextStarted()!!

@@ -27,9 +27,9 @@ import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.belvidor.akiyama.ui.activities.splash.SplashActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -18,6 +18,7 @@ import dagger.hilt.android.EntryPointAccessors
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,6 +37,9 @@ class DownloadsFragmentTest {
 
     @Before
     fun host() = AppHost.start()
+
+    @After
+    fun close() = AppHost.closeAll()
 
     /** The next activity of [cls] that the program started, skipping others. */
     private fun started(cls: Class<*>): Intent {

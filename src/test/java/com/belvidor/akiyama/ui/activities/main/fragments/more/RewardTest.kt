@@ -9,6 +9,7 @@ import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.ads.AdVisualizerActivity
 import com.belvidor.akiyama.ui.activities.main.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,6 +27,9 @@ class RewardTest {
 
     @Before
     fun host() = AppHost.start()
+
+    @After
+    fun close() = AppHost.closeAll()
 
     @Test
     fun aRewardedAdWatchedToTheEndGrantsTwoAdFreeHours() {
