@@ -85,6 +85,7 @@ public class ApiServer {
         if (p.equals("/github/latest")) return release(r);
         if (p.equals("/deepgram/v1/listen") && r.method.equals("POST")) return listen(r);
         if (p.equals("/site/jkanime.net/horario")) return timetable(r);
+        if (p.startsWith("/site/raw.githubusercontent.com/") && p.endsWith("/version.json")) return versionJson(r);
         if (p.startsWith("/filler/")) return filler(p.substring(8));
         if (p.startsWith("/meta/")) return meta(r, p.substring(6));
         if (p.startsWith("/anilist/")) return tracker(r, p.substring(9));
@@ -507,7 +508,9 @@ public class ApiServer {
         if (op.equals("corrections") || op.equals("fix-anime")) {
             String slug = str(in, in.containsKey("originalSlug") ? "originalSlug" : "slug");
             Map<String, Object> a = lookup(Objects.requireNonNullElse(in.get("correct_anilist_id"), Objects.requireNonNullElse(in.get("anilistId"), in.getOrDefault("correctAniListId", in.get("correctMalId")))));
-            if (a != null) links.put(slug, obj("anilist_id", str(a, "anilistId"), "mal_id", str(a, "malId"), "slug", a.get("id"), "scraped_name", a.get("title")));
+            // The slug sent is the anime's title (its scraped name): the correction applies to that anime's id.
+            Map<String, Object> named = lookup(slug);
+            if (a != null) links.put(named == null ? slug : str(named, "id"), obj("anilist_id", str(a, "anilistId"), "mal_id", str(a, "malId"), "slug", a.get("id"), "scraped_name", a.get("title")));
             return obj("success", a != null);
         }
         return null;
@@ -710,6 +713,15 @@ public class ApiServer {
         rel.put("assets", listOr(rel.get("assets")).stream()
                 .map(a -> obj("name", a.get("name"), "browser_download_url", r.base + "media/" + a.get("name"))).collect(Collectors.toList()));
         return rel;
+    }
+
+    /** The release of data.json as the TV's version.json: its code is major * 10000 + minor * 100 + patch of its name. */
+    static Map<String, Object> versionJson(Req r) {
+        Map<String, Object> rel = release(r);
+        int code = 0;
+        for (String n : str(rel, "name").split("\\.")) code = code * 100 + Integer.parseInt(n);
+        return obj("version_code", code, "version_name", rel.get("name"), "changelog", rel.get("body"),
+                "url", map(list(rel.get("assets")).get(0)).get("browser_download_url"));
     }
 
     /** A site's weekly timetable page (its day tabs, then one block per day) from data.json "schedule". */

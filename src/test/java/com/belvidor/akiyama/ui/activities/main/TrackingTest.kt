@@ -16,10 +16,8 @@ import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
 import com.belvidor.akiyama.data.persistence.SyncEntryPoint
 import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
-import com.belvidor.akiyama.data.utils.AnimeMasterFetcher
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
-import com.belvidor.akiyama.data.utils.getIdsFromSlug as reverseMatch
 import com.belvidor.akiyama.ui.activities.detail.DetailActivity
 import com.belvidor.akiyama.ui.activities.main.fragments.more.MoreFragment
 import com.belvidor.akiyama.ui.activities.main.fragments.more.TrackingFragment
@@ -40,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * AniList and MyAnimeList tracking: logins through the wapp://auth and wapp://auth_mal deep links,
- * then a watched episode's progress reaches the tracker; the AniList search sheet's link.
+ * then a watched episode's progress reaches the tracker; a correction from the AniList search sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrackingTest {
@@ -139,9 +137,9 @@ class TrackingTest {
     }
 
     @Test
-    fun theAniListSearchSheetFindsAnAnimeAndLinksTheTitleToTheOneChosen() {
-        Prefs.language = AppLanguage.ENGLISH_V2
+    fun anAniListCorrectionFromTheSearchSheetReloadsTheDetailAndItsEpisodesWithTheChosenId() {
         val detail = skyGarden()
+        assertTrue(AppHost.waitFor { detail.viewModel.anilistId == "9001" })
         // The detail screen's AniList option.
         detail.binding.btnOptions.performClick()
         detail.binding.optionsItemCenter.performClick()
@@ -150,8 +148,10 @@ class TrackingTest {
         sheet.findViewById<EditText>(R.id.search_input).apply { setText("Sky"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         val results = sheet.findViewById<RecyclerView>(R.id.results_list)
         assertTrue(AppHost.waitFor { results.adapter?.itemCount == 2 && results.findViewHolderForAdapterPosition(1) != null })
-        // Sky Garden's title is linked to the second season, AniList 9002.
+        // Sky Garden is corrected to the second season, AniList 9002: the screen reloads with it.
         results.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertTrue(AppHost.waitFor { runBlocking { AnimeMasterFetcher.reverseMatch("Sky Garden", lang = "en") }.first == "9002" })
+        assertTrue(AppHost.waitFor { detail.viewModel.anilistId == "9002" })
+        detail.openEpisode(detail.episodes[0])
+        assertEquals("9002", nextActivity().getStringExtra("ANILIST_ID"))
     }
 }

@@ -88,9 +88,10 @@ class ScheduleTest {
 /**
  * The site [host] as the device would reach it: HTTPS requests to it go through a loopback tunnel
  * whose TLS end (a certificate for the host, trusted for the test) hands each request to the API
- * stand-in's copy of the site under /site/<host>/.
+ * stand-in's copy of the site under /site/<host>/. Clients that build their own TLS (OkHttp) trust it
+ * through the default trust store.
  */
-private class LoopbackSite(private val host: String) : AutoCloseable {
+internal class LoopbackSite(private val host: String) : AutoCloseable {
     private val server = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
     private val oldSelector = ProxySelector.getDefault()
     private val oldFactory = HttpsURLConnection.getDefaultSSLSocketFactory()
@@ -110,6 +111,7 @@ private class LoopbackSite(private val host: String) : AutoCloseable {
         }
         val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(keys) }
         HttpsURLConnection.setDefaultSSLSocketFactory(SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) }.socketFactory)
+        mapOf("trustStore" to store.path, "trustStorePassword" to "stand-in", "trustStoreType" to "PKCS12").forEach { (k, v) -> System.setProperty("javax.net.ssl.$k", v) }
         val tunnel = Proxy(Proxy.Type.HTTP, InetSocketAddress(InetAddress.getLoopbackAddress(), server.localPort))
         ProxySelector.setDefault(object : ProxySelector() {
             override fun select(uri: URI): List<Proxy> = if (uri.host == host) listOf(tunnel) else oldSelector.select(uri)
@@ -148,6 +150,7 @@ private class LoopbackSite(private val host: String) : AutoCloseable {
     override fun close() {
         ProxySelector.setDefault(oldSelector)
         HttpsURLConnection.setDefaultSSLSocketFactory(oldFactory)
+        listOf("trustStore", "trustStorePassword", "trustStoreType").forEach { System.clearProperty("javax.net.ssl.$it") }
         server.close()
     }
 }

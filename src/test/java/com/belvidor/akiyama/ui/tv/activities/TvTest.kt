@@ -3,6 +3,7 @@ package com.belvidor.akiyama.ui.tv.activities
 import android.app.Activity
 import android.app.UiModeManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -24,6 +25,7 @@ import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
+import com.belvidor.akiyama.ui.activities.schedule.LoopbackSite
 import com.belvidor.akiyama.ui.activities.splash.SplashActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowViewRootImpl
 
@@ -224,5 +227,18 @@ class TvTest {
     fun inHindiTheServerSheetListsTheEpisodesServers() {
         val sheet = serverSheet(AppLanguage.HINDI)
         assertEquals(listOf(AppHost.baseUrl + "media/video.mp4"), sheet.adapterSub.servers.map { it.url })
+    }
+
+    @Test
+    fun theMoreTabsVersionButtonOffersTheReleaseWhoseInstallDownloadsThePackageForTheInstaller() = LoopbackSite("raw.githubusercontent.com").use {
+        val home = home()
+        tab<MoreFragment2>(home, home.binding.btnNavConfig, "MORE_TAG").binding!!.btnVersion.root.performClick()
+        assertTrue(AppHost.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(app.getString(R.string.update_available_title, "1.6.6"), shadowOf(dialog).title)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var install: Intent? = null
+        assertTrue(AppHost.waitFor { install = shadowOf(app).nextStartedActivity; install?.type == "application/vnd.android.package-archive" })
+        assertEquals(Intent.ACTION_VIEW, install!!.action)
     }
 }
