@@ -92,6 +92,7 @@ public class ApiServer {
         if (p.startsWith("/api/v1/ads/") || p.startsWith("/api/v1/auth/") || p.startsWith("/api/v1/premium/")) return account(r, p.substring(8));
         if (p.startsWith("/api/v1/manga/en3/")) return manga(r, p.substring(18));
         if (p.startsWith("/animes/")) return spanish(r, p.substring(8));
+        if (p.startsWith("/page/")) return page(r, p.substring(6));
         if (p.startsWith("/api/v1/")) {
             String[] s = p.substring(8).split("/", 3);
             return s.length < 2 ? null : source(r, s[0], s[1], s.length > 2 ? s[2] : "");
@@ -224,8 +225,12 @@ public class ApiServer {
             case "movies": return animeList(r, movies());
             case "episodes": return latest(r, false);
             case "video": {
+                // The server is its host's video page for the episode (see page).
                 Object[] e = episode(r.q("url"));
-                return e == null ? null : obj("servers", List.of(server(r, map(e[0]), (int) e[1])));
+                if (e == null) return null;
+                Map<String, Object> s = server(r, map(e[0]), (int) e[1]);
+                s.put("url", r.base + "page/" + s.get("serverCode"));
+                return obj("servers", List.of(s));
             }
         }
         if (rest.startsWith("search/")) return animeList(r, search(rest.substring(7)));
@@ -233,6 +238,17 @@ public class ApiServer {
         // An all-digit id is an AniList id, as the detail screen reads one (a season it opens).
         Map<String, Object> a = rest.matches("\\d+") ? lookup(rest) : find(rest);
         return a == null ? null : animeJson(r, a, true, false);
+    }
+
+    /** A video host's page for an episode: its player names the stand-in's video, unless data.json lists the episode as taken down. */
+    static Object page(Req r, String id) {
+        Object[] e = episode(id);
+        if (e == null) return null;
+        Map<String, Object> a = map(e[0]);
+        r.type = "text/html; charset=utf-8";
+        String video = listOr(a.get("takenDown")).contains((long) (int) e[1]) ? "<p>Video removed</p>"
+                : "<video controls><source src=\"" + r.base + "media/video.mp4\" type=\"video/mp4\"></video>";
+        return "<html><head><title>" + esc(str(a, "title")) + " " + e[1] + "</title></head><body>" + video + "</body></html>";
     }
 
     // ---- /api/v1/{lang}/... ----

@@ -2,6 +2,7 @@ package com.belvidor.akiyama.ui.activities.detail
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.belvidor.akiyama.AppHost
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The detail screen, opened with the intent HomeFragment.openDetail builds, on the API stand-in's data. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +85,32 @@ class DetailActivityTest {
         assertEquals("${AppHost.baseUrl}media/video.mp4", player.getStringExtra("VIDEO_URL"))
         assertEquals("1", player.getStringExtra("EPISODE_TITLE"))
         assertEquals("sky-garden", player.getStringExtra("ANIME_ID"))
+    }
+
+    @Test
+    fun inSpanishTheServersPageIsSniffedForItsVideoAndAPageWithoutOneFails() {
+        Prefs.language = AppLanguage.SPANISH
+        val detail = open("sky-garden-2", "Sky Garden Season 2")
+        assertTrue(AppHost.waitFor { episodes(detail) == 2 })
+        // The episode's server is its host's page: the sniffer's WebView finds the video it names.
+        row(detail.binding.primaryList, 0).performClick()
+        val intent = AppHost.nextStarted()!!
+        assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
+        assertEquals("${AppHost.baseUrl}media/video.mp4", intent.getStringExtra("VIDEO_URL"))
+
+        // The player's next-episode button sniffs episode 2's page the same way.
+        val player = AppHost.launch(intent) as PlayerActivity
+        player.controlsView!!.findViewById<View>(R.id.btn_next_episode).performClick()
+        assertTrue(AppHost.waitFor { player.episodeId == "sky-garden-2-ep-2" && player.player?.currentMediaItem != null })
+        assertEquals("${AppHost.baseUrl}media/video.mp4", player.videoUrl)
+
+        // Iron Tea's video is taken down at its host (data.json): its page names none.
+        val other = open("iron-tea", "Iron Tea")
+        assertTrue(AppHost.waitFor { episodes(other) == 1 })
+        row(other.binding.primaryList, 0).performClick()
+        val failure = { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.custom_toast_text)?.text?.toString() }
+        assertTrue(AppHost.waitFor(25_000) { failure() == other.getString(R.string.msg_failed_connect_server) })
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
