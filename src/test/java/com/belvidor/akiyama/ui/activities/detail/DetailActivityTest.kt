@@ -3,6 +3,7 @@ package com.belvidor.akiyama.ui.activities.detail
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import com.belvidor.akiyama.AppHost
 import com.belvidor.akiyama.R
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The detail screen, opened with the intent HomeFragment.openDetail builds, on the API stand-in's data. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,6 +100,23 @@ class DetailActivityTest {
         assertEquals("${AppHost.baseUrl}media/video.m3u8", player.getStringExtra("VIDEO_URL"))
         assertEquals("2", player.getStringExtra("EPISODE_TITLE"))
         assertTrue(player.getStringExtra("SUBTITLES_JSON")!!.contains("${AppHost.baseUrl}media/subtitle.vtt"))
+    }
+
+    @Test
+    fun anHlsEpisodePlaysThroughItsMasterPlaylistAndAMissingPlaylistShowsThePlayersFailure() {
+        Prefs.language = AppLanguage.ENGLISH_V3
+        val detail = open("sky-garden", "Sky Garden")
+        assertTrue(AppHost.waitFor { episodes(detail) == 3 })
+        row(detail.binding.primaryList, 0).performClick()
+        val intent = AppHost.nextStarted(40_000)!!
+        assertEquals("${AppHost.baseUrl}media/video.m3u8", intent.getStringExtra("VIDEO_URL"))
+        // The master playlist names the variant playlist, whose one segment is the 2-second MP4.
+        val exo = (AppHost.launch(intent) as PlayerActivity).player!!
+        assertTrue(AppHost.waitFor { exo.playbackState == Player.STATE_READY })
+        assertEquals(2_000L, exo.duration)
+
+        val gone = AppHost.launch(intent.putExtra("VIDEO_URL", "${AppHost.baseUrl}media/gone.m3u8")) as PlayerActivity
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == gone.getString(R.string.app_error_has_occurred) })
     }
 
     @Test
