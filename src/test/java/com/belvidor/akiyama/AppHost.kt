@@ -3,6 +3,7 @@ package com.belvidor.akiyama
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.google.firebase.FirebaseApp
 import java.io.File
 import java.net.ServerSocket
@@ -47,6 +48,8 @@ object AppHost {
             FirebaseApp.clearInstancesForTest()
             FirebaseApp.initializeApp(app)
         }
+        // So does FileProvider, which keeps each authority's roots (in the old install's data dir) for the process.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /** Runs the main looper while background work goes on, until [done] holds or time is up. */
