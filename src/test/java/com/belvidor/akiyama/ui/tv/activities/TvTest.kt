@@ -21,11 +21,11 @@ import app.tv.home.ScheduleFragment
 import app.tv.home.TvSearchFragment
 import app.tv.launcher.ServerSelectionSheet
 import com.belvidor.akiyama.AppHost
+import com.belvidor.akiyama.LoopbackSite
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
-import com.belvidor.akiyama.ui.activities.schedule.LoopbackSite
 import com.belvidor.akiyama.ui.activities.splash.SplashActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
