@@ -324,7 +324,8 @@ public class ApiServer {
             Object[] e = episode(arg);
             if (e == null) return null;
             Map<String, Object> a = map(e[0]);
-            return wrap(obj("url", r.base + "media/video.mp4", "isM3U8", false, "headers", obj("Referer", r.base),
+            boolean hls = lang.equals("en2");
+            return wrap(obj("url", r.base + (hls ? "media/video.m3u8" : "media/video.mp4"), "isM3U8", hls, "headers", obj("Referer", r.base),
                     "intro", range(a.get("intro")), "outro", range(a.get("outro")), "subtitles", subtitles(r, "lang", "url", "isDefault", true)));
         }
         return null;

@@ -184,26 +184,29 @@ class DetailActivityTest {
 
     @Test
     fun inOutsidePlayerModeAnEpisodeGoesToAnExternalPlayerWithItsServersUrl() {
-        val detail = open("sky-garden", "Sky Garden")
-        assertTrue(AppHost.waitFor { episodes(detail) == 3 })
-        detail.binding.btnOptions.performClick()
-        assertEquals(View.VISIBLE, detail.binding.optionsCard.visibility)
-        detail.binding.optionsItemTop.performClick()
-        assertTrue(AppHost.waitFor { detail.binding.optionsCard.visibility != View.VISIBLE })
-        row(detail.binding.primaryList, 0).performClick()
+        // English 3's server sheet, in its cast / external-player mode, passes over the server
+        // whose page gives no stream here and hands the HLS server's own playlist, in the chosen
+        // quality, to a player app; English 2 resolves its server's answer, the HLS playlist.
+        for (language in listOf(AppLanguage.ENGLISH_V3, AppLanguage.ENGLISH_V2)) {
+            Prefs.language = language
+            val detail = open("sky-garden", "Sky Garden")
+            assertTrue(AppHost.waitFor { episodes(detail) == 3 })
+            detail.binding.btnOptions.performClick()
+            assertEquals(View.VISIBLE, detail.binding.optionsCard.visibility)
+            detail.binding.optionsItemTop.performClick()
+            assertTrue(AppHost.waitFor { detail.binding.optionsCard.visibility != View.VISIBLE })
+            row(detail.binding.primaryList, 0).performClick()
 
-        // The server sheet, in its cast / external-player mode, passes over the server whose page
-        // gives no stream here and hands the HLS server's own playlist, in the chosen quality, to a
-        // player app.
-        var qualities: AlertDialog? = null
-        assertTrue(AppHost.waitFor(40_000) { qualities = ShadowDialog.getLatestDialog() as? AlertDialog; qualities?.listView?.adapter?.count == 1 })
-        qualities!!.listView.performItemClick(null, 0, 0)
-        val chooser = AppHost.nextStarted()!!
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        @Suppress("DEPRECATION")
-        val view = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_VIEW, view.action)
-        assertEquals("${AppHost.baseUrl}media/video-360.m3u8", view.dataString)
+            var qualities: AlertDialog? = null
+            assertTrue(AppHost.waitFor(40_000) { qualities = ShadowDialog.getLatestDialog() as? AlertDialog; qualities?.isShowing == true && qualities?.listView?.adapter?.count == 1 })
+            qualities!!.listView.performItemClick(null, 0, 0)
+            val chooser = AppHost.nextStarted()!!
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            @Suppress("DEPRECATION")
+            val view = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(Intent.ACTION_VIEW, view.action)
+            assertEquals("${AppHost.baseUrl}media/video-360.m3u8", view.dataString)
+        }
     }
 
     @Test

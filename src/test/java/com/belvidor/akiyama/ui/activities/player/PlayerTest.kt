@@ -97,7 +97,7 @@ class PlayerTest {
         val exo = player.player!!
         assertTrue(AppHost.waitFor { exo.currentTracks.groups.any { it.type == C.TRACK_TYPE_TEXT } })
         val item = exo.currentMediaItem!!.localConfiguration!!
-        assertEquals(media + "video.mp4", item.uri.toString())
+        assertEquals(media + "video.m3u8", item.uri.toString())
         val subtitle = item.subtitleConfigurations.single()
         assertEquals(media + "subtitle.vtt", subtitle.uri.toString())
         assertEquals(MimeTypes.TEXT_VTT, subtitle.mimeType)
@@ -107,7 +107,7 @@ class PlayerTest {
         assertEquals("en", text.getTrackFormat(0).language)
         assertTrue(Relay.requests().any { it.startsWith("GET /media/subtitle.vtt ") })
         // The stream was asked for with the header the server answer named.
-        val videoRequest = Relay.requests().first { it.startsWith("GET /media/video.mp4 ") }
+        val videoRequest = Relay.requests().first { it.startsWith("GET /media/video.m3u8 ") }
         assertTrue(videoRequest, videoRequest.contains("\r\nReferer: ${Relay.base}\r\n", ignoreCase = true))
     }
 
@@ -201,7 +201,7 @@ class PlayerTest {
         assertEquals("3", player.controlsView!!.findViewById<TextView>(R.id.tv_player_episode_number).text.toString())
         assertEquals("Wind Over Roots", player.episodeTitle)
         val item = player.player!!.currentMediaItem!!.localConfiguration!!
-        assertEquals(media + "video.mp4", item.uri.toString())
+        assertEquals(media + "video.m3u8", item.uri.toString())
         assertEquals(media + "subtitle.vtt", item.subtitleConfigurations.single().uri.toString())
         assertTrue(Relay.requests().any { it.startsWith("GET /api/v1/en2/server/sky-garden-ep-3 ") })
     }
@@ -220,7 +220,7 @@ class PlayerTest {
         assertEquals("Subtitled", row.findViewById<TextView>(R.id.tvServerName).text.toString())
         row.performClick()
         assertTrue(AppHost.waitFor {
-            player.player?.currentMediaItem?.localConfiguration?.uri.toString() == media + "video.mp4"
+            player.player?.currentMediaItem?.localConfiguration?.uri.toString() == media + "video.m3u8"
         })
     }
 
@@ -229,6 +229,8 @@ class PlayerTest {
         val plugins = AppHost.launch(Intent(app, PluginsActivity::class.java)) as PluginsActivity
         plugins.binding.etDeepgram.setText("dg-key-123")
         plugins.binding.ibAction.performClick()
+        // The machine's ffmpeg cuts nothing from the start of an HLS playlist, so an MP4 answer plays.
+        Prefs.language = AppLanguage.HINDI
         val player = play(fromDetail()).get()
         val exo = player.player!!
         assertTrue(AppHost.waitFor { exo.isPlaying })
