@@ -275,7 +275,7 @@ class EpisodeAdapter(
                 root.setOnClickListener {
                     if (selectionMode) {
                         onEpisodeClick(episode)
-                        notifyItemChanged(pos, "PAYLOAD_MODE_UPDATE")
+                        notifyItemChanged(bindingAdapterPosition, "PAYLOAD_MODE_UPDATE")
                     } else {
                         onEpisodeClick(episode)
                     }
@@ -293,8 +293,9 @@ class EpisodeAdapter(
                         expandedEpisodes.add(episodeNumber)
                         true
                     }
-                    notifyItemChanged(pos, "PAYLOAD_EXPAND_TOGGLE")
-                    if (isNowExpanded) root.post { (root.parent as? RecyclerView)?.smoothScrollToPosition(pos) }
+                    val p = bindingAdapterPosition
+                    notifyItemChanged(p, "PAYLOAD_EXPAND_TOGGLE")
+                    if (isNowExpanded) root.post { (root.parent as? RecyclerView)?.smoothScrollToPosition(p) }
                     else root.post { root.requestLayout() }
                 }
                 expandButton.setOnClickListener { toggleExpand() }
@@ -311,7 +312,7 @@ class EpisodeAdapter(
                 // Returning true consumes the long press, so the plain click listener does not
                 // also fire.
                 root.setOnLongClickListener {
-                    showEpisodeMenu(it.context, episode, touchDownX, touchDownY, pos)
+                    showEpisodeMenu(it.context, episode, touchDownX, touchDownY, bindingAdapterPosition)
                     true
                 }
             }
@@ -427,7 +428,7 @@ class EpisodeAdapter(
                 root.setOnClickListener {
                     if (selectionMode) {
                         onEpisodeClick(episode)
-                        notifyItemChanged(pos, "PAYLOAD_MODE_UPDATE")
+                        notifyItemChanged(bindingAdapterPosition, "PAYLOAD_MODE_UPDATE")
                     } else {
                         onEpisodeClick(episode)
                     }
@@ -446,7 +447,7 @@ class EpisodeAdapter(
                     false
                 }
                 root.setOnLongClickListener {
-                    showEpisodeMenu(it.context, episode, touchDownX, touchDownY, pos)
+                    showEpisodeMenu(it.context, episode, touchDownX, touchDownY, bindingAdapterPosition)
                     true
                 }
             }
@@ -606,9 +607,9 @@ class EpisodeAdapter(
             val isWatched = watchedEpisodes.contains(episodeNumber)
             val episodeNumberInt = episodeNumber.toIntOrNull() ?: -1
             val isDownloaded = downloadedNumbers.contains(episodeNumberInt)
-            // This passes false for isExpanded, so on mode and download payloads the expandable
-            // row's label binds as collapsed. Only the expand toggle rebinds with the real state.
-            holder.bindState(episode, isWatched, isDownloaded, downloadingIds.contains(episode.id), false)
+            // This passes the stored expand state, keyed by the raw label, so the label matches
+            // the synopsis on every payload.
+            holder.bindState(episode, isWatched, isDownloaded, downloadingIds.contains(episode.id), expandedEpisodes.contains(episode.episode ?: ""))
             
             when (payloads.first()) {
                 "PAYLOAD_MODE_UPDATE", "PAYLOAD_DOWNLOAD_MODE" -> holder.bindActions(episode, position)
@@ -656,10 +657,10 @@ class EpisodeAdapter(
                     // In mark-read mode a click always reports true. Unmarking goes through the
                     // long-press menu.
                     if (markReadMode) {
-                        onWatchedClick(episode, true, pos)
+                        onWatchedClick(episode, true, bindingAdapterPosition)
                     } else if (selectionMode) {
                         onEpisodeClick(episode)
-                        notifyItemChanged(pos, "PAYLOAD_MODE_UPDATE")
+                        notifyItemChanged(bindingAdapterPosition, "PAYLOAD_MODE_UPDATE")
                     } else {
                         onEpisodeClick(episode)
                     }
@@ -678,7 +679,7 @@ class EpisodeAdapter(
                     false
                 }
                 root.setOnLongClickListener {
-                    showEpisodeMenu(it.context, episode, touchDownX, touchDownY, pos)
+                    showEpisodeMenu(it.context, episode, touchDownX, touchDownY, bindingAdapterPosition)
                     true
                 }
             }
