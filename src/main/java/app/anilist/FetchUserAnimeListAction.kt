@@ -79,9 +79,9 @@ class FetchUserAnimeListAction(
 
                         val titleObj = mediaObj.getJSONObject("title")
                         val title = titleObj.optString("userPreferred", "Sin título")
-                        val englishTitle = titleObj.optString("english", null)
+                        val englishTitle = if (titleObj.isNull("english")) null else titleObj.optString("english")
                         // Absent titles stay null instead of a default string.
-                        val romajiTitle = titleObj.optString("romaji", null)
+                        val romajiTitle = if (titleObj.isNull("romaji")) null else titleObj.optString("romaji")
 
                         result.add(
                             AniListAnimeEntry(

@@ -15,7 +15,7 @@ object SearchGendersEnglish1 : ISearchGenders {
             val title = json.optJSONObject("title")
             MainScreenContent(
                 id = json.optString("id"),
-                title = title?.optString("english")?.ifEmpty { null } ?: title?.optString("romaji").orEmpty(),
+                title = title?.optString("english")?.takeIf { it.isNotEmpty() && it != "null" } ?: title?.optString("romaji").orEmpty(),
                 image = json.optJSONObject("coverImage")?.optString("extraLarge").orEmpty()
             )
         }
