@@ -41,8 +41,7 @@ class FetchUserAnimeListTask(private val accessToken: String) {
             val code = conn.responseCode
             if (code in 200..299) {
                 val reader = BufferedReader(InputStreamReader(conn.inputStream, StandardCharsets.UTF_8))
-                val body = reader.readText()
-                reader.close()
+                val body = try { reader.use { it.readText() } } finally { conn.disconnect() }
                 val data = JSONObject(body).optJSONArray("data")
                 if (data != null) {
                     for (i in 0 until data.length()) {
@@ -57,7 +56,7 @@ class FetchUserAnimeListTask(private val accessToken: String) {
                             val title = node.optString("title", "Sin título")
                             val type = node.optString("media_type", "tv")
                             // When main_picture is absent, the poster is an empty string.
-                            val poster = node.optJSONObject("main_picture").let { it?.optString("large") ?: it?.optString("medium", "") ?: "" }
+                            val poster = node.optJSONObject("main_picture").let { it?.optString("large")?.takeIf { s -> s.isNotEmpty() } ?: it?.optString("medium", "") ?: "" }
                             
                             // With no list_status, progress is 0 and the status falls back to
                             // "watching", which maps to WATCHING.
@@ -121,8 +120,7 @@ class FetchUserAnimeListTask(private val accessToken: String) {
             val code = conn.responseCode
             if (code in 200..299) {
                 val reader = BufferedReader(InputStreamReader(conn.inputStream, StandardCharsets.UTF_8))
-                val body = reader.readText()
-                reader.close()
+                val body = try { reader.use { it.readText() } } finally { conn.disconnect() }
                 val data = JSONObject(body).optJSONArray("data")
                 if (data != null) {
                     for (i in 0 until data.length()) {
@@ -134,7 +132,7 @@ class FetchUserAnimeListTask(private val accessToken: String) {
                             val id = node.getInt("id").toString()
                             val title = node.optString("title", "Sin título")
                             val type = node.optString("media_type", "manga")
-                            val poster = node.optJSONObject("main_picture").let { it?.optString("large") ?: it?.optString("medium", "") ?: "" }
+                            val poster = node.optJSONObject("main_picture").let { it?.optString("large")?.takeIf { s -> s.isNotEmpty() } ?: it?.optString("medium", "") ?: "" }
                             
                             // Chapters read are stored in the same progress field that anime use
                             // for episodes.
