@@ -110,6 +110,9 @@ class AnilistSearchBottomSheet(
                         performSearch(query, false)
                     }
                 } else if (query.isEmpty()) {
+                    performSearchJob?.cancel()
+                    progressAnilist.visibility = View.GONE
+                    rvAnilistResults.visibility = View.VISIBLE
                     adapter.items = emptyList()
                     adapter.notifyDataSetChanged()
                 }

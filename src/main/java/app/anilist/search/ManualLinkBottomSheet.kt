@@ -158,6 +158,9 @@ class ManualLinkBottomSheet(
                         performSearch(q, false)
                     }
                 } else if (q.isEmpty()) {
+                    searchJob?.cancel()
+                    progressManual.visibility = View.GONE
+                    rvManualResults.visibility = View.VISIBLE
                     adapter.items = emptyList()
                     adapter.notifyDataSetChanged()
                 }
