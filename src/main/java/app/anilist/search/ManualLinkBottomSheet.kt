@@ -62,8 +62,9 @@ class ManualLinkBottomSheet(
             lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                 try {
                     // Example: scrapedName "abc" with title "Foo" gives "abc-Foo". This value is
-                    // both the path tail and the link_mal_id form field.
+                    // the link_mal_id form field; pathId, with the title encoded, is the path tail.
                     val fullId = "${result.scrapedName}-${result.title}"
+                    val pathId = "${result.scrapedName}-${URLEncoder.encode(result.title, "UTF-8").replace("+", "%20")}"
                     // Trimming the trailing slash keeps a base ending in "/" from producing
                     // "//api" in the joined URL.
                     val fixedBaseUrl = ApiConfig.getBaseUrl().trimEnd('/')
@@ -71,21 +72,21 @@ class ManualLinkBottomSheet(
                     val finalUrl = if (useMangaEng3) {
                         // Example: "/read/x" becomes "/manga/x", and "x" becomes "/manga/x".
                         // Either way the URL ends in ".../manga/en3/read/manga/x".
-                        var cleanId = fullId.replace("/read/", "/manga/")
+                        var cleanId = pathId.replace("/read/", "/manga/")
                         if (!cleanId.startsWith("/manga/")) cleanId = "/manga/$cleanId"
                         "$fixedBaseUrl/api/v1/manga/en3/read$cleanId"
                     } else {
                         // "fr1" and "fran1" share one endpoint. Any unlisted code falls back to
                         // the animes route.
                         when(language) {
-                            "pt" -> "$fixedBaseUrl/api/v1/pt3/read/$fullId"
-                            "en1" -> "$fixedBaseUrl/api/v1/en/read/$fullId"
-                            "en2" -> "$fixedBaseUrl/api/v1/en2/read/$fullId"
-                            "en3" -> "$fixedBaseUrl/api/v1/en3/read/$fullId"
-                            "es2" -> "$fixedBaseUrl/api/v1/es2/read/$fullId"
-                            "fr1", "fran1" -> "$fixedBaseUrl/api/v1/fr1/read/$fullId"
-                            "in" -> "$fixedBaseUrl/api/v1/in/read/$fullId"
-                            else -> "$fixedBaseUrl/animes/read/$fullId"
+                            "pt" -> "$fixedBaseUrl/api/v1/pt3/read/$pathId"
+                            "en1" -> "$fixedBaseUrl/api/v1/en/read/$pathId"
+                            "en2" -> "$fixedBaseUrl/api/v1/en2/read/$pathId"
+                            "en3" -> "$fixedBaseUrl/api/v1/en3/read/$pathId"
+                            "es2" -> "$fixedBaseUrl/api/v1/es2/read/$pathId"
+                            "fr1", "fran1" -> "$fixedBaseUrl/api/v1/fr1/read/$pathId"
+                            "in" -> "$fixedBaseUrl/api/v1/in/read/$pathId"
+                            else -> "$fixedBaseUrl/animes/read/$pathId"
                         }
                     }
 
@@ -111,7 +112,7 @@ class ManualLinkBottomSheet(
                     
                     // View changes and dismiss() must run on the main thread, not on the IO
                     // dispatcher.
-                    kotlinx.coroutines.MainScope().launch {
+                    lifecycleScope.launch(Dispatchers.Main) {
                         showToast("¡Enlace manual guardado con éxito para $animeTitle!")
                         onSelect()
                         dismiss()
@@ -200,7 +201,7 @@ class ManualLinkBottomSheet(
         searchJob?.cancel()
         searchJob = lifecycleScope.launch(Dispatchers.IO) {
             val list = searchAnimes(query)
-            kotlinx.coroutines.MainScope().launch {
+            kotlinx.coroutines.withContext(Dispatchers.Main) {
                 if (list.isEmpty()) {
                     adapter.items = emptyList()
                     adapter.notifyDataSetChanged()
@@ -352,11 +353,11 @@ class ManualLinkBottomSheet(
     }
 
     internal fun showToast(message: String) {
-        val layout = layoutInflater.inflate(R.layout.modern_toast, null)
-        layout.findViewById<android.widget.TextView>(R.id.toast_text).text = message
         // The application context keeps the toast from being tied to the dialog, which is
         // dismissed right after a successful save. If the fragment is detached, nothing is shown.
         val appContext = context?.applicationContext ?: return
+        val layout = layoutInflater.inflate(R.layout.modern_toast, null)
+        layout.findViewById<android.widget.TextView>(R.id.toast_text).text = message
         with (Toast(appContext)) {
             duration = Toast.LENGTH_SHORT
             view = layout
