@@ -56,10 +56,11 @@ class SubtitleFontPicker(
                     val safeFileName = Pattern.compile("[^A-Za-z0-9_.-]").matcher(fontFileName).replaceAll("_")
                     val fontFile = File(fontsDir, safeFileName)
                     // An existing font with the same cleaned name is overwritten.
-                    val outputStream = FileOutputStream(fontFile)
-                    inputStream.copyTo(outputStream, 8192)
-                    inputStream.close()
-                    outputStream.close()
+                    inputStream.use { input ->
+                        FileOutputStream(fontFile).use { outputStream ->
+                            input.copyTo(outputStream, 8192)
+                        }
+                    }
                     // The spinners are rebuilt before the lookup so that customFontFiles contains
                     // the new file.
                     activity.populateFontSpinner()
