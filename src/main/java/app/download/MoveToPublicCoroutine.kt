@@ -20,6 +20,7 @@ fun MoveToPublicCoroutine(publicPath: String, context: Context, tempFile: File):
                     input.copyTo(output, 8192)
                 }
             } ?: throw IOException("Failed to open output stream for uri: $publicPath")
+            tempFile.delete()
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try {
