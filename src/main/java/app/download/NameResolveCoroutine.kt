@@ -251,11 +251,11 @@ suspend fun NameResolveCoroutine(
             if (savePathFile.isDirectory || savePath.endsWith(File.separator, false)) {
                 savePath
             } else {
-                // With no parent, the fallback directory with its separators removed is used.
-                savePathFile.parent ?: fallbackDownloadDirectory.replace(File.separator, "")
+                // With no parent, the fallback directory is used.
+                savePathFile.parent ?: fallbackDownloadDirectory
             }
         } else {
-            fallbackDownloadDirectory.replace(File.separator, "")
+            fallbackDownloadDirectory
         }
 
         // The legacy allocation runs on Dispatchers.IO.
