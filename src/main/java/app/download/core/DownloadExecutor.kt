@@ -131,10 +131,8 @@ class DownloadExecutor(
         }
     }
 
-    private fun report(task: DownloadTaskEntity, speed: Long) {
-        scope.launch {
-            repository.updateProgress(task.id, task.progress, task.downloadedBytes, task.totalBytes, speed, System.currentTimeMillis())
-        }
+    private suspend fun report(task: DownloadTaskEntity, speed: Long) {
+        repository.updateProgress(task.id, task.progress, task.downloadedBytes, task.totalBytes, speed, System.currentTimeMillis())
         config.notificationProvider?.show(task, buildNotification(task))
         AppComponents.get().downloadManager.notifyListeners(task)
     }
