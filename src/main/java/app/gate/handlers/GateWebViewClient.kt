@@ -1,5 +1,6 @@
 package app.gate.handlers
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
@@ -11,7 +12,11 @@ import com.belvidor.akiyama.ui.activities.gate.InitialGateActivity
 class GateWebViewClient(private val activity: InitialGateActivity) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         val urlStr = request?.url?.toString() ?: return false
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(urlStr)))
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(urlStr)))
+        } catch (e: ActivityNotFoundException) {
+            // No installed app handles this link; the gate page stays as it is.
+        }
         return true
     }
 }
