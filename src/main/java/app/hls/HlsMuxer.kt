@@ -108,6 +108,11 @@ class HlsMuxer {
                                         // cancellation.
                                         if (continuation.isCancelled) return
 
+                                        // The first attempt may have created the output file already.
+                                        if (outputFile.exists()) {
+                                            outputFile.delete()
+                                        }
+
                                         // Start a secondary session for the copy fallback.
                                         FFmpegSession.create(
                                             FFmpegKitConfig.parseArguments(directCopyCommand),
