@@ -426,7 +426,7 @@ class M3u8DownloadStrategy : DownloadSource {
         val bytes = file.readBytes()
 
         // 普通 TS 文件第一个字节必定是 0x47 ('G')
-        if (bytes[0].toInt() == 0x47) return
+        if (bytes[0].toInt() == 0x47 && !(bytes[1].toInt() == 0x49 && bytes[2].toInt() == 0x46 && bytes[3].toInt() == 0x38)) return
 
         // 普通的 MP4 文件片段 (ISO BMFF) 前四个字节是 box size，第 5~8 字节是 box type。
         // 常见的 box type 有 ftyp, mdat, moof, styp
