@@ -10,6 +10,7 @@ import coil.request.ImageRequest
 import com.belvidor.akiyama.data.utils.AnimeMasterFetcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -21,12 +22,16 @@ class GenreGridAdapter(
 
     private val shuffledBanners = mutableListOf<String>()
 
+    private var bannerJob: Job? = null
+
     /**
      * Banners start empty, so the first binds clear the background. Once the fetch finishes, every
      * row is rebound with an image.
      */
-    init {
-        CoroutineScope(Dispatchers.IO).launch {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        bannerJob?.cancel()
+        bannerJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 // Imágenes de los animes en tendencia
                 val topAnime = AnimeMasterFetcher.getDiscoveryAnime("TRENDING_DESC", null)
@@ -51,6 +56,12 @@ class GenreGridAdapter(
                 }
             } catch (_: Exception) { /* Fail silent */ }
         }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        bannerJob?.cancel()
+        bannerJob = null
+        super.onDetachedFromRecyclerView(recyclerView)
     }
 
     override fun getItemCount() = genres.size
