@@ -16,7 +16,7 @@ class ExtractVidTubeSource(private val url: String) {
                 connectTimeout = 8000
                 readTimeout = 8000
             }
-            if (conn.responseCode != 200) return null
+            if (conn.responseCode != 200) { conn.disconnect(); return null }
             BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8)).use { it.readText() }
         } catch (e: Exception) { e.printStackTrace(); return null }
 
@@ -36,7 +36,7 @@ class ExtractVidTubeSource(private val url: String) {
                 connectTimeout = 8000
                 readTimeout = 8000
             }
-            if (conn.responseCode != 200) return null
+            if (conn.responseCode != 200) { conn.disconnect(); return null }
             BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8)).use { it.readText() }
         } catch (e: Exception) { e.printStackTrace(); return null }
 
