@@ -172,7 +172,7 @@ class ScheduleScraper(val context: Context) {
                     withContext(Dispatchers.Main) {
                         // A copy is passed so later merges don't change the list the callback
                         // holds.
-                        callback(ArrayList(schedules))
+                        callback(synchronized(schedules) { ArrayList(schedules) })
                         // The WebView is released here unless the English source is active
                         if (!Prefs.isEnglish()) destroy()
                     }
