@@ -62,8 +62,10 @@ object VideoSnifferEs2 {
     // Follows HTTP redirects by hand; returns the original URL if a request fails.
     fun followRedirects(url: String): String {
         var current = url
+        var open: HttpURLConnection? = null
         try {
             var conn = (URL(current).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }
+            open = conn
             var code = conn.responseCode
             // Only 301, 302, 307 and 308 are followed. Any other code, or a redirect without a
             // Location header, ends the chain at the current URL.
@@ -71,13 +73,17 @@ object VideoSnifferEs2 {
                 val location = conn.getHeaderField("Location") ?: break
                 current = if (location.startsWith("http")) location
                 else { val uri = Uri.parse(current); "${uri.scheme}://${uri.host}$location" }
+                conn.disconnect()
                 conn = (URL(current).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }
+                open = conn
                 code = conn.responseCode
             }
         } catch (e: Exception) {
             // Any failure, even partway through the chain, discards the hops so far and returns
             // the input URL.
             return url
+        } finally {
+            open?.disconnect()
         }
         return current
     }
