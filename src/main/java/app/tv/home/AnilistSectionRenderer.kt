@@ -28,6 +28,7 @@ class AnilistSectionRenderer(private val fragment: HomeTvFragment, private val i
                 // and 4 renders only month and year, e.g. "Apr 2024".
                 val releaseDate = if (year > 0 && month > 0) {
                     val cal = Calendar.getInstance()
+                    cal.set(Calendar.DAY_OF_MONTH, 1)
                     cal.set(Calendar.YEAR, year)
                     // Calendar months are zero-based, so month 4 from the data becomes 3, which is
                     // April.

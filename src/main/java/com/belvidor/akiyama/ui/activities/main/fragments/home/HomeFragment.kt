@@ -487,6 +487,7 @@ class HomeFragment : Hilt_HomeFragment() {
                      // unknown text is shown. A missing day falls back to month and year only.
                      if (sYear > 0 && sMonth > 0) {
                          val cal = Calendar.getInstance()
+                         cal.set(Calendar.DAY_OF_MONTH, 1)
                          cal.set(Calendar.YEAR, sYear)
                          // AniList months are 1-based, but Calendar.MONTH is 0-based.
                          cal.set(Calendar.MONTH, sMonth - 1)
