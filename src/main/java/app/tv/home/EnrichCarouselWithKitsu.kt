@@ -55,6 +55,7 @@ class EnrichCarouselWithKitsu(
                         .header("Content-Type", "application/vnd.api+json")
                         .build()).execute()
                     
+                    if (!kitsuResp.isSuccessful) kitsuResp.close()
                     if (kitsuResp.isSuccessful) {
                         val respStr = kitsuResp.body?.string()
                         if (!respStr.isNullOrEmpty()) {
@@ -65,9 +66,9 @@ class EnrichCarouselWithKitsu(
                                 val attrs = first.optJSONObject("attributes")
                                 if (attrs != null) {
                                     val coverImage = attrs.optJSONObject("coverImage")
-                                    val finalBanner = coverImage?.optString("original")
-                                        ?: coverImage?.optString("large")
-                                        ?: coverImage?.optString("medium")
+                                    val finalBanner = coverImage?.optString("original")?.takeIf { it.isNotEmpty() }
+                                        ?: coverImage?.optString("large")?.takeIf { it.isNotEmpty() }
+                                        ?: coverImage?.optString("medium")?.takeIf { it.isNotEmpty() }
                                         ?: baseContent.bannerUrl
                                     
                                     // Translation is attempted only for a non-empty synopsis when
@@ -81,6 +82,7 @@ class EnrichCarouselWithKitsu(
                                             val lang = if (spanish) "es" else "pt"
                                             val transUrl = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=en&tl=$lang&dt=t&q=${java.net.URLEncoder.encode(synopsis, "UTF-8")}"
                                             val transResp = client.newCall(Request.Builder().url(transUrl).build()).execute()
+                                            if (!transResp.isSuccessful) transResp.close()
                                             if (transResp.isSuccessful) {
                                                 val transStr = transResp.body?.string()
                                                 if (!transStr.isNullOrEmpty()) {
