@@ -110,9 +110,9 @@ internal class EnrichWithKitsu(
 
                             // Cover image
                             val coverImgObj = attrs.optJSONObject("coverImage")
-                            var coverUrl    = coverImgObj?.optString("original")
-                                ?: coverImgObj?.optString("large")
-                                ?: coverImgObj?.optString("medium")
+                            var coverUrl    = coverImgObj?.optString("original")?.takeIf { it.isNotEmpty() }
+                                ?: coverImgObj?.optString("large")?.takeIf { it.isNotEmpty() }
+                                ?: coverImgObj?.optString("medium")?.takeIf { it.isNotEmpty() }
 
                             // coverUrl may be null here; resolveBannerImage receives it together
                             // with the master info.
