@@ -166,7 +166,15 @@ class FavoritesFragment2 : HiltFavoritesFragment2() {
         binding!!.actionButton.setOnClickListener(ViewClickListener(this, 4))
         binding!!.actionButton.setOnKeyListener(TvKeyNavigationListener(this, 1))
         val vertRecycler = this.binding!!.rvFavorites
-        vertRecycler.viewTreeObserver.addOnGlobalFocusChangeListener(ScrollToFocusListener(this, vertRecycler))
+        val focusListener = ScrollToFocusListener(this, vertRecycler)
+        vertRecycler.viewTreeObserver.addOnGlobalFocusChangeListener(focusListener)
+        vertRecycler.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalFocusChangeListener(focusListener)
+            }
+        })
 
         // Cargar datos usando viewLifecycleOwner
         viewLifecycleOwner.lifecycleScope.launch { ViewCreatedCollector(this@FavoritesFragment2).collect() }

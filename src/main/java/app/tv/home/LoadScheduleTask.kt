@@ -1,5 +1,6 @@
 package app.tv.home
 
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.listing.ScheduleAdapter
 import app.ui.listing.ScheduleAdapter2
@@ -70,7 +71,17 @@ class LoadScheduleTask(
             }
         }
 
-        fragment.binding!!.newAnimesRecyclerview.viewTreeObserver.addOnGlobalFocusChangeListener(GridFocusListener2(fragment))
+        // The listener goes onto the window's observer, so it is taken off when the list leaves
+        // the window.
+        val gridFocusListener = GridFocusListener2(fragment)
+        fragment.binding!!.newAnimesRecyclerview.viewTreeObserver.addOnGlobalFocusChangeListener(gridFocusListener)
+        fragment.binding!!.newAnimesRecyclerview.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalFocusChangeListener(gridFocusListener)
+            }
+        })
 
         // The scroll is posted so that it runs after the day list has been laid out with its new
         // adapter.

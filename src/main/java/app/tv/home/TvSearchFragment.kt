@@ -362,25 +362,25 @@ class TvSearchFragment : HiltLoadingFragment<SearchBinding>() {
     }
 
     override fun onDestroyView() {
-        // The listeners are removed here, before super.onDestroyView(), while binding is still
-        // accessed.
+        // The view has already left the window here, so the listeners are taken off the window's
+        // observer.
         scrollFocusListener?.let {
-            binding.x.viewTreeObserver.removeOnGlobalFocusChangeListener(
+            requireActivity().window.decorView.viewTreeObserver.removeOnGlobalFocusChangeListener(
                 it
             )
         }
         resultsFocusListener?.let {
-            binding.x.viewTreeObserver.removeOnGlobalFocusChangeListener(
+            requireActivity().window.decorView.viewTreeObserver.removeOnGlobalFocusChangeListener(
                 it
             )
         }
         keyboardFocusListener?.let {
-            binding.w.viewTreeObserver.removeOnGlobalFocusChangeListener(
+            requireActivity().window.decorView.viewTreeObserver.removeOnGlobalFocusChangeListener(
                 it
             )
         }
         categoryFocusListener?.let {
-            binding.v.viewTreeObserver.removeOnGlobalFocusChangeListener(
+            requireActivity().window.decorView.viewTreeObserver.removeOnGlobalFocusChangeListener(
                 it
             )
         }
