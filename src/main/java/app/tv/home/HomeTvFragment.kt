@@ -69,6 +69,7 @@ class HomeTvFragment : HiltHomeTvFragment() {
     var isTranslationLocked: Boolean = false
     // Focus listeners
     var sectionFocusListener: ViewTreeObserver.OnGlobalFocusChangeListener? = null
+    private var navBarFocusListener: ViewTreeObserver.OnGlobalFocusChangeListener? = null
     val rowFocusListeners = HashMap<Int, ViewTreeObserver.OnGlobalFocusChangeListener>()
     val cardFocusListeners = HashMap<Int, ViewTreeObserver.OnGlobalFocusChangeListener>()
 
@@ -82,20 +83,23 @@ class HomeTvFragment : HiltHomeTvFragment() {
 
     override fun onDestroyView() {
         // Eliminar listener de foco global y otros listeners antes de perder la referencia al ViewBinding
+        // The view has already left the window here, so the listeners are taken off the window's
+        // observer.
+        val windowObserver = activity?.window?.decorView?.viewTreeObserver
         sectionFocusListener?.let { listener ->
-            _binding?.mainRow?.viewTreeObserver?.removeOnGlobalFocusChangeListener(listener)
+            windowObserver?.removeOnGlobalFocusChangeListener(listener)
         }
         sectionFocusListener = null
+        navBarFocusListener?.let { windowObserver?.removeOnGlobalFocusChangeListener(it) }
+        navBarFocusListener = null
 
-        // These listeners are found again through the view by row id, so this must run while the
-        // view still exists.
-        rowFocusListeners.forEach { (id, listener) ->
-            view?.findViewById<RecyclerView>(id)?.viewTreeObserver?.removeOnGlobalFocusChangeListener(listener)
+        rowFocusListeners.forEach { (_, listener) ->
+            windowObserver?.removeOnGlobalFocusChangeListener(listener)
         }
         rowFocusListeners.clear()
 
-        cardFocusListeners.forEach { (id, listener) ->
-            view?.findViewById<RecyclerView>(id)?.viewTreeObserver?.removeOnGlobalFocusChangeListener(listener)
+        cardFocusListeners.forEach { (_, listener) ->
+            windowObserver?.removeOnGlobalFocusChangeListener(listener)
         }
         cardFocusListeners.clear()
 
@@ -192,17 +196,17 @@ class HomeTvFragment : HiltHomeTvFragment() {
         scheduleBtn.setOnClickListener(ScheduleTabClickListener(this))
 
         // Listener global de foco para la nav_bar
-        view?.viewTreeObserver?.addOnGlobalFocusChangeListener(
-            NavBarFocusListener(
-                this,
-                homeBtn,
-                searchBtn,
-                libraryBtn,
-                configBtn,
-                scheduleBtn,
-                navBar
-            )
+        val navListener = NavBarFocusListener(
+            this,
+            homeBtn,
+            searchBtn,
+            libraryBtn,
+            configBtn,
+            scheduleBtn,
+            navBar
         )
+        navBarFocusListener = navListener
+        view?.viewTreeObserver?.addOnGlobalFocusChangeListener(navListener)
 
         // Listeners de foco para cada sección
         val scrollView = binding.mainScrollView
