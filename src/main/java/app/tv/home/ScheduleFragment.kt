@@ -420,7 +420,8 @@ class ScheduleFragment : HiltTvScheduleFragment() {
                                 val bannerImage = media.optString("bannerImage")
                                 if (!bannerImage.isNullOrEmpty() && bannerImage != "null") return@use bannerImage
                                 val coverImage = media.optJSONObject("coverImage")
-                                val cover = coverImage?.optString("extraLarge") ?: coverImage?.optString("large")
+                                val cover = coverImage?.optString("extraLarge")?.takeIf { it.isNotEmpty() && it != "null" }
+                                    ?: coverImage?.optString("large")
                                 if (cover.isNullOrEmpty() || cover == "null") null else cover
                             }
                     }
@@ -479,7 +480,7 @@ class ScheduleFragment : HiltTvScheduleFragment() {
                 try {
                     val url = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=en&tl=" +
                         (if (isSpanish) "es" else "pt") + "&dt=t&q=" + URLEncoder.encode(text, "UTF-8")
-                    val response = httpClient.newCall(Request.Builder().url(url).build()).execute()
+                    httpClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
                     if (response.isSuccessful) {
                         val body = response.body?.string()
                         if (!body.isNullOrEmpty()) {
@@ -498,6 +499,7 @@ class ScheduleFragment : HiltTvScheduleFragment() {
                                 result = builder.toString()
                             }
                         }
+                    }
                     }
                 } catch (e: Exception) {
                     // On any failure, result still holds the original English text.

@@ -657,7 +657,7 @@ class LatestAnimeRepository @Inject constructor(
 
                                 // --- Cover Image Logic ---
                                 val coverObj = item.optJSONObject("coverImage")
-                                val image = coverObj?.optString("extraLarge")
+                                val image = coverObj?.optString("extraLarge")?.takeIf { it.isNotEmpty() && it != "null" }
                                     ?: coverObj?.optString("large") ?: ""
 
                                 // --- Score & Format ---
@@ -1135,7 +1135,7 @@ class LatestAnimeRepository @Inject constructor(
                                 val title = titleObj?.optString("english")?.takeIf { it.isNotEmpty() && it != "null" }
                                     ?: titleObj?.optString("userPreferred")
                                     ?: titleObj?.optString("romaji") ?: ""
-                                val cover = item.optJSONObject("coverImage")?.optString("extraLarge") ?: item.optJSONObject("coverImage")?.optString("large") ?: ""
+                                val cover = item.optJSONObject("coverImage")?.optString("extraLarge")?.takeIf { it.isNotEmpty() && it != "null" } ?: item.optJSONObject("coverImage")?.optString("large") ?: ""
                                 // A numeric score becomes its decimal text, for example 85 becomes
                                 // "85". A missing score becomes "".
                                 val rating = item.optString("averageScore", "")
