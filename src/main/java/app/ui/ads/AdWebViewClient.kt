@@ -1,5 +1,6 @@
 package app.ui.ads
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
@@ -19,7 +20,11 @@ class AdWebViewClient(private val activity: AdVisualizerActivity) : WebViewClien
             return true
         }
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urlStr))
-        activity.startActivity(intent)
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No installed app handles this link; the ad page stays as it is.
+        }
         return true
     }
 }
