@@ -56,7 +56,7 @@ class ChipSelectionTracker<T : WebClient<T>> {
         }
 
         // When requested, the only selected chip stays checked
-        if (fromUser && selectedIds.size == 1 && selectedIds.contains(
+        if (selectionRequired && fromUser && selectedIds.size == 1 && selectedIds.contains(
                 chipId
             )
         ) {
