@@ -112,12 +112,12 @@ class EpisodeAdapter(
             // IDs are only normalized for the English V2 provider
             if (!Prefs.isEnglishV2()) return id
             
-            // Example: "/show/ep-5/" trims to "show/ep-5", and the last segment is then dropped,
-            // giving "show".
+            // Example: "/show/ep-5/" trims to "show/ep-5", and only the last segment is then kept,
+            // giving "ep-5".
             var clean = id.trim().trim('/')
-            // Keep the part before the last slash
+            // Keep the part after the last slash
             if (clean.contains("/")) {
-                clean = clean.substringBeforeLast("/")
+                clean = clean.substringAfterLast("/")
             }
             return clean
         }
