@@ -52,10 +52,11 @@ class SubtitleCallbackListener(val receiver: Any, val op: Int) : ActivityResultC
                         // "My_Font__1_.ttf", and no path separator survives.
                         val safeFileName = fileName.replace(Regex("[^A-Za-z0-9_.-]"), "_")
                         val destFile = File(fontsDir, safeFileName)
-                        val outputStream = FileOutputStream(destFile)
-                        inputStream.copyTo(outputStream)
-                        inputStream.close()
-                        outputStream.close()
+                        inputStream.use {
+                            FileOutputStream(destFile).use { outputStream ->
+                                inputStream.copyTo(outputStream)
+                            }
+                        }
 
                         // The spinners are reloaded before the lookup so that customFonts already
                         // contains the copied file.
