@@ -36,6 +36,7 @@ class AiSubtitleManager(
     var minBufferMs = 20_000L
     var pendingWords: List<String> = emptyList()
     val pollTask = PositionPollRunnable(this, 0)
+    private var switchingSource = false
 
     /**
      * Does nothing if already active for the same URL. A different URL stops the running session
@@ -44,7 +45,12 @@ class AiSubtitleManager(
     fun startPrebuffering(url: String) {
         if (!active || currentUrl != url) {
             if (active) {
-                stopPrebuffering()
+                switchingSource = true
+                try {
+                    stopPrebuffering()
+                } finally {
+                    switchingSource = false
+                }
             }
             active = true
             currentUrl = url
@@ -112,10 +118,11 @@ class AiSubtitleManager(
             onCueChanged.invoke(null)
             onStateChanged.invoke(PrebufferState.DISABLED)
             // Failure to delete the chunk directory is ignored; state has already been reset and
-            // reported.
+            // reported. The directory is kept when another source is starting, as its audio may
+            // already be there.
             try {
                 val baseDir = File(appContext.cacheDir, "ai_audio_chunks")
-                if (baseDir.exists()) {
+                if (!switchingSource && baseDir.exists()) {
                     baseDir.deleteRecursively()
                 }
             } catch (e: Exception) {
