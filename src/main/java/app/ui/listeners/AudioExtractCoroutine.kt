@@ -15,7 +15,11 @@ import java.nio.ByteBuffer
  */
 class AudioExtractCoroutine(val activity: PlayerActivity, val contentUri: String) {
 
-    fun extract(): String? = try {
+    fun extract(): String? {
+        var openExtractor: MediaExtractor? = null
+        var openMuxer: MediaMuxer? = null
+        var partialOutput: File? = null
+        return try {
         val dir = File(activity.cacheDir, "ai_audio_chunks")
         if (!dir.exists()) dir.mkdirs()
 
@@ -27,7 +31,7 @@ class AudioExtractCoroutine(val activity: PlayerActivity, val contentUri: String
             output.absolutePath
         } else {
             val uri = Uri.parse(contentUri)
-            val extractor = MediaExtractor()
+            val extractor = MediaExtractor().also { openExtractor = it }
             extractor.setDataSource(activity, uri, null)
 
             var trackIndex = -1
@@ -48,7 +52,8 @@ class AudioExtractCoroutine(val activity: PlayerActivity, val contentUri: String
             } else {
                 extractor.selectTrack(trackIndex)
                 val format = extractor.getTrackFormat(trackIndex)
-                val muxer = MediaMuxer(output.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+                partialOutput = output
+                val muxer = MediaMuxer(output.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4).also { openMuxer = it }
                 val muxerTrackIndex = muxer.addTrack(format)
                 muxer.start()
 
@@ -80,7 +85,11 @@ class AudioExtractCoroutine(val activity: PlayerActivity, val contentUri: String
             }
         }
     } catch (e: Exception) {
+        runCatching { openMuxer?.release() }
+        openExtractor?.release()
+        partialOutput?.delete()
         val prev = null
         prev
+    }
     }
 }
