@@ -45,7 +45,7 @@ class QualityMenuListener(
                 // Example: itemId 3 reads dims[2]. Its first value picks the hlsGroups entry and
                 // its second picks the track within it.
                 val trackIndex = pair.component2()
-                activity.isHlsAutoQuality = true
+                activity.isHlsAutoQuality = false
                 activity.isCurrentlyInChunks = true
                 val currentParams = player.trackSelectionParameters
                 val newParams = currentParams.buildUpon().setOverrideForType(
