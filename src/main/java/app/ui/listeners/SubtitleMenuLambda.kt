@@ -122,10 +122,10 @@ class SubtitleMenuLambda(
                 secondSubmenuSecondaryOption.setOnClickListener(ButtonClickListener(3, fragment, dialog))
                 secondSubmenuTertiaryOption.setOnClickListener(AnilistLoginClickListener(3, fragment, dialog))
                 dialog.show()
-                // Focus is picked from the same table after show(). Value 1 highlights a label in
-                // the second submenu but falls through to focusing the first button.
+                // Focus is picked from the same table after show(). Values 1 to 3 focus the second
+                // button, whose submenu holds their labels.
                 when (languageCase(Prefs.language)) {
-                    2, 3 -> secondMenuButton.requestFocus()
+                    1, 2, 3 -> secondMenuButton.requestFocus()
                     4 -> thirdMenuButton.requestFocus()
                     5, 8 -> firstMenuButton.requestFocus()
                     6 -> fourthMenuButton.requestFocus()
