@@ -64,7 +64,7 @@ class MainScreenGridAdapter(val items: List<MainScreenContent>): RecyclerView.Ad
                 monthText.text = calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault())
                 monthText.textSize = 14f // Normal text size
             } else {
-                monthText.text = context.getString(R.string.unknown_days)
+                monthText.text = context.getString(R.string.unknown_month)
                 monthText.textSize = 10f // Smaller text size
             }
     
@@ -74,9 +74,10 @@ class MainScreenGridAdapter(val items: List<MainScreenContent>): RecyclerView.Ad
             if (day > 0 && month > 0) {
                 val today = Calendar.getInstance()
                 val diff = calendar.timeInMillis - today.timeInMillis
-                // toDays truncates toward zero, so a same-day date gives 0 and shows today.
+                // Rounding to whole days absorbs the gap between clock reads and daylight-saving
+                // shifts, so a same-day date gives 0 and shows today.
                 // Earlier dates fall to the unknown text.
-                val days = TimeUnit.MILLISECONDS.toDays(diff)
+                val days = Math.round(diff.toDouble() / TimeUnit.DAYS.toMillis(1))
         
                 if (days > 0) {
                     daysLeftText.text = context.getString(R.string.days_left_format, days.toString())
