@@ -47,11 +47,13 @@ class ScheduleAdapter(
             // last value.
             holder.itemView.isFocusable = false
             holder.itemView.isFocusableInTouchMode = false
+            holder.itemView.setOnClickListener(null)
             return
         }
 
         holder.itemView.isFocusable = true
         holder.itemView.isFocusableInTouchMode = true
+        holder.poster.alpha = 1f
 
         // Blank URLs skip Glide and show the placeholder colour directly.
         if (!anime.imageUrl.isBlank()) {
