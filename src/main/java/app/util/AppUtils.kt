@@ -39,9 +39,9 @@ object AppUtils {
 
         if (cachedCnGoogle == null) cachedCnGoogle = context.packageManager.hasSystemFeature("cn.google")
 
-        // The cn.google feature is required. From Android O on, the SDK must also be at least R
-        // (API 30).
-        return cachedCnGoogle!! && (!PlatformVersion.isAtLeastO() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+        // The watch and cn.google features are required. From Android O on, the SDK must also be at
+        // least R (API 30).
+        return cachedWatch!! && cachedCnGoogle!! && (!PlatformVersion.isAtLeastO() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
     }
 
     /**
