@@ -243,6 +243,7 @@ class AkiyamaApplication : BaseAkiyamaApplication(), Configuration.Provider {
 
         } catch (e: Exception) {
             // Evitar crash al iniciar si la librería tiene fallos de inicialización
+            android.util.Log.e("AkiyamaApplication", "Error al inicializar el descargador", e)
         }
 
         // Recuperar descargas activas
