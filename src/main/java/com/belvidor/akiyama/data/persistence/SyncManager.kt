@@ -1,6 +1,7 @@
 package com.belvidor.akiyama.data.persistence
 
 import android.content.Context
+import android.util.Log
 import com.belvidor.akiyama.data.models.content.WatchProgress
 import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
 import com.belvidor.akiyama.data.utils.WatchProgressManager
@@ -210,6 +211,7 @@ object SyncManager {
                 docRef.set(mergedData, SetOptions.merge()).await()
 
             } catch (e: Exception) {
+                Log.e(TAG, "Sync failed", e)
             }
         }
     }
@@ -250,6 +252,7 @@ object SyncManager {
                     .await()
 
             } catch (e: Exception) {
+                Log.e(TAG, "Upload failed", e)
             }
         }
     }
