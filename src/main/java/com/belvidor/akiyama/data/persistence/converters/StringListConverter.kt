@@ -33,9 +33,9 @@ object StringListConverter {
      * Example: `"Action,Romance"` → `["Action", "Romance"]`
      *
      * @param string The comma-separated string from the database.
-     * @return Parsed list. Empty string `""` returns `[""]` not `emptyList()` —
-     *         split on empty string returns a list with one empty element.
+     * @return Parsed list. Empty string `""` returns `emptyList()`.
      */
     @TypeConverter
-    fun fromString(string: String): List<String> = string.split(",")
+    fun fromString(string: String): List<String> =
+        if (string.isEmpty()) emptyList() else string.split(",")
 }
