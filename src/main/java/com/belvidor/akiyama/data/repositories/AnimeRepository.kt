@@ -49,6 +49,9 @@ class AnimeRepository @Inject constructor(
     private var initialSearchEn3: List<Anime>? = null
     private var currentSearchEn3: List<Anime>? = null
 
+    private var initialSearchMl: List<Anime>? = null
+    private var currentSearchMl: List<Anime>? = null
+
     private var initialSearchFr1: List<Anime>? = null
     private var currentSearchFr1: List<Anime>? = null
 
@@ -475,7 +478,7 @@ class AnimeRepository @Inject constructor(
                     currentSearchEn3
                 }
                 AppLanguage.MULTILANGUAGE -> {
-                    if (currentSearchEn3 == null) {
+                    if (currentSearchMl == null) {
                         val response = networkDataSource.getHomeMl()
                         if (response.isSuccessful) {
                             val mlResponse = response.body()
@@ -494,12 +497,12 @@ class AnimeRepository @Inject constructor(
                                         rating = formatRating(null)
                                     )
                                 }
-                                initialSearchEn3 = combinedList
-                                currentSearchEn3 = combinedList
+                                initialSearchMl = combinedList
+                                currentSearchMl = combinedList
                             }
                         }
                     }
-                    currentSearchEn3
+                    currentSearchMl
                 }
                 AppLanguage.FRENCH -> {
                     if (currentSearchFr1 == null) {
@@ -842,7 +845,7 @@ class AnimeRepository @Inject constructor(
             AppLanguage.PORTUGUESE -> initialSearchPt = animes
             AppLanguage.HINDI -> initialSearchHi = animes
             AppLanguage.ENGLISH_V3 -> initialSearchEn3 = animes
-            AppLanguage.MULTILANGUAGE -> initialSearchEn3 = animes
+            AppLanguage.MULTILANGUAGE -> initialSearchMl = animes
             AppLanguage.FRENCH -> initialSearchFr1 = animes
             AppLanguage.ENGLISH_V2 -> initialSearchEn2 = animes
             AppLanguage.SPANISH_V2 -> initialSearchEs2 = animes
