@@ -76,8 +76,8 @@ class FavoritesRepository @Inject constructor(
         try {
             // Usamos la función centralizada para sincronizar ambos IDs si es necesario
             syncWatchedEpisodes(anime.id, anime.title, anime.progress, isEnglish = false, isManga = anime.isManga)
-            // syncWatchedEpisodes catches its own errors, so the flag is set whenever this line is
-            // reached.
+            // syncWatchedEpisodes passes recording errors on, so the flag is set only when the
+            // episodes were recorded or nothing was needed.
             favoritesDao.updateProgressSynced(anime.id, true)
         } catch (e: Exception) { }
     }
@@ -136,7 +136,7 @@ class FavoritesRepository @Inject constructor(
                     )
                 }
             }
-        } catch (e: Exception) { }
+        } catch (e: Exception) { throw e }
     }
 
     // Mayor episodio visto entre todos los IDs relacionados con el título
@@ -147,7 +147,7 @@ class FavoritesRepository @Inject constructor(
         val idsToCheck = mutableSetOf(*ids)
         val normalizedTitle = normalizeTitle(title)
         favoritesDao.getFavorites().forEach { fav ->
-            if (normalizeTitle(fav.title) == normalizedTitle) {
+            if (normalizedTitle.isNotEmpty() && normalizeTitle(fav.title) == normalizedTitle) {
                 idsToCheck.add(getCleanId(fav.id))
             }
         }
@@ -228,9 +228,9 @@ class FavoritesRepository @Inject constructor(
             SyncManager.uploadData(context)
             
             // SINCRONIZACIÓN EN BACKGROUND (acciones online)
-            CoroutineScope(Dispatchers.IO).launch {
-                // Tokens were read before launch. This push runs whenever a token exists,
-                // regardless of Prefs.getAutoLinkToTrackers(), and its failures are dropped.
+            if (Prefs.getAutoLinkToTrackers()) CoroutineScope(Dispatchers.IO).launch {
+                // Tokens were read before launch. This push runs only with auto-linking on and a
+                // token present, and its failures are dropped.
                 try {
                     // AniList sync
                     if (!anilistToken.isNullOrEmpty()) {
@@ -299,11 +299,11 @@ class FavoritesRepository @Inject constructor(
         // Buscamos cualquier copia del mismo anime (por ID o por título)
         val allFavorites = favoritesDao.getFavorites()
         // Every copy with the same clean id, or the same normalized title and kind, is removed,
-        // and each one is removed from the trackers one after another. An empty title matches the
-        // other rows whose titles normalize to "".
+        // and each one is removed from the trackers one after another. An empty title matches no
+        // other row by title.
         val toRemove = allFavorites.filter { 
             getCleanId(it.id) == id || 
-            (normalizeTitle(it.title) == title && it.isManga == isManga)
+            (title.isNotEmpty() && normalizeTitle(it.title) == title && it.isManga == isManga)
         }
 
         toRemove.forEach { entity ->
@@ -581,6 +581,7 @@ class FavoritesRepository @Inject constructor(
             
             val localById = currentLocal.associateBy { getCleanId(it.id) }
             val duplicatesToRemove = mutableListOf<FavoritesEntity>()
+            val claimedLocalIds = mutableSetOf<String>()
 
             val entriesToUpsert = mutableListOf<FavoritesEntity>()
 
@@ -604,7 +605,9 @@ class FavoritesRepository @Inject constructor(
                 // same kind. Title matching accepts equality or containment in either direction
                 // against the main, English and romaji titles.
                 val existing = localById[malId] ?: currentLocal.find { it.malId == malId } ?: localTitles.find { (local, localTitle) ->
-                    local.isManga == malEntry.entity.isManga && (
+                    local.isManga == malEntry.entity.isManga && localTitle.isNotEmpty() &&
+                    local.id !in claimedLocalIds && !onlineIds.contains(getCleanId(local.id)) &&
+                    !onlineIds.contains(local.malId) && (
                         localTitle == malTitle ||
                         (malEng.isNotEmpty() && localTitle == malEng) ||
                         (malRom.isNotEmpty() && localTitle == malRom) ||
@@ -615,6 +618,7 @@ class FavoritesRepository @Inject constructor(
                 }?.first
                 
                 val entityToSave = if (existing != null) {
+                    claimedLocalIds.add(existing.id)
                     // Removals run before the batched inserts. A row matched under a different id
                     // is deleted and then re-inserted with the merged fields, keeping its own id.
                     if (getCleanId(existing.id) != malId) {
@@ -664,7 +668,7 @@ class FavoritesRepository @Inject constructor(
 
             // Entradas de MAL que ya no están online: se borran o se desvinculan de MAL
             currentLocal.forEach { localItem ->
-                if (!onlineIds.contains(getCleanId(localItem.id)) && localItem.isMal) {
+                if (!onlineIds.contains(getCleanId(localItem.id)) && !onlineIds.contains(localItem.malId) && localItem.isMal) {
                     // A row that is no longer on MAL is deleted only if MAL was its sole source.
                     // Otherwise it stays with isMal cleared.
                     if (!localItem.isAniList && !localItem.isLocal) {
@@ -700,6 +704,7 @@ class FavoritesRepository @Inject constructor(
             // Mapear lo local por su ID limpio y por su AniList ID
             val localById = currentLocal.associateBy { getCleanId(it.id) }
             val localByAniList = currentLocal.filter { it.anilistId != null }.associateBy { it.anilistId }
+            val claimedLocalIds = mutableSetOf<String>()
             val duplicatesToRemove = mutableListOf<FavoritesEntity>()
 
             val totalEntries = viewerList.size
@@ -727,7 +732,9 @@ class FavoritesRepository @Inject constructor(
                 
                 if (existing == null) {
                     existing = localTitles.find { (local, localTitle) ->
-                        local.isManga == anilistEntry.entity.isManga &&
+                        local.isManga == anilistEntry.entity.isManga && localTitle.isNotEmpty() &&
+                        local.id !in claimedLocalIds && !onlineIds.contains(getCleanId(local.id)) &&
+                        !onlineIds.contains(local.anilistId) &&
                         (localTitle == anilistTitle ||
                          (anilistEng.isNotEmpty() && localTitle == anilistEng) ||
                          (anilistRom.isNotEmpty() && localTitle == anilistRom) ||
@@ -738,6 +745,7 @@ class FavoritesRepository @Inject constructor(
                 }
                 
                 val entity = if (existing != null) {
+                    claimedLocalIds.add(existing.id)
                     if (getCleanId(existing.id) != anilistId) {
                         // An entry found under another id is removed only when a row whose clean
                         // id is the AniList id also exists and the found entry's stored anilistId
@@ -834,9 +842,9 @@ class FavoritesRepository @Inject constructor(
         // DEDUPLICACIÓN PREVENTIVA AVANZADA: Agrupamos por título normalizado y tipo
         val deduplicated = list.groupBy { 
             // The grouping key is normalized title plus manga flag. Different works whose titles
-            // normalize to the same text collapse into one row. For example, every title written
-            // only in non-Latin script normalizes to "", so one such row is kept per kind.
-            val title = normalizeTitle(it.title)
+            // normalize to the same text collapse into one row. Rows whose titles normalize to ""
+            // are grouped by their clean id instead.
+            val title = normalizeTitle(it.title).ifEmpty { "#" + getCleanId(it.id) }
             val type = it.isManga
             "${title}_${type}"
         }.map { (_, entries) ->

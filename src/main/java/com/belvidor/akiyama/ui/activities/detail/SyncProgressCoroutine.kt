@@ -29,7 +29,7 @@ internal suspend fun DetailViewModel.syncProgress(
     val favList = favoritesRepository.favoritesList.value as List<FavoritesEntity>? ?: emptyList()
     // The first favorite matching by normalized title, clean ID or either tracker ID wins.
     val entityData = favList.find { 
-      favoritesRepository.normalizeTitle(it.title) == favoritesRepository.normalizeTitle(animeValue.title) ||
+      (favoritesRepository.normalizeTitle(animeValue.title).isNotEmpty() && favoritesRepository.normalizeTitle(it.title) == favoritesRepository.normalizeTitle(animeValue.title)) ||
       getCleanId(it.id) == cleanId ||
       (it.anilistId?.equals(anilistId) == true) || 
       (it.malId?.equals(malId) == true)
