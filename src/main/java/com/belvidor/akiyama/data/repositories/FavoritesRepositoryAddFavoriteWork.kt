@@ -74,9 +74,10 @@ suspend fun FavoritesRepository.addFavoriteWork(
         val watchedEpisodes = watchedRepository.getWatchedEpisodes(cleanId)
         val chapterInts = mutableListOf<Int>()
         for (ep in watchedEpisodes) {
-            // Every non-digit is stripped, e.g. "Ep 12" gives 12 and "1.5" gives 15; entries with
-            // no digits are skipped.
-            val rawNumStr = Pattern.compile("[^0-9]").matcher(ep).replaceAll("")
+            // The first run of digits is taken, e.g. "Ep 12" gives 12 and "1.5" gives 1; entries
+            // with no digits are skipped.
+            val digitMatcher = Pattern.compile("[0-9]+").matcher(ep)
+            val rawNumStr = if (digitMatcher.find()) digitMatcher.group() else ""
             val numInt = rawNumStr.toIntOrNull()
             if (numInt != null) {
                 chapterInts.add(numInt)
