@@ -663,7 +663,7 @@ class LatestAnimeRepository @Inject constructor(
                                 // --- Score & Format ---
                                 val score = item.optString("averageScore", "")
                                 val format = item.optString("format", "")
-                                val bannerImage = item.optString("bannerImage", "")
+                                val bannerImage = item.optString("bannerImage", "").takeIf { it.isNotEmpty() && it != "null" }
 
                                 // --- Episode Logic ---
                                 // 1. Get Fixed Total count
@@ -1089,7 +1089,7 @@ class LatestAnimeRepository @Inject constructor(
                     val query = """
                         query (${'$'}year: Int) {
                           Page(page: 1, perPage: 25) {
-                            media(type: ANIME, sort: [POPULARITY_DESC], seasonYear: ${'$'}year) {
+                            media(type: ANIME, format: MOVIE, sort: [POPULARITY_DESC], seasonYear: ${'$'}year) {
                               id
                               title {
                                 english
@@ -1115,7 +1115,7 @@ class LatestAnimeRepository @Inject constructor(
                     val variables = JSONObject().apply {
                         // The seasonYear filter uses this value, so only shows from that season
                         // year are listed.
-                        put("year", 2026) // <-- Inyectamos el año de forma segura
+                        put("year", Calendar.getInstance().get(Calendar.YEAR)) // <-- Inyectamos el año de forma segura
                     }
 
                     val responseString = executeAniListQuery(query, variables)
@@ -1140,7 +1140,7 @@ class LatestAnimeRepository @Inject constructor(
                                 // "85". A missing score becomes "".
                                 val rating = item.optString("averageScore", "")
                                 val type = item.optString("format", "")
-                                val banner = item.optString("bannerImage", "")
+                                val banner = item.optString("bannerImage", "").takeIf { it.isNotEmpty() && it != "null" }
 
                                 // Last released episode: the one before the next airing one, if known
                                 var last = item.optInt("episodes", 0)
