@@ -455,7 +455,13 @@ public class ApiServer {
             return obj("success", true);
         }
         if (op.equals("images/search")) {
-            if (in.containsKey("query")) return obj("results", Objects.requireNonNullElse(searchCache.get(lang + "|" + in.get("query")), List.of()));
+            if (in.containsKey("query")) {
+                // Answers a saved search in the shape the program reads it: the saved slug is the id.
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> o : listOr(searchCache.get(lang + "|" + in.get("query"))))
+                    out.add(obj("id", o.get("slug"), "title", map(o.get("title")).get("userPreferred"), "image", o.get("coverImage")));
+                return obj("results", out);
+            }
             Map<String, Object> a = lookup(in.get("slug"));
             return obj("results", a == null ? List.of() : List.of(obj("id", str(a, "anilistId"), "malId", str(a, "malId"))));
         }

@@ -78,7 +78,7 @@ object AnimeMasterFetcher {
             // escaped as %2B, so this replace only touches spaces. Example: {"query":"one piece"}
             // becomes %7B%22query%22%3A%22one%20piece%22%7D.
             val encodedJson = URLEncoder.encode(jsonData, "UTF-8").replace("+", "%20")
-            val fullUrl = "$url?json=$encodedJson"
+            val fullUrl = "$url${if (url.contains("?")) "&" else "?"}json=$encodedJson"
 
             val request = Request.Builder().url(fullUrl).get().build()
             client.newCall(request).execute().use { response ->
@@ -335,7 +335,7 @@ object AnimeMasterFetcher {
             if (matchesArray != null && matchesArray.length() > 0) {
                 val firstMatch = matchesArray.getJSONObject(0)
                 val titleObj = firstMatch.optJSONObject("title")
-                title = titleObj?.optString("userPreferred") ?: titleObj?.optString("english")
+                title = titleObj?.optString("userPreferred")?.takeIf { it.isNotEmpty() } ?: titleObj?.optString("english")
             }
             
             // Sin id de coincidencia se usa el slug original
