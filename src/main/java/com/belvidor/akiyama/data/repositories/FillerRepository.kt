@@ -39,7 +39,7 @@ class FillerRepository @Inject constructor(
             cleanName = seasonRegex.matcher(cleanName).replaceAll(" Season $1")
 
             // A bare trailing number is read as a season, e.g. "Title 3" becomes "Title Season 3".
-            val numRegex = Pattern.compile("(?i)\\s(\\d+)$")
+            val numRegex = Pattern.compile("(?i)(?<!Season)\\s(\\d+)$")
             cleanName = numRegex.matcher(cleanName).replaceAll(" Season $1")
 
             cleanName = cleanName.trim()

@@ -27,7 +27,7 @@ suspend fun AnimeMasterFetcher.getAnimesBatch(
                     .replace(Regex("(?i)\\[.*?\\]|\\(.*?\\)"), "")
                     .trim()
                     .replace(Regex("(?i)\\s(\\d+)ª?\\s*[Tt]emporada\\b"), " Season $1")
-                    .replace(Regex("(?i)\\s(\\d+)$"), " Season $1")
+                    .replace(Regex("(?i)(?<!Season)\\s(\\d+)$"), " Season $1")
                     .trim()
                     .replace(Regex("\\s+"), " ")
             } else {
@@ -61,7 +61,7 @@ suspend fun AnimeMasterFetcher.getAnimesBatch(
                         .replace(Regex("(?i)\\[.*?\\]|\\(.*?\\)"), "")
                         .trim()
                         .replace(Regex("(?i)\\s(\\d+)ª?\\s*[Tt]emporada\\b"), " Season $1")
-                        .replace(Regex("(?i)\\s(\\d+)$"), " Season $1")
+                        .replace(Regex("(?i)(?<!Season)\\s(\\d+)$"), " Season $1")
                         .trim()
                         .replace(Regex("\\s+"), " ")
                 } else {
