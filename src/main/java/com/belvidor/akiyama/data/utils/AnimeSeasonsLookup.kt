@@ -126,7 +126,7 @@ internal object AnimeSeasonsLookup {
                     Regex("""\bvii\b""").containsMatchIn(title) -> 7
                     Regex("""\bviii\b""").containsMatchIn(title) -> 8
                     Regex("""\bix\b""").containsMatchIn(title) -> 9
-                    Regex("""\bx\b""").containsMatchIn(title) -> 10
+                    Regex("""\bx\b(?!\s+\w)""").containsMatchIn(title) -> 10
                     else -> null
                 }
             }
@@ -289,8 +289,8 @@ internal object AnimeSeasonsLookup {
      * Returns an empty string when titleObj is null.
      */
     private fun preferredTitle(titleObj: JSONObject?) =
-        titleObj?.optString("userPreferred")
-            ?: titleObj?.optString("english")
+        titleObj?.optString("userPreferred")?.takeIf { it.isNotEmpty() }
+            ?: titleObj?.optString("english")?.takeIf { it.isNotEmpty() }
             ?: titleObj?.optString("romaji")
             ?: ""
 
