@@ -7,6 +7,7 @@ import com.belvidor.akiyama.AkiyamaApplication
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
 import okhttp3.OkHttpClient
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -24,9 +25,7 @@ object AuthenticatedApiClient {
                     try {
                         firebaseToken = Tasks.await(firebaseUser.getIdToken(false), 5, TimeUnit.SECONDS).token
                     } catch (e: Exception) {
-                        auth.signOut()
-                        firebaseUser = null
-                        firebaseToken = null
+                        throw IOException("Firebase token unavailable", e)
                     }
                 }
 
@@ -41,15 +40,15 @@ object AuthenticatedApiClient {
                 }
 
                 if (firebaseUser == null) {
-                    throw IllegalStateException("Firebase identity unavailable")
+                    throw IOException("Firebase identity unavailable")
                 }
                 if (firebaseToken == null) {
-                    throw IllegalStateException("Firebase token unavailable")
+                    throw IOException("Firebase token unavailable")
                 }
 
                 val androidId = Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
                 if (androidId == null) {
-                    throw IllegalStateException("Android identity unavailable")
+                    throw IOException("Android identity unavailable")
                 }
                 val isTv = applicationContext.packageManager
                     .hasSystemFeature(PackageManager.FEATURE_LEANBACK)
