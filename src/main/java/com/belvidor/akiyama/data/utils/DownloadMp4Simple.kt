@@ -16,7 +16,7 @@ internal suspend fun CoroutineScope.downloadMp4Simple(
 ): Boolean {
     var os: OutputStream? = null
     val completed = try {
-        val existingSize = if (destFile != null && destFile.exists()) destFile.length() else 0L
+        var existingSize = if (destFile != null && destFile.exists()) destFile.length() else 0L
         val h = headers.toMutableMap()
         // If file already has data, request only remaining bytes via Range.
         if (existingSize > 0) {
@@ -29,11 +29,14 @@ internal suspend fun CoroutineScope.downloadMp4Simple(
             val body = response.body ?: return@use false
             val input = body.byteStream() ?: return@use false
             val contentLength = response.body?.contentLength() ?: -1L
+            // A reply other than 206 carries the whole file, so the partial bytes are rewritten.
+            if (response.code != 206) existingSize = 0L
             if (effectiveTotal <= 0L) {
                 // With no known total, the whole size is the bytes still to come plus those
-                // already on disk, e.g. 7340032 + 3145728 = 10485760. The fallback of 1 keeps the
-                // division defined; the growth check below then raises it to the real count.
-                effectiveTotal = if (contentLength > 0L) contentLength + existingSize else 1L
+                // already on disk, e.g. 7340032 + 3145728 = 10485760. The fallback of the bytes on
+                // disk (at least 1) keeps the division defined; the growth check below then raises
+                // it to the real count.
+                effectiveTotal = if (contentLength > 0L) contentLength + existingSize else maxOf(existingSize, 1L)
             }
             var downloaded = existingSize
 
