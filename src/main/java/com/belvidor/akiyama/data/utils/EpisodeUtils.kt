@@ -31,9 +31,9 @@ object EpisodeUtils {
             val standard = Regex("""(?i)(?:ep|cap|episode|episodio|e|v|vol)\.?\s*(\d+(\.\d+)?)""").find(text)
             if (standard != null) return standard.groupValues[1].toFloat()
 
-            // Fallback: just look for the first number in the string
-            val anyNumber = Regex("""(\d+(\.\d+)?)""").find(text)
-            // Takes the first number anywhere: "season-2-ova" gives 2.
+            // Fallback: just look for the last number in the string
+            val anyNumber = Regex("""(\d+(\.\d+)?)""").findAll(text).lastOrNull()
+            // Takes the last number anywhere: "season-2-ova" gives 2.
             anyNumber?.value?.toFloat() ?: -1f
         } catch (e: Exception) {
             -1f
