@@ -198,8 +198,9 @@ object FastDownloader {
     // Drops a leading PNG/JPEG/GIF header placed in front of TS or MP4 segment data.
     internal fun stripImageHeaderIfNeeded(data: ByteArray): ByteArray {
         if (data.size < 8) return data
-        // 0x47 is the MPEG-TS sync byte, and data starting with it is returned untouched.
-        if (data[0].toInt() == 0x47) return data
+        // 0x47 is the MPEG-TS sync byte, and data starting with it is returned untouched unless it
+        // begins a GIF header.
+        if (data[0].toInt() == 0x47 && !(data[1].toInt() == 0x49 && data[2].toInt() == 0x46 && data[3].toInt() == 0x38)) return data
         
         // In MP4 data the box type sits at bytes 4..7, after the 4-byte size.
         val isKnownBox = when(String(data, 4, 4)) {
@@ -428,8 +429,8 @@ object FastDownloader {
      */
     internal fun parseSegments(content: String, m3u8Url: String): List<String> = content.lines().filter { it.isNotBlank() && !it.startsWith("#") }.map { resolveRelativeUrl(m3u8Url, it.trim()) }
     @Throws(IOException::class)
-    internal fun parseEncryptionKey(content: String, m3u8Url: String, headers: Map<String, String>): ByteArray? { val keyLine = content.lines().firstOrNull { it.startsWith("#EXT-X-KEY:") } ?: return null; if (!keyLine.contains("METHOD=AES-128")) return null; val keyMatch = Regex("URI=\"([^\"]+)\"").find(keyLine) ?: return null; val keyUrl = resolveRelativeUrl(m3u8Url, keyMatch.groupValues[1]); return try { client.newCall(createRequest(keyUrl, headers)).execute().use { response -> if (response.isSuccessful) response.body?.bytes() else null } } catch (e: CancellationException) { throw e } catch (_: Exception) { null } }
-    private fun decryptAes128Cbc(data: ByteArray, key: ByteArray, iv: ByteArray): ByteArray { return try { val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding"); cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(iv)); cipher.doFinal(data) } catch (_: Exception) { data } }
+    internal fun parseEncryptionKey(content: String, m3u8Url: String, headers: Map<String, String>): ByteArray? { val keyLine = content.lines().firstOrNull { it.startsWith("#EXT-X-KEY:") } ?: return null; if (!keyLine.contains("METHOD=AES-128")) return null; val keyMatch = Regex("URI=\"([^\"]+)\"").find(keyLine) ?: return null; val keyUrl = resolveRelativeUrl(m3u8Url, keyMatch.groupValues[1]); return (try { client.newCall(createRequest(keyUrl, headers)).execute().use { response -> if (response.isSuccessful) response.body?.bytes() else null } } catch (e: CancellationException) { throw e } catch (_: Exception) { null }) ?: throw IOException("Encryption key could not be loaded") }
+    private fun decryptAes128Cbc(data: ByteArray, key: ByteArray, iv: ByteArray): ByteArray { return try { val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding"); cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(iv)); cipher.doFinal(data) } catch (e: Exception) { throw IOException("Segment decryption failed", e) } }
     internal fun fetchString(url: String, headers: Map<String, String>): String? = try { client.newCall(createRequest(url, headers)).execute().use { response -> if (response.isSuccessful) response.body?.string() else null } } catch (e: CancellationException) { throw e } catch (_: Exception) { null }
 
     /**
@@ -471,7 +472,7 @@ object FastDownloader {
             var success = false
             var attempt = 0
             while (attempt < 8) {
-                val rawBytes = downloadSegmentWithRetry(segmentUrl, headers) { scope.isActive }
+                val rawBytes = downloadSegmentWithRetry(segmentUrl, headers) { !scope.isActive }
                 if (rawBytes != null) {
                     var finalBytes = rawBytes
                     if (encryptionKey != null) {

@@ -94,7 +94,7 @@ suspend fun CoroutineScope.downloadHlsTurbo(
             
             val initBytes = FastDownloader.downloadSegmentWithRetry(
                 absoluteMapInitUrl, headers
-            ) { isActive } ?: return false
+            ) { !isActive } ?: return false
             
             // Limpiar el encabezado de imagen
             val cleanInitBytes = FastDownloader.stripImageHeaderIfNeeded(initBytes)
