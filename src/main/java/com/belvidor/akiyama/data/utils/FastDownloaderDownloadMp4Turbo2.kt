@@ -170,9 +170,10 @@ suspend fun FastDownloader.downloadMp4Turbo(
                     if (chunksFile.exists()) chunksFile.delete()
                 }
                 metaFile.writeText(fileSize.toString())
-            } else if (fileSize > 0L) {
-                // Dentro de la tolerancia se conserva el tamaño guardado
-                fileSize = prevSavedSize
+            } else if (fileSize > 0L && prevSavedSize != fileSize) {
+                // Dentro de la tolerancia se usa el tamaño nuevo y se reinicia la lista de chunks
+                if (chunksFile.exists()) chunksFile.delete()
+                metaFile.writeText(fileSize.toString())
             }
         } else {
             // No hay metadatos previos: primera ejecución.
@@ -285,6 +286,7 @@ suspend fun FastDownloader.downloadMp4Turbo(
         if (safFd != null && destFile == null) {
             val outputStream = FileOutputStream(safFd)
             val channelInput = FileInputStream(finalFile).channel
+            try {
             val sizeInput = channelInput.size()
             
             var transferredTotal = 0L
@@ -304,8 +306,10 @@ suspend fun FastDownloader.downloadMp4Turbo(
                 onProgress(pct, transferredTotal, sizeInput)
             }
             
-            channelInput.close()
-            outputStream.close()
+            } finally {
+                channelInput.close()
+                outputStream.close()
+            }
             
             finalFile.delete()
         }
@@ -397,9 +401,11 @@ private suspend fun FastDownloader.downloadMp4TurboJob(
                     // Scaled to 99 so 100 is never reported while chunks are still running. A
                     // callback is made only when the percentage rises.
                     val percent = (newTotal.toFloat() / fileSize * 99).toInt()
-                    if (percent > lastReportedPercent.get()) {
-                        lastReportedPercent.set(percent)
-                        onProgress(percent, newTotal, fileSize)
+                    synchronized(lastReportedPercent) {
+                        if (percent > lastReportedPercent.get()) {
+                            lastReportedPercent.set(percent)
+                            onProgress(percent, newTotal, fileSize)
+                        }
                     }
                 }
                 if (offsetWritten - start < expectedLen) {
