@@ -100,8 +100,9 @@ suspend fun CoroutineScope.downloadHlsTurbo(
             val cleanInitBytes = FastDownloader.stripImageHeaderIfNeeded(initBytes)
             randomAccessFile.write(cleanInitBytes)
         } else {
-            // With no usable offset, writing continues at the end of whatever the file already
-            // holds.
+            // With no usable offset, a fresh download starts from an empty file; otherwise writing
+            // continues at the end of whatever the file already holds.
+            if (startIndex == 0) randomAccessFile.setLength(0)
             randomAccessFile.seek(randomAccessFile.length())
         }
 
@@ -182,21 +183,24 @@ suspend fun CoroutineScope.downloadHlsTurbo(
         if (safFd != null && destFile == null) {
             val out = FileOutputStream(safFd).channel
             val fileOut = FileInputStream(targetTsOrMp4File).channel
-            val totalSize = fileOut.size()
-            var position = 0L
-            
-            while (position < totalSize) {
-                if (!isActive) { fileOut.close(); out.close(); return false }
-                val chunk = minOf(1024 * 1024 * 8L, totalSize - position)
-                val transferred = fileOut.transferTo(position, chunk, out)
-                if (transferred <= 0L) break
-                position += transferred
-                // Progreso con tope en 99
-                val progress = if (totalSize > 0) minOf(99, (position.toDouble() / totalSize * 99).toInt()) else 99
-                onProgress(progress, position, totalSize)
+            try {
+                val totalSize = fileOut.size()
+                var position = 0L
+
+                while (position < totalSize) {
+                    if (!isActive) { fileOut.close(); out.close(); return false }
+                    val chunk = minOf(1024 * 1024 * 8L, totalSize - position)
+                    val transferred = fileOut.transferTo(position, chunk, out)
+                    if (transferred <= 0L) break
+                    position += transferred
+                    // Progreso con tope en 99
+                    val progress = if (totalSize > 0) minOf(99, (position.toDouble() / totalSize * 99).toInt()) else 99
+                    onProgress(progress, position, totalSize)
+                }
+            } finally {
+                fileOut.close()
+                out.close()
             }
-            fileOut.close()
-            out.close()
             // The temp file is removed only after a copy to the SAF descriptor; a given destFile
             // is kept.
             targetTsOrMp4File.delete()
