@@ -42,7 +42,10 @@ object AniListApi {
             conn.outputStream.use { it.write(body.toByteArray(StandardCharsets.UTF_8)) }
             if (conn.responseCode in 200..299) {
                 conn.inputStream.bufferedReader(StandardCharsets.UTF_8).use { it.readText() }
-            } else null
+            } else {
+                conn.errorStream?.use { it.readBytes() }
+                null
+            }
         } catch (e: Exception) {
             null
         }

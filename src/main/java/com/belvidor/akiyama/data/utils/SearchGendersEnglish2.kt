@@ -67,6 +67,7 @@ object SearchGendersEnglish2 : ISearchGenders {
             val jsonPayload = Gson().toJson(queryPayload)
             val urlConn = java.net.URL(ApiConfig.getAniListGraphQlUrl())
             val conn = urlConn.openConnection() as java.net.HttpURLConnection
+            try {
             conn.requestMethod = "POST"
             conn.setRequestProperty("Content-Type", "application/json")
             conn.setRequestProperty("Accept", "application/json")
@@ -111,6 +112,10 @@ object SearchGendersEnglish2 : ISearchGenders {
                         )
                     )
                 }
+            }
+            } finally {
+                conn.errorStream?.use { it.readBytes() }
+                conn.disconnect()
             }
         } catch (e: Exception) { e.printStackTrace() }
         // Failures are printed, not thrown, so callers get whatever was added before the error,
