@@ -62,7 +62,7 @@ object SearchGendersEnglish3 : ISearchGenders {
                         val rawHref = element.select(".poster a").attr("href")
                         val slug = rawHref
                             .substringAfter("/watch/", rawHref)
-                            .substringAfterLast("/", rawHref)
+                            .substringAfterLast("/")
 
                         // Episode status — pick subtitle over dub
                         val subLeft  = element.select(".ep-status.sub span").text().trim()
