@@ -16,8 +16,8 @@ object SearchGendersPortuguese : ISearchGenders {
         "Drama"     to "drama",
         "Fantasy"   to "fantasia",
         "Horror"    to "terror",
-        "Mecha"     to "ecchi",
-        "Romance"   to "musical",
+        "Mecha"     to "mecha",
+        "Romance"   to "romance",
         "Sci-Fi"    to "ficcao cientifica",
         "Sports"    to "esporte",
         "Mystery"   to "misterio"
