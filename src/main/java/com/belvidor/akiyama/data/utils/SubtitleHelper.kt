@@ -9,6 +9,7 @@ import com.belvidor.akiyama.data.network.NetworkDataSource
 import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URL
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -50,7 +51,7 @@ object SubtitleHelper {
     }
 
     private fun formatAssTimestamp(assTime: String): String {
-        // Missing or non-numeric fields become 0, and the fraction is left-padded to three digits
+        // Missing or non-numeric fields become 0, and the fraction is right-padded to three digits
         // then cut to three. For example "1:02:03" gives "01:02:03.000".
         val t = assTime.trim()
         val parts = t.split(":")
@@ -58,8 +59,8 @@ object SubtitleHelper {
         val m = parts.getOrNull(1)?.toIntOrNull() ?: 0
         val sParts = parts.getOrNull(2)?.split(".") ?: emptyList()
         val s = sParts.getOrNull(0)?.toIntOrNull() ?: 0
-        val ms = sParts.getOrNull(1)?.padStart(3, '0')?.take(3)?.toIntOrNull() ?: 0
-        return String.format("%02d:%02d:%02d.%03d", h, m, s, ms)
+        val ms = sParts.getOrNull(1)?.padEnd(3, '0')?.take(3)?.toIntOrNull() ?: 0
+        return String.format(Locale.US, "%02d:%02d:%02d.%03d", h, m, s, ms)
     }
 
     private fun assToVtt(ass: String): String {
