@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import java.io.File
 import java.net.URL
+import java.util.Locale
 
 object VttOverlapProcessor {
     private val BOLD_START_REGEX = Regex("<b>", RegexOption.IGNORE_CASE)
@@ -108,7 +109,7 @@ object VttOverlapProcessor {
         val min = (safeMs % 3600000) / 60000
         val s = (safeMs % 60000) / 1000
         val milli = safeMs % 1000
-        return String.format("%02d:%02d:%02d.%03d", h, min, s, milli)
+        return String.format(Locale.US, "%02d:%02d:%02d.%03d", h, min, s, milli)
     }
 
     private fun parseTimestamp(ts: String): Long {
@@ -321,7 +322,7 @@ object VttOverlapProcessor {
                 connection.readTimeout = 15000
                 connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36")
                 if (!referer.isNullOrEmpty()) connection.setRequestProperty("Referer", referer)
-                connection.getInputStream().bufferedReader().readText()
+                connection.getInputStream().bufferedReader().use { it.readText() }
             } else {
                 val uri = Uri.parse(vttUrl)
                 val stream = context.contentResolver.openInputStream(uri)
