@@ -33,7 +33,7 @@ class DetailActionHandler(val target: Any, val index: Int) : (Any?) -> Unit {
                 val mode = it as? Int
                 val backgroundColor = when(mode) {
                     1 -> Color.parseColor("#1A1A1A")
-                    2 -> Color.parseColor("#F0F0F0")
+                    0 -> Color.parseColor("#F0F0F0")
                     else -> Color.BLACK
                 }
                 val activity = target as MangaReaderActivity
