@@ -519,12 +519,12 @@ class DetailActivity: DetailActivityBase() {
         }
 
         viewModel.episodeNumbersLive.observe(this) { episodes ->
+            adapter?.let { u1 ->
+                u1.downloadedNumbers.clear()
+                u1.downloadedNumbers.addAll(episodes!!)
+                u1.notifyDataSetChanged()
+            }
             if (viewModel.subSelectedLive.value != true) {
-                adapter?.let { u1 ->
-                    u1.downloadedNumbers.clear()
-                    u1.downloadedNumbers.addAll(episodes!!)
-                    u1.notifyDataSetChanged()
-                }
                 updateNextEpisodeButton()
             }
         }
@@ -672,6 +672,8 @@ class DetailActivity: DetailActivityBase() {
 
         binding.btnOptions.setOnClickListener(PanelClickListener(this, 0))
 
+        configurePagination()
+
         // Any scroll closes the options panel.
         binding.scrollContainer.setOnScrollChangeListener(ScrollChangeListener(this))
 
@@ -754,7 +756,7 @@ class DetailActivity: DetailActivityBase() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Nos aseguramos de que solo llegue aquí si estamos en modo búsqueda
-                if (isSearching) {
+                if (isSearching || binding.queryInput.hasFocus()) {
                     filterEpisodes(s.toString())
                 }
             }
