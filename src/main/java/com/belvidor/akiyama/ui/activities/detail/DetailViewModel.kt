@@ -26,7 +26,9 @@ import com.belvidor.akiyama.data.utils.getIdsFromSlug
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import javax.inject.Inject
 
@@ -194,8 +196,8 @@ class DetailViewModel @Inject constructor(
             
             // Containment is checked both ways, so "naruto" matches "narutoshippuden" and the
             // reverse.
-            val titleMatch = if (sameType) {
-                normalizedFavTitle == normalizedDetailTitle || normalizedFavTitle.contains(normalizedDetailTitle) || normalizedDetailTitle.contains(normalizedFavTitle) ||
+            val titleMatch = if (sameType && normalizedFavTitle.isNotEmpty()) {
+                (normalizedDetailTitle.isNotEmpty() && (normalizedFavTitle == normalizedDetailTitle || normalizedFavTitle.contains(normalizedDetailTitle) || normalizedDetailTitle.contains(normalizedFavTitle))) ||
                 (normalizedDetailFallback.isNotEmpty() && (normalizedFavTitle == normalizedDetailFallback || normalizedFavTitle.contains(normalizedDetailFallback) || normalizedDetailFallback.contains(normalizedFavTitle))) ||
                 (normalizedDetailSecondary.isNotEmpty() && (normalizedFavTitle == normalizedDetailSecondary || normalizedFavTitle.contains(normalizedDetailSecondary) || normalizedDetailSecondary.contains(normalizedFavTitle)))
             } else false
@@ -272,7 +274,7 @@ class DetailViewModel @Inject constructor(
             val ftId = getCleanId(fav.id)
             ftId == cleanDetailId || 
             ftId == "${cleanDetailId}_manga" ||
-            (favoritesRepository.normalizeTitle(fav.title) == favoritesRepository.normalizeTitle(anime.title))
+            (favoritesRepository.normalizeTitle(anime.title).isNotEmpty() && favoritesRepository.normalizeTitle(fav.title) == favoritesRepository.normalizeTitle(anime.title))
         }
         if (matchingFav != null) {
             // Ids parsed from anime.id take precedence; a favorite only fills ids that are still
@@ -295,15 +297,18 @@ class DetailViewModel @Inject constructor(
             val info = (if (isManga) MangaInfoCoroutine(anime) else InfoDeferredCoroutine(anime)) ?: anime
             // Tracker ids that neither the id nor a favourite gave are looked up by the slug.
             if (anilistId == null) AnimeMasterFetcher.getIdsFromSlug(rawAnimeId, isManga, prefs.language.code, forceRefresh).let { (aniId, mal) ->
-                anilistId = aniId
-                malId = malId ?: mal
+                withContext(Dispatchers.Main) {
+                    ensureActive()
+                    anilistId = anilistId ?: aniId
+                    malId = malId ?: mal
+                }
             }
             // Chapters have no episode details to fetch; episodes get theirs merged by number.
             val fetched = if (isManga) emptyList() else NetflixEpisodesCoroutine(info.id ?: rawAnimeId, info, prefs.language.code, this@DetailViewModel, forceRefresh)
             val normalize = EpisodeNormalizer(fetched.associateBy { it.episode.replace(Regex("[^0-9]"), "") }, fetched.associateBy { it.episode })
             val episodes = info.episodes.map(normalize).ifEmpty { fetched }
             val result = FinalAnimeResultCoroutine(info, info, episodes, isManga, info, info.id ?: rawAnimeId, info.title.ifEmpty { anime.title }, this@DetailViewModel, anime)
-            animeLiveData.postValue(result)
+            withContext(Dispatchers.Main) { animeLiveData.value = result }
             episodesUpdateLive.postValue(result.episodes)
             historyRepository.recordVisit(result.id ?: rawAnimeId, result.title, result.image, null)
             watchdog.cancel()
@@ -532,7 +537,7 @@ class DetailViewModel @Inject constructor(
      */
     fun playNextEpisode(activity: DetailActivity) {
         val episodes = animeLiveData.value?.episodes.orEmpty()
-        val lastWatched = watchedEpisodes.value.orEmpty().mapNotNull { it.toIntOrNull() }.maxOrNull() ?: 0
+        val lastWatched = watchedEpisodes.value.orEmpty().mapNotNull { it.replace("[^0-9]".toRegex(), "").toIntOrNull() }.maxOrNull() ?: 0
         val next = episodes.firstOrNull { episode ->
             (episode.episode.replace("[^0-9]".toRegex(), "").toIntOrNull() ?: -1) > lastWatched
         } ?: episodes.firstOrNull() ?: return
