@@ -70,8 +70,8 @@ class EpisodeWatchedMarker(
 
         // Count the highest watched episode (to keep progress correct for integrations).
         val watchedSet = watchedRepository.getWatchedEpisodes(cleanId + suffix)
-        val anilistWatchedSet = vm.anilistId?.let { watchedRepository.getWatchedEpisodes(it + suffix) } ?: emptyList<String>()
-        val malWatchedSet = vm.malId?.let { watchedRepository.getWatchedEpisodes(it + suffix) } ?: emptyList<String>()
+        val anilistWatchedSet = anilistId?.let { watchedRepository.getWatchedEpisodes(it + suffix) } ?: emptyList<String>()
+        val malWatchedSet = malId?.let { watchedRepository.getWatchedEpisodes(it + suffix) } ?: emptyList<String>()
 
         val allWatchedSet = (watchedSet + anilistWatchedSet + malWatchedSet).distinct()
         val maxNumber = allWatchedSet
