@@ -57,7 +57,7 @@ class ServerGlassAdapter(
             // label.
             holder.button.text = server.title
         } else {
-            holder.button.text = if (isLat) "LAT" else "SUB"
+            holder.button.text = if (isLat) "LAT" else if (isDub) "DUB" else "SUB"
         }
 
         // Tamaño de fuente pequeño
