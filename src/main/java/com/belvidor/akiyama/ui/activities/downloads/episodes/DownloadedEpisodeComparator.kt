@@ -8,10 +8,10 @@ class DownloadedEpisodeComparator(val kind: Int) : Comparator<Any> {
         when (kind) {
             // Orders episodes by the digits of their episode number
             0 -> {
-                // All non-digits are removed before parsing. "Ep 12.5" becomes 125, and a number
+                // All characters except digits and the decimal point are removed before parsing. "Ep 12.5" becomes 12.5, and a number
                 // with no digits counts as 0, so such episodes sort first.
-                val aNum = (a as DownloadedEpisodeEntity).episodeNumber.replace("[^0-9]".toRegex(), "").toIntOrNull() ?: 0
-                val bNum = (b as DownloadedEpisodeEntity).episodeNumber.replace("[^0-9]".toRegex(), "").toIntOrNull() ?: 0
+                val aNum = (a as DownloadedEpisodeEntity).episodeNumber.replace("[^0-9.]".toRegex(), "").trim('.').toDoubleOrNull() ?: 0.0
+                val bNum = (b as DownloadedEpisodeEntity).episodeNumber.replace("[^0-9.]".toRegex(), "").trim('.').toDoubleOrNull() ?: 0.0
                 return aNum.compareTo(bNum)
             }
             // Puts mp4 servers first
