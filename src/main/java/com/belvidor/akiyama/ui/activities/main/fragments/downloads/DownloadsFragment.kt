@@ -59,7 +59,7 @@ class DownloadsFragment : Hilt_DownloadsFragment() {
      * Registered as a field initializer, because result launchers must be registered before the
      * fragment is created.
      */
-    val folderPicker = registerForActivityResult(ActivityResultContracts.CreateDocument()) { uri ->
+    val folderPicker = registerForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
         if (uri != null) {
             // IMPORTANTE: Conservar permisos persistentes para que no se olviden al reiniciar
             val takeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
@@ -271,7 +271,7 @@ class DownloadsFragment : Hilt_DownloadsFragment() {
             .setItems(options) { _, which ->
                 if (which == 1) {
                     // Abrimos el selector de carpetas
-                    folderPicker.launch("Downloads")
+                    folderPicker.launch(null)
                 } else {
                     // Si elige por defecto, ponemos null en la preferencia
                     prefs.edit { putString("download_folder_uri", null) }
