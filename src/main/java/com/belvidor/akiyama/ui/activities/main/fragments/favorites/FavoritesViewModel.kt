@@ -15,6 +15,7 @@ import com.belvidor.akiyama.data.utils.Prefs
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.StateFlow
@@ -103,6 +104,8 @@ class FavoritesViewModel @Inject constructor(
                 anilistJob.join()
                 malJob.join()
                 favoritesRepository.signalSyncFinished(true)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 favoritesRepository.signalSyncFinished(false)
             } finally {
