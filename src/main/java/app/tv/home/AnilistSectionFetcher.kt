@@ -13,7 +13,7 @@ class AnilistSectionFetcher(private val fragment: HomeTvFragment, private val cl
          * most popular first.
          */
         private const val QUERY_PREVIEW =
-            "query (\$season: MediaSeason, \$year: Int) {\n  Page(page: 1, perPage: 12) {\n    media(type: ANIME, season: \$season, seasonYear: \$year, sort: POPULARITY_DESC) {\n      id\n      title {\n        userPreferred\n        english\n        romaji\n      }\n      coverImage {\n        extraLarge\n        large\n      }\n      startDate {\n        year\n        month\n        day\n      }\n      format\n    }\n  }\n}"
+            "query (\$season: MediaSeason, \$year: Int) {\n  Page(page: 1, perPage: 12) {\n    media(type: ANIME, season: \$season, seasonYear: \$year, sort: POPULARITY_DESC) {\n      id\n      title {\n        userPreferred\n        english\n        romaji\n      }\n      coverImage {\n        extraLarge\n        large\n      }\n      startDate {\n        year\n        month\n        day\n      }\n      bannerImage\n      format\n    }\n  }\n}"
     }
     /**
      * year.element is read each time fetch runs, so it uses whatever value the shared ref holds at

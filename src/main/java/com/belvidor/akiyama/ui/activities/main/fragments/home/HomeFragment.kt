@@ -465,6 +465,7 @@ class HomeFragment : Hilt_HomeFragment() {
                         month
                         day
                       }
+                      bannerImage
                       format
                     }
                   }
