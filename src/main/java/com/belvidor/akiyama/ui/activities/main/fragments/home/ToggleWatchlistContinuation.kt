@@ -23,7 +23,7 @@ suspend fun CoroutineScope.toggleWatchlist(model: HomeViewModel, content: MainSc
             // touched on the main thread.
             launch(Dispatchers.Main) {
                 val toastView = android.view.LayoutInflater.from(context).inflate(R.layout.custom_toast_layout, null)
-                toastView.findViewById<android.widget.TextView>(R.id.toast_text).text = context.getString(R.string.toast_added_fav)
+                toastView.findViewById<android.widget.TextView>(R.id.toast_text).text = context.getString(R.string.toast_remove_fav)
                 val toast = android.widget.Toast(context)
                 toast.duration = android.widget.Toast.LENGTH_SHORT
                 toast.view = toastView
@@ -35,7 +35,7 @@ suspend fun CoroutineScope.toggleWatchlist(model: HomeViewModel, content: MainSc
             repo.saveFavoriteEntity(FavoritesEntity(id = id, title = content.title ?: "Sin Título", type = "ANIME", image = content.image ?: "", synonyms = emptyList(), nextEpisodeDate = "PENDING"))
             launch(Dispatchers.Main) {
                 val toastView = android.view.LayoutInflater.from(context).inflate(R.layout.custom_toast_layout, null)
-                val msg = context.getString(R.string.toast_remove_fav)
+                val msg = context.getString(R.string.toast_added_fav)
                 toastView.findViewById<android.widget.TextView>(R.id.toast_text).text = msg
                 val toast = android.widget.Toast(context)
                 toast.duration = android.widget.Toast.LENGTH_SHORT
