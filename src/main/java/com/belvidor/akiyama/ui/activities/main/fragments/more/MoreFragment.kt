@@ -420,9 +420,6 @@ class MoreFragment : Hilt_MoreFragment() {
                     // The AniList token lives in the "wapp_auth" shared preferences, not in Prefs,
                     // so it is removed there.
                     model.context.getSharedPreferences("wapp_auth", Context.MODE_PRIVATE).edit().remove("anilist_token").apply()
-                    Prefs.setMalAccessToken(null)
-                    Prefs.setMalRefreshToken(null)
-                    Prefs.isMalConnected = false
                     // Posting null clears the login status. The loginStatus observer then
                     // refreshes the account views.
                     model.mutableLoginStatus.postValue(null)
