@@ -27,6 +27,7 @@ class UpdateCheckCallback(private val fragment: MoreFragment) :  Callback {
                         fragment.activity?.runOnUiThread(UpdateDialogRunnable(remoteVersionCode, fragment, remoteVersionName, changelog, downloadUrl))
                     }
                 } catch (_: Exception) {
+                    fragment.activity?.runOnUiThread(MoreTaskRunner(fragment, 0))
                 }
             } else {
                 fragment.activity?.runOnUiThread(MoreTaskRunner(fragment, 0))
