@@ -78,10 +78,12 @@ class GenreActivity : GenreBaseActivity() {
         isManga = intent.getBooleanExtra("IS_MANGA", false)
         
         viewModel.mangaMode = isManga
-        viewModel.loadJob?.cancel()
-        
-        // Clear previous results
-        viewModel.discoveryResults.value = emptyList()
+        if (savedInstanceState == null) {
+            viewModel.loadJob?.cancel()
+            
+            // Clear previous results
+            viewModel.discoveryResults.value = emptyList()
+        }
 
         val title = if (genreLabelRes != 0) getString(genreLabelRes) else genreId ?: "Trending"
         val suffix = if (isManga) getString(R.string.manga) else getString(R.string.anime)
