@@ -28,6 +28,8 @@ class SearchViewModel @Inject constructor(
      */
     private val animeCache = LinkedHashMap<String?, List<MainScreenContent>>()
     private val mangaCache = LinkedHashMap<String?, List<MainScreenContent>>()
+    private val animePages = HashMap<String?, Int>()
+    private val mangaPages = HashMap<String?, Int>()
     var mangaMode = false
 
     var query: String? = null
@@ -36,6 +38,7 @@ class SearchViewModel @Inject constructor(
     var endReached = false
     private var searchJob: Job? = null
     var loadJob: Job? = null
+    private var nextPageJob: Job? = null
 
     init {
         // This runs before any caller can set mangaMode, so the first load is always anime
@@ -44,8 +47,8 @@ class SearchViewModel @Inject constructor(
     }
 
     /**
-     * Resets paging to page 1 for the given query, using whichever mode mangaMode selects at call
-     * time.
+     * Resets paging to page 1 for the given query, or to the last loaded page on a cache hit, using
+     * whichever mode mangaMode selects at call time.
      */
     fun loadDiscoveryContent(query: String?, forceRefresh: Boolean = false) {
         this.query = query
@@ -53,18 +56,21 @@ class SearchViewModel @Inject constructor(
         loading = false
         endReached = false
         val cache = if (mangaMode) mangaCache else animeCache
+        val pages = if (mangaMode) mangaPages else animePages
         // Manga results share the cache layout but use a prefixed key
         val key = if (mangaMode) "manga_$query" else query
 
+        loadJob?.cancel()
+        nextPageJob?.cancel()
         // A cache hit answers at once with no request. forceRefresh skips the hit and overwrites
         // the entry.
         if (!forceRefresh && cache.containsKey(key)) {
+            page = pages[key] ?: 1
             discoveryResults.value = cache[key]
             loadState.value = LoadState.Loaded
             return
         }
 
-        loadJob?.cancel()
         loadJob = viewModelScope.launch {
             loadState.value = LoadState.Loading
             try {
@@ -74,6 +80,7 @@ class SearchViewModel @Inject constructor(
                     repository.getDiscoveryContent(query, page)
                 }
                 cache[key] = results
+                pages[key] = 1
                 discoveryResults.value = results
                 loadState.value = LoadState.Loaded
                 if (results.isEmpty()) endReached = true
@@ -122,7 +129,7 @@ class SearchViewModel @Inject constructor(
         // The page advances before the request. The loading flag blocks further calls until this
         // one finishes, so no page is skipped.
         page++
-        viewModelScope.launch {
+        nextPageJob = viewModelScope.launch {
             try {
                 val results = if (mangaMode) {
                     repository.getMangaDiscoveryContent(query, page)
@@ -135,6 +142,7 @@ class SearchViewModel @Inject constructor(
                     return@launch
                 }
                 val cache = if (mangaMode) mangaCache else animeCache
+                val pages = if (mangaMode) mangaPages else animePages
                 val key = if (mangaMode) "manga_$query" else query
                 // Appends to what is shown, for example 20 items plus a page of 20 gives 40. The
                 // merged list replaces the cache entry, so a cached reload restores every loaded
@@ -142,8 +150,10 @@ class SearchViewModel @Inject constructor(
                 val current = discoveryResults.value?.toMutableList() ?: mutableListOf()
                 current.addAll(results)
                 cache[key] = current
+                pages[key] = page
                 discoveryResults.value = current
             } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) return@launch
                 // Step back so the same page is requested again next time
                 page--
             } finally {
