@@ -19,6 +19,10 @@ fun applyWatchResponse(replaceSubtitlesJson: Boolean, videoUrl: String?, activit
     activity.introSkipped = false
     activity.outroSkipped = false
     activity.episodeCompleted = false
+    activity.introStart = -1L
+    activity.introEnd = -1L
+    activity.outroStart = -1L
+    activity.outroEnd = -1L
     activity.videoUrl = videoUrl
     activity.episodeId = episode.id
     activity.episodeNumber = episode.episode
