@@ -237,11 +237,10 @@ internal class StreamRewriteInterceptor(
                     val filename = mapRegex.find(finalContent)?.groupValues?.get(1)
                     if (filename != null) {
                         val initUrl = try {
-                            // The filename is joined to the playlist's directory path, e.g.
-                            // /a/b/index.m3u8 with init.mp4 gives /a/b/init.mp4. An invalid path
-                            // throws, which skips the check.
-                            val basePath = request.url.encodedPath.substringBeforeLast("/")
-                            request.url.newBuilder().encodedPath("$basePath/$filename").build()
+                            // The filename is resolved against the playlist URL, e.g.
+                            // /a/b/index.m3u8 with init.mp4 gives /a/b/init.mp4. An invalid URI
+                            // gives null, which skips the check.
+                            request.url.resolve(filename)
                         } catch (e: Exception) {
                             null
                         }
@@ -296,8 +295,8 @@ internal class StreamRewriteInterceptor(
                         // The key line is held back and re-emitted before each segment with an IV
                         // derived from the segment number, followed by the held-back #EXTINF line
                         when {
-                            // The key line is removed from its original place. It only reappears
-                            // before segments whose URI has a number.
+                            // The key line is removed from its original place. It reappears before
+                            // each segment, with a derived IV when the URI has a number.
                             trimmed.startsWith("#EXT-X-KEY:") -> {
                                 ivPrefix = line
                                 continue
@@ -319,11 +318,21 @@ internal class StreamRewriteInterceptor(
                                     val ivHex = segmentNumber.toString(16).padStart(32, '0')
                                     // Everything from ",IV=" to the line end is removed, so
                                     // attributes after IV are dropped too.
-                                    val baseIvPrefix = ivPrefix.replace(",IV=.*".toRegex(), "")
+                                    val baseIvPrefix = ivPrefix.trimEnd().replace(",IV=.*".toRegex(), "")
                                     // The output order per segment is the key line, then #EXTINF,
                                     // then the URI.
                                     newLines.add("$baseIvPrefix,IV=0x$ivHex")
+                                } else if (ivPrefix.isNotEmpty()) {
+                                    newLines.add(ivPrefix)
                                 }
+                                if (extinfLine.isNotEmpty()) {
+                                    newLines.add(extinfLine)
+                                    extinfLine = ""
+                                }
+                            }
+
+                            trimmed.isNotEmpty() && !trimmed.startsWith("#") -> {
+                                if (ivPrefix.isNotEmpty()) newLines.add(ivPrefix)
                                 if (extinfLine.isNotEmpty()) {
                                     newLines.add(extinfLine)
                                     extinfLine = ""
