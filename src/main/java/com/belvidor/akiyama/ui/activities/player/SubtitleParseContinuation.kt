@@ -68,6 +68,7 @@ suspend fun PlayerActivity.subtitleParseContinuation(subtitlesJson: String, vide
                 // treated as SubRip.
                 val mimeType = when {
                     cleanOriginalUrl.endsWith(".ass", ignoreCase = true) -> MimeTypes.TEXT_SSA
+                    cleanOriginalUrl.endsWith(".srt", ignoreCase = true) -> MimeTypes.APPLICATION_SUBRIP
                     cleanOriginalUrl.endsWith(".vtt", ignoreCase = true) ||
                     cleanOriginalUrl.contains("/sub/", ignoreCase = true) ||
                     cleanOriginalUrl.contains("/subs/", ignoreCase = true) ||
