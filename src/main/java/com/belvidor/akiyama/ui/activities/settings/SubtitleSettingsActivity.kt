@@ -316,7 +316,7 @@ class SubtitleSettingsActivity : AppCompatActivity() {
         // 0.0533 * 0.65 is about 0.0346.
         subtitleSecFontSize = Prefs.getSubtitleSecFontSize().let { if (it >= 0f) it else 0.0346f } // Default font size * 0.65f
         subtitleSecFontColor = Prefs.getSubtitleSecFontColor().let { if (it.isNotEmpty()) it else "#FFFFFF" }
-        subtitleSecBgOpacity = Prefs.getSubtitleSecBgOpacity().let { if (it >= 0) it else 0 }
+        subtitleSecBgOpacity = Prefs.getSubtitleSecBgOpacity().let { if (it >= 0) it else 51 }
         subtitleSecBottomPadding = Prefs.getSubtitleSecBottomPadding().let { if (it >= 0) it else 0.80f }
         subtitleSecFontStyle = Prefs.getSubtitleSecFontStyle().let { if (it >= 0) it else 0 }
 
