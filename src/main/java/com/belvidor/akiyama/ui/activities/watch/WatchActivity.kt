@@ -54,6 +54,10 @@ class WatchActivity : WatchHiltActivity() {
             if (progress != null) {
                 resumePosition = progress.lastPosition
             }
+        } else if (savedInstanceState != null) {
+            windowIndex = savedInstanceState.getInt("window-index", INITIAL_VALUE)
+            resumePosition = savedInstanceState.getLong("resume-position", 0L)
+            playWhenReady = savedInstanceState.getBoolean("play-when-ready", true)
         }
 
         loadVideoUrl()
@@ -106,6 +110,18 @@ class WatchActivity : WatchHiltActivity() {
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        player?.let {
+            playWhenReady = it.playWhenReady
+            resumePosition = it.currentPosition
+            windowIndex = it.currentMediaItemIndex
+        }
+        outState.putInt("window-index", windowIndex)
+        outState.putLong("resume-position", resumePosition)
+        outState.putBoolean("play-when-ready", playWhenReady)
     }
 
     override fun onResume() {
