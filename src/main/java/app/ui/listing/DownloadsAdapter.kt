@@ -68,7 +68,7 @@ class DownloadsAdapter(
             fun setDynamicStatusChip(text: String, colorHex: String) {
                 tvStatusBadge.text = text
                 tvStatusBadge.visibility = View.VISIBLE
-                val background = tvStatusBadge.background
+                val background = tvStatusBadge.background?.mutate()
                 if (background is GradientDrawable) {
                     background.setColor(colorHex.toColorInt())
                 }

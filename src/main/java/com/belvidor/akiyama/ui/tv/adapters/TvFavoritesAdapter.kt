@@ -99,7 +99,7 @@ class TvFavoritesAdapter(
             binding.tvStatusBadge.text = text
             // The colour is applied only when the badge background is a GradientDrawable.
             // Otherwise the text updates but the colour does not.
-            val drawable = binding.tvStatusBadge.background as? GradientDrawable
+            val drawable = binding.tvStatusBadge.background?.mutate() as? GradientDrawable
             drawable?.setColor(Color.parseColor(colorHex))
         }
 
