@@ -16,6 +16,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -42,6 +44,7 @@ class TvRelatedAdapter(
         private val tvTitle: TextView = itemView.findViewById(R.id.tvTitle)
         private val tvType: TextView = itemView.findViewById(R.id.tvType)
         private val cardContainer: CardView = itemView.findViewById(R.id.cardContainer)
+        private var loadJob: Job? = null
 
         fun bind(item: Anime) {
             tvTitle.text = item.title
@@ -51,14 +54,15 @@ class TvRelatedAdapter(
 
             // The AniList lookup runs on an IO thread every time a row is bound. Until it returns,
             // the label shows the cleaned item.type and the poster stays unset.
-            CoroutineScope(Dispatchers.IO).launch {
+            loadJob?.cancel()
+            loadJob = CoroutineScope(Dispatchers.IO).launch {
                 // A null title searches AniList with an empty string.
                 val result = fetchAniListInfo(item.title ?: "")
 
                 withContext(Dispatchers.Main) {
                     // Poster and format are applied only while the holder still has an adapter
                     // position. A detached holder ignores the result.
-                    if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                    if (isActive && bindingAdapterPosition != RecyclerView.NO_POSITION) {
                         Glide.with(itemView.context)
                             .load(result.imageUrl)
                             .placeholder(R.drawable.placeholder_vertical)
@@ -131,12 +135,16 @@ class TvRelatedAdapter(
 
                 val url = URL(ApiConfig.getAniListGraphQlUrl())
                 val conn = url.openConnection() as HttpURLConnection
-                conn.requestMethod = "POST"
-                conn.setRequestProperty("Content-Type", "application/json")
-                conn.doOutput = true
-                conn.outputStream.write(json.toString().toByteArray())
+                val resStr = try {
+                    conn.requestMethod = "POST"
+                    conn.setRequestProperty("Content-Type", "application/json")
+                    conn.doOutput = true
+                    conn.outputStream.use { it.write(json.toString().toByteArray()) }
 
-                val resStr = conn.inputStream.bufferedReader().readText()
+                    conn.inputStream.bufferedReader().use { it.readText() }
+                } finally {
+                    conn.disconnect()
+                }
                 // With no Media match, media is null and both result fields end up null.
                 val media = JSONObject(resStr).optJSONObject("data")?.optJSONObject("Media")
 
@@ -144,9 +152,9 @@ class TvRelatedAdapter(
                 // optString returns "" rather than null when extraLarge is missing.
                 val bestImage = coverImage?.optString("extraLarge")
 
-                // A Media without a format key gives "" here, not null. That passes the null check
-                // in bind and replaces the label with "".
-                val format = media?.optString("format")
+                // A Media with a missing, null or empty format gives null here, so bind keeps
+                // its label.
+                val format = media?.takeUnless { it.isNull("format") }?.optString("format")?.takeIf { it.isNotEmpty() }
 
                 AniListResult(bestImage, format)
             } catch (e: Exception) {
