@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.Window
 import android.widget.Button
 import android.widget.TextView
@@ -45,6 +46,8 @@ class TvFavoritesFragment : Fragment() {
      */
     private var currentCategoryFilter = "ALL"
     private var currentSearchQuery = ""
+    private var highScrollFocusListener: ViewTreeObserver.OnGlobalFocusChangeListener? = null
+    private var gridNavFocusListener: ViewTreeObserver.OnGlobalFocusChangeListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -97,7 +100,7 @@ class TvFavoritesFragment : Fragment() {
 
         // This listener fires for every focus change in the window, not just the grid. That is why
         // each branch checks which view took focus.
-        recyclerView.viewTreeObserver.addOnGlobalFocusChangeListener { _, newFocus ->
+        val listener = ViewTreeObserver.OnGlobalFocusChangeListener { _, newFocus ->
 
             if (newFocus == binding.etSearch || newFocus == binding.btnRefresh) {
                 // Focusing the search field or the refresh button brings the header back into view
@@ -131,10 +134,12 @@ class TvFavoritesFragment : Fragment() {
                 }
             }
         }
+        highScrollFocusListener = listener
+        recyclerView.viewTreeObserver.addOnGlobalFocusChangeListener(listener)
     }
 
     private fun setupSmartGridNavigation(recyclerView: RecyclerView, spanCount: Int) {
-        recyclerView.viewTreeObserver.addOnGlobalFocusChangeListener { _, newFocus ->
+        val listener = ViewTreeObserver.OnGlobalFocusChangeListener { _, newFocus ->
             if (newFocus != null && isViewDescendant(newFocus, recyclerView)) {
                 // The key listener is set again each time an item gains focus, so recycled item
                 // views always carry the current handler.
@@ -188,6 +193,8 @@ class TvFavoritesFragment : Fragment() {
                 }
             }
         }
+        gridNavFocusListener = listener
+        recyclerView.viewTreeObserver.addOnGlobalFocusChangeListener(listener)
     }
 
     /**
@@ -412,6 +419,12 @@ class TvFavoritesFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        // The view is already off the window here, so the window's observer that holds the
+        // listeners is reached through the activity's decor view.
+        highScrollFocusListener?.let { requireActivity().window.decorView.viewTreeObserver.removeOnGlobalFocusChangeListener(it) }
+        gridNavFocusListener?.let { requireActivity().window.decorView.viewTreeObserver.removeOnGlobalFocusChangeListener(it) }
+        highScrollFocusListener = null
+        gridNavFocusListener = null
         super.onDestroyView()
         // Drops the view reference so the destroyed view hierarchy is not held while the fragment
         // lives on.
