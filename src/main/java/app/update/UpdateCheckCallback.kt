@@ -20,7 +20,10 @@ class UpdateCheckCallback(private val fragment: MoreFragment2) : Callback {
 
     override fun onResponse(call: Call, response: Response) {
         response.use {
-            if (!response.isSuccessful) return
+            if (!response.isSuccessful) {
+                fragment.activity?.runOnUiThread(ErrorToastRunnable(fragment, IOException(response.code.toString())))
+                return
+            }
             try {
                 val json = JSONObject(response.body!!.string())
                 fragment.activity?.runOnUiThread(
@@ -32,7 +35,8 @@ class UpdateCheckCallback(private val fragment: MoreFragment2) : Callback {
                         json.getString("url")
                     )
                 )
-            } catch (_: Exception) {
+            } catch (e: Exception) {
+                fragment.activity?.runOnUiThread(ErrorToastRunnable(fragment, IOException(e.message)))
             }
         }
     }

@@ -8,6 +8,7 @@ class ErrorToastRunnable(
     private val exception: IOException
 ) : Runnable {
     override fun run() {
+        if (!fragment.isAdded) return
         // Shows the failed update check as a toast that includes the exception message.
         fragment.showCustomToast(fragment.getString(R.string.update_check_error, exception.message))
     }

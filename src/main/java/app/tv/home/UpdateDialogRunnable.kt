@@ -16,6 +16,7 @@ class UpdateDialogRunnable(
     private val downloadUrl: String?
 ) : Runnable {
     override fun run() {
+        if (!fragment.isAdded) return
         // On S and below, only a toast is shown instead of the install dialog.
         if (sdkVersion > Build.VERSION_CODES.S) {
             val versionName = versionName!!

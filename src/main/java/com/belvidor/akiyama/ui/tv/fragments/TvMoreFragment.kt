@@ -265,11 +265,14 @@ class TvMoreFragment : Fragment() {
 
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                activity?.runOnUiThread { showCustomToast(getString(R.string.update_check_error, e.message)) }
+                activity?.runOnUiThread { if (isAdded) showCustomToast(getString(R.string.update_check_error, e.message)) }
             }
             override fun onResponse(call: Call, response: Response) {
                 response.use {
-                    if (!response.isSuccessful) return
+                    if (!response.isSuccessful) {
+                        activity?.runOnUiThread { if (isAdded) showCustomToast(getString(R.string.update_check_error, response.code.toString())) }
+                        return
+                    }
                     try {
                         val json = JSONObject(response.body?.string() ?: return)
                         val remoteCode = json.getInt("versionCode")
@@ -278,13 +281,17 @@ class TvMoreFragment : Fragment() {
                         val changelog = json.getString("changelog")
 
                         activity?.runOnUiThread {
+                            if (!isAdded) return@runOnUiThread
                             if (remoteCode > 13) {
                                 showUpdateDialog(remoteVersion, changelog, downloadUrl)
                             } else {
                                 showCustomToast(getString(R.string.updated_text))
                             }
                         }
-                    } catch (e: Exception) { e.printStackTrace() }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        activity?.runOnUiThread { if (isAdded) showCustomToast(getString(R.string.update_check_error, e.message)) }
+                    }
                 }
             }
         })
