@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewTreeObserver
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
@@ -38,6 +39,21 @@ class TvSearchFragment : Hilt_TvSearchFragment<TvFragmentSearchBinding>(R.layout
     private val searchHandler = Handler(Looper.getMainLooper())
     private val searchRunnable = Runnable { performSearch() }
 
+    private val focusListeners = mutableListOf<ViewTreeObserver.OnGlobalFocusChangeListener>()
+    private val focusAttachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            focusListeners.forEach { v.viewTreeObserver.addOnGlobalFocusChangeListener(it) }
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            focusListeners.forEach { v.viewTreeObserver.removeOnGlobalFocusChangeListener(it) }
+        }
+    }
+
+    private fun addFocusListener(listener: ViewTreeObserver.OnGlobalFocusChangeListener) {
+        focusListeners.add(listener)
+    }
+
     private val categoriesList = listOf(
         "Trending", "Action", "Adventure", "Comedy", "Drama", "Fantasy",
         "Horror", "Mecha", "Romance", "Sci-Fi", "Sports", "Mystery"
@@ -45,6 +61,7 @@ class TvSearchFragment : Hilt_TvSearchFragment<TvFragmentSearchBinding>(R.layout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        focusListeners.clear()
         setupKeyboard()
         setupCategories()
         setupResultsGrid()
@@ -53,11 +70,12 @@ class TvSearchFragment : Hilt_TvSearchFragment<TvFragmentSearchBinding>(R.layout
         setupSmoothScroll(binding.rvSearchResults, binding.searchScrollView)
         preventGridFocusEscape(binding.rvSearchResults, spanCount = 4)
         setupLeftPanelBehavior(binding.leftScrollView)
+        view.addOnAttachStateChangeListener(focusAttachListener)
     }
 
     private fun setupLeftPanelBehavior(scrollView: NestedScrollView) {
 
-        binding.rvKeyboard.viewTreeObserver.addOnGlobalFocusChangeListener { _, newFocus ->
+        addFocusListener { _, newFocus ->
             if (newFocus != null && isViewDescendant(newFocus, binding.rvKeyboard)) {
                 scrollView.smoothScrollTo(0, 0)
                 // Each listener replaces any key listener already set on the focused view.
@@ -78,7 +96,7 @@ class TvSearchFragment : Hilt_TvSearchFragment<TvFragmentSearchBinding>(R.layout
         }
 
 
-        binding.rvCategories.viewTreeObserver.addOnGlobalFocusChangeListener { _, newFocus ->
+        addFocusListener { _, newFocus ->
             if (newFocus != null && isViewDescendant(newFocus, binding.rvCategories)) {
 
 
@@ -117,7 +135,7 @@ class TvSearchFragment : Hilt_TvSearchFragment<TvFragmentSearchBinding>(R.layout
         recyclerView.descendantFocusability = android.view.ViewGroup.FOCUS_AFTER_DESCENDANTS
 
 
-        recyclerView.viewTreeObserver.addOnGlobalFocusChangeListener { _, newFocus ->
+        addFocusListener { _, newFocus ->
             if (newFocus != null && isViewDescendant(newFocus, recyclerView)) {
 
                 alignScrollView(newFocus, scrollView)
@@ -176,7 +194,7 @@ class TvSearchFragment : Hilt_TvSearchFragment<TvFragmentSearchBinding>(R.layout
     }
 
     private fun preventGridFocusEscape(recyclerView: RecyclerView, spanCount: Int) {
-        recyclerView.viewTreeObserver.addOnGlobalFocusChangeListener { _, newFocus ->
+        addFocusListener { _, newFocus ->
 
             if (newFocus != null && isViewDescendant(newFocus, recyclerView)) {
 
