@@ -29,12 +29,13 @@ class TvBackgroundManager(private val activity: Activity) {
         // Cancelling the previous timer means a burst of calls within 300 ms loads only the last
         // URL.
         backgroundTimer?.cancel()
-        backgroundTimer = Timer().apply {
+        backgroundTimer = Timer(true).apply {
             schedule(object : TimerTask() {
                 override fun run() {
                     // TimerTask runs on the timer's background thread, so Glide and
                     // BackgroundManager are called on the main thread.
                     activity.runOnUiThread {
+                        if (activity.isFinishing || activity.isDestroyed) return@runOnUiThread
                         Glide.with(activity)
                             .asDrawable()
                             .load(imageUrl)
@@ -56,6 +57,7 @@ class TvBackgroundManager(private val activity: Activity) {
     }
 
     fun clearBackground() {
+        backgroundTimer?.cancel()
         backgroundManager.drawable = defaultBackground
     }
 }
