@@ -126,8 +126,12 @@ class ScheduleScraper(val context: Context) {
                     // Gson returns null for empty input, so that becomes an empty list.
                     val dailySchedules: List<DailySchedule> = Gson().fromJson(json, type) ?: emptyList()
 
-                    // An empty batch triggers no callback and leaves the WebView alive.
-                    if (dailySchedules.isEmpty()) return@launch
+                    // The Spanish script's "[]" is its only delivery, so an empty result is
+                    // reported and the WebView released.
+                    if (dailySchedules.isEmpty()) {
+                        if (!Prefs.isEnglish()) withContext(Dispatchers.Main) { callback(emptyList()); destroy() }
+                        return@launch
+                    }
 
                     val finalSchedules: List<DailySchedule> = if (Prefs.isEnglish() || Prefs.isEnglishV2()) {
                         dailySchedules

@@ -222,9 +222,13 @@ class ScheduleScraper(private val context: Context) {
                 try {
                     val listType = object : TypeToken<List<DailySchedule>>() {}.type
                     // The "[]" the scripts send when no days are found parses to an empty list and
-                    // stops here, so onResult is not called for it.
+                    // stops here. In Spanish mode it is the only delivery, so an empty result is
+                    // reported and the WebView released.
                     var schedule: List<DailySchedule> = Gson().fromJson(json, listType) ?: emptyList()
-                    if (schedule.isEmpty()) return@launch
+                    if (schedule.isEmpty()) {
+                        if (!Prefs.isEnglish()) withContext(Dispatchers.Main) { onResult(emptyList()); destroy() }
+                        return@launch
+                    }
 
                     if (Prefs.isEnglish()) {
                         // Titles are deduplicated so the batch lookup asks for each one once.
@@ -243,16 +247,17 @@ class ScheduleScraper(private val context: Context) {
 
                     // Several coroutines can merge at once, so every read and write of
                     // accumulatedSchedule holds this lock.
-                    synchronized(accumulatedSchedule) {
+                    val snapshot = synchronized(accumulatedSchedule) {
                         schedule.forEach { newDay ->
                             val idx = accumulatedSchedule.indexOfFirst { it.dayName == newDay.dayName }
                             if (idx != -1) accumulatedSchedule[idx] = newDay else accumulatedSchedule.add(newDay)
                         }
+                        ArrayList(accumulatedSchedule)
                     }
 
                     withContext(Dispatchers.Main) {
                         // Actualizamos la UI de inmediato con cada día
-                        onResult(ArrayList(accumulatedSchedule))
+                        onResult(snapshot)
 
                         // The Spanish script sends all days in one call and never sends
                         // "FINISHED", so the WebView is released after this first delivery.
