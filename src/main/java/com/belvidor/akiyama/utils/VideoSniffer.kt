@@ -9,6 +9,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import java.io.ByteArrayInputStream
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -34,12 +35,11 @@ object VideoSniffer {
             
             // Shared by the timeout and the interceptor so the continuation is resumed at most
             // once, whichever comes first.
-            var hasResumed = false
+            val hasResumed = AtomicBoolean(false)
             
             val handler = Handler(Looper.getMainLooper())
             val timeoutRunnable = Runnable {
-                if (!hasResumed) {
-                    hasResumed = true
+                if (hasResumed.compareAndSet(false, true)) {
                     try { webView.destroy() } catch (e: Exception) {}
                     // Skips resuming when the coroutine was already cancelled.
                     if (continuation.isActive) continuation.resume(null)
@@ -62,8 +62,7 @@ object VideoSniffer {
                     }
                     
                     if (isVideoUrl(url)) {
-                        if (!hasResumed) {
-                            hasResumed = true
+                        if (hasResumed.compareAndSet(false, true)) {
                             // Removing it keeps the 8 s runnable from running at all after a hit.
                             handler.removeCallbacks(timeoutRunnable)
                             
