@@ -39,6 +39,13 @@ class DatabaseTest {
     }
 
     @Test
+    fun aFavouriteWithoutGenresIsReadBackWithNone() = runBlocking {
+        val dao = db.favoritesDao()
+        dao.insertFavorites(FavoritesEntity(id = "moon", title = "Moon", genres = emptyList(), language = "es"))
+        assertEquals(emptyList<String>(), dao.getFavoriteById("moon")?.genres)
+    }
+
+    @Test
     fun historyKeepsOneEntryPerAnimeAndLanguage() = runBlocking {
         Prefs.init(context)
         val history = HistoryRepository(db.historyDao())

@@ -4,6 +4,7 @@ import app.di.ApplicationComponentImpl
 import app.di.BaseAkiyamaApplication
 import com.belvidor.akiyama.AppHost
 import com.belvidor.akiyama.data.models.content.Anime
+import com.belvidor.akiyama.data.utils.AnimeMasterFetcher
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
 import kotlinx.coroutines.runBlocking
@@ -55,6 +56,11 @@ class LatestAnimeRepositoryTest {
         val detail = graph.animeRepositoryProvider.get().getAnimeInfo(Anime(id = "sky-garden", title = ""))
         assertEquals("Sky Garden", detail.title)
         assertEquals(listOf("sky-garden-ep-1", "sky-garden-ep-2", "sky-garden-ep-3"), detail.episodes?.map { it.id })
+    }
+
+    @Test
+    fun aSlugsTrackerIdsAreLookedUpInTheLanguage() = runBlocking {
+        assertEquals(Pair("9001", "8001"), AnimeMasterFetcher.getIdsFromSlug("sky-garden", "es"))
     }
 
     @Test

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvidor.akiyama.AppHost
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
+import com.belvidor.akiyama.data.persistence.SyncEntryPoint
+import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
 import com.belvidor.akiyama.data.services.FirebaseNotificationService
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
@@ -23,6 +25,7 @@ import com.belvidor.akiyama.ui.activities.main.fragments.search.SearchFragment
 import com.belvidor.akiyama.ui.activities.notifications.NotificationsActivity
 import com.belvidor.akiyama.ui.common.Status
 import com.google.firebase.messaging.RemoteMessage
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -169,6 +172,16 @@ class BrowseTest {
         assertTrue(AppHost.waitFor { count(list) == 0 })
         favorites.binding.statusChipGroup.check(R.id.chipWatching)
         assertTrue(AppHost.waitFor { count(list) == 1 })
+    }
+
+    @Test
+    fun removingAFavouriteWrittenOnlyInJapaneseKeepsAnotherOne() = runBlocking {
+        val sync = EntryPointAccessors.fromApplication(app, SyncEntryPoint::class.java)
+        val dao = sync.database().favoritesDao()
+        dao.insertFavorites(FavoritesEntity(id = "a", title = "進撃", language = Prefs.language.code))
+        dao.insertFavorites(FavoritesEntity(id = "b", title = "鬼滅", language = Prefs.language.code))
+        sync.favoritesRepository().removeFavorite(Anime(id = "a", title = "進撃"))
+        assertEquals(listOf("b"), dao.getFavorites().map { it.id })
     }
 
     @Test

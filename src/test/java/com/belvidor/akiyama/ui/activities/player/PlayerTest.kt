@@ -168,6 +168,15 @@ class PlayerTest {
     }
 
     @Test
+    fun theSavedPlaceOfAnEpisodeIsNotWhereTheNextEpisodeOfTheSeasonStarts() {
+        val intent = fromDetail()
+        WatchProgressManager.saveProgress(app, "sky-garden", "Sky Garden", "Sky Garden 2 - 5", "", 1_500L, 2_000L, "sky-garden-ep-1")
+        val exo = play(intent.putExtra("EPISODE_TITLE", "Sky Garden 2 - 6")).get().player!!
+        assertTrue(AppHost.waitFor { exo.playbackState == Player.STATE_READY })
+        assertTrue("${exo.currentPosition}", exo.currentPosition < 1_500L)
+    }
+
+    @Test
     fun thePlayPauseControlAndTheSpeedBarOfTheSettingsPanelDriveThePlayer() {
         val player = play(fromDetail()).get()
         val exo = player.player!!

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.schedule2.ScheduleScraper
 import com.belvidor.akiyama.AppHost
 import com.belvidor.akiyama.LoopbackSite
 import com.belvidor.akiyama.R
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The schedule screen reads the week from the site its language names; that site is the API
@@ -62,5 +64,17 @@ class ScheduleTest {
         assertTrue(AppHost.waitFor { screen.emptyView.visibility == View.VISIBLE })
         assertEquals(View.GONE, screen.progressBar.visibility)
         assertEquals(0, screen.rvContent.childCount)
+    }
+
+    @Test
+    fun inSpanishAScheduleSiteWithNoDaysShowsTheEmptyState() {
+        Prefs.language = AppLanguage.SPANISH
+        val screen = AppHost.launch(Intent(app, ScheduleActivity::class.java)) as ScheduleActivity
+        assertTrue(AppHost.waitFor { screen.scheduleLoader?.webView != null })
+        // A page with no day tabs: its script sends "[]" to the bridge on the screen's WebView.
+        val bridge = shadowOf(screen.scheduleLoader!!.webView).getJavascriptInterface("AndroidBridge") as ScheduleScraper.Bridge
+        bridge.sendData("[]")
+        assertTrue(AppHost.waitFor { screen.emptyView.visibility == View.VISIBLE })
+        assertEquals(View.GONE, screen.progressBar.visibility)
     }
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.net.Uri
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.KeyEvent
@@ -240,5 +241,20 @@ class TvTest {
         var install: Intent? = null
         assertTrue(AppHost.waitFor { install = shadowOf(app).nextStartedActivity; install?.type == "application/vnd.android.package-archive" })
         assertEquals(Intent.ACTION_VIEW, install!!.action)
+    }
+
+    @Test
+    fun afterAnAniListSignInReplacesTheHomeTheNewHomesNavBarTakesFocus() {
+        val old = home()
+        val activity = old.requireActivity() as TvHomeActivity
+        // The browser hands the AniList sign-in back to the running home.
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, Intent(Intent.ACTION_VIEW, Uri.parse("wapp://auth#access_token=t")))
+        lateinit var home: HomeTvFragment
+        assertTrue(AppHost.waitFor {
+            home = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as HomeTvFragment
+            home !== old && home.heroState == 0 && home.binding.secondRow.childCount > 0
+        })
+        home.binding.btnNavSearch.requestFocus()
+        assertEquals(home.binding.btnNavSearch, focused(activity))
     }
 }

@@ -141,4 +141,12 @@ class DownloadsFragmentTest {
         assertFalse(File(app.getExternalFilesDir(null), "downloads/Sky Garden").exists())
         assertTrue(AppHost.waitFor { tab.binding!!.recyclerView.childCount == 0 })
     }
+
+    @Test
+    fun choosingAnotherDownloadsFolderOpensAFolderPicker() {
+        downloadsTab().binding!!.folderButton.performClick()
+        // The location dialog's second choice: another folder.
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, AppHost.nextStarted()!!.action)
+    }
 }
