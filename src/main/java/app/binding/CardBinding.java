@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import com.belvidor.akiyama.R;
 
 public final class CardBinding extends AbstractCardBinding {
 
@@ -20,14 +21,14 @@ public final class CardBinding extends AbstractCardBinding {
      */
     public long mDirtyFlags;
     static {
-        sViewsWithIds.put(2131427693, 1);
-        sViewsWithIds.put(2131428151, 2);
-        sViewsWithIds.put(2131428507, 3);
-        sViewsWithIds.put(2131428969, 4);
-        sViewsWithIds.put(2131429017, 5);
-        sViewsWithIds.put(2131428910, 6);
-        sViewsWithIds.put(2131429008, 7);
-        sViewsWithIds.put(2131427476, 8);
+        sViewsWithIds.put(R.id.cardContainer, 1);
+        sViewsWithIds.put(R.id.ivPoster, 2);
+        sViewsWithIds.put(R.id.overlayGlass, 3);
+        sViewsWithIds.put(R.id.tvRating, 4);
+        sViewsWithIds.put(R.id.tvType, 5);
+        sViewsWithIds.put(R.id.tvEpisodes, 6);
+        sViewsWithIds.put(R.id.tvTitle, 7);
+        sViewsWithIds.put(R.id.borderFocus, 8);
     }
 
     public CardBinding(Object _bindingComponent, @NonNull View _root, @NonNull View coverView,

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import com.belvidor.akiyama.R;
 
 public final class CardItemBindingImpl extends CardItemBinding {
    public static final SparseIntArray sViewsWithIds;
@@ -56,13 +57,13 @@ public final class CardItemBindingImpl extends CardItemBinding {
 
    static {
       SparseIntArray viewsWithIds = new SparseIntArray();
-      viewsWithIds.put(2131428151, 1);
-      viewsWithIds.put(2131428507, 2);
-      viewsWithIds.put(2131429008, 3);
-      viewsWithIds.put(2131429017, 4);
-      viewsWithIds.put(2131428910, 5);
-      viewsWithIds.put(2131427476, 6);
-      viewsWithIds.put(2131428991, 7);
+      viewsWithIds.put(R.id.ivPoster, 1);
+      viewsWithIds.put(R.id.overlayGlass, 2);
+      viewsWithIds.put(R.id.tvTitle, 3);
+      viewsWithIds.put(R.id.tvType, 4);
+      viewsWithIds.put(R.id.tvEpisodes, 5);
+      viewsWithIds.put(R.id.borderFocus, 6);
+      viewsWithIds.put(R.id.tvStatusBadge, 7);
       sViewsWithIds = viewsWithIds;
    }
 }

@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvidor.akiyama.R;
 import com.belvidor.akiyama.databinding.ErrorLayoutBinding;
 import com.belvidor.akiyama.ui.common.Status;
 
@@ -184,7 +185,7 @@ public final class DualListBindingImpl extends DualListBinding {
       if ((dirtyFlags & 8L) != 0L) {
          // The message is set only on a full invalidation, and only on the empty layout; the error
          // layout gets no message here.
-         this.firstEmptyState.setText(this.getRoot().getResources().getString(2132082972));
+         this.firstEmptyState.setText(this.getRoot().getResources().getString(R.string.empty_search_text));
       }
 
       if ((dirtyFlags & 12L) != 0L) {
@@ -213,15 +214,15 @@ public final class DualListBindingImpl extends DualListBinding {
       ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(11);
       // Slot 3 takes empty_layout and slot 4 takes error_layout. These must match the casts in the
       // constructor.
-      includes.setIncludes(0, new String[]{"empty_layout", "error_layout"}, new int[]{3, 4}, new int[]{2131624043, 2131624045});
+      includes.setIncludes(0, new String[]{"empty_layout", "error_layout"}, new int[]{3, 4}, new int[]{R.layout.empty_layout, R.layout.error_layout});
       sIncludes = includes;
       SparseIntArray viewsWithIds = new SparseIntArray();
-      viewsWithIds.put(2131427439, 5);
-      viewsWithIds.put(2131427757, 6);
-      viewsWithIds.put(2131428842, 7);
-      viewsWithIds.put(2131428639, 8);
-      viewsWithIds.put(2131428189, 9);
-      viewsWithIds.put(2131428642, 10);
+      viewsWithIds.put(R.id.appbar, 5);
+      viewsWithIds.put(R.id.collapsingToolbar, 6);
+      viewsWithIds.put(R.id.toolbar, 7);
+      viewsWithIds.put(R.id.searchBar, 8);
+      viewsWithIds.put(R.id.latestAnimeContainer, 9);
+      viewsWithIds.put(R.id.searchResults, 10);
       sViewsWithIds = viewsWithIds;
    }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belvidor.akiyama.R;
 
 /**
  * List item binding in which every view is required. inflate either returns a binding with all
@@ -48,25 +49,25 @@ public final class ItemBinding implements ViewBinding {
             ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false, so the RecyclerView adds the item itself. parent is still passed
         // so its layout params apply.
-        View root = inflater.inflate(2131624122, parent, false);
+        View root = inflater.inflate(R.layout.item_trending_card, parent, false);
         // Each lookup reassigns id first. Keep that order when adding a view, or the error below
         // reports the wrong name.
-        int id = 2131428109;
+        int id = R.id.imgTrendPoster;
         ImageView posterImage = (ImageView) ViewBindings.findChildViewById(root, id);
         if (posterImage != null) {
-            id = 2131428905;
+            id = R.id.tvEpisodeBadge;
             TextView titleText = (TextView) ViewBindings.findChildViewById(root, id);
             if (titleText != null) {
-                id = 2131429012;
+                id = R.id.tvTrendMeta;
                 TextView subtitleText = (TextView) ViewBindings.findChildViewById(root, id);
                 if (subtitleText != null) {
-                    id = 2131429013;
+                    id = R.id.tvTrendRating;
                     TextView dateText = (TextView) ViewBindings.findChildViewById(root, id);
                     if (dateText != null) {
-                        id = 2131429014;
+                        id = R.id.tvTrendTitle;
                         TextView countText = (TextView) ViewBindings.findChildViewById(root, id);
                         if (countText != null) {
-                            id = 2131429018;
+                            id = R.id.tvTypeBadge;
                             TextView descriptionText = (TextView) ViewBindings.findChildViewById(root, id);
                             if (descriptionText != null) {
                                 // The root is cast to ConstraintLayout, so the layout's top

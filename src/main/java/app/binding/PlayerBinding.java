@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.belvidor.akiyama.R;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import com.belvidor.akiyama.databinding.ErrorLayoutBinding;
@@ -28,10 +29,10 @@ public final class PlayerBinding extends AbstractPlayerBinding {
         sIncludes = new ViewDataBinding.IncludedLayouts(
             5);
         sIncludes.setIncludes(
-            0, new String[]{"error_layout"}, new int[]{2}, new int[]{2131624045});
+            0, new String[]{"error_layout"}, new int[]{2}, new int[]{R.layout.error_layout});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131429097, 3);
-        sViewsWithIds.put(2131429069, 4);
+        sViewsWithIds.put(R.id.webView, 3);
+        sViewsWithIds.put(R.id.videoView, 4);
     }
     public long mDirtyFlags;
 

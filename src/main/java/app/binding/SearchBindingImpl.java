@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvidor.akiyama.R;
 import com.belvidor.akiyama.ui.common.Status;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -162,7 +163,7 @@ public final class SearchBindingImpl extends SearchBinding2 {
       }
 
       if ((dirtyFlags & 4L) != 0L) {
-         this.emptyStateBinding.setText(this.getRoot().getResources().getString(2132082972));
+         this.emptyStateBinding.setText(this.getRoot().getResources().getString(R.string.empty_search_text));
       }
 
       if ((dirtyFlags & 6L) != 0L) {
@@ -188,17 +189,17 @@ public final class SearchBindingImpl extends SearchBinding2 {
    static {
       ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(10);
       // Slot 3 takes empty_layout, which matches the EmptyLayoutBinding cast in the constructor.
-      includes.setIncludes(0, new String[]{"empty_layout"}, new int[]{3}, new int[]{2131624043});
+      includes.setIncludes(0, new String[]{"empty_layout"}, new int[]{3}, new int[]{R.layout.empty_layout});
       sIncludes = includes;
       SparseIntArray viewsWithIds = new SparseIntArray();
       // Each view id maps to its slot in the bindings array, and these slots must agree with the
       // casts in the constructor.
-      viewsWithIds.put(2131427439, 4);
-      viewsWithIds.put(2131427757, 5);
-      viewsWithIds.put(2131428842, 6);
-      viewsWithIds.put(2131428639, 7);
-      viewsWithIds.put(2131428189, 8);
-      viewsWithIds.put(2131428642, 9);
+      viewsWithIds.put(R.id.appbar, 4);
+      viewsWithIds.put(R.id.collapsingToolbar, 5);
+      viewsWithIds.put(R.id.toolbar, 6);
+      viewsWithIds.put(R.id.searchBar, 7);
+      viewsWithIds.put(R.id.latestAnimeContainer, 8);
+      viewsWithIds.put(R.id.searchResults, 9);
       sViewsWithIds = viewsWithIds;
    }
 }

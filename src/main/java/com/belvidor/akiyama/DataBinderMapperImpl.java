@@ -182,7 +182,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.progressBar.setTag(null);
             // Unlike most cases here, the binding is stored on the view under a keyed tag instead
             // of being passed to setRootTag.
-            view.setTag(2131427816, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -291,7 +291,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.cardView.setTag(null);
             // Like the watch layout, this stores the binding on the view under a keyed tag instead
             // of calling setRootTag.
-            view.setTag(2131427816, binding);
+            view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
