@@ -2,6 +2,7 @@ package app.ui.handlers2
 
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.activities.main.fragments.downloads.DownloadsFragment
 import com.belvidor.akiyama.ui.activities.main.fragments.home.HomeFragment
 
@@ -28,7 +29,7 @@ class BadgeUpdateAction(
                     // branch restores them. The count text is left as it was while the bar is
                     // hidden.
                     dlFrag.binding!!.selectionBar.visibility       = View.VISIBLE
-                    dlFrag.binding!!.selectionCountText.text       = dlFrag.getString(2132083489, count)
+                    dlFrag.binding!!.selectionCountText.text       = dlFrag.getString(R.string.selected_count_format, count)
                     dlFrag.binding!!.searchLayout.visibility       = View.GONE
                     dlFrag.binding!!.filterGroup.visibility        = View.GONE
                     dlFrag.binding!!.folderButton.visibility       = View.GONE

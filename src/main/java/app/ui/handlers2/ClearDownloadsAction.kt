@@ -3,6 +3,7 @@ package app.ui.handlers2
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.activities.downloads.deleteAnimeDownloads
 import com.belvidor.akiyama.ui.activities.downloads.DownloadsViewModel
 import com.belvidor.akiyama.ui.activities.main.fragments.downloads.DownloadsFragment
@@ -33,11 +34,11 @@ class ClearDownloadsAction(
         adapter.notifyDataSetChanged()
         adapter.onSelectionCountChanged.invoke(0)
 
-        val message = fragment.getString(2132083607)
+        val message = fragment.getString(R.string.marked_all_watched)
         val inflater = fragment.layoutInflater
         // Inflated with no parent because the toast owns the view.
-        val layout = inflater.inflate(2131624147, null)
-        val messageTextView = layout.findViewById<TextView>(2131428839)
+        val layout = inflater.inflate(R.layout.layout_custom_toast, null)
+        val messageTextView = layout.findViewById<TextView>(R.id.toast_text)
         messageTextView.text = message
         val fragmentContext = fragment.context
         // When the fragment is detached no toast appears, even though the selection was already

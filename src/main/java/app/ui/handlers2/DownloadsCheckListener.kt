@@ -1,6 +1,7 @@
 package app.ui.handlers2
 
 import android.widget.RadioGroup
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.activities.downloads.DownloadsViewModel
 import com.belvidor.akiyama.ui.activities.main.fragments.downloads.DownloadsFragment
 
@@ -9,7 +10,7 @@ class DownloadsCheckListener(val fragment: DownloadsFragment) : RadioGroup.OnChe
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         // Only this one button id sets the flag true. Any other id, including -1 when the group is
         // cleared, sets it false.
-        val isChecked = checkedId == 2131427610
+        val isChecked = checkedId == R.id.btn_filter_manga
         (fragment.viewModel).mangaOnly.value = isChecked
     }
 }

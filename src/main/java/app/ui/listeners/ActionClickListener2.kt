@@ -30,7 +30,7 @@ class ActionClickListener2(
             0 -> {
                 val player = target as PlayerActivity
                 val anchor = context as LinearLayout
-                val wrapper = ContextThemeWrapper(player, 2132148526)
+                val wrapper = ContextThemeWrapper(player, R.style.CustomPopupTheme)
                 val popup = PopupMenu(wrapper, anchor, 0, R.attr.popupMenuStyle, 0)
                 val episodes = player.episodes
                 val size = if (episodes != null) {

@@ -30,7 +30,7 @@ class ClickActionListener(
                 // no such switch.
                 sw?.isChecked = player.subtitlesEnabled
                 // The message is chosen by the new state, not the old one.
-                val msg = player.getString(if (player.subtitlesEnabled) 2132082795 else 2132082794)
+                val msg = player.getString(if (player.subtitlesEnabled) R.string.toggle_enabled else R.string.toggle_disabled)
                 player.showMessage(msg)
             }
             1 -> {

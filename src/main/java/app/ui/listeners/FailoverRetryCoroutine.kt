@@ -1,5 +1,6 @@
 package app.ui.listeners
 
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Server
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +16,7 @@ internal class FailoverRetryCoroutine(
     private val defaultIndex: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.showResourceMessage(2132083286)
+        activity.showResourceMessage(R.string.loading)
         // Keeps the server's own position in the list when it is there, else the given index
         val idx = servers.indexOf(server).let { if (it == -1) null else it } ?: defaultIndex
         activity.selectServer(server, idx, false)

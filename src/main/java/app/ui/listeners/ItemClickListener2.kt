@@ -36,10 +36,10 @@ class ItemClickListener2(
         Prefs.setAiSubtitlesActive(activity.aiSubtitlesActive)
 
         if (activity.aiSubtitlesActive) {
-          activity.showResourceMessage(2132083604)
+          activity.showResourceMessage(R.string.ai_subtitles_on)
           targetSubtitleLanguage(activity)
         } else {
-          activity.showMessage(activity.getString(2132083603))
+          activity.showMessage(activity.getString(R.string.ai_subtitles_off))
           activity.stopAiSubtitles()
 
           activity.player?.let { player ->

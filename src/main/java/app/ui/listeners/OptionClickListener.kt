@@ -3,6 +3,7 @@ package app.ui.listeners
 import android.view.View
 import android.widget.Toast
 import app.anilist.search.ManualLinkBottomSheet
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.main.fragments.more.MoreFragment
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
@@ -53,7 +54,7 @@ class OptionClickListener(
         // Ad-free users get a toast. Otherwise the watched count restarts at zero before the
         // rewarded ad opens.
         if (Prefs.isAdFreeActive) {
-          Toast.makeText(fragment.requireContext(), fragment.getString(2132082727), Toast.LENGTH_SHORT).show()
+          Toast.makeText(fragment.requireContext(), fragment.getString(R.string.toast_option_unavailable), Toast.LENGTH_SHORT).show()
         } else {
           Prefs.setRewardedAdsWatchedCount(0)
           fragment.openRewardedAd()

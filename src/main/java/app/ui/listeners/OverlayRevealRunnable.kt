@@ -10,8 +10,8 @@ class OverlayRevealRunnable(
     private val activity: PlayerActivity
 ) : Runnable {
     override fun run() {
-        val controls = activity.findViewById<View>(2131428273)
-        val scrim = activity.findViewById<ImageView>(2131428163)
+        val controls = activity.findViewById<View>(R.id.loadingOverlay)
+        val scrim = activity.findViewById<ImageView>(R.id.ivScrim)
         // Nothing happens without the controls view. The scrim animation starts only when none is
         // attached, so repeated runs don't restart it.
         controls?.let {

@@ -2,6 +2,7 @@ package app.ui.listeners
 
 import android.view.View
 import android.widget.Toast
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.ExpandedControlsActivity
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import androidx.appcompat.app.AppCompatActivity
@@ -21,7 +22,7 @@ class PlayerClickListener(private val host: AppCompatActivity, private val actio
                     pa.player?.pause()
                     pa.showSubtitleDialog(pa.currentLanguage!!)
                 } else {
-                    Toast.makeText(pa, pa.getString(2132083665), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(pa, pa.getString(R.string.no_subtitle_language), Toast.LENGTH_SHORT).show()
                 }
             }
             else -> ExpandedControlsActivity.fastForwardOnClick(host as ExpandedControlsActivity, view)

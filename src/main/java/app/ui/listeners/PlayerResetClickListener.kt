@@ -2,6 +2,7 @@ package app.ui.listeners
 
 import android.view.View
 import android.widget.SeekBar
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.manga.MangaReaderActivity
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
@@ -23,11 +24,11 @@ class PlayerResetClickListener(val target: AppCompatActivity, val action: Int) :
                 
                 // A view that is not found is skipped. The switches only mirror the current state
                 // and change nothing themselves.
-                val switchLoop = activity.findViewById<SwitchMaterial?>(2131428768)
+                val switchLoop = activity.findViewById<SwitchMaterial?>(R.id.swVideoLoop)
                 if (switchLoop != null) {
                     switchLoop.isChecked = activity.isLoopEnabled
                 }
-                val switchCc = activity.findViewById<SwitchMaterial?>(2131428769)
+                val switchCc = activity.findViewById<SwitchMaterial?>(R.id.swVideoSubtitles)
                 if (switchCc != null) {
                     switchCc.isChecked = activity.captionsEnabled
                 }
@@ -45,7 +46,7 @@ class PlayerResetClickListener(val target: AppCompatActivity, val action: Int) :
                     currentSpeed <= 1.75f -> 5
                     else -> 6
                 }
-                val speedBar = activity.findViewById<SeekBar?>(2131428720)
+                val speedBar = activity.findViewById<SeekBar?>(R.id.seekBarSpeed)
                 if (speedBar != null) {
                     speedBar.progress = speedIndex
                 }
@@ -56,7 +57,7 @@ class PlayerResetClickListener(val target: AppCompatActivity, val action: Int) :
                 activity.subtitleDelayMs = Prefs.getSubtitleDelay()
                 activity.updateDelayText()
                 
-                val panel = activity.findViewById<View?>(2131428213)
+                val panel = activity.findViewById<View?>(R.id.layoutPlaybackSettings)
                 if (panel != null) {
                     panel.visibility = View.VISIBLE
                 }

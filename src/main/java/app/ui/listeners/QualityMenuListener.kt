@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.MenuItem
 import android.widget.TextView
 import androidx.media3.exoplayer.ExoPlayer
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import androidx.appcompat.widget.PopupMenu
 import androidx.media3.common.TrackSelectionOverride
@@ -33,11 +34,11 @@ class QualityMenuListener(
                 }
                 player.playWhenReady = true
                 player.prepare()
-                activity.showMessage(activity.getString(2132083456, activity.getString(2132083455)))
-                qualityLabel?.let { it.text = activity.getString(2132083455) }
+                activity.showMessage(activity.getString(R.string.quality_selected_format, activity.getString(R.string.quality_auto)))
+                qualityLabel?.let { it.text = activity.getString(R.string.quality_auto) }
                 // The stored preference is the localized label text, so its value depends on the
                 // active locale.
-                prefs.edit().putString("preferred_quality", activity.getString(2132083455)).apply()
+                prefs.edit().putString("preferred_quality", activity.getString(R.string.quality_auto)).apply()
             }
             item.itemId - 1 in dims.indices -> {
                 val pair = dims[item.itemId - 1]
@@ -57,7 +58,7 @@ class QualityMenuListener(
                 }
                 player.playWhenReady = true
                 player.prepare()
-                activity.showMessage(activity.getString(2132083456, item.title))
+                activity.showMessage(activity.getString(R.string.quality_selected_format, item.title))
                 qualityLabel?.let { it.text = item.title }
                 // A manual choice is remembered by its menu title.
                 prefs.edit().putString("preferred_quality", item.title.toString()).apply()

@@ -33,18 +33,18 @@ class ResizeModeClickListener(
         // Cycles fit -> fill -> zoom -> fit
         val nextMode = when (activity.resizeMode) {
           AspectRatioFrameLayout.RESIZE_MODE_FIT -> {
-            activity.showResourceMessage(2132082753)
+            activity.showResourceMessage(R.string.resize_mode_fill)
             AspectRatioFrameLayout.RESIZE_MODE_FILL
           }
 
           AspectRatioFrameLayout.RESIZE_MODE_FILL -> {
-            activity.showResourceMessage(2132082755)
+            activity.showResourceMessage(R.string.resize_mode_zoom)
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
           }
 
           else -> {
             // Any mode other than fit or fill, including zoom, goes back to fit.
-            activity.showResourceMessage(2132082754)
+            activity.showResourceMessage(R.string.resize_mode_fit)
             AspectRatioFrameLayout.RESIZE_MODE_FIT
           }
         }
@@ -58,11 +58,11 @@ class ResizeModeClickListener(
         val fragment = target as MoreFragment
         val context = fragment.requireContext()
         // Inflated with no parent, so the dialog decides its layout params.
-        val dialogView = LayoutInflater.from(context).inflate(2131624026, null)
-        val builder = AlertDialog.Builder(context, 2132148899)
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_donation_dark, null)
+        val builder = AlertDialog.Builder(context, R.style.ThemeOverlay_RoundedDialog)
         builder.setView(dialogView)
         val dialog = builder.create()
-        dialogView.findViewById<Button>(2131427635).setOnClickListener(MultiActionClickListener(1, fragment, dialog))
+        dialogView.findViewById<Button>(R.id.btn_donate_dialog).setOnClickListener(MultiActionClickListener(1, fragment, dialog))
         // A transparent window lets the inflated layout's own background show at its edges.
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.show()

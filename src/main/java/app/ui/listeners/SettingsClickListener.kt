@@ -1,6 +1,7 @@
 package app.ui.listeners
 
 import android.view.View
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.activities.detail.DetailActivity
 import com.belvidor.akiyama.ui.activities.manga.MangaReaderActivity
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
@@ -21,7 +22,7 @@ class SettingsClickListener(val target: AppCompatActivity, val action: Int) : Vi
                 activity.isLoopEnabled = !activity.isLoopEnabled
                 activity.updateCaptionControls()
                 activity.refreshSubtitleState()
-                val msgId = if (activity.isLoopEnabled) 2132082795 else 2132082794
+                val msgId = if (activity.isLoopEnabled) R.string.toggle_enabled else R.string.toggle_disabled
                 activity.showMessage(activity.getString(msgId))
             }
             1 -> { // DetailActivity - List Toggle

@@ -14,6 +14,7 @@ import app.adapters.LanguageDialogClickListener
 import app.tv.home.MoreFragment2
 import app.tv.home.ViewSwapClickListener
 import app.tv.home.ViewSwapClickListener2
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.downloads.episodes.ButtonClickListener
 import com.belvidor.akiyama.ui.activities.downloads.episodes.ActionClickListener as EnglishOptionClickListener
@@ -40,24 +41,24 @@ class SubtitleMenuLambda(
             else -> {
                 val fragment = target as MoreFragment2
                 val context = fragment.requireContext()
-                val view = LayoutInflater.from(context).inflate(2131624030, null)
-                val mainMenu = view.findViewById<View>(2131428190)
-                val firstSubmenu = view.findViewById<View>(2131428192)
-                val secondSubmenu = view.findViewById<View>(2131428191)
-                val firstMenuButton = view.findViewById<View>(2131427522)
-                val secondMenuButton = view.findViewById<View>(2131427518)
-                val thirdMenuButton = view.findViewById<View>(2131427521)
-                val fourthMenuButton = view.findViewById<View>(2131427524)
-                val firstSubmenuPrimaryOption = view.findViewById<View>(2131427618)
-                val firstSubmenuSecondaryOption = view.findViewById<View>(2131427619)
-                val secondSubmenuPrimaryOption = view.findViewById<View>(2131427613)
-                val secondSubmenuSecondaryOption = view.findViewById<View>(2131427614)
-                val secondSubmenuTertiaryOption = view.findViewById<View>(2131427615)
-                val firstSubmenuPrimaryLabel = view.findViewById<TextView>(2131428914)
-                val firstSubmenuSecondaryLabel = view.findViewById<TextView>(2131428915)
-                val secondSubmenuPrimaryLabel = view.findViewById<TextView>(2131428900)
-                val secondSubmenuSecondaryLabel = view.findViewById<TextView>(2131428901)
-                val secondSubmenuTertiaryLabel = view.findViewById<TextView>(2131428902)
+                val view = LayoutInflater.from(context).inflate(R.layout.dialog_language_menu_tv, null)
+                val mainMenu = view.findViewById<View>(R.id.layout_lang_main)
+                val firstSubmenu = view.findViewById<View>(R.id.layout_lang_submenu_spanish)
+                val secondSubmenu = view.findViewById<View>(R.id.layout_lang_submenu_english)
+                val firstMenuButton = view.findViewById<View>(R.id.btnLatino)
+                val secondMenuButton = view.findViewById<View>(R.id.btnEnglish)
+                val thirdMenuButton = view.findViewById<View>(R.id.btnFrench)
+                val fourthMenuButton = view.findViewById<View>(R.id.btnPortuguese)
+                val firstSubmenuPrimaryOption = view.findViewById<View>(R.id.btn_lang_spanish_1)
+                val firstSubmenuSecondaryOption = view.findViewById<View>(R.id.btn_lang_spanish_2)
+                val secondSubmenuPrimaryOption = view.findViewById<View>(R.id.btn_lang_english_1)
+                val secondSubmenuSecondaryOption = view.findViewById<View>(R.id.btn_lang_english_2)
+                val secondSubmenuTertiaryOption = view.findViewById<View>(R.id.btn_lang_english_3)
+                val firstSubmenuPrimaryLabel = view.findViewById<TextView>(R.id.tv_lang_spanish_1)
+                val firstSubmenuSecondaryLabel = view.findViewById<TextView>(R.id.tv_lang_spanish_2)
+                val secondSubmenuPrimaryLabel = view.findViewById<TextView>(R.id.tv_lang_english_1)
+                val secondSubmenuSecondaryLabel = view.findViewById<TextView>(R.id.tv_lang_english_2)
+                val secondSubmenuTertiaryLabel = view.findViewById<TextView>(R.id.tv_lang_english_3)
                 val highlightColor = Color.parseColor("#00E5FF")
                 // All five labels start gray, and at most one is then highlighted for the current
                 // language.
@@ -114,7 +115,7 @@ class SubtitleMenuLambda(
                 )
                 thirdMenuButton.setOnClickListener(LanguageSelector(fragment, dialog, 1))
                 fourthMenuButton.setOnClickListener(EmptyClickListener())
-                val fifthMenuButton = view.findViewById<View>(2131427523)
+                val fifthMenuButton = view.findViewById<View>(R.id.btnMultiLanguage)
                 fifthMenuButton.setOnClickListener(SpanishV2LanguageSelector(fragment, dialog, 1))
                 secondSubmenuPrimaryOption.setOnClickListener(EnglishOptionClickListener(2, fragment, dialog))
                 firstSubmenuPrimaryOption.setOnClickListener(ActionClickListener(4, fragment, dialog))

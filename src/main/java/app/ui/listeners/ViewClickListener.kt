@@ -9,6 +9,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.media3.common.C
 import app.schedule2.DialogHelper
 import app.tv.home.FavoritesFragment2
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.activities.main.fragments.more.MoreFragment
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
 import com.belvidor.akiyama.ui.activities.plugins.PluginsActivity
@@ -29,12 +30,12 @@ class ViewClickListener(
         val player = activity.player ?: return
         val tracks = player.currentTracks.groups.filter { it.mediaTrackGroup.type == C.TRACK_TYPE_VIDEO }
         if (tracks.isEmpty()) {
-          activity.showResourceMessage(2132083361)
+          activity.showResourceMessage(R.string.no_video_tracks)
           return
         }
 
         val anchor = v as? TextView
-        val popup = PopupMenu(ContextThemeWrapper(activity, 2132148524), v, Gravity.NO_GRAVITY, 0, 2132148523)
+        val popup = PopupMenu(ContextThemeWrapper(activity, R.style.CustomPopupMenuTheme), v, Gravity.NO_GRAVITY, 0, R.style.CustomPopupMenu)
         var rowIndex = 0
         val options = ArrayList<Triple<Int, Int, Int>>()
         val labels = LinkedHashSet<Int>()
@@ -56,7 +57,7 @@ class ViewClickListener(
         val menu = popup.menu
         // Row 0 has item id 0 and is the extra first entry. Quality rows take ids 1 to n, so an id
         // minus one indexes matches.
-        menu.add(0, 0, rowIndex++, activity.getString(2132083455))
+        menu.add(0, 0, rowIndex++, activity.getString(R.string.quality_auto))
         val matches = ArrayList<Pair<Int, Int>>()
         for (option in options) {
           menu.add(0, rowIndex, rowIndex++, "${option.third}p")
@@ -73,10 +74,10 @@ class ViewClickListener(
         val fragment = target as MoreFragment
         DialogHelper.showConfirmDialog(
           context = fragment.requireContext(),
-          title = fragment.getString(2132082831),
-          message = fragment.getString(2132082779),
-          positiveButtonText = fragment.getString(2132083675),
-          negativeButtonText = fragment.getString(2132083353),
+          title = fragment.getString(R.string.dialog_delete_title),
+          message = fragment.getString(R.string.dialog_delete_message),
+          positiveButtonText = fragment.getString(R.string.dialog_confirm),
+          negativeButtonText = fragment.getString(R.string.dialog_cancel),
           onConfirm = fragment::signOut,
         )
       }

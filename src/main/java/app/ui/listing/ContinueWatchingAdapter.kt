@@ -21,7 +21,7 @@ class ContinueWatchingAdapter(val items: List<WatchProgress>, val onResumeClick:
 val onDetailClick: (WatchProgress) -> Unit): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131624124, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_tv_continue_watching, parent, false)
         return ContinueWatchingViewHolder(view)
     }
 

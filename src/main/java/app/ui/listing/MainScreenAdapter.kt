@@ -21,7 +21,7 @@ class MainScreenAdapter(val items: List<MainScreenContent>, val onItemClick: (Ma
 RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131624140, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_tv_main_card, parent, false)
         return MainScreenViewHolder(view)
     }
 
@@ -135,8 +135,8 @@ RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val ratingView = itemView.findViewById<TextView>(R.id.ratingView)
         val studioView = itemView.findViewById<TextView>(R.id.studioView)
         val cardView = itemView.findViewById<View>(R.id.cardView)
-        val focusFrame = itemView.findViewById<View>(2131428206)
+        val focusFrame = itemView.findViewById<View>(R.id.layoutFocusFrame)
         val infoRow = itemView.findViewById<View>(R.id.infoRow)
-        val footerView = itemView.findViewById<View>(2131429075)
+        val footerView = itemView.findViewById<View>(R.id.viewFooter)
     }
 }

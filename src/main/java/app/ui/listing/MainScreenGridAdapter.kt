@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 class MainScreenGridAdapter(val items: List<MainScreenContent>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131624141, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_tv_main_card_grid, parent, false)
         return MainScreenGridViewHolder(view)
     }
 
