@@ -1,5 +1,6 @@
 package app.callbacks
 
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.activities.main.fragments.more.MoreFragment
 import java.io.IOException
 
@@ -38,7 +39,7 @@ class DispatchRunnable(val mode: Int, val first: Any, val second: Any) : Runnabl
                 listener as MoreFragment
                 val message = (value as IOException).message
                 // A null message appears as an empty string in the toast.
-                listener.showToast(listener.getString(2132083662, message ?: ""))
+                listener.showToast(listener.getString(R.string.sync_error_format, message ?: ""))
             }
 
             5 -> {

@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import app.core.DeviceRegistrationListener
 import app.tv.ui.AnilistTokenExchanger
 import app.tv.ui.exchangeMalCodeForToken
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.ApiConfig
 import com.belvidor.akiyama.data.utils.LocaleHelper
 import com.belvidor.akiyama.data.utils.Prefs
@@ -102,7 +103,7 @@ class TvAuthSnapshotHandler : Incrementable {
         if (handled) {
             val currentDatabase = activity.database
             currentDatabase.removeValue()
-            val label = LocaleHelper.onAttach(activity).getString(2132083619, "AniList/MAL")
+            val label = LocaleHelper.onAttach(activity).getString(R.string.tracker_auth_in_progress, "AniList/MAL")
             activity.showMessage(label)
             activity.finish()
         }

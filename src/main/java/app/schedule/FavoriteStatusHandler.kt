@@ -1,5 +1,6 @@
 package app.schedule
 
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
 import com.belvidor.akiyama.ui.tv.activities.TvDetailsActivity
 
@@ -37,17 +38,17 @@ class FavoriteStatusHandler(private val activity: TvDetailsActivity) : (Boolean)
             // back to the default label.
             val status = entity?.status?.uppercase()
             val label = when (status) {
-                "PAUSED"    -> activity.getString(2132083656)
-                "DROPPED"   -> activity.getString(2132083655)
-                "WATCHING"  -> activity.getString(2132083658)
-                "COMPLETED" -> activity.getString(2132083654)
-                else        -> activity.getString(2132083546)
+                "PAUSED"    -> activity.getString(R.string.status_paused)
+                "DROPPED"   -> activity.getString(R.string.status_dropped)
+                "WATCHING"  -> activity.getString(R.string.status_watching)
+                "COMPLETED" -> activity.getString(R.string.status_completed)
+                else        -> activity.getString(R.string.schedule_status_unknown)
             }
             activity.binding.favoriteButton.text = label
             // Both branches clear any compound drawables on the button.
             activity.binding.favoriteButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         } else {
-            activity.binding.favoriteButton.text = activity.getString(2132082838)
+            activity.binding.favoriteButton.text = activity.getString(R.string.btn_add_to_favorites)
             activity.binding.favoriteButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         }
     }

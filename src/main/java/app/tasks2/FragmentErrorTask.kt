@@ -1,5 +1,6 @@
 package app.tasks2
 
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.activities.main.fragments.more.MoreFragment
 import java.io.IOException
 
@@ -15,7 +16,7 @@ class FragmentErrorTask(val kind: Int, val first: Any, val second: Any) : Runnab
                 val fragment = first as MoreFragment
                 val e = second as IOException
                 val msg = e.message
-                val template = fragment.getString(2132083431, msg ?: "")
+                val template = fragment.getString(R.string.error_format, msg ?: "")
                 fragment.showToast(template)
             }
         }

@@ -6,6 +6,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.exoplayer.audio.AudioCapabilities
 import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.activities.settings.SettingsActivity
 import com.belvidor.akiyama.ui.activities.settings.importBackup
 import com.google.firebase.inject.Deferred
@@ -21,10 +22,10 @@ class CallbackRouter(val target: Any) : AudioCapabilitiesReceiver.Listener, Acti
         val activity = target as SettingsActivity
         // A null Uri gets a short toast and leaves hasChanges as it was.
         if (uri == null) {
-            Toast.makeText(activity, activity.getString(2132082806), Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, activity.getString(R.string.no_file_selected), Toast.LENGTH_SHORT).show()
         } else {
             activity.hasChanges = false
-            val message = activity.getString(2132082811)
+            val message = activity.getString(R.string.processing_file)
             val dialog = activity.showMessageDialog(message)
             // The picked Uri is handled on the IO dispatcher, off the main thread, with the
             // progress dialog passed along.

@@ -3,6 +3,7 @@ package app.tv.home;
 import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageButton;
+import com.belvidor.akiyama.R;
 
 public final class FocusHighlightListener2 implements View.OnFocusChangeListener {
 
@@ -13,10 +14,10 @@ public final class FocusHighlightListener2 implements View.OnFocusChangeListener
             // Views that are not ImageButtons are ignored. -16777216 is 0xFF000000 (opaque black)
             // and -1 is opaque white, so a focused button gets a black icon.
             if (hasFocus) {
-                button.setBackgroundResource(2131230886);
+                button.setBackgroundResource(R.drawable.bg_tv_icon_button_focused);
                 button.setImageTintList(ColorStateList.valueOf(-16777216));
             } else {
-                button.setBackgroundResource(2131230880);
+                button.setBackgroundResource(R.drawable.bg_tv_icon_button_normal);
                 button.setImageTintList(ColorStateList.valueOf(-1));
             }
         }

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.anilist.BindingFragment;
 import androidx.databinding.ViewDataBinding;
+import com.belvidor.akiyama.R;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -31,7 +32,7 @@ public abstract class HiltLoadingFragment<B extends ViewDataBinding> extends Bin
     public HiltLoadingFragment() {
         // The same fixed value goes to BindingFragment for every subclass; subclasses cannot pass
         // their own.
-        super(2131624331);
+        super(R.layout.tv_fragment_search);
     }
 
     @Override

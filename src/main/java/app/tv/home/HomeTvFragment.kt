@@ -22,6 +22,7 @@ import app.diskcache.UiCallback
 import app.scroll.MainScrollChangeListener
 import app.tasks.FocusRunnable
 import app.tv.launcher.ServerSelectionSheet
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
 import com.belvidor.akiyama.data.models.content.Episode
 import com.belvidor.akiyama.data.models.content.MainScreenContent
@@ -76,7 +77,7 @@ class HomeTvFragment : HiltHomeTvFragment() {
     var lastUpdateTime: Long = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = inflater.inflate(2131624068, container, false)
+        val root = inflater.inflate(R.layout.fragment_tv_custom_home, container, false)
         _binding = TvCustomHomeBinding.bind(root)
         return root
     }
@@ -119,9 +120,9 @@ class HomeTvFragment : HiltHomeTvFragment() {
         rowFocusListeners[row.id] = listener
     }
 
-    // attach a focus listener to the row's cards; rows 2131428587 and 2131428608 are skipped
+    // attach a focus listener to the row's cards; the rvContinueWatching and rvRecent rows are skipped
     fun attachCardFocus(row: RecyclerView) {
-        if (row.id == 2131428587 || row.id == 2131428608) return
+        if (row.id == R.id.rvContinueWatching || row.id == R.id.rvRecent) return
         cardFocusListeners[row.id]?.let { row.viewTreeObserver.removeOnGlobalFocusChangeListener(it) }
         val listener = RecyclerFocusListener(this, row)
         row.viewTreeObserver.addOnGlobalFocusChangeListener(listener)
@@ -145,7 +146,7 @@ class HomeTvFragment : HiltHomeTvFragment() {
             // cancelled when the view is destroyed, and each new view launches them again.
             viewModel.loadSection(section, false)
         }
-        val button = view?.findViewById<View>(2131429016)
+        val button = view?.findViewById<View>(R.id.tvTrendingHeader)
         val textView = button as TextView?
 
         if (Prefs.language == AppLanguage.ENGLISH ||
@@ -155,12 +156,12 @@ class HomeTvFragment : HiltHomeTvFragment() {
             Prefs.language == AppLanguage.FRENCH) {
             // ENGLISH variants, MULTILANGUAGE and FRENCH share this text with SPANISH_V2; every
             // other language gets the alternative text.
-            textView?.setText(2132083591)
+            textView?.setText(R.string.tv_home_header_a)
         } else {
             if (Prefs.language == AppLanguage.SPANISH_V2) {
-                textView?.setText(2132083591)
+                textView?.setText(R.string.tv_home_header_a)
             } else {
-                textView?.setText(2132083592)
+                textView?.setText(R.string.tv_home_header_b)
             }
         }
         val model = viewModel
@@ -475,8 +476,8 @@ class HomeTvFragment : HiltHomeTvFragment() {
         // Does nothing once the fragment is detached from its context.
         val ctx = context ?: return
         val inflater = LayoutInflater.from(ctx)
-        val customLayout = inflater.inflate(2131624147, null)
-        val tvMessage = customLayout.findViewById<android.widget.TextView>(2131428839)
+        val customLayout = inflater.inflate(R.layout.layout_custom_toast, null)
+        val tvMessage = customLayout.findViewById<android.widget.TextView>(R.id.toast_text)
         tvMessage.text = message
         with(Toast(ctx)) {
             duration = Toast.LENGTH_SHORT

@@ -1,6 +1,7 @@
 package app.tv.ui
 
 import android.content.Context
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.LocaleHelper
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.tv.activities.TvAuthQrActivity
@@ -31,18 +32,18 @@ internal class AnilistTokenExchanger(
                     .edit().putString("anilist_token", token).apply()
                 Prefs.trackerLoginEvent.postValue(true)
                 withContext(Dispatchers.Main) {
-                    val msg1 = LocaleHelper.onAttach(activity).getString(2132083619, "AniList")
+                    val msg1 = LocaleHelper.onAttach(activity).getString(R.string.tracker_auth_in_progress, "AniList")
                     activity.showMessage(msg1)
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    val msg2 = LocaleHelper.onAttach(activity).getString(2132083618, "AniList")
+                    val msg2 = LocaleHelper.onAttach(activity).getString(R.string.tracker_auth_success, "AniList")
                     activity.showMessage(msg2)
                 }
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
-                val msg3 = LocaleHelper.onAttach(activity).getString(2132083625, "AniList", e.message)
+                val msg3 = LocaleHelper.onAttach(activity).getString(R.string.tracker_auth_failed, "AniList", e.message)
                 activity.showMessage(msg3)
             }
         } finally {

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvidor.akiyama.R;
 import com.belvidor.akiyama.ui.tv.activities.TvDetailsActivity;
 
 /**
@@ -18,7 +19,7 @@ public final class ButtonFocusListener implements View.OnFocusChangeListener {
         view.setSelected(z);
         if (z) {
             view.animate().scaleX(1.05f).scaleY(1.05f).setDuration(200L).start();
-            view.setBackgroundResource(2131230888);
+            view.setBackgroundResource(R.drawable.bg_tv_action_button_focused);
             if (textView != null) {
                 // -16777216 is 0xFF000000, opaque black; the -1 below is opaque white.
                 textView.setTextColor(-16777216);
@@ -37,7 +38,7 @@ public final class ButtonFocusListener implements View.OnFocusChangeListener {
             return;
         }
         view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(200L).start();
-        view.setBackgroundResource(2131230889);
+        view.setBackgroundResource(R.drawable.bg_tv_action_button_normal);
         if (textView != null) {
             textView.setTextColor(-1);
         }

@@ -1,5 +1,6 @@
 package app.tv.ui
 
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.LocaleHelper
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.tv.activities.TvAuthWebViewActivity
@@ -33,12 +34,12 @@ suspend fun exchangeMalCodeForToken(client: OkHttpClient, request: Request, acti
             // Inflating views and showing toasts must happen on the main thread.
             withContext(Dispatchers.Main) {
                 val layout = activity.layoutInflater.inflate(
-                    2131624147,
+                    R.layout.layout_custom_toast,
                     null
                 )
-                layout.findViewById<TextView>(2131428839).text =
+                layout.findViewById<TextView>(R.id.toast_text).text =
                     LocaleHelper.onAttach(activity).getString(
-                        2132083619,
+                        R.string.tracker_auth_in_progress,
                         "MyAnimeList"
                     )
                 val myToast = Toast(activity.applicationContext)
@@ -51,7 +52,7 @@ suspend fun exchangeMalCodeForToken(client: OkHttpClient, request: Request, acti
                 Toast.makeText(
                     activity,
                     LocaleHelper.onAttach(activity).getString(
-                        2132083618,
+                        R.string.tracker_auth_success,
                         "MyAnimeList"
                     ),
                     Toast.LENGTH_LONG
@@ -62,7 +63,7 @@ suspend fun exchangeMalCodeForToken(client: OkHttpClient, request: Request, acti
         withContext(Dispatchers.Main) {
             Toast.makeText(
                 activity, LocaleHelper.onAttach(activity).getString(
-                    2132083625,
+                    R.string.tracker_auth_failed,
                     "MyAnimeList",
                     e.message
                 ), Toast.LENGTH_LONG

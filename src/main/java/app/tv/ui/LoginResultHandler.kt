@@ -1,6 +1,7 @@
 package app.tv.ui
 
 import android.content.Context
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.persistence.SyncManager
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.tv.activities.TvAuthQrActivity
@@ -19,16 +20,16 @@ class LoginResultHandler(
         if (success) {
             Prefs.trackerLoginEvent.postValue(true)
             SyncManager.syncData(activity)
-            activity.showMessage(context.getString(2132082788))
+            activity.showMessage(context.getString(R.string.anilist_login_success))
             activity.finish()
         } else {
             firebaseAuth.signOut()
             // A limit error gets its own message. Other errors are shown as given, and a null one
             // falls back to a generic string.
             if (errorMessage == "LIMIT_EXCEEDED") {
-                activity.showMessage(context.getString(2132082765))
+                activity.showMessage(context.getString(R.string.anilist_login_cancelled))
             } else {
-                activity.showMessage(errorMessage ?: context.getString(2132082764))
+                activity.showMessage(errorMessage ?: context.getString(R.string.anilist_login_error))
             }
             activity.finish()
         }

@@ -2,6 +2,7 @@ package app.tv.ui
 
 import android.app.Dialog
 import android.view.View
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
 import com.belvidor.akiyama.ui.tv.activities.TvDetailsActivity
 
@@ -13,7 +14,7 @@ class MarkPausedClickListener(
     public override fun onClick(v: View) {
         // Every status shares one confirmation string; the dialog closes after the update request.
         activity.detailViewModel.updateStatus("PAUSED", anime)
-        activity.showToast(activity.getString(2132083602))
+        activity.showToast(activity.getString(R.string.status_updated))
         dialog.dismiss()
     }
 }
