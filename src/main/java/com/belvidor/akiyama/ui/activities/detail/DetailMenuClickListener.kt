@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.PopupMenu
 import android.widget.TextView
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.tv.activities.TvHistoryActivity
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.listeners.EpisodeClickListener
@@ -23,7 +24,7 @@ class DetailMenuClickListener(private val target: AppCompatActivity, val selecto
         when (selector) {
             0 -> {
                 val activity = target as DetailActivity
-                val wrapper = ContextThemeWrapper(activity, 2132148526)
+                val wrapper = ContextThemeWrapper(activity, R.style.CustomPopupTheme)
                 val menu = PopupMenu(wrapper, activity.binding.contentLayout)
                 val size = activity.episodes.size
                 var start = 0
@@ -47,9 +48,9 @@ class DetailMenuClickListener(private val target: AppCompatActivity, val selecto
                 val activity = target as TvHistoryActivity
                 // An empty history opens nothing.
                 if (activity.adapter.currentList.isNotEmpty()) {
-                    val dialog = Dialog(activity, 2132148977)
+                    val dialog = Dialog(activity, R.style.TvDialogTheme)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                    dialog.setContentView(2131624036)
+                    dialog.setContentView(R.layout.dialog_remove_custom_tv)
                     dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                     // Width is 55% of the screen width, e.g. 1920 px gives 1056 px. Height wraps
                     // the content.
@@ -57,10 +58,10 @@ class DetailMenuClickListener(private val target: AppCompatActivity, val selecto
                         (activity.resources.displayMetrics.widthPixels * 0.55).toInt(),
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                    val messageView = dialog.findViewById<TextView>(2131428890)
-                    val cancelButton = dialog.findViewById<View>(2131427514)
-                    val confirmButton = dialog.findViewById<View>(2131427583)
-                    messageView?.text = activity.getString(2132083085)
+                    val messageView = dialog.findViewById<TextView>(R.id.tvDialogMessage)
+                    val cancelButton = dialog.findViewById<View>(R.id.btnCancel)
+                    val confirmButton = dialog.findViewById<View>(R.id.btnRemove)
+                    messageView?.text = activity.getString(R.string.clear_history_confirm)
                     // Selector 1 takes the dismiss branch, so cancel only closes the dialog.
                     cancelButton.setOnClickListener(SimpleActionClickListener(dialog, 1))
                     confirmButton.setOnClickListener(EpisodeClickListener(1, activity, dialog))

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.tv.home.FavoritesFragment2
 import app.tv.home.HomeTvFragment
+import com.belvidor.akiyama.R
 import kotlin.jvm.internal.Ref
 import app.work.tasks.ActionRunnable
 
@@ -41,7 +42,7 @@ class SearchOpenClickListener(private val target: Any, val kind: Int) : View.OnC
                         val created = FavoritesFragment2()
                         favorites.element = created
                         val transaction = fragment.childFragmentManager.beginTransaction()
-                        transaction.add(2131427988, created, "FAV_TAG")
+                        transaction.add(R.id.favoritesContainer, created, "FAV_TAG")
                         transaction.commit()
                     }
                     // The runnable fires 500 ms after the home views are hidden and the favorites

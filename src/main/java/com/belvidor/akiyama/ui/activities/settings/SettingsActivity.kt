@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.SettingsActivityBinding
 import buttons.ButtonClickListener
+import com.belvidor.akiyama.R
 import ui.callbacks.CallbackRouter
 import com.belvidor.akiyama.data.backup.BackupData
 import com.belvidor.akiyama.data.backup.PrefsDto
@@ -265,8 +266,8 @@ class SettingsActivity : LocalizedActivity() {
 
         fun updateProgressDialog(activity: SettingsActivity, dialog: AlertDialog, current: Int, total: Int, title: String) {
             // If either view is absent from the dialog, the update is silently skipped.
-            val progressBar: ProgressBar? = dialog.findViewById(2131428548)
-            val msgBackup: TextView? = dialog.findViewById(2131428963)
+            val progressBar: ProgressBar? = dialog.findViewById(R.id.progressBackup)
+            val msgBackup: TextView? = dialog.findViewById(R.id.tvMsgBackup)
 
             if (progressBar != null && msgBackup != null) {
                 // Integer percentage. 3 of 9 gives 33. A total of 0 shows 0 instead of dividing by
@@ -342,48 +343,48 @@ class SettingsActivity : LocalizedActivity() {
 
         val inflater: LayoutInflater = layoutInflater
         // Inflated with no parent. setContentView attaches it later.
-        val itemBinding = inflater.inflate(2131623983, null, false)
+        val itemBinding = inflater.inflate(R.layout.activity_settings, null, false)
 
         // Every required view must be present in the inflated layout
         fun missingView(id: Int): NullPointerException =
             NullPointerException("Missing required view with ID: " + itemBinding.resources.getResourceName(id))
 
         val buttonAcceptSkipDialog: ImageButton =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131427509) as ImageButton? ?: throw missingView(2131427509)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.btnBack) as ImageButton? ?: throw missingView(R.id.btnBack)
         val ad: ConstraintLayout =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131427510) as ConstraintLayout? ?: throw missingView(2131427510)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.btnBackup) as ConstraintLayout? ?: throw missingView(R.id.btnBackup)
         val bottomSheetStreamingServerConfig: ConstraintLayout =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131427532) as ConstraintLayout? ?: throw missingView(2131427532)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.btnConcurrentDownloads) as ConstraintLayout? ?: throw missingView(R.id.btnConcurrentDownloads)
         val bottomSheetWatchedConfig: ConstraintLayout =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131427607) as ConstraintLayout? ?: throw missingView(2131427607)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.btnWatchedThreshold) as ConstraintLayout? ?: throw missingView(R.id.btnWatchedThreshold)
         val busy: ImageView =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131428134) as ImageView? ?: throw missingView(2131428134)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.ivBackupIcon) as ImageView? ?: throw missingView(R.id.ivBackupIcon)
         val controlsItems: LinearLayout =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131428271) as LinearLayout? ?: throw missingView(2131428271)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.llThresholdText) as LinearLayout? ?: throw missingView(R.id.llThresholdText)
         val downloadsVideoQualitySpinner: SeekBar =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131428626) as SeekBar? ?: throw missingView(2131428626)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.sbWatchedThreshold) as SeekBar? ?: throw missingView(R.id.sbWatchedThreshold)
         val toggleAutoSkipIntro: SwitchMaterial =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131428761) as SwitchMaterial? ?: throw missingView(2131428761)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.swAutoSkipIntro) as SwitchMaterial? ?: throw missingView(R.id.swAutoSkipIntro)
         val toggleDub: SwitchMaterial =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131428762) as SwitchMaterial? ?: throw missingView(2131428762)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.swDub) as SwitchMaterial? ?: throw missingView(R.id.swDub)
         val toggleNsfw: SwitchMaterial =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131428763) as SwitchMaterial? ?: throw missingView(2131428763)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.swHideSkip) as SwitchMaterial? ?: throw missingView(R.id.swHideSkip)
         val toggleShowSkipButton: SwitchMaterial =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131428764) as SwitchMaterial? ?: throw missingView(2131428764)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.swNsfw) as SwitchMaterial? ?: throw missingView(R.id.swNsfw)
         val toggleSkipFiller: SwitchMaterial =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131428765) as SwitchMaterial? ?: throw missingView(2131428765)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.swPreferredAudio) as SwitchMaterial? ?: throw missingView(R.id.swPreferredAudio)
         val toggleGoToTracker: SwitchMaterial =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131428766) as SwitchMaterial? ?: throw missingView(2131428766)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.swReduceBuffering) as SwitchMaterial? ?: throw missingView(R.id.swReduceBuffering)
         val toggleReduceBuffering: SwitchMaterial =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131428767) as SwitchMaterial? ?: throw missingView(2131428767)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.swSkipFiller) as SwitchMaterial? ?: throw missingView(R.id.swSkipFiller)
         val ui: ConstraintLayout =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131428842) as ConstraintLayout? ?: throw missingView(2131428842)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.toolbar) as ConstraintLayout? ?: throw missingView(R.id.toolbar)
         val version: TextView =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131428877) as TextView? ?: throw missingView(2131428877)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.tvAppVersion) as TextView? ?: throw missingView(R.id.tvAppVersion)
         val volume: TextView =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131429002) as TextView? ?: throw missingView(2131429002)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.tvThresholdValue) as TextView? ?: throw missingView(R.id.tvThresholdValue)
         val wholePanel: TextView =
-            ViewBindings.findChildViewById<View>(itemBinding, 2131429008) as TextView? ?: throw missingView(2131429008)
+            ViewBindings.findChildViewById<View>(itemBinding, R.id.tvTitle) as TextView? ?: throw missingView(R.id.tvTitle)
         
         // The layout root must be a ConstraintLayout, otherwise this cast throws.
         binding = SettingsActivityBinding(
@@ -475,16 +476,16 @@ class SettingsActivity : LocalizedActivity() {
     }
 
     fun showMessageDialog(message: String): AlertDialog {
-        val msgView = layoutInflater.inflate(2131624022, null)
+        val msgView = layoutInflater.inflate(R.layout.dialog_message, null)
         // A custom view replaces the standard dialog content, so the message and close button come
         // from msgView.
         val dialog = AlertDialog.Builder(this)
             .setView(msgView)
             .setCancelable(false)
             .create()
-        val tvMessage = msgView.findViewById<TextView>(2131428965)
+        val tvMessage = msgView.findViewById<TextView>(R.id.tvMessage)
         tvMessage.setText(message)
-        val btnClose = msgView.findViewById<Button>(2131427516)
+        val btnClose = msgView.findViewById<Button>(R.id.btnClose)
         // The close listener receives the dialog so it can dismiss it.
         btnClose.setOnClickListener(ItemClickListener2(1, this, dialog))
 

@@ -11,6 +11,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.leanback.widget.VerticalGridView
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
 import com.belvidor.akiyama.ui.activities.detail.DetailMenuClickListener
 import com.belvidor.akiyama.ui.activities.history.HistoryViewModel
@@ -43,20 +44,20 @@ class TvHistoryActivity : TvHistoryActivityBase() {
 
         configureSystemBars()
 
-        val root = layoutInflater.inflate(2131623987, null, false)
+        val root = layoutInflater.inflate(R.layout.activity_tv_history, null, false)
 
         // Same error a view binding raises when a required child view is absent
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
-        val button = ViewBindings.findChildViewById<View>(root, 2131427527) as MaterialButton?
-            ?: throw missingView(2131427527)
-        val grid = ViewBindings.findChildViewById<View>(root, 2131428594) as VerticalGridView?
-            ?: throw missingView(2131428594)
-        ViewBindings.findChildViewById<View>(root, 2131428843) as Toolbar?
-            ?: throw missingView(2131428843)
-        val emptyText = ViewBindings.findChildViewById<View>(root, 2131428897) as TextView?
-            ?: throw missingView(2131428897)
+        val button = ViewBindings.findChildViewById<View>(root, R.id.btnClearHistory) as MaterialButton?
+            ?: throw missingView(R.id.btnClearHistory)
+        val grid = ViewBindings.findChildViewById<View>(root, R.id.rvHistory) as VerticalGridView?
+            ?: throw missingView(R.id.rvHistory)
+        ViewBindings.findChildViewById<View>(root, R.id.toolbarHistory) as Toolbar?
+            ?: throw missingView(R.id.toolbarHistory)
+        val emptyText = ViewBindings.findChildViewById<View>(root, R.id.tvEmptyHistory) as TextView?
+            ?: throw missingView(R.id.tvEmptyHistory)
         binding = TvHistoryBinding(root as ConstraintLayout, button, grid, emptyText)
         setContentView(binding.root)
 

@@ -76,12 +76,12 @@ class TvHomeActivity : InjectableHomeActivity() {
         startService(Intent(this, AppCloseService::class.java))
         setContentView(R.layout.activity_home_tv)
 
-        val overlay = findViewById<View>(2131428726)
+        val overlay = findViewById<View>(R.id.splashLayout)
         if (overlay != null) {
             overlay.isClickable = true
             overlay.isFocusable = true
         }
-        val drawable = findViewById<ImageView>(2131428157).drawable
+        val drawable = findViewById<ImageView>(R.id.ivSplashLogo).drawable
         if (drawable is AnimatedVectorDrawable) {
             drawable.registerAnimationCallback(object : Animatable2.AnimationCallback() {
                 override fun onAnimationEnd(endedDrawable: Drawable?) {

@@ -1,5 +1,6 @@
 package com.belvidor.akiyama.ui.activities.downloads.episodes
 
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.persistence.entities.DownloadedEpisodeEntity
 
 class DeleteDownloadedEpisodeAction(
@@ -10,6 +11,6 @@ class DeleteDownloadedEpisodeAction(
         // Shows the confirmation toast right after handing the episode to the view model for
         // deletion.
         activity.viewModel.deleteEpisode(episode)
-        activity.showToast(activity.getString(2132083610))
+        activity.showToast(activity.getString(R.string.episode_deleted))
     }
 }

@@ -3,6 +3,7 @@ package com.belvidor.akiyama.ui.activities.downloads.episodes
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import app.tv.home.FavoritesFragment2
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
 import com.belvidor.akiyama.data.persistence.entities.DownloadedEpisodeEntity
 import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
@@ -58,7 +59,7 @@ class DownloadedEpisodeActionHandler(
                     intent.putExtra("ANIME_ID", episode.animeId)
                     intent.putExtra("ANIME_TITLE", episode.animeTitle)
                     intent.putExtra("ANIME_IMAGE", episode.image)
-                    intent.putExtra("EPISODE_TITLE", activity.getString(2132082974, episode.episodeNumber))
+                    intent.putExtra("EPISODE_TITLE", activity.getString(R.string.episode_title_format, episode.episodeNumber))
                     intent.putExtra("EPISODE_ID", episode.episodeId)
                     // Subtitle and header extras are omitted when null or empty, so the player
                     // sees them as absent.

@@ -1,5 +1,6 @@
 package com.belvidor.akiyama.ui.activities.downloads.episodes
 
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.persistence.entities.DownloadedEpisodeEntity
 
 class MarkAllDownloadedEpisodesWatchedAction(
@@ -16,6 +17,6 @@ class MarkAllDownloadedEpisodesWatchedAction(
         activity.adapter.selectedEpisodeIds.clear()
         activity.adapter.notifyDataSetChanged()
         activity.adapter.onSelectionChanged(0)
-        activity.showToast(activity.getString(2132083607))
+        activity.showToast(activity.getString(R.string.marked_all_watched))
     }
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.favorites.FavoritesChipListener
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.persistence.entities.FavoritesEntity
 import com.belvidor.akiyama.data.utils.AppLanguage
 import com.belvidor.akiyama.data.utils.Prefs
@@ -77,8 +78,8 @@ class FavoritesFragment : Hilt_FavoritesFragment() {
     private fun setupSwipeToRefresh() {
         binding.swipeRefresh.setOnRefreshListener(SwipeRefreshHandler(this))
         binding.swipeRefresh.setColorSchemeResources(
-            2131099675,
-            2131100625
+            R.color.swipe_refresh_color_1,
+            R.color.swipe_refresh_color_2
         )
     }
 

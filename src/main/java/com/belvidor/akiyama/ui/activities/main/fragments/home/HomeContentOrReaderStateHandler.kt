@@ -2,6 +2,7 @@ package com.belvidor.akiyama.ui.activities.main.fragments.home
 
 import android.graphics.Color
 import android.widget.Toast
+import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.activities.manga.LoadState
 import com.belvidor.akiyama.ui.activities.manga.MangaReaderActivity
 
@@ -20,10 +21,9 @@ class HomeContentOrReaderStateHandler(private val host: Any, private val kind: I
             else -> {
                 val loadState = p1 as com.belvidor.akiyama.ui.activities.manga.LoadState?
                 val activity = host as MangaReaderActivity
-                // 2132083286 and 2132082984 are string resource ids
-                if (loadState == LoadState.LOADING) { activity.binding.titleText.text = activity.getString(2132083286) }
+                if (loadState == LoadState.LOADING) { activity.binding.titleText.text = activity.getString(R.string.loading) }
                 else if (loadState == LoadState.SUCCESS) { if (activity.episodes.isNotEmpty() && activity.currentIndex in activity.episodes.indices) { val ep = activity.episodes[activity.currentIndex]; activity.binding.titleText.text = if (ep.title.isNullOrEmpty() || ep.title.startsWith("Episode ", ignoreCase = true)) "Chapter ${ep.episode}" else ep.title; activity.binding.titleText.setTextColor(Color.WHITE) } }
-                else { Toast.makeText(activity, activity.getString(2132082984), Toast.LENGTH_SHORT).show(); activity.binding.titleText.text = "Error" }
+                else { Toast.makeText(activity, activity.getString(R.string.error_generic), Toast.LENGTH_SHORT).show(); activity.binding.titleText.text = "Error" }
             }
         }
     }

@@ -52,23 +52,23 @@ class GenreActivity : GenreBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131623971, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_genre, null, false)
         // Bind the layout's views by hand; a missing view aborts with its resource name
-        var missingId = 2131427509
+        var missingId = R.id.btnBack
         binding = run findViews@{
-            val backButton = ViewBindings.findChildViewById(view, 2131427509) as ImageView? ?: return@findViews null
-            missingId = 2131428058
-            ViewBindings.findChildViewById(view, 2131428058) as LinearLayout? ?: return@findViews null
-            missingId = 2131428158
-            val image = ViewBindings.findChildViewById(view, 2131428158) as ImageView? ?: return@findViews null
-            missingId = 2131428274
-            val header = ViewBindings.findChildViewById(view, 2131428274) as RelativeLayout? ?: return@findViews null
-            missingId = 2131428607
-            val recyclerView = ViewBindings.findChildViewById(view, 2131428607) as RecyclerView? ?: return@findViews null
-            missingId = 2131428770
-            val swipeRefresh = ViewBindings.findChildViewById(view, 2131428770) as SwipeRefreshLayout? ?: return@findViews null
-            missingId = 2131428921
-            val titleText = ViewBindings.findChildViewById(view, 2131428921) as TextView? ?: return@findViews null
+            val backButton = ViewBindings.findChildViewById(view, R.id.btnBack) as ImageView? ?: return@findViews null
+            missingId = R.id.genreHeaderContainer
+            ViewBindings.findChildViewById(view, R.id.genreHeaderContainer) as LinearLayout? ?: return@findViews null
+            missingId = R.id.ivGenreBackground
+            val image = ViewBindings.findChildViewById(view, R.id.ivGenreBackground) as ImageView? ?: return@findViews null
+            missingId = R.id.loadingLayout
+            val header = ViewBindings.findChildViewById(view, R.id.loadingLayout) as RelativeLayout? ?: return@findViews null
+            missingId = R.id.rvGenreResults
+            val recyclerView = ViewBindings.findChildViewById(view, R.id.rvGenreResults) as RecyclerView? ?: return@findViews null
+            missingId = R.id.swipeRefresh
+            val swipeRefresh = ViewBindings.findChildViewById(view, R.id.swipeRefresh) as SwipeRefreshLayout? ?: return@findViews null
+            missingId = R.id.tvGenreTitle
+            val titleText = ViewBindings.findChildViewById(view, R.id.tvGenreTitle) as TextView? ?: return@findViews null
             GenreActivityBinding(view as ConstraintLayout, backButton, image, header, recyclerView, swipeRefresh, titleText)
         } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         setContentView(view)
