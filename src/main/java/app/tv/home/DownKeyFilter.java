@@ -8,8 +8,7 @@ public final class DownKeyFilter implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
 
-        // Consumes only the press (action 0) of D-pad down (20). The release and other keys pass
-        // on.
-        return event.getAction() == 0 && keyCode == 20;
+        // Consumes only the press of D-pad down. The release and other keys pass on.
+        return event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN;
     }
 }

@@ -6,8 +6,7 @@ import android.view.View;
 public final class RightKeyFilter implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Consumes only the press (action 0) of D-pad right (22). The release and other keys pass
-        // on.
-        return event.getAction() == 0 && keyCode == 22;
+        // Consumes only the press of D-pad right. The release and other keys pass on.
+        return event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT;
     }
 }

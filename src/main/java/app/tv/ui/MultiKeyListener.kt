@@ -23,9 +23,9 @@ class MultiKeyListener(private val target: Any, private val kind: Int) : View.On
                 val activity = target as TvSubtitleSettingsActivity
                 handled = false
 
-                if (event.action == 0) {
+                if (event.action == KeyEvent.ACTION_DOWN) {
                     when (keyCode) {
-                        21 -> {
+                        KeyEvent.KEYCODE_DPAD_LEFT -> {
                             // Speed steps by 5 within 0 to 100. Left and right are consumed even
                             // at a limit.
                             if (activity.binding.speedSeek.progress > 0) {
@@ -35,7 +35,7 @@ class MultiKeyListener(private val target: Any, private val kind: Int) : View.On
 
                             handled = true
                         }
-                        22 -> {
+                        KeyEvent.KEYCODE_DPAD_RIGHT -> {
                             if (activity.binding.speedSeek.progress < 100) {
                                 val seek = activity.binding.speedSeek
                                 seek.setProgress(seek.getProgress() + 5)
@@ -57,11 +57,11 @@ class MultiKeyListener(private val target: Any, private val kind: Int) : View.On
             else -> {
                 val fragment = target as TvSearchFragment
                 consumed = false
-                if (event.action == 0) {
+                if (event.action == KeyEvent.ACTION_DOWN) {
                     when (keyCode) {
                         // Up moves focus to the search navbar item. The key is consumed even when
                         // that view or the activity is missing.
-                        19 -> {
+                        KeyEvent.KEYCODE_DPAD_UP -> {
                             val activity = fragment.activity
                             if (activity != null) {
                                 val first = activity.findViewById<View?>(R.id.btnNavSearch)
@@ -73,12 +73,12 @@ class MultiKeyListener(private val target: Any, private val kind: Int) : View.On
 
                             consumed = true
                         }
-                        20 -> {
+                        KeyEvent.KEYCODE_DPAD_DOWN -> {
                             (fragment.binding as SearchBinding).w.requestFocus()
                             consumed = true
                         }
                         // Center or Enter focuses the input and opens the keyboard.
-                        23, 66 -> {
+                        KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
                             (fragment.binding as SearchBinding).C.requestFocus()
                             val systemService: Any? = fragment.context?.getSystemService("input_method")
 

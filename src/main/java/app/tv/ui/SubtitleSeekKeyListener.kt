@@ -6,11 +6,10 @@ import com.belvidor.akiyama.ui.tv.activities.TvSubtitleSettingsActivity
 
 class SubtitleSeekKeyListener(private val activity: TvSubtitleSettingsActivity) : View.OnKeyListener {
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
-        // Only key-down (action 0) is handled. Key-up and other keys return false, so default
+        // Only key-down is handled. Key-up and other keys return false, so default
         // handling applies.
-        if (event.action == 0) {
-            // 21 and 22 are the D-pad left and right keys
-            if (keyCode == 21) {
+        if (event.action == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // Steps by 5 between 0 and 360. At a limit the key is still consumed, so focus
                 // stays on the seek bar.
                 if (this.activity.binding.trebleSeek.progress > 0) {
@@ -19,7 +18,7 @@ class SubtitleSeekKeyListener(private val activity: TvSubtitleSettingsActivity) 
                 }
 
                 return true
-            } else if (keyCode == 22) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (this.activity.binding.trebleSeek.progress < 360) {
                     val seek = this.activity.binding.trebleSeek
                     seek.setProgress(seek.getProgress() + 5)

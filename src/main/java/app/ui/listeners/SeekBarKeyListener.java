@@ -21,9 +21,9 @@ public final class SeekBarKeyListener implements View.OnKeyListener {
             int seek_progress;
             int max;
 
-            // 21 and 22 are the D-pad left and right key codes. Each press moves progress by
-            // exactly one step, kept within 0..max.
-            if ( keyCode == 21 ) {
+            // Each press of D-pad left or right moves progress by exactly one step, kept within
+            // 0..max.
+            if ( keyCode == KeyEvent.KEYCODE_DPAD_LEFT ) {
                 // With no seek bar the fallback values only pick the branch: nothing is set, but
                 // the key is still consumed.
                 seek_progress = _seekBar != null ? _seekBar.getProgress() : 2;
@@ -36,7 +36,7 @@ public final class SeekBarKeyListener implements View.OnKeyListener {
                 return true;
             }
 
-            if ( keyCode == 22) {
+            if ( keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 seek_progress = _seekBar != null ? _seekBar.getProgress() : 2;
                 max = _seekBar != null ? _seekBar.getMax() : 6;
                 if ( seek_progress < max ) {

@@ -13,9 +13,9 @@ class SubtitleDelayEditorListener(
 ) : TextView.OnEditorActionListener {
 
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        // Accepts the IME Done action or an Enter key-down (action 0). Anything else returns false
+        // Accepts the IME Done action or an Enter key-down. Anything else returns false
         // so default handling continues.
-        if (actionId != EditorInfo.IME_ACTION_DONE && (event == null || event.keyCode != KeyEvent.KEYCODE_ENTER || event.action != 0)) {
+        if (actionId != EditorInfo.IME_ACTION_DONE && (event == null || event.keyCode != KeyEvent.KEYCODE_ENTER || event.action != KeyEvent.ACTION_DOWN)) {
             return false
         }
 
