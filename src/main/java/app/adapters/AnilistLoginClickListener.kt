@@ -63,7 +63,7 @@ internal class AnilistLoginClickListener(
                     fragment.startActivity(intent)
                     return
                 } catch (e: Exception) {
-                    Toast.makeText(fragment.requireContext(), "No se encontró navegador", 0).show()
+                    Toast.makeText(fragment.requireContext(), "No se encontró navegador", Toast.LENGTH_SHORT).show()
                     return
                 }
             }

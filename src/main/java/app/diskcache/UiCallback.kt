@@ -1,5 +1,6 @@
 package app.diskcache
 
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.tv.home.ContinueWatchingClickHandler
 import app.tv.home.HomeTvFragment
@@ -36,11 +37,11 @@ class UiCallback(private val target: Any, private val kind: Int) : Function1<Any
             val layout = hf.binding!!.layoutContinueWatching
             val rv = hf.binding!!.rvContinueWatching
             if (continueWatchingAnime.isEmpty()) {
-                // 8 is View.GONE: with nothing to continue, the whole section is hidden.
-                layout.setVisibility(8)
+                // With nothing to continue, the whole section is hidden.
+                layout.setVisibility(View.GONE)
             } else {
-                // 0 is View.VISIBLE; a new adapter is built from the list on every call.
-                layout.setVisibility(0)
+                // A new adapter is built from the list on every call.
+                layout.setVisibility(View.VISIBLE)
                 val clickHandler = ContinueWatchingClickHandler(hf)
                 val favCallback = DetailCallbackFunction(hf, 2)
                 val adapter = ContinueWatchingAdapter(continueWatchingAnime, clickHandler, favCallback)

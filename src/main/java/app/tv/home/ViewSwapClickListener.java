@@ -15,10 +15,9 @@ public final class ViewSwapClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        // 8 is GONE and 0 is VISIBLE. Focus comes last, so a focusView inside showView is already
-        // visible when it asks.
-        this.hideView.setVisibility(8);
-        this.showView.setVisibility(0);
+        // Focus comes last, so a focusView inside showView is already visible when it asks.
+        this.hideView.setVisibility(View.GONE);
+        this.showView.setVisibility(View.VISIBLE);
         this.focusView.requestFocus();
     }
 }

@@ -1,5 +1,6 @@
 package app.tv.ui
 
+import android.content.Context
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -80,7 +81,7 @@ class MultiKeyListener(private val target: Any, private val kind: Int) : View.On
                         // Center or Enter focuses the input and opens the keyboard.
                         KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
                             (fragment.binding as SearchBinding).C.requestFocus()
-                            val systemService: Any? = fragment.context?.getSystemService("input_method")
+                            val systemService: Any? = fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE)
 
                             manager = if (systemService is InputMethodManager) systemService else null
 

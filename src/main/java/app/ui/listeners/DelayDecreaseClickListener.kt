@@ -1,5 +1,6 @@
 package app.ui.listeners
 
+import android.content.Context
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -26,7 +27,7 @@ class DelayDecreaseClickListener(
                 // The input loses focus and the keyboard is hidden before the value steps, so the
                 // field is not left in edit mode.
                 subtitleDelayInput.clearFocus()
-                val imm = activity.getSystemService("input_method") as InputMethodManager
+                val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(subtitleDelayInput.windowToken, 0)
                 // Steps down by 250 ms with no lower bound, e.g. 0 becomes -250.
                 activity.subtitleDelayMs = activity.subtitleDelayMs - 250L

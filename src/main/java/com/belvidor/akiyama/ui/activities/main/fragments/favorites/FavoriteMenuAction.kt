@@ -69,13 +69,12 @@ internal class FavoriteMenuAction(private val kind: Int, private val host: Fragm
                 if (fragment._binding == null) {
                     return
                 }
-                // An empty schedule stops the loading animations and shows only the empty view; 8
-                // is View.GONE, 0 is View.VISIBLE.
+                // An empty schedule stops the loading animations and shows only the empty view.
                 if (rawDays.isEmpty()) {
                     fragment.clearLoadingAnimations()
-                    fragment.binding.newAnimesRecyclerview.setVisibility(8)
-                    fragment.binding.coverflowSchedule.setVisibility(8)
-                    fragment.binding.tvEmptySchedule.setVisibility(0)
+                    fragment.binding.newAnimesRecyclerview.setVisibility(View.GONE)
+                    fragment.binding.coverflowSchedule.setVisibility(View.GONE)
+                    fragment.binding.tvEmptySchedule.setVisibility(View.VISIBLE)
                     return
                 }
                 // Runs on IO in the fragment's lifecycleScope, so it is cancelled with the
