@@ -133,8 +133,8 @@ class PageListAdapter(
                 override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
                     // Tap position is passed as a fraction of the view size, 0 to 1 on each axis;
                     // e.g. x 270 on a 1080 px wide view gives 0.25.
-                    val x = e.x / (binding.imageView as PhotoView).width
-                    val y = e.y / (binding.imageView as PhotoView).height
+                    val x = e.x / binding.imageView.width
+                    val y = e.y / binding.imageView.height
                     onPageTapped(x, y)
                     return true
                 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.binding.SearchBinding
 import app.tv.home.TvSearchFragment
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.ui.tv.activities.TvSubtitleSettingsActivity
@@ -75,18 +74,18 @@ class MultiKeyListener(private val target: Any, private val kind: Int) : View.On
                             consumed = true
                         }
                         KeyEvent.KEYCODE_DPAD_DOWN -> {
-                            (fragment.binding as SearchBinding).w.requestFocus()
+                            fragment.binding.w.requestFocus()
                             consumed = true
                         }
                         // Center or Enter focuses the input and opens the keyboard.
                         KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
-                            (fragment.binding as SearchBinding).C.requestFocus()
+                            fragment.binding.C.requestFocus()
                             val systemService: Any? = fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE)
 
                             manager = if (systemService is InputMethodManager) systemService else null
 
                             // Fall back to toggling the keyboard when showing it directly fails
-                            if (manager == null || manager.showSoftInput((fragment.binding as SearchBinding).C, 0)) {
+                            if (manager == null || manager.showSoftInput(fragment.binding.C, 0)) {
                                 consumed = true
                             } else {
                                 manager.toggleSoftInput(2, 0)

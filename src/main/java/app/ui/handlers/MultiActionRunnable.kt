@@ -1,6 +1,5 @@
 package app.ui.handlers
 
-import app.binding.SearchBinding
 import app.tv.home.TvSearchFragment
 import kotlin.jvm.internal.Ref
 
@@ -23,7 +22,7 @@ internal class MultiActionRunnable(private val kind: Int, private val first: Any
                 if (state.element == 4) {
                     val fragment = second as TvSearchFragment
                     // Stood for an unnamed runnable of an older TV search, which no live code posts.
-                    throw UnsupportedOperationException("unnamed TV search runnable for ${fragment.binding as SearchBinding}")
+                    throw UnsupportedOperationException("unnamed TV search runnable for ${fragment.binding}")
                 }
             }
             else -> {

@@ -3,7 +3,6 @@ package app.ui.handlers2
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.binding.SearchBinding
 import app.tv.home.TvSearchFragment
 import com.belvidor.akiyama.ui.activities.main.fragments.downloads.DownloadsFragment
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
@@ -46,7 +45,7 @@ class InputClickHandler(
                 val service = context?.getSystemService(Context.INPUT_METHOD_SERVICE)
                 val manager = service as? InputMethodManager
                 if (manager != null) {
-                    val searchEditText = (fragment.binding as SearchBinding).C
+                    val searchEditText = fragment.binding.C
                     manager.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT)
                 }
             }

@@ -2,9 +2,7 @@ package app.ui.handlers2
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import androidx.transition.TransitionManager
-import app.binding.SearchFragmentBinding
 import com.belvidor.akiyama.ui.activities.main.fragments.downloads.DownloadsFragment
 import com.belvidor.akiyama.ui.activities.main.fragments.home.HomeFragment
 import com.belvidor.akiyama.ui.activities.main.fragments.search.SearchFragment
@@ -37,10 +35,10 @@ class ViewClickDispatcher(
             }
             2 -> {
                 val fragment = target as SearchFragment
-                val root = (fragment.binding as SearchFragmentBinding).contentLayout as ViewGroup
+                val root = fragment.binding.contentLayout
                 // Runs on the content root before the filter visibility flips.
                 TransitionManager.beginDelayedTransition(root, null)
-                val filters = (fragment.binding as SearchFragmentBinding).filtersLayout
+                val filters = fragment.binding.filtersLayout
                 // Visible becomes gone. Gone or invisible becomes visible, so repeated clicks
                 // toggle the filters.
                 filters.visibility =
