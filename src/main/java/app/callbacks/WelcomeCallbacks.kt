@@ -26,11 +26,10 @@ class WelcomeCallbacks(val value : Any) : ListenerSet.Event<Any>,
     }
 
     override fun onActivityResult(result: ActivityResult) {
-        val activityResult = result
         val activity = value as WelcomeActivity
         // Only RESULT_OK marks the welcome as shown and moves on; any other result leaves this
         // screen open.
-        if (activityResult.resultCode == Activity.RESULT_OK) {
+        if (result.resultCode == Activity.RESULT_OK) {
             Prefs.setHasShownWelcome(true)
             activity.startActivity(Intent(activity, SplashActivity::class.java))
             activity.finish()

@@ -17,8 +17,7 @@ import kotlinx.coroutines.launch
 class CallbackRouter(val target: Any) : AudioCapabilitiesReceiver.Listener, ActivityResultCallback<Uri?>,
     Deferred.DeferredHandler<Any?> {
 
-    override fun onActivityResult(result: Uri?) {
-        val uri = result
+    override fun onActivityResult(uri: Uri?) {
         val activity = target as SettingsActivity
         // A null Uri gets a short toast and leaves hasChanges as it was.
         if (uri == null) {

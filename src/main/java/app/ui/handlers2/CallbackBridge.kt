@@ -41,8 +41,7 @@ class CallbackBridge(
         throw UnsupportedOperationException("older ${HomeTvFragment::class.java.simpleName} scroll mode")
     }
 
-    override fun onActivityResult(value: Uri?) {
-        val folderUri = value
+    override fun onActivityResult(folderUri: Uri?) {
         val fragment = target as DownloadsFragment
         // A null result leaves the permission, the preference and the list untouched.
         if (folderUri != null) {
