@@ -25,16 +25,16 @@ public final class SettingsActivityBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageButton imageButton;
+  public final ImageButton btnBack;
 
   @NonNull
-  public final ConstraintLayout settingsLayout;
+  public final ConstraintLayout btnBackup;
 
   @NonNull
-  public final ConstraintLayout secondActionLayout;
+  public final ConstraintLayout btnConcurrentDownloads;
 
   @NonNull
-  public final ConstraintLayout actionLayout;
+  public final ConstraintLayout btnWatchedThreshold;
 
   @NonNull
   public final SeekBar seekBarThreshold;
@@ -67,10 +67,10 @@ public final class SettingsActivityBinding implements ViewBinding {
   public final TextView textThreshold;
 
   public SettingsActivityBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageButton imageButton,
-      @NonNull ConstraintLayout settingsLayout,
-      @NonNull ConstraintLayout secondActionLayout,
-      @NonNull ConstraintLayout actionLayout,
+      @NonNull ImageButton btnBack,
+      @NonNull ConstraintLayout btnBackup,
+      @NonNull ConstraintLayout btnConcurrentDownloads,
+      @NonNull ConstraintLayout btnWatchedThreshold,
       @NonNull SeekBar seekBarThreshold,
       @NonNull SwitchMaterial switchAutoLink,
       @NonNull SwitchMaterial switchAutoSkipIntro,
@@ -82,10 +82,10 @@ public final class SettingsActivityBinding implements ViewBinding {
       @NonNull TextView textConcurrentDownloads,
       @NonNull TextView textThreshold) {
     this.rootView = rootView;
-    this.imageButton = imageButton;
-    this.settingsLayout = settingsLayout;
-    this.secondActionLayout = secondActionLayout;
-    this.actionLayout = actionLayout;
+    this.btnBack = btnBack;
+    this.btnBackup = btnBackup;
+    this.btnConcurrentDownloads = btnConcurrentDownloads;
+    this.btnWatchedThreshold = btnWatchedThreshold;
     this.seekBarThreshold = seekBarThreshold;
     this.switchAutoLink = switchAutoLink;
     this.switchAutoSkipIntro = switchAutoSkipIntro;
@@ -124,26 +124,26 @@ public final class SettingsActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnBack;
-      ImageButton imageButton = ViewBindings.findChildViewById(rootView, id);
-      if (imageButton == null) {
+      ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
+      if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnBackup;
-      ConstraintLayout settingsLayout = ViewBindings.findChildViewById(rootView, id);
-      if (settingsLayout == null) {
+      ConstraintLayout btnBackup = ViewBindings.findChildViewById(rootView, id);
+      if (btnBackup == null) {
         break missingId;
       }
 
       id = R.id.btnConcurrentDownloads;
-      ConstraintLayout secondActionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (secondActionLayout == null) {
+      ConstraintLayout btnConcurrentDownloads = ViewBindings.findChildViewById(rootView, id);
+      if (btnConcurrentDownloads == null) {
         break missingId;
       }
 
       id = R.id.btnWatchedThreshold;
-      ConstraintLayout actionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (actionLayout == null) {
+      ConstraintLayout btnWatchedThreshold = ViewBindings.findChildViewById(rootView, id);
+      if (btnWatchedThreshold == null) {
         break missingId;
       }
 
@@ -207,7 +207,7 @@ public final class SettingsActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SettingsActivityBinding((ConstraintLayout) rootView, imageButton, settingsLayout, secondActionLayout, actionLayout, seekBarThreshold, switchAutoLink, switchAutoSkipIntro, switchShowSkipAlways, switchNsfwFilter, switchDub, switchReduceBuffering, switchSkipFiller, textConcurrentDownloads, textThreshold);
+      return new SettingsActivityBinding((ConstraintLayout) rootView, btnBack, btnBackup, btnConcurrentDownloads, btnWatchedThreshold, seekBarThreshold, switchAutoLink, switchAutoSkipIntro, switchShowSkipAlways, switchNsfwFilter, switchDub, switchReduceBuffering, switchSkipFiller, textConcurrentDownloads, textThreshold);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

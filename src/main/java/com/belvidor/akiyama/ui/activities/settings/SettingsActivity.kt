@@ -454,7 +454,7 @@ class SettingsActivity : LocalizedActivity() {
         switchAutoLink.isChecked = Prefs.getAutoLinkToTrackers()
         switchAutoLink.setOnCheckedChangeListener(AutoLinkListener())
 
-        val buttonApplyThreshold = binding.actionLayout
+        val buttonApplyThreshold = binding.btnWatchedThreshold
         buttonApplyThreshold.setOnClickListener(ActionClickListener(this, 1))
 
         val tvConcurrentDownloads = binding.textConcurrentDownloads
@@ -462,13 +462,13 @@ class SettingsActivity : LocalizedActivity() {
         // downloader.
         tvConcurrentDownloads.text = Prefs.getConcurrentDownloads().toString()
 
-        val buttonAuthorizeAniListLogin = binding.secondActionLayout
+        val buttonAuthorizeAniListLogin = binding.btnConcurrentDownloads
         buttonAuthorizeAniListLogin.setOnClickListener(ActionClickListener2(this, 1))
 
-        val buttonAuthorizeMALoginListener = binding.imageButton
+        val buttonAuthorizeMALoginListener = binding.btnBack
         buttonAuthorizeMALoginListener.setOnClickListener(ButtonClickListener(this, 1))
 
-        val volumeTextView = binding.settingsLayout
+        val volumeTextView = binding.btnBackup
         // Clickable and enabled are set explicitly because the view is a TextView.
         volumeTextView.setClickable(true)
         volumeTextView.setEnabled(true)
