@@ -343,69 +343,67 @@ class SettingsActivity : LocalizedActivity() {
 
         val inflater: LayoutInflater = layoutInflater
         // Inflated with no parent. setContentView attaches it later.
-        val itemBinding = inflater.inflate(R.layout.activity_settings, null, false)
+        val root = inflater.inflate(R.layout.activity_settings, null, false)
 
         // Every required view must be present in the inflated layout
         fun missingView(id: Int): NullPointerException =
-            NullPointerException("Missing required view with ID: " + itemBinding.resources.getResourceName(id))
+            NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
-        val buttonAcceptSkipDialog: ImageButton =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.btnBack) as ImageButton? ?: throw missingView(R.id.btnBack)
-        val ad: ConstraintLayout =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.btnBackup) as ConstraintLayout? ?: throw missingView(R.id.btnBackup)
-        val bottomSheetStreamingServerConfig: ConstraintLayout =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.btnConcurrentDownloads) as ConstraintLayout? ?: throw missingView(R.id.btnConcurrentDownloads)
-        val bottomSheetWatchedConfig: ConstraintLayout =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.btnWatchedThreshold) as ConstraintLayout? ?: throw missingView(R.id.btnWatchedThreshold)
-        val busy: ImageView =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.ivBackupIcon) as ImageView? ?: throw missingView(R.id.ivBackupIcon)
-        val controlsItems: LinearLayout =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.llThresholdText) as LinearLayout? ?: throw missingView(R.id.llThresholdText)
-        val downloadsVideoQualitySpinner: SeekBar =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.sbWatchedThreshold) as SeekBar? ?: throw missingView(R.id.sbWatchedThreshold)
-        val toggleAutoSkipIntro: SwitchMaterial =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.swAutoSkipIntro) as SwitchMaterial? ?: throw missingView(R.id.swAutoSkipIntro)
-        val toggleDub: SwitchMaterial =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.swDub) as SwitchMaterial? ?: throw missingView(R.id.swDub)
-        val toggleNsfw: SwitchMaterial =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.swHideSkip) as SwitchMaterial? ?: throw missingView(R.id.swHideSkip)
-        val toggleShowSkipButton: SwitchMaterial =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.swNsfw) as SwitchMaterial? ?: throw missingView(R.id.swNsfw)
-        val toggleSkipFiller: SwitchMaterial =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.swPreferredAudio) as SwitchMaterial? ?: throw missingView(R.id.swPreferredAudio)
-        val toggleGoToTracker: SwitchMaterial =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.swReduceBuffering) as SwitchMaterial? ?: throw missingView(R.id.swReduceBuffering)
-        val toggleReduceBuffering: SwitchMaterial =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.swSkipFiller) as SwitchMaterial? ?: throw missingView(R.id.swSkipFiller)
-        val ui: ConstraintLayout =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.toolbar) as ConstraintLayout? ?: throw missingView(R.id.toolbar)
-        val version: TextView =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.tvAppVersion) as TextView? ?: throw missingView(R.id.tvAppVersion)
-        val volume: TextView =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.tvThresholdValue) as TextView? ?: throw missingView(R.id.tvThresholdValue)
-        val wholePanel: TextView =
-            ViewBindings.findChildViewById<View>(itemBinding, R.id.tvTitle) as TextView? ?: throw missingView(R.id.tvTitle)
+        val backButton: ImageButton =
+            ViewBindings.findChildViewById<View>(root, R.id.btnBack) as ImageButton? ?: throw missingView(R.id.btnBack)
+        val backupRow: ConstraintLayout =
+            ViewBindings.findChildViewById<View>(root, R.id.btnBackup) as ConstraintLayout? ?: throw missingView(R.id.btnBackup)
+        val concurrentDownloadsRow: ConstraintLayout =
+            ViewBindings.findChildViewById<View>(root, R.id.btnConcurrentDownloads) as ConstraintLayout? ?: throw missingView(R.id.btnConcurrentDownloads)
+        val watchedThresholdRow: ConstraintLayout =
+            ViewBindings.findChildViewById<View>(root, R.id.btnWatchedThreshold) as ConstraintLayout? ?: throw missingView(R.id.btnWatchedThreshold)
+        val backupIcon: ImageView =
+            ViewBindings.findChildViewById<View>(root, R.id.ivBackupIcon) as ImageView? ?: throw missingView(R.id.ivBackupIcon)
+        val thresholdTextLayout: LinearLayout =
+            ViewBindings.findChildViewById<View>(root, R.id.llThresholdText) as LinearLayout? ?: throw missingView(R.id.llThresholdText)
+        val thresholdSeekBar: SeekBar =
+            ViewBindings.findChildViewById<View>(root, R.id.sbWatchedThreshold) as SeekBar? ?: throw missingView(R.id.sbWatchedThreshold)
+        val autoLinkSwitch: SwitchMaterial =
+            ViewBindings.findChildViewById<View>(root, R.id.swAutoSkipIntro) as SwitchMaterial? ?: throw missingView(R.id.swAutoSkipIntro)
+        val autoSkipIntroSwitch: SwitchMaterial =
+            ViewBindings.findChildViewById<View>(root, R.id.swDub) as SwitchMaterial? ?: throw missingView(R.id.swDub)
+        val showSkipAlwaysSwitch: SwitchMaterial =
+            ViewBindings.findChildViewById<View>(root, R.id.swHideSkip) as SwitchMaterial? ?: throw missingView(R.id.swHideSkip)
+        val nsfwFilterSwitch: SwitchMaterial =
+            ViewBindings.findChildViewById<View>(root, R.id.swNsfw) as SwitchMaterial? ?: throw missingView(R.id.swNsfw)
+        val dubSwitch: SwitchMaterial =
+            ViewBindings.findChildViewById<View>(root, R.id.swPreferredAudio) as SwitchMaterial? ?: throw missingView(R.id.swPreferredAudio)
+        val reduceBufferingSwitch: SwitchMaterial =
+            ViewBindings.findChildViewById<View>(root, R.id.swReduceBuffering) as SwitchMaterial? ?: throw missingView(R.id.swReduceBuffering)
+        val skipFillerSwitch: SwitchMaterial =
+            ViewBindings.findChildViewById<View>(root, R.id.swSkipFiller) as SwitchMaterial? ?: throw missingView(R.id.swSkipFiller)
+        val toolbar: ConstraintLayout =
+            ViewBindings.findChildViewById<View>(root, R.id.toolbar) as ConstraintLayout? ?: throw missingView(R.id.toolbar)
+        val concurrentDownloadsText: TextView =
+            ViewBindings.findChildViewById<View>(root, R.id.tvAppVersion) as TextView? ?: throw missingView(R.id.tvAppVersion)
+        val thresholdText: TextView =
+            ViewBindings.findChildViewById<View>(root, R.id.tvThresholdValue) as TextView? ?: throw missingView(R.id.tvThresholdValue)
+        val titleText: TextView =
+            ViewBindings.findChildViewById<View>(root, R.id.tvTitle) as TextView? ?: throw missingView(R.id.tvTitle)
         
         // The layout root must be a ConstraintLayout, otherwise this cast throws.
         binding = SettingsActivityBinding(
-            itemBinding as ConstraintLayout,
-            buttonAcceptSkipDialog,
-            ad,
-            bottomSheetStreamingServerConfig,
-            bottomSheetWatchedConfig,
-            downloadsVideoQualitySpinner,
-            toggleAutoSkipIntro,
-            toggleDub,
-            toggleNsfw,
-            toggleShowSkipButton,
-            toggleSkipFiller,
-            toggleGoToTracker,
-            toggleReduceBuffering,
-            version,
-            volume
+            root as ConstraintLayout,
+            backButton,
+            backupRow,
+            concurrentDownloadsRow,
+            watchedThresholdRow,
+            thresholdSeekBar,
+            autoLinkSwitch,
+            autoSkipIntroSwitch,
+            showSkipAlwaysSwitch,
+            nsfwFilterSwitch,
+            dubSwitch,
+            reduceBufferingSwitch,
+            skipFillerSwitch,
+            concurrentDownloadsText,
+            thresholdText
         )
-
-        val root = itemBinding
 
         setContentView(root)
 
@@ -462,17 +460,16 @@ class SettingsActivity : LocalizedActivity() {
         // downloader.
         tvConcurrentDownloads.text = Prefs.getConcurrentDownloads().toString()
 
-        val buttonAuthorizeAniListLogin = binding.btnConcurrentDownloads
-        buttonAuthorizeAniListLogin.setOnClickListener(ActionClickListener2(this, 1))
+        val btnConcurrentDownloads = binding.btnConcurrentDownloads
+        btnConcurrentDownloads.setOnClickListener(ActionClickListener2(this, 1))
 
-        val buttonAuthorizeMALoginListener = binding.btnBack
-        buttonAuthorizeMALoginListener.setOnClickListener(ButtonClickListener(this, 1))
+        val btnBack = binding.btnBack
+        btnBack.setOnClickListener(ButtonClickListener(this, 1))
 
-        val volumeTextView = binding.btnBackup
-        // Clickable and enabled are set explicitly because the view is a TextView.
-        volumeTextView.setClickable(true)
-        volumeTextView.setEnabled(true)
-        volumeTextView.setOnClickListener(SettingsClickListener2(this, 1))
+        val btnBackup = binding.btnBackup
+        btnBackup.setClickable(true)
+        btnBackup.setEnabled(true)
+        btnBackup.setOnClickListener(SettingsClickListener2(this, 1))
     }
 
     fun showMessageDialog(message: String): AlertDialog {
