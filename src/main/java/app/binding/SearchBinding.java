@@ -17,38 +17,40 @@ import androidx.recyclerview.widget.RecyclerView;
  * one the mapper builds.
  */
 public abstract class SearchBinding extends ViewDataBinding {
-    public final ImageButton p;
-    public final ImageButton q;
-    public final ImageView r;
-    public final LinearLayout s;
-    public final NestedScrollView t;
-    public final RelativeLayout u;
-    public final RecyclerView v;
-    public final RecyclerView w;
-    public final RecyclerView x;
-    public final NestedScrollView y;
-    public final TextView z;
-    public final TextView A;
-    public final TextView B;
-    public final EditText C;
+    public final ImageButton btnNextPage;
+    public final ImageButton btnPrevPage;
+    public final ImageView ivEmpty;
+    public final LinearLayout pageControls;
+    public final NestedScrollView leftScrollView;
+    public final RelativeLayout emptyState;
+    public final RecyclerView rvCategories;
+    public final RecyclerView rvKeyboard;
+    public final RecyclerView rvSearchResults;
+    public final NestedScrollView searchScrollView;
+    public final TextView tvPage;
+    public final TextView tvEmpty;
+    public final TextView tvResultsTitle;
+    public final EditText tvSearchQuery;
 
-    protected SearchBinding(Object bindingComponent, View root, ImageButton p, ImageButton q, ImageView r,
-            LinearLayout s, NestedScrollView t, RelativeLayout u, RecyclerView v, RecyclerView w,
-            RecyclerView x, NestedScrollView y, TextView z, TextView A, TextView B, EditText C) {
+    protected SearchBinding(Object bindingComponent, View root, ImageButton btnNextPage, ImageButton btnPrevPage,
+            ImageView ivEmpty, LinearLayout pageControls, NestedScrollView leftScrollView, RelativeLayout emptyState,
+            RecyclerView rvCategories, RecyclerView rvKeyboard, RecyclerView rvSearchResults,
+            NestedScrollView searchScrollView, TextView tvPage, TextView tvEmpty, TextView tvResultsTitle,
+            EditText tvSearchQuery) {
         super(bindingComponent, root, 0);
-        this.p = p;
-        this.q = q;
-        this.r = r;
-        this.s = s;
-        this.t = t;
-        this.u = u;
-        this.v = v;
-        this.w = w;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-        this.A = A;
-        this.B = B;
-        this.C = C;
+        this.btnNextPage = btnNextPage;
+        this.btnPrevPage = btnPrevPage;
+        this.ivEmpty = ivEmpty;
+        this.pageControls = pageControls;
+        this.leftScrollView = leftScrollView;
+        this.emptyState = emptyState;
+        this.rvCategories = rvCategories;
+        this.rvKeyboard = rvKeyboard;
+        this.rvSearchResults = rvSearchResults;
+        this.searchScrollView = searchScrollView;
+        this.tvPage = tvPage;
+        this.tvEmpty = tvEmpty;
+        this.tvResultsTitle = tvResultsTitle;
+        this.tvSearchQuery = tvSearchQuery;
     }
 }

@@ -44,14 +44,14 @@ public final class TvFragmentSearchBinding extends SearchBinding {
     public long mDirtyFlags;
 
     public TvFragmentSearchBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root,
-            @NonNull ImageButton firstButton, @NonNull ImageButton secondButton, @NonNull ImageView image,
-            @NonNull LinearLayout linearLayout, @NonNull NestedScrollView firstScroll,
-            @NonNull RelativeLayout relativeLayout, @NonNull RecyclerView firstList,
-            @NonNull RecyclerView secondList, @NonNull RecyclerView thirdList,
-            @NonNull NestedScrollView secondScroll, @NonNull TextView firstText,
-            @NonNull TextView secondText, @NonNull TextView thirdText, @NonNull EditText searchInput) {
-        super(bindingComponent, root, firstButton, secondButton, image, linearLayout, firstScroll, relativeLayout,
-                firstList, secondList, thirdList, secondScroll, firstText, secondText, thirdText, searchInput);
+            @NonNull ImageButton btnNextPage, @NonNull ImageButton btnPrevPage, @NonNull ImageView ivEmpty,
+            @NonNull LinearLayout pageControls, @NonNull NestedScrollView leftScrollView,
+            @NonNull RelativeLayout emptyState, @NonNull RecyclerView rvCategories,
+            @NonNull RecyclerView rvKeyboard, @NonNull RecyclerView rvSearchResults,
+            @NonNull NestedScrollView searchScrollView, @NonNull TextView tvPage,
+            @NonNull TextView tvEmpty, @NonNull TextView tvResultsTitle, @NonNull EditText tvSearchQuery) {
+        super(bindingComponent, root, btnNextPage, btnPrevPage, ivEmpty, pageControls, leftScrollView, emptyState,
+                rvCategories, rvKeyboard, rvSearchResults, searchScrollView, tvPage, tvEmpty, tvResultsTitle, tvSearchQuery);
     }
 
     @Override

@@ -14,7 +14,7 @@ class CategoriesFocusScroller(
     private val scrollView: NestedScrollView
 ) : ViewTreeObserver.OnGlobalFocusChangeListener {
     override fun onGlobalFocusChanged(oldFocus: View?, newFocus: View?) {
-        val categories = fragment.binding.v
+        val categories = fragment.binding.rvCategories
         if (newFocus == null || !TvSearchFragment.isDescendantOf(newFocus, categories)) return
         val itemY = IntArray(2).let { newFocus.getLocationOnScreen(it); it[1] }
         val scrollY = IntArray(2).let { scrollView.getLocationOnScreen(it); it[1] }

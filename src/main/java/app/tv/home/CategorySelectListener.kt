@@ -13,7 +13,7 @@ class CategorySelectListener(
         // Empties the typed query, so updateEmptyState takes its no-query branch for category
         // results.
         fragment.queryBuilder.setLength(0)
-        fragment.binding.C.setText("")
+        fragment.binding.tvSearchQuery.setText("")
 
         // "Trending" maps to a null discovery category; every other key is passed through
         // unchanged.
@@ -46,7 +46,7 @@ class CategorySelectListener(
             } else {
                 "Top $categoryLabel"
             }
-        fragment.binding.B.text =
+        fragment.binding.tvResultsTitle.text =
             title
 
         // Placeholders appear and any progressive load is cancelled before the discovery request

@@ -22,14 +22,14 @@ class FavoritesSearchWatcher(private val owner: TvSearchFragment) : TextWatcher 
             // Clearing the query restores the full list at once, with no delay. If mainContent is
             // null, nothing is resubmitted.
             if (newQuery.isEmpty()) {
-                owner.binding.B.text = owner.getString(R.string.search_tv_short_description)
+                owner.binding.tvResultsTitle.text = owner.getString(R.string.search_tv_short_description)
                 owner.searchViewModel.discoveryResults.value?.let { original ->
                     owner.submitProgressiveList(original)
                     owner.updateEmptyState(original.isEmpty())
                 }
             } else {
-                // Hide the empty-state view while the search is debounced
-                owner.binding.s.visibility = View.GONE
+                // Hide the page controls while the search is debounced
+                owner.binding.pageControls.visibility = View.GONE
                 // Debounce: keystrokes less than 800 ms apart keep rescheduling, so one search
                 // runs 800 ms after the last keystroke.
                 owner.handler.postDelayed(owner.delayedRunnable, 800)

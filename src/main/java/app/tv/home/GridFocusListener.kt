@@ -29,8 +29,8 @@ class GridFocusListener(
                 KeyEvent.KEYCODE_DPAD_DOWN -> position + spanCount >= itemCount
                 KeyEvent.KEYCODE_DPAD_UP -> {
                     if (position < spanCount) {
-                        fragment.binding.y.scrollTo(0, 0)
-                        fragment.binding.C.requestFocus()
+                        fragment.binding.searchScrollView.scrollTo(0, 0)
+                        fragment.binding.tvSearchQuery.requestFocus()
                         true
                     } else false
                 }

@@ -14,14 +14,14 @@ class KeyboardFocusScroller(
     private val scrollView: NestedScrollView
 ) : ViewTreeObserver.OnGlobalFocusChangeListener {
     override fun onGlobalFocusChanged(oldFocus: View?, newFocus: View?) {
-        val keyboard = fragment.binding.w
+        val keyboard = fragment.binding.rvKeyboard
         if (newFocus == null || !TvSearchFragment.isDescendantOf(newFocus, keyboard)) return
         scrollView.smoothScrollTo(0, 0)
         newFocus.setOnKeyListener { v, keyCode, event ->
             if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 val holder = keyboard.findContainingViewHolder(v)
                 if (holder != null && holder.bindingAdapterPosition < 6) {
-                    fragment.binding.C.requestFocus()
+                    fragment.binding.tvSearchQuery.requestFocus()
                     true
                 } else false
             } else false

@@ -11,9 +11,9 @@ class SearchGridKeyListener(private val fragment: TvSearchFragment) : View.OnKey
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent): Boolean {
         if (event.action != KeyEvent.ACTION_DOWN) return false
         return when (keyCode) {
-            KeyEvent.KEYCODE_DPAD_UP -> fragment.binding.x.requestFocus()
+            KeyEvent.KEYCODE_DPAD_UP -> fragment.binding.rvSearchResults.requestFocus()
             KeyEvent.KEYCODE_DPAD_RIGHT ->
-                fragment.binding.p.visibility == View.VISIBLE && fragment.binding.p.requestFocus()
+                fragment.binding.btnNextPage.visibility == View.VISIBLE && fragment.binding.btnNextPage.requestFocus()
             else -> false
         }
     }

@@ -11,9 +11,9 @@ class SearchKeyListener(private val fragment: TvSearchFragment) : View.OnKeyList
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent): Boolean {
         if (event.action != KeyEvent.ACTION_DOWN) return false
         return when (keyCode) {
-            KeyEvent.KEYCODE_DPAD_UP -> fragment.binding.x.requestFocus()
+            KeyEvent.KEYCODE_DPAD_UP -> fragment.binding.rvSearchResults.requestFocus()
             KeyEvent.KEYCODE_DPAD_LEFT ->
-                fragment.binding.q.visibility == View.VISIBLE && fragment.binding.q.requestFocus()
+                fragment.binding.btnPrevPage.visibility == View.VISIBLE && fragment.binding.btnPrevPage.requestFocus()
             else -> false
         }
     }

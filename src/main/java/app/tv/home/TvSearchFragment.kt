@@ -80,8 +80,8 @@ class TvSearchFragment : HiltLoadingFragment<SearchBinding>() {
         val query = queryBuilder.toString().trim()
         if (query.isNotEmpty()) {
             val label = getString(R.string.search_results, query)
-            binding.B.text = label
-            binding.s.visibility = View.GONE
+            binding.tvResultsTitle.text = label
+            binding.pageControls.visibility = View.GONE
             searchViewModel.searchAnime(query)
         }
     }
@@ -102,8 +102,8 @@ class TvSearchFragment : HiltLoadingFragment<SearchBinding>() {
         // Dispatch the placeholders immediately.
         searchAdapter.submitList(placeholders)
         // Scroll the results back to the top.
-        binding.x.scrollToPosition(0)
-        binding.y.scrollTo(0, 0)
+        binding.rvSearchResults.scrollToPosition(0)
+        binding.searchScrollView.scrollTo(0, 0)
     }
 
     /**
@@ -153,7 +153,7 @@ class TvSearchFragment : HiltLoadingFragment<SearchBinding>() {
                 searchAdapter.submitList(newBatch) {
                     // Runs after the diff is applied, so the view holder for the last loaded item
                     // exists when focus is requested.
-                    binding.x.findViewHolderForAdapterPosition(loadedItems.size - 1)
+                    binding.rvSearchResults.findViewHolderForAdapterPosition(loadedItems.size - 1)
                         ?.itemView?.requestFocus()
                 }
                 // Wait 60 milliseconds before loading the next batch.
@@ -170,20 +170,20 @@ class TvSearchFragment : HiltLoadingFragment<SearchBinding>() {
     fun updateEmptyState(isError: Boolean) {
         // With a query typed, s is only hidden and the page controls are left unchanged.
         if (queryBuilder.isNotEmpty()) {
-            binding.s.visibility = View.GONE
+            binding.pageControls.visibility = View.GONE
         } else {
             val page = searchViewModel.page
-            binding.z.text = getString(
+            binding.tvPage.text = getString(
                 R.string.page,
                 page
             )
             // q shows only past page 1. p shows only while more pages remain and there was no
             // error.
-            binding.q.visibility =
+            binding.btnPrevPage.visibility =
                 if (page > 1) View.VISIBLE else View.GONE
-            binding.p.visibility =
+            binding.btnNextPage.visibility =
                 if (!searchViewModel.endReached && !isError) View.VISIBLE else View.GONE
-            binding.s.visibility = View.VISIBLE
+            binding.pageControls.visibility = View.VISIBLE
         }
     }
 
@@ -196,7 +196,7 @@ class TvSearchFragment : HiltLoadingFragment<SearchBinding>() {
                 3
             )
         this.keyboardAdapter = KeyboardAdapter(keyboardAdapter)
-        binding.w.run {
+        binding.rvKeyboard.run {
             layoutManager = GridLayoutManager(context, 6)
             adapter = this@TvSearchFragment.keyboardAdapter
         }
@@ -219,7 +219,7 @@ class TvSearchFragment : HiltLoadingFragment<SearchBinding>() {
                 displayedCategories
             )
         )
-        binding.v.run {
+        binding.rvCategories.run {
             layoutManager = LinearLayoutManager(
                 context,
                 LinearLayoutManager.VERTICAL,
@@ -237,7 +237,7 @@ class TvSearchFragment : HiltLoadingFragment<SearchBinding>() {
 
         val spanCount = 3
         val layoutManager = GridLayoutManager(requireContext(), spanCount)
-        binding.x.apply {
+        binding.rvSearchResults.apply {
             this.layoutManager = layoutManager
             this.adapter = searchAdapter
             clipToPadding = false
@@ -262,98 +262,98 @@ class TvSearchFragment : HiltLoadingFragment<SearchBinding>() {
         )
 
         // Result items take focus before the grid itself.
-        binding.x.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
+        binding.rvSearchResults.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         // Fields outlive the view, so a listener from an earlier view is removed before a new one
         // is added. This keeps it from being registered twice.
         scrollFocusListener?.let {
-            binding.x.viewTreeObserver
+            binding.rvSearchResults.viewTreeObserver
                 .removeOnGlobalFocusChangeListener(it)
         }
         scrollFocusListener = SearchResultsFocusListener(
             this,
-            binding.x,
-            binding.y
+            binding.rvSearchResults,
+            binding.searchScrollView
         )
-        binding.x.viewTreeObserver
+        binding.rvSearchResults.viewTreeObserver
             .addOnGlobalFocusChangeListener(scrollFocusListener)
 
         resultsFocusListener?.let {
-            binding.x.viewTreeObserver
+            binding.rvSearchResults.viewTreeObserver
                 .removeOnGlobalFocusChangeListener(it)
         }
         resultsFocusListener = GridFocusListener(
             this,
-            binding.x,
+            binding.rvSearchResults,
         )
-        binding.x.viewTreeObserver
+        binding.rvSearchResults.viewTreeObserver
             .addOnGlobalFocusChangeListener(resultsFocusListener)
 
         keyboardFocusListener?.let {
-            binding.w.viewTreeObserver
+            binding.rvKeyboard.viewTreeObserver
                 .removeOnGlobalFocusChangeListener(it)
         }
         keyboardFocusListener = KeyboardFocusScroller(
             this,
-            binding.t,
+            binding.leftScrollView,
         )
-        binding.w.viewTreeObserver
+        binding.rvKeyboard.viewTreeObserver
             .addOnGlobalFocusChangeListener(keyboardFocusListener)
 
         categoryFocusListener?.let {
-            binding.v.viewTreeObserver
+            binding.rvCategories.viewTreeObserver
                 .removeOnGlobalFocusChangeListener(it)
         }
         categoryFocusListener = CategoriesFocusScroller(
             this,
-            binding.t,
+            binding.leftScrollView,
         )
-        binding.v.viewTreeObserver
+        binding.rvCategories.viewTreeObserver
             .addOnGlobalFocusChangeListener(categoryFocusListener)
 
-        binding.q.setOnClickListener(
+        binding.btnPrevPage.setOnClickListener(
             ActionClickListener(
                 this,
                 4
             )
         )
-        binding.p.setOnClickListener(
+        binding.btnNextPage.setOnClickListener(
             ActionClickListener2(
                 this,
                 4
             )
         )
 
-        binding.q.onFocusChangeListener =
+        binding.btnPrevPage.onFocusChangeListener =
             FocusHighlightListener()
-        binding.p.onFocusChangeListener =
+        binding.btnNextPage.onFocusChangeListener =
             FocusHighlightListener2()
 
-        binding.q.setOnKeyListener(
+        binding.btnPrevPage.setOnKeyListener(
             SearchGridKeyListener(
                 this
             )
         )
-        binding.p.setOnKeyListener(
+        binding.btnNextPage.setOnKeyListener(
             SearchKeyListener(this)
         )
 
-        binding.C.addTextChangedListener(
+        binding.tvSearchQuery.addTextChangedListener(
             FavoritesSearchWatcher(
                 this
             )
         )
-        binding.C.setOnClickListener(
+        binding.tvSearchQuery.setOnClickListener(
             InputClickHandler(
                 this,
                 2
             )
         )
-        binding.C.setOnEditorActionListener(
+        binding.tvSearchQuery.setOnEditorActionListener(
             SearchEditorActionListener(
                 this
             )
         )
-        binding.C.setOnKeyListener(
+        binding.tvSearchQuery.setOnKeyListener(
             MultiKeyListener(
                 this,
                 1

@@ -74,18 +74,18 @@ class MultiKeyListener(private val target: Any, private val kind: Int) : View.On
                             consumed = true
                         }
                         KeyEvent.KEYCODE_DPAD_DOWN -> {
-                            fragment.binding.w.requestFocus()
+                            fragment.binding.rvKeyboard.requestFocus()
                             consumed = true
                         }
                         // Center or Enter focuses the input and opens the keyboard.
                         KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
-                            fragment.binding.C.requestFocus()
+                            fragment.binding.tvSearchQuery.requestFocus()
                             val systemService: Any? = fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE)
 
                             manager = if (systemService is InputMethodManager) systemService else null
 
                             // Fall back to toggling the keyboard when showing it directly fails
-                            if (manager == null || manager.showSoftInput(fragment.binding.C, 0)) {
+                            if (manager == null || manager.showSoftInput(fragment.binding.tvSearchQuery, 0)) {
                                 consumed = true
                             } else {
                                 manager.toggleSoftInput(2, 0)

@@ -45,7 +45,7 @@ class InputClickHandler(
                 val service = context?.getSystemService(Context.INPUT_METHOD_SERVICE)
                 val manager = service as? InputMethodManager
                 if (manager != null) {
-                    val searchEditText = fragment.binding.C
+                    val searchEditText = fragment.binding.tvSearchQuery
                     manager.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT)
                 }
             }

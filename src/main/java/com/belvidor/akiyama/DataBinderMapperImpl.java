@@ -349,23 +349,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/tv_fragment_search_0".equals(tag)) {
             // Slot 0 is a LinearLayout root. Only slots 1 to 14 are passed to the binding.
             Object[] bindings = mapBindings(component, view, 15, null, TvFragmentSearchBinding.sViewsWithIds);
-            ImageButton firstButton = (ImageButton) bindings[11];
-            ImageButton secondButton = (ImageButton) bindings[9];
-            ImageView image = (ImageView) bindings[13];
-            LinearLayout linearLayout = (LinearLayout) bindings[8];
-            NestedScrollView firstScroll = (NestedScrollView) bindings[1];
-            RelativeLayout relativeLayout = (RelativeLayout) bindings[12];
-            RecyclerView firstList = (RecyclerView) bindings[4];
-            RecyclerView secondList = (RecyclerView) bindings[3];
-            RecyclerView thirdList = (RecyclerView) bindings[7];
-            NestedScrollView secondScroll = (NestedScrollView) bindings[5];
-            TextView firstText = (TextView) bindings[10];
-            TextView secondText = (TextView) bindings[14];
-            TextView thirdText = (TextView) bindings[6];
-            EditText searchInput = (EditText) bindings[2];
-            TvFragmentSearchBinding binding = new TvFragmentSearchBinding(component, view, firstButton, secondButton,
-                image, linearLayout, firstScroll, relativeLayout, firstList, secondList, thirdList, secondScroll,
-                firstText, secondText, thirdText, searchInput);
+            ImageButton btnNextPage = (ImageButton) bindings[11];
+            ImageButton btnPrevPage = (ImageButton) bindings[9];
+            ImageView ivEmpty = (ImageView) bindings[13];
+            LinearLayout pageControls = (LinearLayout) bindings[8];
+            NestedScrollView leftScrollView = (NestedScrollView) bindings[1];
+            RelativeLayout emptyState = (RelativeLayout) bindings[12];
+            RecyclerView rvCategories = (RecyclerView) bindings[4];
+            RecyclerView rvKeyboard = (RecyclerView) bindings[3];
+            RecyclerView rvSearchResults = (RecyclerView) bindings[7];
+            NestedScrollView searchScrollView = (NestedScrollView) bindings[5];
+            TextView tvPage = (TextView) bindings[10];
+            TextView tvEmpty = (TextView) bindings[14];
+            TextView tvResultsTitle = (TextView) bindings[6];
+            EditText tvSearchQuery = (EditText) bindings[2];
+            TvFragmentSearchBinding binding = new TvFragmentSearchBinding(component, view, btnNextPage, btnPrevPage,
+                ivEmpty, pageControls, leftScrollView, emptyState, rvCategories, rvKeyboard, rvSearchResults, searchScrollView,
+                tvPage, tvEmpty, tvResultsTitle, tvSearchQuery);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
             setRootTag(binding, view);

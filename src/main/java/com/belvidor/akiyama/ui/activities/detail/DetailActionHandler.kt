@@ -64,14 +64,14 @@ class DetailActionHandler(val target: Any, val index: Int) : (Any?) -> Unit {
                     else -> activity.queryBuilder.append(key)
                 }
                 val query = activity.queryBuilder.toString()
-                activity.binding.C.setText(query)
+                activity.binding.tvSearchQuery.setText(query)
                 // Each key press drops the pending search, so it only runs 800 ms after the last
                 // key.
                 activity.handler.removeCallbacks(activity.delayedRunnable)
                 // Clearing the query shows the existing results at once instead of searching. With
                 // no results yet, the list is left as is.
                 if (query.isEmpty()) {
-                    activity.binding.B.text = activity.getString(R.string.tv_search_present_results)
+                    activity.binding.tvResultsTitle.text = activity.getString(R.string.tv_search_present_results)
                     val results = activity.searchViewModel.searchResults.value
                     if (results != null) {
                          activity.submitProgressiveList(results)
@@ -79,7 +79,7 @@ class DetailActionHandler(val target: Any, val index: Int) : (Any?) -> Unit {
                     }
                 } else {
                     // The empty state stays hidden while a search is pending.
-                    activity.binding.A.visibility = View.GONE
+                    activity.binding.tvEmpty.visibility = View.GONE
                     activity.handler.postDelayed(activity.delayedRunnable, 800)
                 }
             }

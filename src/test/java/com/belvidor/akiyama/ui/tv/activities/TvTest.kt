@@ -169,9 +169,9 @@ class TvTest {
     fun searchFindsAnItemByItsTitle() {
         val home = home()
         val search = tab<TvSearchFragment>(home, home.binding.btnNavSearch, "SEARCH_TAG")
-        search.binding.C.setText("iron")
+        search.binding.tvSearchQuery.setText("iron")
         assertTrue(AppHost.waitFor { search.searchAdapter.currentList.map { it.title } == listOf("Iron Tea") })
-        assertEquals(app.getString(R.string.search_results, "iron"), search.binding.B.text.toString())
+        assertEquals(app.getString(R.string.search_results, "iron"), search.binding.tvResultsTitle.text.toString())
         assertEquals(View.GONE, home.binding.mainScrollView.visibility)
     }
 

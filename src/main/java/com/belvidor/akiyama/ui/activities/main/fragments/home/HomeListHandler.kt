@@ -43,12 +43,12 @@ class HomeListHandler(
                 // view and empty text as they are.
                 if (fragment.queryBuilder.isNotEmpty()) {
                     fragment.submitProgressiveList(list!!)
-                    fragment.binding.u.isVisible = false
+                    fragment.binding.emptyState.isVisible = false
                     if (list.isEmpty()) {
-                        fragment.binding.A.text = fragment.getString(R.string.no_searched_content)
-                        fragment.binding.A.isVisible = true
+                        fragment.binding.tvEmpty.text = fragment.getString(R.string.no_searched_content)
+                        fragment.binding.tvEmpty.isVisible = true
                     } else {
-                        fragment.binding.A.isVisible = false
+                        fragment.binding.tvEmpty.isVisible = false
                     }
                 }
             }
