@@ -25,34 +25,34 @@ public final class LoadingScreenBinding implements ViewBinding {
    @NonNull
    public final CoordinatorLayout rootLayout;
    @NonNull
-   public final ImageView leftImage;
+   public final ImageView btnCloseSelection;
    @NonNull
-   public final ImageView rightImage;
+   public final ImageView btnMarkSelectedWatched;
    @NonNull
-   public final ConstraintLayout contentConstraint;
+   public final ConstraintLayout selectionBar;
    @NonNull
-   public final RecyclerView listView;
+   public final RecyclerView rvDownloadedEpisodes;
    @NonNull
    public final Toolbar toolbar;
    @NonNull
-   public final TextView messageText;
+   public final TextView tvSelectionCount;
 
    /**
-    * leftImage and rightImage share a type, so swapping those two arguments compiles but binds
-    * each field to the other view.
+    * btnCloseSelection and btnMarkSelectedWatched share a type, so swapping those two arguments
+    * compiles but binds each field to the other view.
     */
-   public LoadingScreenBinding(@NonNull CoordinatorLayout rootLayout, @NonNull ImageView leftImage, @NonNull ImageView rightImage, @NonNull ConstraintLayout contentConstraint, @NonNull RecyclerView listView, @NonNull Toolbar toolbar, @NonNull TextView messageText) {
+   public LoadingScreenBinding(@NonNull CoordinatorLayout rootLayout, @NonNull ImageView btnCloseSelection, @NonNull ImageView btnMarkSelectedWatched, @NonNull ConstraintLayout selectionBar, @NonNull RecyclerView rvDownloadedEpisodes, @NonNull Toolbar toolbar, @NonNull TextView tvSelectionCount) {
       this.rootLayout = rootLayout;
-      this.leftImage = leftImage;
-      this.rightImage = rightImage;
-      this.contentConstraint = contentConstraint;
-      this.listView = listView;
+      this.btnCloseSelection = btnCloseSelection;
+      this.btnMarkSelectedWatched = btnMarkSelectedWatched;
+      this.selectionBar = selectionBar;
+      this.rvDownloadedEpisodes = rvDownloadedEpisodes;
       this.toolbar = toolbar;
-      this.messageText = messageText;
+      this.tvSelectionCount = tvSelectionCount;
    }
 
    /**
-    * The root is always the CoordinatorLayout, never contentConstraint.
+    * The root is always the CoordinatorLayout, never selectionBar.
     */
    @NonNull
    @Override
@@ -79,23 +79,23 @@ public final class LoadingScreenBinding implements ViewBinding {
       int id;
       missingId: {
          id = R.id.btnCloseSelection;
-         ImageView leftImage = ViewBindings.findChildViewById(rootView, id);
-         if (leftImage == null) {
+         ImageView btnCloseSelection = ViewBindings.findChildViewById(rootView, id);
+         if (btnCloseSelection == null) {
             break missingId;
          }
          id = R.id.btnMarkSelectedWatched;
-         ImageView rightImage = ViewBindings.findChildViewById(rootView, id);
-         if (rightImage == null) {
+         ImageView btnMarkSelectedWatched = ViewBindings.findChildViewById(rootView, id);
+         if (btnMarkSelectedWatched == null) {
             break missingId;
          }
          id = R.id.selectionBar;
-         ConstraintLayout contentConstraint = ViewBindings.findChildViewById(rootView, id);
-         if (contentConstraint == null) {
+         ConstraintLayout selectionBar = ViewBindings.findChildViewById(rootView, id);
+         if (selectionBar == null) {
             break missingId;
          }
          id = R.id.rvDownloadedEpisodes;
-         RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
-         if (listView == null) {
+         RecyclerView rvDownloadedEpisodes = ViewBindings.findChildViewById(rootView, id);
+         if (rvDownloadedEpisodes == null) {
             break missingId;
          }
          id = R.id.toolbar;
@@ -104,11 +104,11 @@ public final class LoadingScreenBinding implements ViewBinding {
             break missingId;
          }
          id = R.id.tvSelectionCount;
-         TextView messageText = ViewBindings.findChildViewById(rootView, id);
-         if (messageText == null) {
+         TextView tvSelectionCount = ViewBindings.findChildViewById(rootView, id);
+         if (tvSelectionCount == null) {
             break missingId;
          }
-         return new LoadingScreenBinding((CoordinatorLayout) rootView, leftImage, rightImage, contentConstraint, listView, toolbar, messageText);
+         return new LoadingScreenBinding((CoordinatorLayout) rootView, btnCloseSelection, btnMarkSelectedWatched, selectionBar, rvDownloadedEpisodes, toolbar, tvSelectionCount);
       }
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

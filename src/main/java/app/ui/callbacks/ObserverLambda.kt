@@ -39,11 +39,11 @@ class ObserverLambda(private val target: Any, private val kind: Int) : (Any?) ->
                 // A positive count shows the progress message and hides the toolbar. Zero or a
                 // negative count restores the toolbar.
                 if (count > 0) {
-                    activity.binding.contentConstraint.visibility = View.VISIBLE
-                    activity.binding.messageText.text = activity.getString(R.string.downloading_episodes, count)
+                    activity.binding.selectionBar.visibility = View.VISIBLE
+                    activity.binding.tvSelectionCount.text = activity.getString(R.string.downloading_episodes, count)
                     activity.binding.toolbar.visibility = View.GONE
                 } else {
-                    activity.binding.contentConstraint.visibility = View.GONE
+                    activity.binding.selectionBar.visibility = View.GONE
                     activity.binding.toolbar.visibility = View.VISIBLE
                 }
             }

@@ -88,7 +88,7 @@ class ScreensTest {
         assertTrue(AppHost.waitFor { list.childCount == 1 })
         list.getChildAt(0).performClick()
         val episodes = AppHost.launch(AppHost.nextStarted()!!) as DownloadedEpisodesActivity
-        assertTrue(AppHost.waitFor { episodes.binding.listView.childCount == 1 })
+        assertTrue(AppHost.waitFor { episodes.binding.rvDownloadedEpisodes.childCount == 1 })
     }
 
     @Test

@@ -65,16 +65,16 @@ class DownloadedEpisodesActivity : DownloadedEpisodesActivityBase() {
         val onDelete = ObserverLambda(this, 1)
 
         adapter = DownloadedEpisodesAdapter(onEpisodeClick, onFavoriteToggle, onWatchedState, onDelete)
-        binding.listView.layoutManager = LinearLayoutManager(this)
-        binding.listView.adapter = adapter
+        binding.rvDownloadedEpisodes.layoutManager = LinearLayoutManager(this)
+        binding.rvDownloadedEpisodes.adapter = adapter
 
         // The observer receives list updates only while this activity is at least started.
         animeId?.let { id ->
             viewModel.downloadsDao.getEpisodesForAnime(id).asLiveData().observe(this, DownloadedEpisodesListUpdater(this))
         }
 
-        binding.rightImage.setOnClickListener(ResetOrDeleteClickListener(this, 1))
-        binding.leftImage.setOnClickListener(DownloadedEpisodeClickListener(this, 0))
+        binding.btnMarkSelectedWatched.setOnClickListener(ResetOrDeleteClickListener(this, 1))
+        binding.btnCloseSelection.setOnClickListener(DownloadedEpisodeClickListener(this, 0))
     }
 
     /** Reloads which episodes are watched for [animeId] and redraws the list. */

@@ -92,7 +92,7 @@ class DownloadsFragmentTest {
         )
         runBlocking { dao.insert(chapter) }
         val episodes = openTitle(tab, "Paper Moon")
-        val rows = episodes.binding.listView
+        val rows = episodes.binding.rvDownloadedEpisodes
         assertTrue(AppHost.waitFor { rows.childCount == 1 })
         rows.getChildAt(0).performClick()
         val reader = AppHost.launch(started(MangaReaderActivity::class.java)) as MangaReaderActivity
@@ -123,7 +123,7 @@ class DownloadsFragmentTest {
         }
         val tab = downloadsTab()
         val episodes = openTitle(tab, "Sky Garden")
-        val rows = episodes.binding.listView
+        val rows = episodes.binding.rvDownloadedEpisodes
         assertTrue(AppHost.waitFor { rows.childCount == 2 })
         // Episode 2 is still downloading: a tap on it opens nothing, so the next start is episode 1's.
         rows.getChildAt(1).performClick()
