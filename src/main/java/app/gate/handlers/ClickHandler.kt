@@ -109,18 +109,18 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 Thread(SessionStartTask(client, request, activity)).start()
             }
             1 -> {
-                val activity = target as DownloadsFragment
+                val fragment = target as DownloadsFragment
                 // Clears the query before hiding the field, so reopening search starts empty.
-                activity.binding!!.searchText.text.clear()
-                activity.binding!!.searchText.visibility = View.GONE
-                activity.binding!!.clearButton.visibility = View.GONE
-                activity.binding!!.recyclerView.visibility = View.VISIBLE
-                activity.binding!!.searchButton.visibility = View.VISIBLE
+                fragment.binding!!.searchText.text.clear()
+                fragment.binding!!.searchText.visibility = View.GONE
+                fragment.binding!!.clearButton.visibility = View.GONE
+                fragment.binding!!.recyclerView.visibility = View.VISIBLE
+                fragment.binding!!.searchButton.visibility = View.VISIBLE
 
                 // Close the keyboard automatically when hiding the field
-                val imm = activity.requireActivity().getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+                val imm = fragment.requireActivity().getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
                 // Flag 0 requests no special hide behaviour.
-                imm.hideSoftInputFromWindow(activity.binding!!.searchText.windowToken, 0)
+                imm.hideSoftInputFromWindow(fragment.binding!!.searchText.windowToken, 0)
             }
             2 -> {
                 val activity = target as DetailActivity

@@ -45,8 +45,8 @@ class ViewClickDispatcher(
                     if (filters.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             }
             else -> {
-                val fragment = target as TvSettingsActivity
-                fragment.finish()
+                val activity = target as TvSettingsActivity
+                activity.finish()
             }
         }
     }

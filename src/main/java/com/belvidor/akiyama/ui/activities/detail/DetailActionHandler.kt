@@ -55,32 +55,32 @@ class DetailActionHandler(val target: Any, val index: Int) : (Any?) -> Unit {
             }
             else -> {
                 val key = it as String
-                val activity = target as TvSearchFragment
+                val fragment = target as TvSearchFragment
                 // On-screen keyboard keys edit the query; anything else is typed as-is
                 when(key) {
-                    "CLR" -> activity.queryBuilder.setLength(0)
-                    "BKSP" -> if (activity.queryBuilder.isNotEmpty()) activity.queryBuilder.deleteCharAt(activity.queryBuilder.length - 1)
-                    "SPACE" -> activity.queryBuilder.append(" ")
-                    else -> activity.queryBuilder.append(key)
+                    "CLR" -> fragment.queryBuilder.setLength(0)
+                    "BKSP" -> if (fragment.queryBuilder.isNotEmpty()) fragment.queryBuilder.deleteCharAt(fragment.queryBuilder.length - 1)
+                    "SPACE" -> fragment.queryBuilder.append(" ")
+                    else -> fragment.queryBuilder.append(key)
                 }
-                val query = activity.queryBuilder.toString()
-                activity.binding.tvSearchQuery.setText(query)
+                val query = fragment.queryBuilder.toString()
+                fragment.binding.tvSearchQuery.setText(query)
                 // Each key press drops the pending search, so it only runs 800 ms after the last
                 // key.
-                activity.handler.removeCallbacks(activity.delayedRunnable)
+                fragment.handler.removeCallbacks(fragment.delayedRunnable)
                 // Clearing the query shows the existing results at once instead of searching. With
                 // no results yet, the list is left as is.
                 if (query.isEmpty()) {
-                    activity.binding.tvResultsTitle.text = activity.getString(R.string.tv_search_present_results)
-                    val results = activity.searchViewModel.searchResults.value
+                    fragment.binding.tvResultsTitle.text = fragment.getString(R.string.tv_search_present_results)
+                    val results = fragment.searchViewModel.searchResults.value
                     if (results != null) {
-                         activity.submitProgressiveList(results)
-                        activity.updateEmptyState(results.isEmpty())
+                         fragment.submitProgressiveList(results)
+                        fragment.updateEmptyState(results.isEmpty())
                     }
                 } else {
                     // The empty state stays hidden while a search is pending.
-                    activity.binding.tvEmpty.visibility = View.GONE
-                    activity.handler.postDelayed(activity.delayedRunnable, 800)
+                    fragment.binding.tvEmpty.visibility = View.GONE
+                    fragment.handler.postDelayed(fragment.delayedRunnable, 800)
                 }
             }
         }
