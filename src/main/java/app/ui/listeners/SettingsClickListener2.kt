@@ -7,7 +7,7 @@ import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import app.ui.handlers3.BackupItemClickListener
 import app.ui.handlers3.RestoreItemClickListener
-import base.ActivityBase
+import androidx.appcompat.app.AppCompatActivity
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.Prefs
 import com.belvidor.akiyama.ui.activities.player.PlayerActivity
@@ -18,7 +18,7 @@ import com.belvidor.akiyama.ui.tv.activities.TvSubtitleSettingsActivity
  * Action 0 needs a PlayerActivity target, 1 a SettingsActivity, and any other value a
  * TvSubtitleSettingsActivity. The cast throws on a mismatch.
  */
-class SettingsClickListener2(val target: ActivityBase?, val action: Int) : View.OnClickListener {
+class SettingsClickListener2(val target: AppCompatActivity?, val action: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (this.action) {
             0 -> activity.player?.seekBack()

@@ -9,10 +9,10 @@ import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.utils.LocaleHelper
 import com.belvidor.akiyama.data.utils.Prefs
 
-import base.ActivityBase
+import androidx.appcompat.app.AppCompatActivity
 import app.ui.dispatch.ClickHandler
 
-class PluginsActivity : ActivityBase() {
+class PluginsActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.onAttach(newBase))

@@ -15,9 +15,9 @@ import com.belvidor.akiyama.ui.activities.main.MainActivity
 import com.belvidor.akiyama.ui.tv.activities.TvHomeActivity
 import com.belvidor.akiyama.ui.activities.welcome.WelcomeActivity
 import com.google.firebase.auth.FirebaseAuth
-import base.ActivityBase
+import androidx.appcompat.app.AppCompatActivity
 
-class SplashActivity : ActivityBase() {
+class SplashActivity : AppCompatActivity() {
 
     val handler = Handler(Looper.getMainLooper())
     var hasNavigated = false
