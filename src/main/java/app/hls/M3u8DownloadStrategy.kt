@@ -425,8 +425,9 @@ class M3u8DownloadStrategy : DownloadSource {
         // The whole segment is read into memory.
         val bytes = file.readBytes()
 
+        val isGif = bytes[0].toInt() == 0x47 && bytes[1].toInt() == 0x49 && bytes[2].toInt() == 0x46 && bytes[3].toInt() == 0x38
         // 普通 TS 文件第一个字节必定是 0x47 ('G')
-        if (bytes[0].toInt() == 0x47 && !(bytes[1].toInt() == 0x49 && bytes[2].toInt() == 0x46 && bytes[3].toInt() == 0x38)) return
+        if (bytes[0].toInt() == 0x47 && !isGif) return
 
         // 普通的 MP4 文件片段 (ISO BMFF) 前四个字节是 box size，第 5~8 字节是 box type。
         // 常见的 box type 有 ftyp, mdat, moof, styp
@@ -439,7 +440,6 @@ class M3u8DownloadStrategy : DownloadSource {
         // 判断是否图像真头
         val isPng = bytes[0] == 0x89.toByte() && bytes[1].toInt() == 0x50 && bytes[2].toInt() == 0x4E && bytes[3].toInt() == 0x47
         val isJpg = bytes[0] == 0xFF.toByte() && bytes[1] == 0xD8.toByte()
-        val isGif = bytes[0].toInt() == 0x47 && bytes[1].toInt() == 0x49 && bytes[2].toInt() == 0x46 && bytes[3].toInt() == 0x38
 
         if (isPng || isJpg || isGif) {
             logInfo("stripImageHeaderIfNeeded: Detected image container. PNG=$isPng, JPG=$isJpg, GIF=$isGif")

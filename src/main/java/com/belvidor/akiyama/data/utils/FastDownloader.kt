@@ -198,9 +198,10 @@ object FastDownloader {
     // Drops a leading PNG/JPEG/GIF header placed in front of TS or MP4 segment data.
     internal fun stripImageHeaderIfNeeded(data: ByteArray): ByteArray {
         if (data.size < 8) return data
+        val isGif = (data[0].toInt() and 0xFF) == 0x47 && (data[1].toInt() and 0xFF) == 0x49 && (data[2].toInt() and 0xFF) == 0x46 && (data[3].toInt() and 0xFF) == 0x38
         // 0x47 is the MPEG-TS sync byte, and data starting with it is returned untouched unless it
         // begins a GIF header.
-        if (data[0].toInt() == 0x47 && !(data[1].toInt() == 0x49 && data[2].toInt() == 0x46 && data[3].toInt() == 0x38)) return data
+        if (data[0].toInt() == 0x47 && !isGif) return data
         
         // In MP4 data the box type sits at bytes 4..7, after the 4-byte size.
         val isKnownBox = when(String(data, 4, 4)) {
@@ -211,7 +212,6 @@ object FastDownloader {
 
         val isPng = (data[0].toInt() and 0xFF) == 0x89 && (data[1].toInt() and 0xFF) == 0x50 && (data[2].toInt() and 0xFF) == 0x4E && (data[3].toInt() and 0xFF) == 0x47
         val isJpg = (data[0].toInt() and 0xFF) == 0xFF && (data[1].toInt() and 0xFF) == 0xD8
-        val isGif = (data[0].toInt() and 0xFF) == 0x47 && (data[1].toInt() and 0xFF) == 0x49 && (data[2].toInt() and 0xFF) == 0x46 && (data[3].toInt() and 0xFF) == 0x38
 
         if (isPng || isJpg || isGif) {
             if (isPng) {
