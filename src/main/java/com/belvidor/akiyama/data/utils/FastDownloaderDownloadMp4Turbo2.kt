@@ -294,11 +294,7 @@ suspend fun FastDownloader.downloadMp4Turbo(
             // between transfers.
             val bufferLimit = 8 * 1024 * 1024L
             while (transferredTotal < sizeInput) {
-                if (!isActive) {
-                    channelInput.close()
-                    outputStream.close()
-                    return@withContext false
-                }
+                if (!isActive) return@withContext false
                 val transferred = channelInput.transferTo(transferredTotal, Math.min(bufferLimit, sizeInput - transferredTotal), outputStream.channel)
                 if (transferred <= 0) break
                 transferredTotal += transferred

@@ -188,7 +188,7 @@ suspend fun CoroutineScope.downloadHlsTurbo(
                 var position = 0L
 
                 while (position < totalSize) {
-                    if (!isActive) { fileOut.close(); out.close(); return false }
+                    if (!isActive) return false
                     val chunk = minOf(1024 * 1024 * 8L, totalSize - position)
                     val transferred = fileOut.transferTo(position, chunk, out)
                     if (transferred <= 0L) break
