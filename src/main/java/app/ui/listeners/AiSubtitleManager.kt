@@ -36,7 +36,6 @@ class AiSubtitleManager(
     var minBufferMs = 20_000L
     var pendingWords: List<String> = emptyList()
     val pollTask = PositionPollRunnable(this, 0)
-    private var switchingSource = false
 
     /**
      * Does nothing if already active for the same URL. A different URL stops the running session
@@ -45,12 +44,7 @@ class AiSubtitleManager(
     fun startPrebuffering(url: String) {
         if (!active || currentUrl != url) {
             if (active) {
-                switchingSource = true
-                try {
-                    stopPrebuffering()
-                } finally {
-                    switchingSource = false
-                }
+                stopPrebuffering(keepChunks = true)
             }
             active = true
             currentUrl = url
@@ -94,9 +88,10 @@ class AiSubtitleManager(
     }
 
     /**
-     * Does nothing when inactive.
+     * Does nothing when inactive. keepChunks keeps the chunk directory, for a new source whose
+     * audio may already be there.
      */
-    fun stopPrebuffering() {
+    fun stopPrebuffering(keepChunks: Boolean = false) {
         if (active) {
             // With active cleared, any poll tick or error runnable already posted becomes a no-op.
             active = false
@@ -118,11 +113,10 @@ class AiSubtitleManager(
             onCueChanged.invoke(null)
             onStateChanged.invoke(PrebufferState.DISABLED)
             // Failure to delete the chunk directory is ignored; state has already been reset and
-            // reported. The directory is kept when another source is starting, as its audio may
-            // already be there.
+            // reported.
             try {
                 val baseDir = File(appContext.cacheDir, "ai_audio_chunks")
-                if (!switchingSource && baseDir.exists()) {
+                if (!keepChunks && baseDir.exists()) {
                     baseDir.deleteRecursively()
                 }
             } catch (e: Exception) {
