@@ -364,23 +364,24 @@ class TvSearchFragment : HiltLoadingFragment<SearchBinding>() {
     override fun onDestroyView() {
         // The view has already left the window here, so the listeners are taken off the window's
         // observer.
+        val windowObserver = requireActivity().window.decorView.viewTreeObserver
         scrollFocusListener?.let {
-            requireActivity().window.decorView.viewTreeObserver.removeOnGlobalFocusChangeListener(
+            windowObserver.removeOnGlobalFocusChangeListener(
                 it
             )
         }
         resultsFocusListener?.let {
-            requireActivity().window.decorView.viewTreeObserver.removeOnGlobalFocusChangeListener(
+            windowObserver.removeOnGlobalFocusChangeListener(
                 it
             )
         }
         keyboardFocusListener?.let {
-            requireActivity().window.decorView.viewTreeObserver.removeOnGlobalFocusChangeListener(
+            windowObserver.removeOnGlobalFocusChangeListener(
                 it
             )
         }
         categoryFocusListener?.let {
-            requireActivity().window.decorView.viewTreeObserver.removeOnGlobalFocusChangeListener(
+            windowObserver.removeOnGlobalFocusChangeListener(
                 it
             )
         }
