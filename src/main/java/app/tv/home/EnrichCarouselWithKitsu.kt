@@ -55,7 +55,6 @@ class EnrichCarouselWithKitsu(
                         .header("Content-Type", "application/vnd.api+json")
                         .build()).execute()
                     
-                    if (!kitsuResp.isSuccessful) kitsuResp.close()
                     if (kitsuResp.isSuccessful) {
                         val respStr = kitsuResp.body?.string()
                         if (!respStr.isNullOrEmpty()) {
@@ -82,7 +81,6 @@ class EnrichCarouselWithKitsu(
                                             val lang = if (spanish) "es" else "pt"
                                             val transUrl = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=en&tl=$lang&dt=t&q=${java.net.URLEncoder.encode(synopsis, "UTF-8")}"
                                             val transResp = client.newCall(Request.Builder().url(transUrl).build()).execute()
-                                            if (!transResp.isSuccessful) transResp.close()
                                             if (transResp.isSuccessful) {
                                                 val transStr = transResp.body?.string()
                                                 if (!transStr.isNullOrEmpty()) {
@@ -100,7 +98,7 @@ class EnrichCarouselWithKitsu(
                                                         synopsis = translated.toString()
                                                     }
                                                 }
-                                            }
+                                            } else transResp.close()
                                         }
                                     }
                                     // The result is cached whether or not it was translated, so
@@ -113,7 +111,7 @@ class EnrichCarouselWithKitsu(
                                 }
                             }
                         }
-                    }
+                    } else kitsuResp.close()
                 } catch (e: Exception) {
                     // Any network or parsing error leaves this item as the original baseContent.
                     // One failed lookup never drops an item or aborts the carousel.
