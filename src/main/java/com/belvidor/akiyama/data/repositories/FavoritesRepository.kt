@@ -106,37 +106,35 @@ class FavoritesRepository @Inject constructor(
             } catch (e: Exception) { }
         }
         
-        try {
-            val watchedInfos = watchedRepository.getWatchedEpisodes(idToUse)
-            val alreadyWatchedMax = watchedInfos.mapNotNull { it.toIntOrNull() }.maxOrNull() ?: 0
-            
-            // Only the primary id is checked. Non-numeric entries are ignored and an empty list
-            // counts as 0.
-            if (maxEpisode <= alreadyWatchedMax) return
+        val watchedInfos = watchedRepository.getWatchedEpisodes(idToUse)
+        val alreadyWatchedMax = watchedInfos.mapNotNull { it.toIntOrNull() }.maxOrNull() ?: 0
+        
+        // Only the primary id is checked. Non-numeric entries are ignored and an empty list
+        // counts as 0.
+        if (maxEpisode <= alreadyWatchedMax) return
 
-            // Every episode from 1 up to the given one is recorded, not only the gap. For example,
-            // progress 12 with 5 already watched writes 1 through 12.
-            val episodesToRecord = (1..maxEpisode).map { it.toString() }
-            watchedRepository.markEpisodesAsWatched(idToUse, episodesToRecord)
-            if (secondaryId != null) {
-                watchedRepository.markEpisodesAsWatched(secondaryId, episodesToRecord)
-            }
-            
-            // Sincronizar en Room directamente
-            val timestamp = System.currentTimeMillis()
+        // Every episode from 1 up to the given one is recorded, not only the gap. For example,
+        // progress 12 with 5 already watched writes 1 through 12.
+        val episodesToRecord = (1..maxEpisode).map { it.toString() }
+        watchedRepository.markEpisodesAsWatched(idToUse, episodesToRecord)
+        if (secondaryId != null) {
+            watchedRepository.markEpisodesAsWatched(secondaryId, episodesToRecord)
+        }
+        
+        // Sincronizar en Room directamente
+        val timestamp = System.currentTimeMillis()
+        episodesToRecord.forEach { ep ->
+            watchedEpisodeDao.insertWatchedEpisode(
+                WatchedEpisodeEntity(idToUse, ep, timestamp)
+            )
+        }
+        if (secondaryId != null) {
             episodesToRecord.forEach { ep ->
                 watchedEpisodeDao.insertWatchedEpisode(
-                    WatchedEpisodeEntity(idToUse, ep, timestamp)
+                    WatchedEpisodeEntity(secondaryId, ep, timestamp)
                 )
             }
-            if (secondaryId != null) {
-                episodesToRecord.forEach { ep ->
-                    watchedEpisodeDao.insertWatchedEpisode(
-                        WatchedEpisodeEntity(secondaryId, ep, timestamp)
-                    )
-                }
-            }
-        } catch (e: Exception) { throw e }
+        }
     }
 
     // Mayor episodio visto entre todos los IDs relacionados con el título
