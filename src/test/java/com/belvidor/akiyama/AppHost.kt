@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController
  */
 object AppHost {
     val baseUrl: String by lazy {
+        // A test in another Robolectric sandbox (native graphics) loads this object again: one stand-in serves both.
+        System.getProperty("akiyama.baseUrl")?.let { return@lazy it }
         val port = ServerSocket(0).use { it.localPort }
         val server = ProcessBuilder("java", "stubs/api-server/ApiServer.java", "$port")
             .directory(File(".")).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
