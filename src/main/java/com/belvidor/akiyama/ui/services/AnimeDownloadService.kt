@@ -84,8 +84,6 @@ class AnimeDownloadService : Service() {
                 downloadsDao.updateIsPaused(episodeId, true)
             }
             ACTION_RESUME -> {
-                // Paused tasks go back to the queue before the engine schedules again.
-                executor.repository.updateStatusByIds(ids, DownloadStatus.QUEUED, System.currentTimeMillis())
                 downloadsDao.updateIsPaused(episodeId, false)
                 executor.resumeTasks(ids)
             }
