@@ -10,6 +10,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.view.menu.MenuBuilder
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationBarView
 
 /**
  * Bridges item selection on a bottom navigation view to a navigation controller; the view supplies
@@ -31,8 +32,9 @@ public class NavItemListener(navView: BottomNavigationView) : MenuBuilder.Callba
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
 
         val view = navView
-        // A reselected item needs no navigation
+        // A reselected item needs no navigation; the reselect listener is told of it
         if (view.f != null && item.itemId == view.selectedItemId) {
+            (view.f as NavigationBarView.OnItemReselectedListener).onNavigationItemReselected(item)
             return true
         }
         val selectedListener = view.e
