@@ -7,6 +7,9 @@ import com.belvidor.akiyama.ui.tv.activities.TvSubtitleSettingsActivity
 class HueSeekListener(private val activity: TvSubtitleSettingsActivity) :
     SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+        // As HueSeekBarListener: only a drag or a change while focused sets the colour, so a hue
+        // that HexColorTextWatcher or the screen's set-up puts on the bar keeps the typed colour.
+        if (!fromUser && seekBar?.hasFocus() != true) return
         // Stays true for the whole update so HexColorTextWatcher ignores the setText calls below,
         // then is reset at the end.
         activity.initialized = true

@@ -196,8 +196,12 @@ class TvTest {
         press(subtitles, KeyEvent.KEYCODE_DPAD_RIGHT)
         subtitles.binding.nextButton.performClick()
         assertEquals(0.0533f, Prefs.getSubtitleFontSize(), 0.0001f)
+        // A typed colour moves the hue bar to its hue and stays as typed.
+        subtitles.binding.urlInput.setText("408040")
+        assertEquals(120, subtitles.binding.trebleSeek.progress)
         subtitles.binding.speedButton.performClick()
         assertEquals(0.058f, Prefs.getSubtitleFontSize(), 0.0001f)
+        assertEquals("#408040", Prefs.getSubtitleFontColor())
         assertEquals(250L, Prefs.getSubtitleDelay())
         assertTrue(subtitles.isFinishing)
     }
