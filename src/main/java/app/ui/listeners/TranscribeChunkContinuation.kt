@@ -66,9 +66,10 @@ private class TranscriptionCallback(private val continuation: CancellableContinu
     }
 
     override fun onResponse(call: Call, response: Response) {
-        // The body is read inside use, so the response is closed on every path.
+        // The body is read inside use, so the response is closed on every path. A body that fails
+        // while it is read ends the call as a failed request does.
         response.use {
-            val bodyText = it.body?.string()
+            val bodyText = try { it.body?.string() } catch (e: IOException) { return onFailure(call, e) }
             if (!it.isSuccessful) {
                 if (continuation.isActive) continuation.resume(null)
                 return

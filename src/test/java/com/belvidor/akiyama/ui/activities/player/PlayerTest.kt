@@ -11,6 +11,9 @@ import androidx.media3.common.Player
 import androidx.media3.common.text.Cue
 import androidx.media3.ui.SubtitleView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.listeners.DeepgramClient
+import app.ui.listeners.SubtitleCue
+import app.ui.listeners.transcribeChunk
 import com.belvidor.akiyama.AppHost
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Anime
@@ -26,7 +29,10 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.net.URI
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -231,6 +237,21 @@ class PlayerTest {
         assertTrue(AppHost.waitFor {
             player.player?.currentMediaItem?.localConfiguration?.uri.toString() == media + "video.m3u8"
         })
+    }
+
+    @Test
+    fun aTranscriptAnswerCutOffInItsBodyEndsTheChunkWithNoCues() {
+        val server = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        thread { server.accept().use { it.getInputStream().read(ByteArray(1 shl 16)); it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"res".toByteArray()) } }
+        val url = System.getProperty("akiyama.deepgramUrl")
+        System.setProperty("akiyama.deepgramUrl", "http://127.0.0.1:${server.localPort}/v1/listen")
+        try {
+            val chunk = Executors.newSingleThreadExecutor().submit<List<SubtitleCue>> { runBlocking { transcribeChunk(ByteArray(32), DeepgramClient("dg-key-123"), 0) } }
+            assertEquals(emptyList<SubtitleCue>(), chunk.get(20, TimeUnit.SECONDS))
+        } finally {
+            System.setProperty("akiyama.deepgramUrl", url)
+            server.close()
+        }
     }
 
     @Test
