@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 /** Screens the main screen doesn't reach by its tabs: the favourites filter, the downloads screen, the announcement. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +90,13 @@ class ScreensTest {
         list.getChildAt(0).performClick()
         val episodes = AppHost.launch(AppHost.nextStarted()!!) as DownloadedEpisodesActivity
         assertTrue(AppHost.waitFor { episodes.binding.rvDownloadedEpisodes.childCount == 1 })
+        // Selected and marked watched: the episode stays downloaded and shows as watched.
+        episodes.binding.rvDownloadedEpisodes.getChildAt(0).performLongClick()
+        episodes.binding.btnMarkSelectedWatched.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
+        assertTrue(AppHost.waitFor { episodes.adapter.watchedEpisodeNumbers == setOf("1") })
+        AppHost.waitFor(1_000) { false }
+        assertTrue(runBlocking { db.downloadsDao().getDownloadById("sky-garden-ep-1") } != null)
     }
 
     @Test
@@ -103,4 +111,5 @@ class ScreensTest {
         // It would close on its own 8 s after opening; the button closes it at once.
         assertTrue(AppHost.waitFor(1_000) { !announcement!!.isAdded })
     }
+
 }

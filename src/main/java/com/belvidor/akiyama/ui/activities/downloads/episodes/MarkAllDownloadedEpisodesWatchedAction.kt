@@ -9,14 +9,19 @@ class MarkAllDownloadedEpisodesWatchedAction(
 ) : Function0<Unit> {
     override fun invoke() {
         for (episode in episodes) {
-            activity.viewModel.deleteEpisode(episode)
+            // Stored under the key and the episode digits that loadWatchedEpisodes reads back.
+            val viewModel = activity.viewModel
+            val suffix = if (episode.isManga) "_manga" else ""
+            viewModel.watchedRepository.markEpisodeAsWatched(viewModel.favoritesRepository.getCleanId(episode.animeId) + suffix,
+                episode.episodeNumber.replace(Regex("[^0-9]"), ""))
         }
-        // Selection is reset only after every listed episode is passed to deleteEpisode, and zero
-        // is reported as the count.
+        // Selection is reset only after every listed episode is marked, and zero is reported as
+        // the count; the list then shows the new watched marks.
         activity.adapter.selectionMode = false
         activity.adapter.selectedEpisodeIds.clear()
         activity.adapter.notifyDataSetChanged()
         activity.adapter.onSelectionChanged(0)
         activity.showToast(activity.getString(R.string.marked_all_watched))
+        activity.refreshWatchedState()
     }
 }
