@@ -20,15 +20,15 @@ suspend fun SettingsActivity.importBackup(uri: Uri, dialog: AlertDialog) {
         withContext(Dispatchers.Main) {
             dialog.dismiss()
         }
-        // The info toast is shown only when the restore succeeded with no changes. Every other
-        // outcome shows the success toast.
+        // The success toast is shown only when the restore ran to its end without a cancel
+        // (hasChanges). Every other outcome shows the info toast.
         if (!hasChanges && success) {
             withContext(Dispatchers.Main) {
-                showRestoreInfoToast()
+                showRestoreSuccessToast()
             }
         } else {
             withContext(Dispatchers.Main) {
-                showRestoreSuccessToast()
+                showRestoreInfoToast()
             }
         }
     } catch (e: Exception) {

@@ -110,7 +110,8 @@ class SettingsTest {
 
         shadowOf(app.contentResolver).registerInputStream(document, ByteArrayInputStream(written.toByteArray()))
         pick(settings, R.id.btnRestore, document)
-        assertTrue(AppHost.waitFor { WatchProgressManager.getProgressList(app, false).isNotEmpty() })
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == settings.getString(R.string.restore_done) })
+        assertTrue(WatchProgressManager.getProgressList(app, false).isNotEmpty())
         assertEquals(listOf("Sky Garden"), runBlocking { repository.getAllFavorites() }.map { it.title })
         val progress = WatchProgressManager.getProgressList(app, false).single()
         assertEquals("Sky Garden" to 60_000L, progress.animeTitle to progress.lastPosition)
