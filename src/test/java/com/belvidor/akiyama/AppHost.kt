@@ -81,6 +81,9 @@ object AppHost {
         return Robolectric.buildActivity(cls, intent).also { launched += it }.setup().get()
     }
 
+    /** The controller of a launched activity, to stop it or to make it again as a turn of the screen does. */
+    fun controller(activity: Activity) = launched.first { it.get() === activity }
+
     /** Destroys the launched activities, so that no work of theirs runs on into the next test. */
     fun closeAll() {
         launched.asReversed().forEach { it.close() }

@@ -112,4 +112,12 @@ class ScreensTest {
         assertTrue(AppHost.waitFor(1_000) { !announcement!!.isAdded })
     }
 
+    @Test
+    fun theAnnouncementClosesOnItsOwnAfterTheAppWentToTheBackground() {
+        val main = main()
+        var announcement: DiscordAnnouncementDialog? = null
+        assertTrue(AppHost.waitFor { main.supportFragmentManager.findFragmentByTag("DiscordAnnouncementDialog")?.also { announcement = it as DiscordAnnouncementDialog } != null })
+        AppHost.controller(main).pause().stop()
+        assertTrue(AppHost.waitFor(20_000) { !announcement!!.isAdded })
+    }
 }

@@ -66,8 +66,9 @@ class DiscordAnnouncementDialog : DialogFragment() {
         // Quedarse aquí 8 segundos antes de cerrarse solo
         Handler(Looper.getMainLooper()).postDelayed({
             // This can fire after the user closed the dialog or the fragment was removed; isAdded
-            // skips dismissing a detached fragment.
-            if (isAdded) dismiss()
+            // skips dismissing a detached fragment. The app may be in the background by then, with
+            // its state saved, so the close may lose that state.
+            if (isAdded) dismissAllowingStateLoss()
         }, 8000)
     }
 
