@@ -57,6 +57,15 @@ class AnilistSearchBottomSheet(
 
     private val httpClient = OkHttpClient()
 
+    /** The system recreates a shown sheet after a rotation or a restore, without its callback. */
+    constructor() : this(false, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Such a copy could report no choice, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

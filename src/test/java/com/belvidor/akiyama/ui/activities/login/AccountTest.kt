@@ -129,19 +129,19 @@ class AccountTest {
 
         // dev-2 logs out on the More tab, which frees its place.
         submit(open("dev-2", register = false), email, password)
-        val main = AppHost.launch(Intent(app, MainActivity::class.java)) as MainActivity
+        var main = AppHost.launch(Intent(app, MainActivity::class.java)) as MainActivity
         main.binding.bottomNavigation.selectedItemId = R.id.nav_more
-        lateinit var more: MoreFragment
-        assertTrue(AppHost.waitFor {
-            (main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.firstOrNull() as? MoreFragment)?.also { more = it } != null
-        })
-        val authButton = more.requireView().findViewById<View>(R.id.authButton)
-        authButton.performClick()
-        lateinit var dialog: AlertDialog
-        assertTrue(AppHost.waitFor {
-            (more.parentFragmentManager.fragments.firstOrNull { it is DialogFragment } as? DialogFragment)?.dialog?.also { dialog = it as AlertDialog } != null
-        })
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val more = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.firstOrNull() as? MoreFragment }
+        val dialogs = { more()!!.parentFragmentManager.fragments.filterIsInstance<DialogFragment>() }
+        assertTrue(AppHost.waitFor { more()?.view != null })
+        more()!!.requireView().findViewById<View>(R.id.authButton).performClick()
+        assertTrue(AppHost.waitFor { dialogs().isNotEmpty() })
+        // A turn of the screen makes the dialog again without its callbacks, and that copy closes.
+        main = AppHost.controller(main).recreate().get() as MainActivity
+        assertTrue(AppHost.waitFor { more()?.view != null && dialogs().isEmpty() })
+        more()!!.requireView().findViewById<View>(R.id.authButton).performClick()
+        assertTrue(AppHost.waitFor { dialogs().firstOrNull()?.dialog != null })
+        (dialogs().single().dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(AppHost.waitFor { auth.currentUser == null })
 
         val again = open("dev-3", register = false)

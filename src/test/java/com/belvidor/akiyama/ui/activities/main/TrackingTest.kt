@@ -153,5 +153,13 @@ class TrackingTest {
         assertTrue(AppHost.waitFor { detail.viewModel.anilistId == "9002" })
         detail.openEpisode(detail.episodes[0])
         assertEquals("9002", nextActivity().getStringExtra("ANILIST_ID"))
+
+        // A turn of the screen with the sheet open: the system makes the sheet again without its
+        // callback, and that copy closes.
+        detail.binding.btnOptions.performClick()
+        detail.binding.optionsItemCenter.performClick()
+        assertTrue(AppHost.waitFor { detail.supportFragmentManager.findFragmentByTag("AnilistSearchBottomSheet")?.view != null })
+        val turned = AppHost.controller(detail).recreate().get() as DetailActivity
+        assertTrue(AppHost.waitFor { turned.supportFragmentManager.findFragmentByTag("AnilistSearchBottomSheet") == null })
     }
 }

@@ -14,6 +14,15 @@ class AccountDialog(
     private val onAccountDeleted: () -> Unit
 ) : DialogFragment() {
 
+    /** The system recreates a shown dialog after a rotation or a restore, without its callbacks. */
+    constructor() : this({}, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Such a copy could log nobody out, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.logout_title)
