@@ -8,13 +8,13 @@ class MarkAllDownloadedEpisodesWatchedAction(
     private val activity: DownloadedEpisodesActivity
 ) : Function0<Unit> {
     override fun invoke() {
-        for (episode in episodes) {
-            // Stored under the key and the episode digits that loadWatchedEpisodes reads back.
-            val viewModel = activity.viewModel
-            val suffix = if (episode.isManga) "_manga" else ""
-            viewModel.watchedRepository.markEpisodeAsWatched(viewModel.favoritesRepository.getCleanId(episode.animeId) + suffix,
-                episode.episodeNumber.replace(Regex("[^0-9]"), ""))
-        }
+        val viewModel = activity.viewModel
+        // Stored in one write a title, under the key and the episode digits that
+        // loadWatchedEpisodes reads back.
+        episodes.groupBy { viewModel.favoritesRepository.getCleanId(it.animeId) + if (it.isManga) "_manga" else "" }
+            .forEach { (key, marked) ->
+                viewModel.watchedRepository.markEpisodesAsWatched(key, marked.map { it.episodeNumber.replace(Regex("[^0-9]"), "") })
+            }
         // Selection is reset only after every listed episode is marked, and zero is reported as
         // the count; the list then shows the new watched marks.
         activity.adapter.selectionMode = false
