@@ -7,8 +7,8 @@ import com.belvidor.akiyama.data.utils.HeaderUtils
 import com.belvidor.akiyama.data.utils.Prefs
 
 /**
- * Nothing is played here. On success it registers headers for the resolved URL and dismisses the
- * sheet.
+ * On success it registers headers for the resolved URL and hands that URL, with those headers and
+ * the subtitles, to an outside player.
  */
 suspend fun ServerSelectionSheet.resolveAndPlayEnglishServer(server: Server) {
     if (!Prefs.isEnglishV3()) {
@@ -77,8 +77,7 @@ suspend fun ServerSelectionSheet.resolveAndPlayEnglishServer(server: Server) {
             HeaderUtils.addDynamicHeaders(targetUrl, headersToUse)
         }
 
-        // The resolved URL reaches only HeaderUtils, keyed by targetUrl.
-        dismiss()
+        openInExternalPlayer(targetUrl, headersToUse ?: emptyMap(), sniffedResponse.subtitles)
         return
     }
 
@@ -130,5 +129,5 @@ suspend fun ServerSelectionSheet.resolveAndPlayEnglishServer(server: Server) {
         HeaderUtils.addDynamicHeaders(targetUrl, headersForAnimeExtractor)
     }
 
-    dismiss()
+    openInExternalPlayer(targetUrl, headersForAnimeExtractor ?: emptyMap(), server.subtitles)
 }

@@ -5,6 +5,7 @@ import app.schedule2.VideoSniffer
 import com.belvidor.akiyama.R
 import com.belvidor.akiyama.data.models.content.Server
 import com.belvidor.akiyama.data.utils.AniTubeVideoSniffer
+import com.belvidor.akiyama.data.utils.HeaderUtils
 import com.belvidor.akiyama.data.utils.Prefs
 import kotlinx.coroutines.launch
 
@@ -21,8 +22,7 @@ internal suspend fun ServerSelectionSheet.tryPlayServer(server: Server){
     }
 
     if (!directLink.isNullOrEmpty()) {
-        // The resolved link is not passed on. Success only closes the sheet.
-        dismiss()
+        openInExternalPlayer(directLink, HeaderUtils.getHeadersForUrl(directLink), server.subtitles)
     } else {
         // indexOf matches by equality, so with duplicate entries the first occurrence decides the
         // next server.
