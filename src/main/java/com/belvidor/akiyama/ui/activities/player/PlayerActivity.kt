@@ -27,7 +27,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.view.GravityCompat
 import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.Format
 import androidx.media3.common.MediaItem
+import androidx.media3.common.MimeTypes
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.Tracks
@@ -38,6 +40,8 @@ import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.extractor.text.DefaultSubtitleParserFactory
+import androidx.media3.extractor.text.SubtitleParser
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import androidx.media3.ui.SubtitleView
@@ -796,9 +800,13 @@ class PlayerActivity : HiltBaseActivity() {
             ?.getTrackFormat(0)?.language
     }
 
-    /** Reads a local or remote subtitle file into the manual subtitle view. */
+    /**
+     * Reads a local or remote subtitle file into the manual subtitle view, where the player shows
+     * each cue at its time while subtitles are on. The AI source (subtitleUrl) is not read: its cues
+     * come from the transcriber.
+     */
     fun loadSubtitle(url: String) {
-        subtitleUrl = url
+        if (url == subtitleUrl) return
         lifecycleScope.launch {
             val text = withContext(Dispatchers.IO) {
                 try {
@@ -809,6 +817,17 @@ class PlayerActivity : HiltBaseActivity() {
                 }
             }
             if (text == null) showResourceMessage(R.string.app_error_has_occurred)
+            else {
+                val view = findViewById<SubtitleView>(R.id.manualSubtitleView)
+                val mimeType = if (text.trimStart('\uFEFF').startsWith("WEBVTT")) MimeTypes.TEXT_VTT else MimeTypes.APPLICATION_SUBRIP
+                DefaultSubtitleParserFactory().create(Format.Builder().setSampleMimeType(mimeType).build())
+                    .parse(text.toByteArray(), SubtitleParser.OutputOptions.allCues()) { timed ->
+                        for ((atUs, cues) in listOf(timed.startTimeUs to timed.cues, timed.endTimeUs to emptyList<Cue>())) {
+                            player?.createMessage { _, _ -> view?.setCues(if (subtitlesEnabled) cues else emptyList()) }
+                                ?.setLooper(mainLooper)?.setPosition(atUs / 1000)?.setDeleteAfterDelivery(false)?.send()
+                        }
+                    }
+            }
         }
     }
 

@@ -276,6 +276,9 @@ class PlayerTest {
         // The rest of the two-second episode's audio reaches the stand-in, which hears a word a second.
         assertTrue(AppHost.waitFor { shown() == listOf("word1 word2") })
         assertTrue(view.isShown && view.height > 0)
+        // Only the player and the transcriber, which both ask for the stream's metadata, read the
+        // episode: the switch doesn't read it whole as a subtitle file.
+        assertTrue(Relay.requests().filter { it.startsWith("GET /media/video.mp4 ") }.all { it.contains("\r\nIcy-MetaData: 1") })
 
         toggle.performClick()
         assertEquals(player.getString(R.string.ai_subtitles_off), ShadowToast.getTextOfLatestToast())
